@@ -1,0 +1,33 @@
+package app.data.parse
+
+import com.google.gson.Gson
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
+import com.nortanix.android.planned.model.response.onboarding.ShotResponse
+import java.lang.reflect.Type
+
+/**
+ * Rejects a shot section that lacks any key from ShotResponse.requiredFields(). Otherwise it is
+ * plain reflective Gson binding.
+ */
+class ShotResponseDeserializer: JsonDeserializer<ShotResponse> {
+
+    override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): ShotResponse {
+        // A null element fails here. A non-object element throws from asJsonObject with an
+        // IllegalStateException.
+        if (json?.asJsonObject == null)
+            throw JsonParseException("Unparsable Onboarding -> Shot")
+        val obj = json!!.asJsonObject
+        for (key in ShotResponse.requiredFields()){
+            if (!obj.keySet().contains(key))
+                throw JsonParseException("Onboarding -> Shot. Missing required key: $key")
+        }
+        // A new Gson is used on purpose: the shared one would call this deserializer again and
+        // recurse.
+        val response = Gson().fromJson(json, ShotResponse::class.java)
+        return response
+    }
+
+}

@@ -1,0 +1,436 @@
+package app.data.repository
+
+import com.nortanix.android.planned.model.BcType
+import com.nortanix.android.planned.model.CalendarDayEventCategory
+import com.nortanix.android.planned.model.bo.GarviTraBO
+import com.nortanix.android.planned.model.bo.missed.PatchGarviTraBO
+import com.nortanix.android.planned.model.bo.missed.PillGarviTraBO
+import com.nortanix.android.planned.model.bo.missed.RingGarviTraBO
+import com.nortanix.android.planned.model.dao.GarviTra
+import com.nortanix.android.planned.model.dao.GarviTraQuestion
+import com.nortanix.android.planned.model.reminder.ReminderType
+import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
+import com.nortanix.android.planned.model.view.calendar.EmojiType
+import com.nortanix.android.planned.utils.alarm.ReminderScheduler
+import app.extensions.toCalendar
+import app.extensions.truncateSeconds
+import app.storage.OnboardingRepository
+import garvitra.ui.CtaMissedType
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.rxkotlin.toMaybe
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * Implementation of [GarviTraRepository] that delegates to the missed-method
+ * business objects and wraps each call in an Rx type.
+ */
+class GarviTraRepositoryImpl(
+    private val missedBO: GarviTraBO,
+    private val pillMissedBO: PillGarviTraBO,
+    private val ringGarviTraBO: RingGarviTraBO,
+    private val patchGarviTraBO: PatchGarviTraBO,
+    private val reminderController: ReminderScheduler,
+    private val storageInfoBC: OnboardingRepository,
+) : GarviTraRepository {
+
+    /**
+     * Each list getter defers the property read to subscription time, so the read runs on the
+     * subscribing scheduler. An exception thrown by the getter arrives as onError.
+     */
+    override fun getAllMissedPills(): Single<List<GarviTra>> {
+        return Single.fromCallable { ringGarviTraBO.ring2aQuestions }
+    }
+
+    override fun getAllMissedInjections(): Single<List<GarviTra>> {
+        return Single.fromCallable { patchGarviTraBO.listNewPatchLate4 }
+    }
+
+    override fun getAllMissedImplants(): Single<List<GarviTra>> {
+        return Single.fromCallable { patchGarviTraBO.listNewPatchLate0 }
+    }
+
+    override fun getAllMissedIuds(): Single<List<GarviTra>> {
+        return Single.fromCallable { pillMissedBO.listPill4 }
+    }
+
+    override fun getAllMissedPatches(): Single<List<GarviTra>> {
+        return Single.fromCallable { ringGarviTraBO.ring4aQuestions }
+    }
+
+    override fun getAllMissedRings(): Single<List<GarviTra>> {
+        return Single.fromCallable { pillMissedBO.listPill3 }
+    }
+
+    override fun getAllMissedCondoms(): Single<List<GarviTra>> {
+        return Single.fromCallable { ringGarviTraBO.ring4bQuestions }
+    }
+
+    override fun getAllMissedSpermicides(): Single<List<GarviTra>> {
+        return Single.fromCallable { pillMissedBO.listPill3a }
+    }
+
+    override fun getAllMissedDiaphragms(): Single<List<GarviTra>> {
+        return Single.fromCallable { patchGarviTraBO.listPatch0BQuestions }
+    }
+
+    override fun getAllMissedCervicalCaps(): Single<List<GarviTra>> {
+        return Single.fromCallable { patchGarviTraBO.listNewPatchLate2 }
+    }
+
+    override fun getAllMissedSponges(): Single<List<GarviTra>> {
+        return Single.fromCallable { ringGarviTraBO.ring3aQuestions }
+    }
+
+    override fun getAllMissedVaginalRings(): Single<List<GarviTra>> {
+        return Single.fromCallable { patchGarviTraBO.patch2bB10 }
+    }
+
+    override fun getAllMissedNaturalMethods(): Single<List<GarviTra>> {
+        return Single.fromCallable { pillMissedBO.listPill3b }
+    }
+
+    override fun getAllMissedBarrierMethods(): Single<List<GarviTra>> {
+        return Single.fromCallable { ringGarviTraBO.ringLate3AQuestion }
+    }
+
+    override fun getPill2aQuestions(): Single<List<GarviTra>> {
+        return Single.fromCallable { pillMissedBO.listPill2a }
+    }
+
+    override fun getRing2bQuestions(): Single<List<GarviTra>> {
+        return Single.fromCallable { ringGarviTraBO.ring2bQuestions }
+    }
+
+    override fun getPatch2aB10Questions(): Single<List<GarviTra>> {
+        return Single.fromCallable { patchGarviTraBO.listPatch2aB10 }
+    }
+
+    override fun getMissedMethodsForDate(date: Date): Single<List<GarviTra>> {
+        // The business object supplies this Single itself, so when its work runs is decided there
+        // rather than here.
+        return ringGarviTraBO.ringLate0Decision(date)
+    }
+
+    /**
+     * A null date gives an empty Maybe without asking the business object. A null decision result
+     * also completes empty, because Maybe.fromCallable treats null as no value.
+     */
+    override fun getMissedQuestionForDate(date: Date?): Maybe<GarviTraQuestion> {
+        return if (date != null) {
+            Maybe.fromCallable { pillMissedBO.pill1bDecision(date) }
+        } else {
+            Maybe.empty()
+        }
+    }
+
+    override fun getMissedMethodsBeforeDate(date: Date): Single<List<GarviTra>> {
+        // isCombination is read when this method is called, not on subscription. Only the list
+        // read is deferred, so a stream built before a method change still takes the old branch.
+        return if (pillMissedBO.isCombination) {
+            this.upcomingNotification1B(date)
+        } else {
+            this.notification3
+        }
+    }
+
+    /**
+     * The branch is chosen eagerly, when this method is called. The eight-days-ago check wins over
+     * everything, and the placebo-week list applies only to combination pills. Any other
+     * combination day gets listPill1 and every non-combination day gets listPill4A1.
+     */
+    override fun getMissedMethodsOnDay(date: Date): Single<List<GarviTra>> {
+        return if (pillMissedBO.is8DaysAgo(date)) {
+            this.notification0C
+        } else if (pillMissedBO.isPlaceboWeek(date) && pillMissedBO.isCombination) {
+            this.notification0B
+        } else if (pillMissedBO.isCombination) {
+            this.notification1
+        } else {
+            this.notification4A1
+        }
+    }
+
+    override fun getMissedMethodsSummary(): Single<List<GarviTra>> {
+        return Single.fromCallable { patchGarviTraBO.listPatch0Questions }
+    }
+
+    override fun getGarviTraQuestion(date: Date): Maybe<GarviTraQuestion> {
+        // Any date for which isPatch2a is false, including dates outside a patch flow, maps to the
+        // 2B question.
+        return Maybe.fromCallable {
+            if (patchGarviTraBO.isPatch2a(date)) {
+                GarviTraQuestion.PATCH_FELL_OFF_2A_B10
+            } else {
+                GarviTraQuestion.PATCH_FELL_OFF_2B_B10
+            }
+        }
+    }
+
+    override fun getPendingMissedQuestion(date: Date): Maybe<GarviTraQuestion> {
+        return Maybe.fromCallable { patchGarviTraBO.newPatchLate1Decicion(date) }
+    }
+
+    override fun hasMissedMethods(): Single<Boolean> {
+        // The value is read from onboarding storage on every subscription and not cached here.
+        return Single.fromCallable { storageInfoBC.getOptedIn() }
+    }
+
+    override fun getAllMissedMethods(): Single<List<GarviTra>> {
+        return Single.fromCallable { missedBO.shotList }
+    }
+
+    override fun updatePillCount(date: Date, pillCount: Int): Completable {
+        // currentBcTypeAsync completes empty when currentBcType is null, so map is skipped and the
+        // Completable completes without marking anything. The same holds for every method built on
+        // currentBcTypeAsync.
+        return currentBcTypeAsync().map { bcType: BcType ->
+            missedBO.markManyDaysAsUnprotected(date, bcType, pillCount)
+        }.ignoreElement()
+    }
+
+    override fun setBcTypeForDay(date: Date, bcType: BcType): Completable {
+        // Completable.fromCallable discards the callable's return value. An exception thrown by
+        // the business object is delivered as onError.
+        return Completable.fromCallable { missedBO.markDaysAfterTakenAsUnprotected(date, bcType) }
+    }
+
+    override fun markMissedDay(date: Date): Completable {
+        return Completable.fromCallable { missedBO.removeBreakWeekOff(date) }
+    }
+
+    override fun removeMissedDay(date: Date): Completable {
+        return Completable.fromCallable { pillMissedBO.pillMarkAsUnprotectedAndMissedUpcomingUntilToday(date) }
+    }
+
+    override fun addEmojiSymptom(date: Date, emoji: EmojiType?): Completable {
+        // A null emoji is passed through unchanged, and ignoreElement drops whatever markAsMissed
+        // returns.
+        return currentBcTypeAsync().map { bcType: BcType ->
+            missedBO.markAsMissed(date, bcType, emoji)
+        }.ignoreElement()
+    }
+
+    override fun removeEmojiSymptom(date: Date, emoji: EmojiType): Completable {
+        return currentBcTypeAsync().map { bcType: BcType ->
+            missedBO.markAsMissedSinceLastUpcoming(date, emoji, bcType)
+        }.ignoreElement()
+    }
+
+    override fun scheduleSevenDaysUnprotectedAfterTaken(date: Date): Completable {
+        return currentBcTypeAsync().map { bcType: BcType ->
+            missedBO.scheduleSevenDaysUnprotectedAfterTaken(date, bcType)
+        }.ignoreElement()
+    }
+
+    override fun scheduleTwoDaysUnprotectedAfterTaken(date: Date): Completable {
+        return currentBcTypeAsync().map { bcType: BcType ->
+            missedBO.scheduleTwoDaysUnprotectedAfterTaken(date, bcType)
+        }.ignoreElement()
+    }
+
+    override fun scheduleVirtualMissedAfterTaken(date: Date): Completable {
+        return currentBcTypeAsync().map { bcType: BcType ->
+            missedBO.scheduleVirtualMissedAfterTaken(date, bcType)
+        }.ignoreElement()
+    }
+
+    override fun confirmGarviTra(date: Date): Completable {
+        return currentBcTypeAsync().map { bcType: BcType ->
+            missedBO.markAsUnprotectedSinceLastRenewal(date, bcType)
+        }.ignoreElement()
+    }
+
+    override fun getMissedBcTypes(): Single<List<GarviTra>> {
+        return Single.fromCallable { missedBO.listNewIUDLate0 }
+    }
+
+    override fun getActiveMissedMethods(): Single<List<GarviTra>> {
+        return Single.fromCallable { missedBO.listNewImplantLate0 }
+    }
+
+    override fun getMissedPills(): Single<List<GarviTra>> {
+        return Single.fromCallable { ringGarviTraBO.ringLate3BQuestions }
+    }
+
+    override fun getMissedDayEvents(): Single<List<GarviTra>> {
+        return Single.fromCallable { ringGarviTraBO.ringFellOutList }
+    }
+
+    override fun getQuestionAnswer(date: Date): Single<GarviTraQuestion> {
+        return Single.fromCallable { ringGarviTraBO.decisionRing1(date) }
+    }
+
+    override fun deleteMissedDay(date: Date): Completable {
+        return currentBcTypeAsync().map { bcType: BcType ->
+            missedBO.removeWeekOffAndAddUpcoming(date, bcType)
+        }.ignoreElement()
+    }
+
+    override fun addEmojiEvent(date: Date, emoji: EmojiType?): Completable {
+        // Only the date and bc type come from the caller. The emoji argument is not passed on, and
+        // the event is always MISSED in the BC category.
+        return currentBcTypeAsync().map { bcType: BcType ->
+            missedBO.markTodayAndYesterdayAsSomeEvent(
+                date, bcType, CalendarDayEvent.MISSED, CalendarDayEventCategory.BC
+            )
+        }.ignoreElement()
+    }
+
+    override fun getGarviTraHistory(): Single<List<GarviTra>> {
+        return Single.fromCallable { pillMissedBO.listPill1a }
+    }
+
+    override fun getGarviTraDetail(date: Date): Maybe<CtaMissedType> {
+        // toMaybe turns a null missed type into an empty Maybe, so subscribers get completion
+        // rather than an error. An empty bc type also ends empty.
+        return this.currentBcTypeAsync().flatMap { bcType ->
+            missedBO.getMissedTypeByBcType(date, bcType).toMaybe()
+        }
+    }
+
+    override fun setReminder(
+        reminderType: ReminderType,
+        date: Date,
+        notify: Boolean,
+    ): Completable {
+        // Scheduling happens only when the Completable is subscribed. Each subscription calls
+        // createReminder again.
+        return Completable.fromCallable { reminderController.createReminder(reminderType, date, notify) }
+    }
+
+    override fun clearMissedDay(date: Date): Completable {
+        return Completable.fromCallable { patchGarviTraBO.skipBreakWeekAndRemoveFutureCycle(date) }
+    }
+
+    override fun getLastMissedDate(): Single<Date> {
+        return Single.fromCallable {
+            // This yields today's date with the global reminder's hour and minute, in the device's
+            // default time zone. For a reminder at 21:30 read at 10:12:45, the result is today at
+            // 21:30 with seconds truncated.
+            val globalReminder = toCalendar(storageInfoBC.getGlobalReminder())
+            val cal = Calendar.getInstance().apply {
+                set(Calendar.HOUR_OF_DAY, globalReminder.get(Calendar.HOUR_OF_DAY))
+                set(Calendar.MINUTE, globalReminder.get(Calendar.MINUTE))
+            }
+            // Without truncateSeconds, the seconds of the current clock would leak into the
+            // result.
+            cal.time.truncateSeconds()
+        }
+    }
+
+    override fun getQuestionForDate(date: Date?): Single<GarviTraQuestion> {
+        // A null date is forwarded as is, and decisionRing4 decides what null means. Unlike
+        // getGarviTraQuestion, this returns a Single, so a null result ends in an error rather
+        // than an empty completion.
+        return Single.fromCallable { ringGarviTraBO.decisionRing4(date) }
+    }
+
+    override fun hasGarviTraOnDate(date: Date): Single<Boolean> {
+        // The result reflects stored state at subscription time, so two subscriptions can give
+        // different answers.
+        return Single.fromCallable { ringGarviTraBO.isTheFirstTimeInMMFlow(date) }
+    }
+
+    override fun resetMissedDay(date: Date): Completable {
+        return currentBcTypeAsync().map { bcType: BcType ->
+            missedBO.markAsUnprotected(date, bcType)
+        }.ignoreElement()
+    }
+
+    override fun setEmojiSymptom(date: Date, emoji: EmojiType): Completable {
+        return currentBcTypeAsync().map { bcType: BcType ->
+            missedBO.markAsUnprotectedAndMissedSinceLastUpcoming(date, emoji, bcType)
+        }.ignoreElement()
+    }
+
+    override fun isDayEventMissed(date: Date, event: CalendarDayEvent): Single<Boolean> {
+        return Single.fromCallable { missedBO.hasThisEvent(date, event) }
+    }
+
+    // Emits the current birth control type, read when subscribed
+    fun currentBcTypeAsync(): Maybe<BcType> {
+        return Maybe.fromCallable { missedBO.currentBcType }
+    }
+
+    /**
+     * Subscribing only builds and drops a second Completable from this same method, so no work
+     * runs and it completes at once.
+     */
+    override fun setBcType(date: Date, bcType: BcType): Completable {
+        // The callable only builds another Completable from this same method; nothing else runs
+        return Completable.fromCallable { setBcType(date, bcType) }
+    }
+
+    override fun clearMissedInjection(date: Date): Completable {
+        return Completable.fromCallable { pillMissedBO.markAsMissed(date) }
+    }
+
+    override fun clearMissedRing(date: Date): Completable {
+        return Completable.fromCallable { pillMissedBO.pillMarkAsDoublePillActive(date) }
+    }
+
+    override fun clearMissedPeriod(date: Date): Completable {
+        return currentBcTypeAsync().map { bcType: BcType ->
+            missedBO.markTwoDaysAsUnprotected(date, bcType)
+        }.ignoreElement()
+    }
+
+    override fun clearMissedPatch(date: Date): Completable {
+        return currentBcTypeAsync().map { bcType: BcType ->
+            missedBO.markSevenDaysAsUnprotected(date, bcType)
+        }.ignoreElement()
+    }
+
+    override fun clearMissedImplant(date: Date): Completable {
+        return Completable.fromCallable { ringGarviTraBO.createMissedEvent(date) }
+    }
+
+    override fun clearMissedIud(date: Date): Completable {
+        // This uses the same marking call as addEmojiEvent but records an unprotected-range event
+        // in the FERTILE category.
+        return this.currentBcTypeAsync().map { bcType: BcType ->
+            missedBO.markTodayAndYesterdayAsSomeEvent(
+                date, bcType, CalendarDayEvent.BC_USER_UNPROTECTED_RANGE, CalendarDayEventCategory.FERTILE
+            )
+        }.ignoreElement()
+    }
+
+    /**
+     * The 1B check runs when this method is called, and only the chosen list read is deferred.
+     */
+    fun upcomingNotification1B(date: Date): Single<List<GarviTra>> {
+        return if (pillMissedBO.isNewPill1BQuestions(date)) {
+            notification1B
+        } else {
+            notification1A
+        }
+    }
+
+    /**
+     * Each access builds a new Single, so every subscription reads the current list rather than a
+     * cached one.
+     */
+    val notification1A: Single<List<GarviTra>>
+        get() = Single.fromCallable { pillMissedBO.newPillLate1A }
+
+    val notification1B: Single<List<GarviTra>>
+        get() = Single.fromCallable { pillMissedBO.newPillLate1b }
+
+    val notification4A1: Single<List<GarviTra>>
+        get() = Single.fromCallable { pillMissedBO.listPill4A1 }
+
+    val notification1: Single<List<GarviTra>>
+        get() = Single.fromCallable { pillMissedBO.listPill1 }
+
+    val notification0B: Single<List<GarviTra>>
+        get() = Single.fromCallable { pillMissedBO.listPill0b }
+
+    val notification0C: Single<List<GarviTra>>
+        get() = Single.fromCallable { pillMissedBO.listPill0C }
+
+    val notification3: Single<List<GarviTra>>
+        get() = Single.fromCallable { pillMissedBO.newPillLate3 }
+}

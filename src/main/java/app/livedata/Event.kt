@@ -1,0 +1,6 @@
+package app.livedata
+
+/**
+ * Wraps a value posted through [EventLiveData].
+ */
+open class Event<T>(private val value: T)

@@ -1,0 +1,6 @@
+package app.util.async
+
+/**
+ * Interface representing a function returning a completable
+ */
+interface CompletableAction<Parameters> : (Parameters) -> g.b.b

@@ -1,0 +1,6 @@
+package app.util.async
+
+/**
+ * Interface representing a function returning a single observable
+ */
+interface SingleAction<Parameters, Result> : (Parameters) -> g.b.u<Result>

@@ -1,0 +1,26 @@
+package com.nortanix.android.planned.di
+
+import app.data.OnboardingStorage
+import app.dashboard.DashboardRepository
+import app.data.repository.CalendarRepository
+import app.symptoms.data.SymptomRepository
+import com.nortanix.android.planned.ui.home.calendar.CalendarDetailViewModel
+import k.b.b.i.a as ParametersHolder
+import k.b.b.l.a as Scope
+
+/**
+ * Builds a CalendarDetailViewModel from four lookups in the given scope. The onboardingRepository
+ * argument is resolved as OnboardingStorage, not OnboardingRepository, so that type must be
+ * registered; params is ignored.
+ */
+internal object CalendarDetailViewModelDefinition : (Scope, ParametersHolder) -> CalendarDetailViewModel {
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = CalendarDetailViewModel(
+        calendarRepository = scope.get<CalendarRepository>(),
+        onboardingRepository = scope.get<OnboardingStorage>(),
+        dashboardRepository = scope.get<DashboardRepository>(),
+        symptomsRepository = scope.get<SymptomRepository>(),
+    )
+}

@@ -1,0 +1,21 @@
+package com.nortanix.android.planned.di
+
+import app.data.onboarding.OnboardingRepository
+import app.spot.ResourceProvider
+import com.nortanix.android.planned.ui.onboarding.ring.DayOfMonthViewModel
+import k.b.b.i.a as ParametersHolder
+import k.b.b.l.a as Scope
+
+/**
+ * Builds a DayOfMonthViewModel from the given scope each call; params is never read, and both
+ * dependencies must be resolvable there.
+ */
+internal object DayOfMonthViewModelDefinition : (Scope, ParametersHolder) -> DayOfMonthViewModel {
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = DayOfMonthViewModel(
+        onboardingRepository = scope.get<OnboardingRepository>(),
+        resourceProvider = scope.get<ResourceProvider>(),
+    )
+}

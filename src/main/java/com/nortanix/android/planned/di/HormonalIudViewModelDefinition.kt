@@ -1,0 +1,21 @@
+package com.nortanix.android.planned.di
+
+import app.data.onboarding.OnboardingRepository
+import app.spot.ResourceProvider
+import com.nortanix.android.planned.ui.onboarding.iud.HormonalIudViewModel
+import k.b.b.i.a as ParametersHolder
+import k.b.b.l.a as Scope
+
+/**
+ * Builds a HormonalIudViewModel from the given scope on every call; params is never read, and both
+ * lookups must resolve there.
+ */
+internal object HormonalIudViewModelDefinition : (Scope, ParametersHolder) -> HormonalIudViewModel {
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = HormonalIudViewModel(
+        onboardingRepository = scope.get<OnboardingRepository>(),
+        resourceProvider = scope.get<ResourceProvider>(),
+    )
+}

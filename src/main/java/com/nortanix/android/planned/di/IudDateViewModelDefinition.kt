@@ -1,0 +1,21 @@
+package com.nortanix.android.planned.di
+
+import app.data.onboarding.OnboardingRepository
+import app.spot.ResourceProvider
+import com.nortanix.android.planned.ui.onboarding.iud.IudDateViewModel
+import k.b.b.i.a as ParametersHolder
+import k.b.b.l.a as Scope
+
+/**
+ * Builds an IudDateViewModel from the given scope on each call; params is never read, and both
+ * dependencies must be registered there.
+ */
+internal object IudDateViewModelDefinition : (Scope, ParametersHolder) -> IudDateViewModel {
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = IudDateViewModel(
+        onboardingRepository = scope.get<OnboardingRepository>(),
+        resourceProvider = scope.get<ResourceProvider>(),
+    )
+}

@@ -1,0 +1,21 @@
+package com.nortanix.android.planned.di
+
+import app.data.onboarding.OnboardingRepository
+import app.spot.ResourceProvider
+import com.nortanix.android.planned.ui.onboarding.iud.IudTypeViewModel
+import k.b.b.i.a as ParametersHolder
+import k.b.b.l.a as Scope
+
+/**
+ * Builds an IudTypeViewModel from dependencies resolved in the given scope on every call; params
+ * is ignored, so no caller arguments reach it.
+ */
+internal object IudTypeViewModelDefinition : (Scope, ParametersHolder) -> IudTypeViewModel {
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = IudTypeViewModel(
+        onboardingRepository = scope.get<OnboardingRepository>(),
+        resourceProvider = scope.get<ResourceProvider>(),
+    )
+}

@@ -1,0 +1,21 @@
+package com.nortanix.android.planned.di
+
+import com.nortanix.android.planned.ui.home.home.iud.IudViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition for IudViewModel; every dependency is resolved from the scope by type when the
+ * view model is requested.
+ */
+object IudViewModelFactory : (Scope, DefinitionParameters) -> IudViewModel {
+
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): IudViewModel {
+        return IudViewModel(
+                resourceProvider = scope.get(),
+                onboardingRepository = scope.get(),
+                spotRepository = scope.get()
+        )
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.nortanix.android.planned.di
+
+import com.nortanix.android.planned.ui.onboarding.hello.OnboardingViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition for OnboardingViewModel; seven dependencies come from the scope by type, and
+ * passed parameters are ignored entirely.
+ */
+object OnboardingViewModelFactory : (Scope, DefinitionParameters) -> OnboardingViewModel {
+
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): OnboardingViewModel {
+        return OnboardingViewModel(
+                schedulerProvider = scope.get(),
+                onboardingRepository = scope.get(),
+                resourcesRepository = scope.get(),
+                symptomRepository = scope.get(),
+                sendOsLanguage = scope.get(),
+                inAppUpdateRepository = scope.get(),
+                spotEventsRefresher = scope.get()
+        )
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.nortanix.android.planned.di
+
+import app.data.onboarding.OnboardingRepository
+import app.spot.ResourceProvider
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillWeekDayViewModel
+import k.b.b.i.a as ParametersHolder
+import k.b.b.l.a as Scope
+
+/**
+ * Builds a PillWeekDayViewModel from dependencies resolved in the given scope every call; params
+ * is ignored, so no caller arguments reach it.
+ */
+internal object PillWeekDayViewModelDefinition : (Scope, ParametersHolder) -> PillWeekDayViewModel {
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = PillWeekDayViewModel(
+        onboardingRepository = scope.get<OnboardingRepository>(),
+        resourceProvider = scope.get<ResourceProvider>(),
+    )
+}

@@ -1,0 +1,21 @@
+package com.nortanix.android.planned.di
+
+import app.data.onboarding.OnboardingRepository
+import app.spot.ResourceProvider
+import com.nortanix.android.planned.ui.onboarding.ring.RingPlacedDateViewModel
+import k.b.b.i.a as ParametersHolder
+import k.b.b.l.a as Scope
+
+/**
+ * Builds a RingPlacedDateViewModel from the given scope on each call; params is never read, so
+ * OnboardingRepository and ResourceProvider must be registered.
+ */
+internal object RingPlacedDateViewModelDefinition : (Scope, ParametersHolder) -> RingPlacedDateViewModel {
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = RingPlacedDateViewModel(
+        onboardingRepository = scope.get<OnboardingRepository>(),
+        resourceProvider = scope.get<ResourceProvider>(),
+    )
+}

@@ -1,0 +1,21 @@
+package com.nortanix.android.planned.di
+
+import app.data.onboarding.OnboardingRepository
+import app.spot.ResourceProvider
+import com.nortanix.android.planned.ui.onboarding.ring.RingWearingViewModel
+import k.b.b.i.a as ParametersHolder
+import k.b.b.l.a as Scope
+
+/**
+ * Builds a RingWearingViewModel from dependencies resolved in the given scope on every call;
+ * params is ignored, so arguments are dropped.
+ */
+internal object RingWearingViewModelDefinition : (Scope, ParametersHolder) -> RingWearingViewModel {
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = RingWearingViewModel(
+        onboardingRepository = scope.get<OnboardingRepository>(),
+        resourceProvider = scope.get<ResourceProvider>(),
+    )
+}

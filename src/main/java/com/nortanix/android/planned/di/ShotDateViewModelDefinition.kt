@@ -1,0 +1,21 @@
+package com.nortanix.android.planned.di
+
+import app.data.onboarding.OnboardingRepository
+import app.spot.ResourceProvider
+import com.nortanix.android.planned.ui.onboarding.shotdate.ShotDateViewModel
+import k.b.b.i.a as ParametersHolder
+import k.b.b.l.a as Scope
+
+/**
+ * Builds a ShotDateViewModel from dependencies resolved in the given scope each call; params is
+ * ignored, so passed arguments change nothing.
+ */
+internal object ShotDateViewModelDefinition : (Scope, ParametersHolder) -> ShotDateViewModel {
+    override fun invoke(
+        scope: Scope,
+        params: ParametersHolder,
+    ) = ShotDateViewModel(
+        onboardingRepository = scope.get<OnboardingRepository>(),
+        resourceProvider = scope.get<ResourceProvider>(),
+    )
+}

@@ -1,0 +1,162 @@
+package com.nortanix.android.planned.di
+
+import garvitra.ui.GarviTraViewModel
+import app.profile.viewmodel.ProfileViewModel2
+import com.nortanix.android.planned.ui.account.signin.ForgotPasswordViewModel
+import com.nortanix.android.planned.ui.account.signin.SignInViewModel
+import com.nortanix.android.planned.ui.account.signup.CreateAccountEvents
+import com.nortanix.android.planned.ui.account.signup.CreateAccountPresenter
+import com.nortanix.android.planned.ui.home.HomeViewModel
+import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel
+import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel2
+import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel3
+import com.nortanix.android.planned.ui.home.calendar.SymptomCalendarViewModel
+import com.nortanix.android.planned.ui.home.checkins.CheckinViewModel
+import com.nortanix.android.planned.ui.home.dashboard.HomeDashboardViewModel
+import com.nortanix.android.planned.ui.home.home.iud.IudViewModel
+import com.nortanix.android.planned.ui.home.resources.ResourceItemViewModel
+import com.nortanix.android.planned.ui.home.resources.ResourcesViewModel
+import com.nortanix.android.planned.ui.login.EmptyViewModel
+import com.nortanix.android.planned.ui.login.LoginViewModel
+import com.nortanix.android.planned.ui.onboarding.cycleloading.CycleLoadingViewModel
+import com.nortanix.android.planned.ui.onboarding.hello.OnboardingViewModel
+import com.nortanix.android.planned.ui.onboarding.implantdate.ImplantDateViewModel
+import com.nortanix.android.planned.ui.onboarding.iud.HormonalIudViewModel
+import com.nortanix.android.planned.ui.onboarding.iud.IudDateViewModel
+import com.nortanix.android.planned.ui.onboarding.iud.IudTypeViewModel
+import com.nortanix.android.planned.ui.onboarding.patch.PatchScheduleViewModel
+import com.nortanix.android.planned.ui.onboarding.patch.PatchWornViewModel
+import com.nortanix.android.planned.ui.onboarding.patch.PeriodBreakViewModel
+import com.nortanix.android.planned.ui.onboarding.patch.WearingPatchViewModel
+import com.nortanix.android.planned.ui.onboarding.periodlength.LastPeriodViewModel
+import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodLengthViewModel
+import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodPredictabilityViewModel
+import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodRegularityViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.BreakQuestionViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.BreakScheduleViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.BreakWeekViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PackSelectionViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillActiveDaysViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillBrandViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillPackDayViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillPackStartViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillPackTypeViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillPlaceboViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillReminderTimeViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillStartDateViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillTimeViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillWeekDayViewModel
+import com.nortanix.android.planned.ui.onboarding.questions.FentaViaInfoViewModel
+import com.nortanix.android.planned.ui.onboarding.questions.FentaViaMethodViewModel
+import com.nortanix.android.planned.ui.onboarding.questions.PregnancyAdviceViewModel
+import com.nortanix.android.planned.ui.onboarding.questions.TrackPeriodViewModel
+import com.nortanix.android.planned.ui.onboarding.ring.DayOfMonthViewModel
+import com.nortanix.android.planned.ui.onboarding.ring.RingDayViewModel
+import com.nortanix.android.planned.ui.onboarding.ring.RingFrequencyViewModel
+import com.nortanix.android.planned.ui.onboarding.ring.RingPlacedDateViewModel
+import com.nortanix.android.planned.ui.onboarding.ring.RingWearingViewModel
+import com.nortanix.android.planned.ui.onboarding.ring.WeekOffViewModel
+import com.nortanix.android.planned.ui.onboarding.shotdate.ShotDateViewModel
+import com.nortanix.android.planned.ui.profile.birth.FentaViaViewModel
+import com.nortanix.android.planned.ui.profile.header.ProfileUserStateViewModel
+import com.nortanix.android.planned.ui.profile.myaccount.MyAccountViewModel
+import com.nortanix.android.planned.ui.profile.period.PeriodViewModel
+import com.nortanix.android.planned.ui.profile.reminders.ProfileRemindersViewModel
+import com.nortanix.android.planned.ui.profile.reminders.debug.NotificationsDebugViewModel
+import com.nortanix.android.planned.ui.reminder.ReminderViewModel
+import com.nortanix.android.planned.ui.welcomeback.WelcomeBackViewModel
+import com.nortanix.android.planned.utils.debug.DebugViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+
+/** Registers every view model as a Koin factory definition. */
+internal object ViewModelModuleLambda : (Module) -> Unit {
+    /**
+     * Implementing (Module) -> Unit lets this object be passed wherever Koin expects a module
+     * declaration block. The order of calls is not significant, because Koin builds nothing until
+     * a view model is requested. Each definition is keyed by class with no qualifier. Registering
+     * the same class a second time would either replace the earlier definition or fail when the
+     * module loads, depending on whether overrides are allowed.
+     */
+    override fun invoke(module: Module) {
+        // Every lambda calls a no-argument constructor. If a constructor gains a parameter, the
+        // argument has to be supplied here, for example with get(), or this file stops compiling.
+        module.viewModel { EmptyViewModel() }
+        module.viewModel { LoginViewModel() }
+        // This CalendarViewModel is a different class from the one registered further down under
+        // its full name. The two keys are distinct types, so the definitions do not clash.
+        module.viewModel { CalendarViewModel() }
+        module.viewModel { CalendarViewModel3() }
+        module.viewModel { SymptomCalendarViewModel() }
+        module.viewModel { HomeDashboardViewModel() }
+        module.viewModel { DebugViewModel() }
+        module.viewModel { OnboardingViewModel() }
+        module.viewModel { CycleLoadingViewModel() }
+        module.viewModel { ProfileRemindersViewModel() }
+        module.viewModel { PeriodViewModel() }
+        module.viewModel { ProfileViewModel2() }
+        module.viewModel { ProfileUserStateViewModel() }
+        module.viewModel { FentaViaViewModel() }
+        // CalendarViewModel, CalendarViewModel2 and CalendarViewModel3 are separate types, so each
+        // gets its own definition. Renaming one of them to match another would turn these into
+        // conflicting definitions of the same key.
+        module.viewModel { CalendarViewModel2() }
+        module.viewModel { ResourcesViewModel() }
+        module.viewModel { ResourceItemViewModel() }
+        module.viewModel { MyAccountViewModel() }
+        module.viewModel { TrackPeriodViewModel() }
+        module.viewModel { PregnancyAdviceViewModel() }
+        module.viewModel { FentaViaInfoViewModel() }
+        module.viewModel { FentaViaMethodViewModel() }
+        module.viewModel { ImplantDateViewModel() }
+        module.viewModel { PeriodPredictabilityViewModel() }
+        module.viewModel { PeriodLengthViewModel() }
+        module.viewModel { LastPeriodViewModel() }
+        module.viewModel { PeriodRegularityViewModel() }
+        module.viewModel { HormonalIudViewModel() }
+        module.viewModel { IudTypeViewModel() }
+        module.viewModel { IudDateViewModel() }
+        module.viewModel { ShotDateViewModel() }
+        module.viewModel { RingFrequencyViewModel() }
+        module.viewModel { RingDayViewModel() }
+        module.viewModel { DayOfMonthViewModel() }
+        module.viewModel { RingWearingViewModel() }
+        module.viewModel { RingPlacedDateViewModel() }
+        module.viewModel { WeekOffViewModel() }
+        module.viewModel { PillPackStartViewModel() }
+        module.viewModel { PillPackTypeViewModel() }
+        module.viewModel { BreakScheduleViewModel() }
+        module.viewModel { BreakQuestionViewModel() }
+        module.viewModel { BreakWeekViewModel() }
+        module.viewModel { PillTimeViewModel() }
+        module.viewModel { PillStartDateViewModel() }
+        module.viewModel { PillPackDayViewModel() }
+        module.viewModel { PillWeekDayViewModel() }
+        module.viewModel { PackSelectionViewModel() }
+        module.viewModel { PillActiveDaysViewModel() }
+        module.viewModel { PillPlaceboViewModel() }
+        module.viewModel { PillReminderTimeViewModel() }
+        module.viewModel { PillBrandViewModel() }
+        // The full package name is needed here because the simple name CalendarViewModel is
+        // already imported from the home.calendar package. Importing this class as well would make
+        // the name ambiguous.
+        module.viewModel { com.nortanix.android.planned.ui.view.calendar.CalendarViewModel() }
+        module.viewModel { PatchScheduleViewModel() }
+        module.viewModel { PatchWornViewModel() }
+        module.viewModel { WearingPatchViewModel() }
+        module.viewModel { PeriodBreakViewModel() }
+        module.viewModel { ForgotPasswordViewModel() }
+        // viewModel only accepts types that extend ViewModel. Registering these two here therefore
+        // requires both to remain ViewModel subclasses, whatever their names suggest.
+        module.viewModel { CreateAccountEvents() }
+        module.viewModel { CreateAccountPresenter() }
+        module.viewModel { SignInViewModel() }
+        module.viewModel { GarviTraViewModel() }
+        module.viewModel { ReminderViewModel() }
+        module.viewModel { CheckinViewModel() }
+        module.viewModel { NotificationsDebugViewModel() }
+        module.viewModel { IudViewModel() }
+        module.viewModel { WelcomeBackViewModel() }
+        module.viewModel { HomeViewModel() }
+    }
+}

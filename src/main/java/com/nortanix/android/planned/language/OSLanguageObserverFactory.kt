@@ -1,0 +1,21 @@
+package com.nortanix.android.planned.language
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Create a LifecycleObserver that sends the updated OS language.
+ */
+object OSLanguageObserverFactory : (Scope, DefinitionParameters) -> OSLanguageLifecycleObserver {
+
+    /**
+     * Creates the [OSLanguageLifecycleObserver] instance
+     */
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): OSLanguageLifecycleObserver {
+        return OSLanguageLifecycleObserver(
+                context = scope.get(),
+                sendOsLanguage = scope.get()
+        )
+    }
+
+}

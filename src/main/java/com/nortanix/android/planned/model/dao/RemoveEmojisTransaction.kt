@@ -1,0 +1,24 @@
+package com.nortanix.android.planned.model.dao
+
+import core.app.ui.util.extensions.formatDateFull
+import com.nortanix.android.planned.model.CalendarDayEventCategory
+import com.nortanix.android.planned.model.calendar.CalendarInfo
+import io.realm.Realm
+import java.util.Date
+
+class RemoveEmojisTransaction(
+    private val emojiEvents: Array<String>,
+    private val date: Date
+) : (Realm) -> Unit {
+    /**
+     * Date is compared as the formatDateFull string, so callers and stored rows must use that same
+     * format; no onboarding id is applied here.
+     */
+    override fun invoke(it: Realm) {
+        it.where(CalendarInfo::class.java).apply {
+            w("event", emojiEvents)
+            m("eventType", CalendarDayEventCategory.SYMPTOMS.category)
+            m("date", date.formatDateFull())
+        }.q().k()
+    }
+}

@@ -1,0 +1,23 @@
+package com.nortanix.android.planned.model.dao
+
+import core.app.ui.util.extensions.startOfDay
+import com.nortanix.android.planned.model.calendar.CalendarInfo
+import io.realm.Realm
+import java.util.Date
+
+class RemoveTodayAndFutureEventsTransaction(
+    private val onboardingId: String,
+    private val date: Date
+) : (Realm) -> Unit {
+    /**
+     * "dateDate" is compared with the start of the given day, so events later that same day fall
+     * in range.
+     */
+    override fun invoke(it: Realm) {
+        it.where(CalendarInfo::class.java).apply {
+            m("onboardingId", onboardingId)
+            w("event", DaoQueriesImpl.nonPeriodEvents.toTypedArray())
+            v("dateDate", date.startOfDay())
+        }.q().k()
+    }
+}

@@ -1,0 +1,23 @@
+package com.nortanix.android.planned.model.dao
+
+import core.app.ui.util.extensions.startOfDay
+import com.nortanix.android.planned.model.calendar.CalendarInfo
+import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
+import io.realm.Realm
+import java.util.Date
+
+class RemoveTodayAndFutureSpecificEventsTransaction(
+    private val date: Date,
+    private val event: CalendarDayEvent
+) : (Realm) -> Unit {
+    /**
+     * Uses start of day for "dateDate"; unlike the non-period variant, no onboarding id is
+     * applied.
+     */
+    override fun invoke(it: Realm) {
+        it.where(CalendarInfo::class.java).apply {
+            v("dateDate", date.startOfDay())
+            m("event", event.event)
+        }.q().k()
+    }
+}

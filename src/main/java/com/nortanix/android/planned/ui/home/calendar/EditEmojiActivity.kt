@@ -1,0 +1,93 @@
+package com.nortanix.android.planned.ui.home.calendar
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.binding.ActivityEditEmojiBinding
+import app.base.BaseActivity
+import com.spotontracker.R
+import e.a.a.d_2
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * Lists the user's emojis; tapping one asks for confirmation before deleting it.
+ */
+class EditEmojiActivity : BaseActivity<ActivityEditEmojiBinding>() {
+
+  private val viewModel: EditEmojiViewModel by viewModel()
+  private var emojiAdapter: EmojiAdapter? = null
+
+  override val binding: ActivityEditEmojiBinding by lazy {
+    ActivityEditEmojiBinding.inflate(layoutInflater)
+  }
+
+  override fun onCreate(bundle: Bundle?) {
+    super.onCreate(bundle)
+    setupToolbar()
+    observeEmojis()
+    viewModel.loadEmojis()
+  }
+
+  private fun setupToolbar() {
+    binding.headerSmall.arrowContainer.setOnClickListener { onBackButtonClick(it) }
+    binding.headerSmall.text.text = getString(R.string.edit_emoji)
+  }
+
+  private fun onBackButtonClick(v: View) {
+    onBackPressed()
+  }
+
+  private fun observeEmojis() {
+    // emojiUpdates only triggers a redraw of the existing adapter; the payload is not read.
+    viewModel.emojis.observe(this, { onEmojisChanged(it) })
+    viewModel.emojiUpdates.observe(this, { onEmojiUpdated(it) })
+  }
+
+  private fun onEmojisChanged(list: ArrayList<CalendarItem.FeelingItem>) {
+    showEmojis(list)
+  }
+
+  private fun onEmojiUpdated(update: EditEmojiViewModel.EmojiUpdate) {
+    refreshEmojiList()
+  }
+
+  private fun refreshEmojiList() {
+    emojiAdapter?.notifyDataSetChanged()
+  }
+
+  private fun showEmojis(list: List<CalendarItem.FeelingItem>) {
+    // The adapter is created once with the first list; later lists are not passed to it, so the
+    // adapter only redraws its own data.
+    if (emojiAdapter == null) {
+      binding.emojiRecycler.layoutManager = LinearLayoutManager(this)
+      emojiAdapter = EmojiAdapter(this, list, createItemListener())
+      binding.emojiRecycler.adapter = emojiAdapter
+    } else {
+      refreshEmojiList()
+    }
+  }
+
+  private fun createItemListener(): EmojiAdapter.ItemListener {
+    return object: EmojiAdapter.ItemListener {
+      override fun onItemClick(position: Int, item: CalendarItem.FeelingItem) {
+        showDeleteDialog(item)
+      }
+    }
+  }
+
+  private fun showDeleteDialog(item: CalendarItem.FeelingItem) {
+    val dialog = d_2(this)
+    dialog.o(R.string.delete_this_emoji)
+    dialog.g(R.string.you_ll_lose_it_permanently)
+    dialog.l(R.string.delete)
+    dialog.i(R.string.cancel)
+    // The confirm action only calls deleteEmoji; the list redraws when emojiUpdates fires.
+    dialog.l(null) {
+      viewModel.deleteEmoji(item)
+    }
+    dialog.i(null) {
+      dialog.dismiss()
+    }
+    dialog.show()
+  }
+}

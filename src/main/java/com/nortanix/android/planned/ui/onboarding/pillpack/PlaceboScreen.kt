@@ -1,0 +1,57 @@
+package com.nortanix.android.planned.ui.onboarding.pillpack
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Observer
+import com.nortanix.android.planned.analytics.AmplitudeTracker
+import com.nortanix.android.planned.analytics.AnalyticsEvent
+import com.nortanix.android.planned.model.view.cell.CellOptionView
+import com.nortanix.android.planned.ui.onboarding.BaseOnboardingFragment
+import com.spotontracker.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * Screen asking if the user takes placebo pills every pack, skips sometimes,
+ * or starts next pack right away.
+ */
+class PlaceboScreen : BaseOnboardingFragment() {
+
+    private val viewModel by viewModel<PlaceboViewModel>()
+
+    override val optionItems: List<CellOptionView>
+        get() = options
+
+    override val optionClickListener: (Int) -> Unit
+        get() = { index ->
+            selectOption(index)
+            viewModel.onOptionSelected(index)
+        }
+
+    override val titleRes: Int
+        get() = R.string.onboarding_do_you_take_placebo_pills
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AmplitudeTracker.trackEvent(AnalyticsEvent.onboardingPlaceboPills())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setSecondaryText(R.string.onboarding_placebo_pill_is_also_called_sugar_pills_or_reminder_pills)
+        setSecondaryVisibility(View.VISIBLE)
+
+        observeViewModel()
+        viewModel.loadOptions()
+    }
+
+    private fun observeViewModel() {
+        viewModel.getCellOptions().observe(viewLifecycleOwner, Observer { options ->
+            setOptions(options)
+        })
+
+        viewModel.getActivityTarget().observe(viewLifecycleOwner, Observer { activity ->
+            listener?.pushFragment(activity)
+        })
+    }
+}

@@ -1,0 +1,116 @@
+package com.nortanix.android.planned.ui.onboarding.questions
+
+import app.data.onboarding.OnboardingRepository
+import app.shared.common.core.extensions.async
+import app.spot.ResourceProvider
+import app.analytics.events.OnboardingOption
+import app.analytics.events.ScreenViewEvent
+import app.shared.common.core.utils.tags.TagOnboarding
+import app.shared.common.core.utils.tags.TagOnboardingKey
+import app.shared.common.core.utils.tags.TagProfileKey
+import com.nortanix.android.planned.model.onboarding.General
+import com.nortanix.android.planned.model.view.cell.CellOptionView
+import com.nortanix.android.planned.ui.onboarding.FentaViaViewModel
+import com.spotontracker.R
+import io.reactivex.Single
+import timber.log.Timber
+
+/**
+ * Onboarding step that asks whether the user tracks only her period or her birth control and
+ * period, then moves on to the pregnancy advice step.
+ */
+class TrackPeriodViewModel(
+        repository: OnboardingRepository,
+        stringUtils: ResourceProvider
+) : FentaViaViewModel(repository, stringUtils) {
+
+    private fun trackFentaViaPeriodGoal() {
+        logSingleEvent(TagOnboarding.GOALS_VIEWED, TagOnboardingKey.GOALS_SELECTED,
+                OnboardingOption.PERIOD_BIRTH_CONTROL.value)
+    }
+
+    private fun trackPeriodGoal() {
+        logSingleEvent(TagOnboarding.GOALS_VIEWED, TagOnboardingKey.GOALS_SELECTED, OnboardingOption.PERIOD.value)
+    }
+
+    private fun tagPreviousGoal() {
+        addDisposable(
+                Single.fromCallable { onboardingRepository.getPreviousOnboarding()?.general }
+                        .async()
+                        .subscribe(
+                                {
+                                    // A missing previous onboarding or general section counts as
+                                    // no advice.
+                                    if (it != null && it.isAdvice()) {
+                                        taggingPreviousGoal(TagProfileKey.ADVICE.value)
+                                    } else {
+                                        taggingPreviousGoal(TagProfileKey.NO_ADVICE.value)
+                                    }
+
+                                },
+                                { Timber.e(it, "Failed to tag previous goals") }
+                        )
+        )
+
+    }
+
+    private fun taggingPreviousGoal(goalAdvice: String) {
+        trackError(ScreenViewEvent.TRACKING_PERIOD_VIEWED, TagProfileKey.PREVIOUS_GOALS_CHANGED, goalAdvice)
+    }
+
+
+    private fun trackGoalsForChoice(isTrackFentaViaPeriod: Boolean) {
+        if (isTrackFentaViaPeriod) {
+            trackFentaViaPeriodGoal()
+        } else {
+            trackPeriodGoal()
+        }
+    }
+
+    /**
+     * Selection order matters: goals and previous advice are tagged before anything is saved, and
+     * the tags fire even when the position has no option flag.
+     */
+    fun onOptionSelected(position: Int) {
+        // Position 1 is the "birth control and period" option
+        trackGoalsForChoice(position == 1)
+        tagPreviousGoal()
+        getOptionTextFlag(position)?.let { tag ->
+            val general = General().apply {
+                currentMethod = tag
+                // Only the combined option marks interest in birth control info; the flag text
+                // must match the one given in loadOptions.
+                if (tag == "birth_control_track_period") {
+                    interestInfoFentaVia = true
+                }
+            }
+            // A fresh General replaces the saved one, so fields set by earlier steps are not
+            // carried over here.
+            onboardingRepository.saveGeneral(general)
+            mutableActivityTarget.value = PregnancyAdviceFragment::class.java
+        }
+    }
+
+
+    fun loadOptions() {
+        // List order fixes the positions onOptionSelected relies on: 0 is period only, 1 is birth
+        // control and period.
+        mutableCellOptions.value = mutableListOf<CellOptionView>().apply {
+            add(
+                    CellOptionView(
+                            stringUtils.getStringById(R.string.onboarding_to_track_my_period), null, null,
+                            false, "track_period"
+                    )
+            )
+            add(
+                    CellOptionView(
+                            stringUtils.getStringById(R.string.onboarding_to_track_my_birth_control_and_period),
+                            null, null,
+                            false, "birth_control_track_period"
+                    )
+            )
+
+        }
+    }
+
+}

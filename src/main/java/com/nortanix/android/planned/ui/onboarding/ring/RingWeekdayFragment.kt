@@ -1,0 +1,54 @@
+package com.nortanix.android.planned.ui.onboarding.ring
+
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.StringRes
+import com.nortanix.android.planned.analytics.AmplitudeTracker
+import com.nortanix.android.planned.analytics.AnalyticsEvent
+import com.nortanix.android.planned.model.view.cell.CellOptionView
+import com.nortanix.android.planned.ui.onboarding.BaseOnboardingFragment
+import com.spotontracker.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class RingWeekdayFragment : BaseOnboardingFragment() {
+    private val viewModel: RingDayViewModel by viewModel()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.ringWeekday())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeViewModel()
+        // Loaded after observing so the emitted options are received by this view.
+        viewModel.loadDayOptions()
+    }
+
+    @StringRes
+    override fun getTitleRes() = R.string.onboarding_on_which_day_do_you_change_your_ring
+
+    override fun getOptionItems(): List<CellOptionView> {
+        return options
+    }
+
+    override fun getOptionClickListener(): (Int) -> Unit {
+        return {
+            // The cell is marked selected here at once; the view model then decides where to go.
+            selectOption(it)
+            viewModel.onDaySelected(it)
+        }
+    }
+
+    private fun observeViewModel() {
+        viewModel.getActivityTarget().observe(viewLifecycleOwner) {
+            listener?.pushFragment(it)
+        }
+        viewModel.getCellOptions().observe(viewLifecycleOwner) {
+            // Options are replaced in place, since getOptionItems returns this same list.
+            options.clear()
+            options.addAll(it)
+            refreshOptions()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.nortanix.android.planned.user
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import app.core.common.base.async.invokeResult
+
+/**
+ * Sends the account type to analytics once per ON_CREATE of the observed lifecycle; the action
+ * itself skips repeats.
+ */
+class AccountTypeLifecycleObserver(
+    private val sendAccountTypeToAnalytics: SendAccountTypeToAnalytics
+) : LifecycleObserver {
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    fun onCreate() {
+        sendAccountTypeToAnalytics.invokeResult()
+    }
+}

@@ -1,0 +1,23 @@
+package com.nortanix.android.planned.user
+
+import app.util.async.ResultAction
+import app.data.onboarding.OnboardingRepository
+import app.core.common.base.mapper.toContraceptiveMethod
+import com.nortanix.android.planned.analytics.AmplitudeTracker
+
+/**
+ * Reads the stored birth control type and sends it as an analytics user property on every call.
+ */
+class SendFentaViaMethodToAnalytics(
+
+    private val onboardingRepository: OnboardingRepository
+) : ResultAction<Unit> {
+
+    override fun invoke(parameter: Unit) {
+        onboardingRepository.getBcType()
+            .let(::toContraceptiveMethod)
+            .also { method ->
+                AmplitudeTracker.setUserProperty(method)
+            }
+    }
+}

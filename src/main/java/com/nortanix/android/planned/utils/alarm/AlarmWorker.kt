@@ -1,0 +1,74 @@
+package com.nortanix.android.planned.utils.alarm
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import app.shared.core.common.extensions.addHours
+import app.storage.OnboardingRepository
+import com.nortanix.android.planned.model.bo.reminder.ReminderDailyBO
+import com.nortanix.android.planned.model.reminder.ReminderType
+import com.nortanix.android.planned.system.shouldReschedulePill
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import java.util.Calendar
+
+/**
+ * WorkManager worker that shows any daily reminders that are due, may queue a follow-up pill
+ * reminder, then removes the reminder stored at settings.globalReminder2.
+ */
+class AlarmWorker(context: Context, parameters: WorkerParameters) : Worker(context, parameters), KoinComponent {
+
+    /**
+     * Dependencies are resolved through Koin only on first use, so building the worker injects
+     * nothing.
+     */
+    private val reminderManagerLazy: Lazy<ReminderScheduler> = lazy { inject<ReminderScheduler>().value }
+    private val notifierLazy: Lazy<AlarmNotifier> = lazy { inject<AlarmNotifier>().value }
+    private val reminderDailyBOLazy: Lazy<ReminderDailyBO> = lazy { inject<ReminderDailyBO>().value }
+    private val settingsLazy: Lazy<OnboardingRepository> = lazy { inject<OnboardingRepository>().value }
+
+    private val notifier: AlarmNotifier get() = notifierLazy.value
+    private val reminderManager: ReminderScheduler get() = reminderManagerLazy.value
+    private val reminderDailyBO: ReminderDailyBO get() = reminderDailyBOLazy.value
+    private val settings: OnboardingRepository get() = settingsLazy.value
+
+    override fun doWork(): Result {
+        // Due reminders are shown only while globalReminder2 is not past due; the removal below
+        // runs either way.
+        if (!reminderManager.isPastDue(settings.globalReminder2)) {
+            fireDueReminders()
+        }
+        syncReminderState()
+        return Result.success()
+    }
+
+    private fun fireDueReminders() {
+        val remTypes = reminderDailyBO.executeLogic(Calendar.getInstance().time)
+        // Runs before the notifications so the follow-up is queued even if showing a reminder
+        // throws.
+        handlePillReminder(remTypes)
+        for (remType in remTypes) {
+            notifier.showReminder(remType)
+        }
+    }
+
+    private fun handlePillReminder(remTypes: List<ReminderType>) {
+        // A follow-up is considered only when REM_PILL_E6 is among the due reminders.
+        if (!remTypes.contains(ReminderType.REM_PILL_E6)) return
+        if (Boolean.shouldReschedulePill(!reminderManager.isReminderActive(ReminderType.REM_PILL_MM3), settings.isAdvice)) {
+            schedulePillAlarm()
+        }
+    }
+
+    // Schedules the follow-up pill reminder three hours from now
+    private fun schedulePillAlarm() {
+        val remTime = Calendar.getInstance()
+        // Example: a run at 21:10 sets the follow-up for 00:10 the next day.
+        remTime.addHours(3)
+        reminderManager.createReminder(ReminderType.REM_PILL_MM3, remTime.time)
+    }
+
+    private fun syncReminderState() {
+        reminderManager.removeReminderAt(settings.globalReminder2)
+    }
+}
