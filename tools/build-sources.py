@@ -6,7 +6,8 @@ usage: build-sources.py BASEDIR APP_PACKAGE VERSION_NAME
 1. Links every file under src/main/java into target/src-built, the source folder that
    Kotlin and javac compile, except the files that tools/not-built.txt names (paths
    relative to src/main/java, one a line, # comments allowed): the first commit's files
-   that are not in the build yet.
+   that are not in the build yet. NOT_BUILT=<file> reads another list (NOT_BUILT=/dev/null
+   compiles every file, to see all that is still missing).
 2. Writes APP_PACKAGE.BuildConfig into target/generated-sources/buildconfig.
 """
 import os, shutil, sys
@@ -17,7 +18,7 @@ def main():
     target = os.path.join(basedir, "target")
     out = os.path.join(target, "src-built")
     skip = set()
-    with open(os.path.join(basedir, "tools", "not-built.txt")) as f:
+    with open(os.environ.get("NOT_BUILT") or os.path.join(basedir, "tools", "not-built.txt")) as f:
         for line in f:
             line = line.split("#")[0].strip()
             if line:
