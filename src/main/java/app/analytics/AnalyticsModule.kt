@@ -1,6 +1,6 @@
 package app.analytics
 
-import com.nortanix.android.planned.ui.home.calendar.CalendarEventTracker
+import com.nortanix.android.planned.ui.home.calendar.SymptomEngagementTracker as CalendarEventTracker
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.parameter.DefinitionParameters

@@ -11,7 +11,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.nortanix.android.planned.BuildConfig
 import com.nortanix.android.planned.analytics.AnalyticsEvent
-import com.nortanix.android.planned.analytics.AnalyticsHelper
+import com.nortanix.android.planned.analytics.AmplitudeTracker
 import com.nortanix.android.planned.model.inappupdates.InAppUpdateAvailability
 import com.nortanix.android.planned.model.inappupdates.InAppUpdateAvailabilityException
 import com.nortanix.android.planned.model.inappupdates.InAppUpdateAvailabilityResult
@@ -19,7 +19,7 @@ import com.nortanix.android.planned.model.inappupdates.InAppUpdateException
 import com.nortanix.android.planned.model.inappupdates.InAppUpdateResult
 import com.nortanix.android.planned.model.inappupdates.InAppUpdatesMode
 import app.remoteconfig.RemoteConfig
-import app.spot.VersionUtils
+import app.spot.isVersionLessThan
 import app.ui.extensions.toCompletable
 import app.ui.extensions.toSingle
 import io.reactivex.Completable
@@ -58,9 +58,9 @@ class InAppUpdateRepositoryImpl(
         val installedVersion = BuildConfig.VERSION_NAME
         val immediateUpdateVersion = remoteConfig.getImmediateMinVersion()
         val flexibleUpdateVersion = remoteConfig.getFlexibleMinVersion()
-        return if (VersionUtils.isVersionLessThan(installedVersion, immediateUpdateVersion)) {
+        return if (installedVersion.isVersionLessThan(immediateUpdateVersion)) {
             InAppUpdatesMode.Immediate
-        } else if (VersionUtils.isVersionLessThan(installedVersion, flexibleUpdateVersion)) {
+        } else if (installedVersion.isVersionLessThan(flexibleUpdateVersion)) {
             InAppUpdatesMode.Flexible
         } else {
             InAppUpdatesMode.Disabled
@@ -115,7 +115,7 @@ class InAppUpdateRepositoryImpl(
         return getUpdateType()
                 .zipWith(appUpdateInfo)
                 .map { toUpdateResult(it) }
-                .doOnError { AnalyticsHelper.logEvent(AnalyticsEvent.InAppUpdateCheckFailed) }
+                .doOnError { AmplitudeTracker.trackEvent(AnalyticsEvent.InAppUpdateFailed) }
     }
 
     override fun startUpdateFlow(activity: Activity): Observable<InAppUpdateResult> {

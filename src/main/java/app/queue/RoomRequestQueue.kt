@@ -13,8 +13,9 @@ import com.nortanix.android.planned.model.request.background.RequestType
 import com.nortanix.android.planned.model.request.calendar.CalendarRequest
 import com.nortanix.android.planned.model.request.calendar.CycleRequest
 import com.nortanix.android.planned.model.request.onboarding.OnboardingRequest
-import com.nortanix.android.planned.system.CalendarMappers
-import com.nortanix.android.planned.system.OnboardingMappers
+import com.nortanix.android.planned.system.toCalendarRequest
+import com.nortanix.android.planned.system.toCycleRequest
+import com.nortanix.android.planned.system.toOnboardingRequest
 
 import app.ui.extensions.formatDateCleaned
 import app.util.date.DateFormats
@@ -111,7 +112,7 @@ class RoomRequestQueue(private val requestDao: RequestObjectDao,
 
     override fun enqueueCalendarCreate(calendar: CalendarInfo) {
         saveRequest(calendar.id,
-                CalendarMappers.toCalendarRequest(calendar),
+                calendar.toCalendarRequest(),
                 RequestClassType.CALENDAR_REQUEST,
                 RequestType.CREATE)
     }
@@ -129,7 +130,7 @@ class RoomRequestQueue(private val requestDao: RequestObjectDao,
         val list = calendars.map {
             // Each item gets its own timestamp, taken as the list is built.
             RequestObject(it.id, RequestClassType.CALENDAR_REQUEST.type, Calendar.getInstance().time,
-                    toJson2(CalendarMappers.toCalendarRequest(it)),
+                    toJson2(it.toCalendarRequest()),
                     RequestType.CREATE.type)
         }
 
@@ -145,7 +146,7 @@ class RoomRequestQueue(private val requestDao: RequestObjectDao,
         if (!removed) {
             // no pending create was cancelled, so the delete has to be queued
             saveRequest(calendar.id,
-                    CalendarMappers.toCalendarRequest(calendar),
+                    calendar.toCalendarRequest(),
                     RequestClassType.CALENDAR_REQUEST,
                     RequestType.DELETE)
         }
@@ -160,7 +161,7 @@ class RoomRequestQueue(private val requestDao: RequestObjectDao,
     }
 
     override fun enqueueOnboardingDelete(onboarding: Onboarding) {
-        val request = OnboardingMappers.toOnboardingRequest(onboarding)
+        val request = onboarding.toOnboardingRequest()
         if (request != null) {
             saveRequest(request.id, request, RequestClassType.ONBOARDING_REQUEST, RequestType.DELETE)
         }
@@ -188,7 +189,7 @@ class RoomRequestQueue(private val requestDao: RequestObjectDao,
         // Unlike calendar creates, each onboarding is saved on its own, so each save calls the
         // scheduler.
         onboardings.forEach {
-            val request = OnboardingMappers.toOnboardingRequest(it)
+            val request = it.toOnboardingRequest()
 
             if (request != null) {
                 saveRequest(request.id, request, RequestClassType.ONBOARDING_REQUEST, RequestType.CREATE)
@@ -210,7 +211,7 @@ class RoomRequestQueue(private val requestDao: RequestObjectDao,
     }
 
     override fun enqueueCycleCreate(cycle: CalendarCycleInfo) {
-        val request = CalendarMappers.toCycleRequest(cycle)
+        val request = cycle.toCycleRequest()
 
         if (request != null) {
             saveRequest(request.id, request, RequestClassType.CYCLE_REQUEST, RequestType.CREATE)
@@ -222,7 +223,7 @@ class RoomRequestQueue(private val requestDao: RequestObjectDao,
     }
 
     override fun updateCycle(cycle: CalendarCycleInfo) {
-        val request = CalendarMappers.toCycleRequest(cycle)
+        val request = cycle.toCycleRequest()
 
         if (request != null) {
             saveRequest(request.id, request, RequestClassType.CYCLE_REQUEST, RequestType.UPDATE)

@@ -114,7 +114,7 @@ class GarviTraViewModel(
                     GarviTraAnswer.PILL_1_A1_TO_PILL_1B -> {
                         // Tracked with false here; the sibling answer PILL_1_A1_TO_PILL_1A tracks
                         // true in handleAnswer.
-                        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.methodMissedFlowActionSpecial(false))
+                        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.submitMissedPill(false))
                         garviTraRepository.getMissedQuestion(currentDate.value)
                     }
                     else -> Maybe.empty()
@@ -503,7 +503,7 @@ class GarviTraViewModel(
                 GarviTraAnswer.RING_0_A5_TO_RING0A -> {
                     vm.answerRing0A2()
                     AmplitudeTracker.instance.trackEvent(
-                            AnalyticsEvent.ringMissedFlowAction(
+                            AnalyticsEvent.submitMissedRing(
                                     true
                             )
                     )
@@ -511,7 +511,7 @@ class GarviTraViewModel(
                 GarviTraAnswer.RING_0_A5_TO_RING0B -> {
                     vm.goToNextCard()
                     AmplitudeTracker.instance.trackEvent(
-                            AnalyticsEvent.ringMissedFlowAction(
+                            AnalyticsEvent.submitMissedRing(
                                     false
                             )
                     )
@@ -544,7 +544,7 @@ class GarviTraViewModel(
                 GarviTraAnswer.PILL_1_A1_TO_PILL_1A -> {
                     vm.prepareNewQuestion2(answer.nextQuestion)
                     AmplitudeTracker.instance.trackEvent(
-                            AnalyticsEvent.methodMissedFlowActionSpecial(
+                            AnalyticsEvent.submitMissedPill(
                                     true
                             )
                     )
@@ -557,7 +557,7 @@ class GarviTraViewModel(
                 GarviTraAnswer.PILL_4_A1_1 -> {
                     vm.answerPill4A12(answer)
                     AmplitudeTracker.instance.trackEvent(
-                            AnalyticsEvent.methodMissedFlowActionSpecial(
+                            AnalyticsEvent.submitMissedPill(
                                     true
                             )
                     )
@@ -565,7 +565,7 @@ class GarviTraViewModel(
                 GarviTraAnswer.PILL_4_A1_2 -> {
                     vm.answerPill4A12(answer)
                     AmplitudeTracker.instance.trackEvent(
-                            AnalyticsEvent.methodMissedFlowActionSpecial(
+                            AnalyticsEvent.submitMissedPill(
                                     false
                             )
                     )
@@ -599,7 +599,7 @@ class GarviTraViewModel(
                 GarviTraAnswer.PATCH_FELL_OFF_0_A8_TO_PATCH_0B -> {
                     vm.prepareNewQuestion2(answer.nextQuestion)
                     AmplitudeTracker.instance.trackEvent(
-                            AnalyticsEvent.patchMissedFlowAction(
+                            AnalyticsEvent.submitMissedPatch(
                                     false
                             )
                     )
@@ -607,7 +607,7 @@ class GarviTraViewModel(
                 GarviTraAnswer.PATCH_FELL_OFF_0_A8_TO_PATCH_0A -> {
                     vm.answerPatchFellOffA8ToPatch0A()
                     AmplitudeTracker.instance.trackEvent(
-                            AnalyticsEvent.patchMissedFlowAction(
+                            AnalyticsEvent.submitMissedPatch(
                                     true
                             )
                     )

@@ -420,7 +420,7 @@ class Analytics {
          * incrementNamedProperty. Adding a new key enum only needs a wrapper like these.
          */
         fun incrementUserProperty(property: HomeEventParam) {
-            incrementNamedProperty(property.value)
+            incrementNamedProperty(property.eventName)
         }
 
         fun incrementHelpProperty(property: HelpProperty) {

@@ -39,7 +39,8 @@ import com.nortanix.android.planned.realm.extensions.RealmConfigStore
 import com.nortanix.android.planned.realm.extensions.deleteAll
 import com.nortanix.android.planned.realm.extensions.realm
 import com.nortanix.android.planned.realm.extensions.transaction
-import com.nortanix.android.planned.system.parseToRequest
+import com.nortanix.android.planned.system.toOnboardingRequest
+import com.nortanix.android.planned.system.toOnboardingRequests
 import com.nortanix.android.planned.ui.view.calendar.CalendarMonthList
 import com.nortanix.android.planned.user.FetchUserId
 import com.nortanix.android.planned.user.UserApi
@@ -48,7 +49,7 @@ import app.data.parse.AuthPrefs
 import app.data.parse.BaseApiService
 import app.assets.AssetLoader
 import app.storage.SharedPrefsStore
-import app.data.StorageInfoBC
+import app.storage.OnboardingRepository as StorageInfoBC
 import app.symptoms.data.SymptomRepository
 import app.extensions.applySingleSchedulers
 import app.queue.RequestQueue
@@ -269,7 +270,7 @@ class OnboardingRepositoryImpl(
 		// completes with no network call.
 		return Single.just(getOnboarding())
 			.flatMapCompletable { onBoarding ->
-				onBoarding.parseToRequest()?.let { request ->
+				onBoarding.toOnboardingRequest()?.let { request ->
 					serviceApi.postOnboardingRecords(listOf(request))
 						.ignoreElement()
 				} ?: Completable.complete()
@@ -500,7 +501,7 @@ class OnboardingRepositoryImpl(
 		// failures, so callers only ever see completion.
 		return storageInfoBC.allOnboardings
 			.flatMap { onboardingList ->
-				serviceApi.postOnboardingRecords(onboardingList.parseToRequest())
+				serviceApi.postOnboardingRecords(onboardingList.toOnboardingRequests())
 				          .subscribeOn(Schedulers.io())
 			}
 			.ignoreElement()
@@ -730,7 +731,7 @@ class OnboardingRepositoryImpl(
 	private fun sendUserIdToAnalytics(userId: String?): Completable {
 		return Completable.fromAction {
 			// Sets the analytics user id globally; a null id is passed through unchanged.
-			AmplitudeTracker.userId = userId
+			AmplitudeTracker.setUserId(userId)
 		}
 	}
 

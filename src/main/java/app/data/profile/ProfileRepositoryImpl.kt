@@ -11,7 +11,7 @@ import com.nortanix.android.planned.model.profile.ProfileModule
 import com.nortanix.android.planned.ui.profile.birth.FentaViaDisplayFormatter
 
 import app.assets.ReminderItemBuilder
-import app.data.FentaViaStorage
+import app.data.onboarding.OnboardingRepository as FentaViaStorage
 import app.data.parse.AuthPrefs
 import app.profile.viewmodel.ReminderListAdapter
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import app.base.AppDialogs
 import app.base.BaseBindingFragment
 import app.analytics.ApptentiveEngager
-import app.engagement.event.EngagementEvent
+import app.analytics.AnalyticsEvent.ProfileEvent
 import app.share.SupportEmail
 import app.ui.binding.FragmentProfileBinding
 import app.ui.extensions.addLifecycleObserver
@@ -21,7 +21,7 @@ import app.ui.extensions.removeLifecycleObserver
 import com.google.android.material.snackbar.Snackbar
 import com.nortanix.android.planned.analytics.AmplitudeTracker
 import com.nortanix.android.planned.analytics.AnalyticsEvent
-import com.nortanix.android.planned.analytics.AnalyticsEventLocation
+import com.nortanix.android.planned.analytics.EventCategory2
 import com.nortanix.android.planned.analytics.AnalyticsEventLocationLifecycleObserver
 import com.nortanix.android.planned.model.profile.ProfileModuleType
 import com.nortanix.android.planned.ui.login.SplashActivity
@@ -82,7 +82,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
 
     }
 
-    private val lifecycleObserver = AnalyticsEventLocationLifecycleObserver(AnalyticsEventLocation.Profile)
+    private val lifecycleObserver = AnalyticsEventLocationLifecycleObserver(EventCategory2.ProfileCategory)
 
     private fun showLogOutConfirmation() {
         AppDialogs(requireContext()).showLogOutDialog(::logOut)
@@ -102,7 +102,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
      * with false.
      */
     private fun onChangeFentaViaClicked() {
-        AmplitudeTracker.trackEvent(AnalyticsEvent.buttonTapped("Change Birth Control"))
+        AmplitudeTracker.trackEvent(AnalyticsEvent.viewWarning("Change Birth Control"))
         AppDialogs(requireContext()).showChangeFentaViaDialog {
             viewModel.changeBc(false)
         }
@@ -352,7 +352,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
         activity?.cancelNotifications()
         viewModel.logOut()
 
-        AmplitudeTracker.trackEvent(AnalyticsEvent.LoggedOut)
+        AmplitudeTracker.trackEvent(AnalyticsEvent.LogOut)
 
 
     }
@@ -393,7 +393,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
         binding.fragmentProfileCellReminders.setOnClickListener(::openRemindersScreen);
         binding.fragmentProfileCellPeriod.setUnderlineListener(object : CellDefaultCustomView.UnderlineListener {
             override fun onUnderlineClick() {
-                AmplitudeTracker.trackEvent(AnalyticsEvent.MyPeriodTapped)
+                AmplitudeTracker.trackEvent(AnalyticsEvent.ViewMyPeriod)
 
 
                 openActivity(ProfilePeriodActivity::class.java)
@@ -402,7 +402,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
 
         binding.fragmentProfileCellMyFentaVia.setUnderlineListener(object : CellDefaultCustomView.UnderlineListener {
             override fun onUnderlineClick() {
-                AmplitudeTracker.trackEvent(AnalyticsEvent.MyFentaViaTapped)
+                AmplitudeTracker.trackEvent(AnalyticsEvent.ViewMyFentaVia)
 
 
                 // Started for result so that handleResultIntent can reload the past list or move
@@ -455,7 +455,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
             navigator.openLink(it, getString(R.string.terms_and_conditions_link))
 
 
-            AmplitudeTracker.trackEvent(AnalyticsEvent.termsAndConditionsTapped())
+            AmplitudeTracker.trackEvent(AnalyticsEvent.viewTermsAndConditions())
         }
     }
 
@@ -544,10 +544,10 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
 
 
         reloadPastFentaVia()
-        AmplitudeTracker.trackEvent(AnalyticsEvent.ProfileViewed)
+        AmplitudeTracker.trackEvent(AnalyticsEvent.ViewProfile)
 
 
-        analyticsTracker.engage(EngagementEvent.ProfileViewed)
+        analyticsTracker.engage(ProfileEvent.ProfileViewEvent)
     }
 
 

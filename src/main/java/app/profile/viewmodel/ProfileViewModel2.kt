@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.analytics.events.ScreenViewEvent
 import app.analytics.events.SettingProperty
 import app.base.StateViewModel
-import app.data.StorageInfoBC
+import app.storage.OnboardingRepository as StorageInfoBC
 import app.data.onboarding.OnboardingRepository
 import app.data.parse.AuthPrefs
 import app.data.profile.ProfileRepository
@@ -20,7 +20,7 @@ import app.ui.extensions.formatDayMonthShort
 import app.ui.extensions.formatMonthYear
 import app.ui.extensions.placeholderFor
 import app.util.date.DateFormats
-import com.nortanix.android.planned.analytics.AccountTypeProperty
+import com.nortanix.android.planned.analytics.AnalyticsProperty.AccountTypeProperty
 import com.nortanix.android.planned.analytics.AmplitudeTracker
 import com.nortanix.android.planned.model.BcType
 import com.nortanix.android.planned.model.onboarding.IUD
@@ -500,8 +500,8 @@ class ProfileViewModel2(
             onBoardingRepository.removeAllCache()
                 .andThen(storageSession.clearAnonymousToastData())
         ).subscribe({
-            AmplitudeTracker.userId = null
-            sendAccountTypeToAnalytics(AccountTypeProperty.AccountType.Unclaimed)
+            AmplitudeTracker.setUserId(null)
+            sendAccountTypeToAnalytics.sendAccountType(AccountTypeProperty.UnclaimedAccount)
             updateState(State.FINISH)
         }, { t ->
             Timber.e(t, "Failed to log logout")

@@ -19,4 +19,4 @@ fun String.toDate(): Date = DateFormats.parse(this, DateFormats.dbDatePattern)
 
 fun String.toValueType(): CtaMissedType = CtaMissedType.fromValue(this)
 
-fun String.toReminderType(): ReminderType = ReminderType.fromValue(this)
+fun String.toReminderType(): ReminderType? = ReminderType.fromValue(this)

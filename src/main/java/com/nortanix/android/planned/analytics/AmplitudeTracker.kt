@@ -8,6 +8,12 @@ object AmplitudeTracker {
 
     private val amp: AmplitudeClient = Amplitude.getInstance()
 
+    /**
+     * The tracker itself, for callers that reach it as AmplitudeTracker.instance.
+     */
+    val instance: AmplitudeTracker
+        get() = this
+
     fun getDeviceId() = amp.v()
 
     /**

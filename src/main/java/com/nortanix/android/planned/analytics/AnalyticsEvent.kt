@@ -159,6 +159,14 @@ open class AnalyticsEvent(category: EventCategory, val eventName: String, proper
             }
             return AnalyticsEvent(EventCategory.GeneralCategory, eventName, properties)
         }
+        // A module click under the names the dashboard uses: location is the event name and
+        // extraData the article.
+        fun moduleClickedEvent(location: String = "Load Module",
+                               position: Int = 1,
+                               cta: String = "",
+                               extraData: String = "",
+                               alertType: String = ""): AnalyticsEvent =
+            moduleEvent(location, position, alertType, cta, extraData)
         fun viewPreventPregnancy(): AnalyticsEvent = AnalyticsEvent(EventCategory.OnboardingCategory, "View Prevent Pregnancy", locationMap())
         fun viewSignIn(): AnalyticsEvent = AnalyticsEvent(EventCategory.AccountCategory, "View Sign In", locationMap())
 
@@ -200,6 +208,10 @@ open class AnalyticsEvent(category: EventCategory, val eventName: String, proper
 
             return AnalyticsEvent(EventCategory.GeneralCategory, "Submit Actions", properties)
         }
+
+        fun custom(eventName: String): AnalyticsEvent = AnalyticsEvent(EventCategory.GeneralCategory, eventName, locationMap())
+        fun fentaViaSelected(fentaVia: String): AnalyticsEvent = AnalyticsEvent(EventCategory.ProfileCategory, "Select Birth Control", mutableMapOf("Birth Control" to fentaVia))
+        fun onboardingBreakFrequency(): AnalyticsEvent = AnalyticsEvent(EventCategory.OnboardingCategory, "Pill: View Break Frequency", locationMap())
 
         fun viewWelcome(): AnalyticsEvent = AnalyticsEvent(EventCategory.OnboardingCategory, "View Welcome", locationMap())
         fun clickHomeBannerCta(ctaName: String): AnalyticsEvent = AnalyticsEvent(EventCategory.HomeCategory, "Click Home Banner CTA", mutableMapOf("CTA Name" to ctaName))

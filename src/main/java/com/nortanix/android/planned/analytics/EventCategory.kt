@@ -1,60 +1,26 @@
 package com.nortanix.android.planned.analytics
 
 /**
- * Each category has a private constructor and one shared instance, so the same category always
- * refers to the same object.
+ * Each category is an object, so the same category always refers to the same instance.
  */
 sealed class EventCategory(val name: String) {
 
     /**
      * The name string is the category label; renaming it changes the label carried by events.
      */
-    class AccountCategory private constructor() : EventCategory("Account") {
-        companion object {
-            val instance = AccountCategory()
-        }
-    }
+    object AccountCategory : EventCategory("Account")
 
-    class AccountCreationCategory private constructor() : EventCategory("Account creation") {
-        companion object {
-            val instance = AccountCreationCategory()
-        }
-    }
+    object AccountCreationCategory : EventCategory("Account creation")
 
-    class OnboardingCategory private constructor() : EventCategory("Onboarding") {
+    object OnboardingCategory : EventCategory("Onboarding")
 
-        companion object {
-            val instance = OnboardingCategory()
-        }
-    }
+    object HomeCategory : EventCategory("Home")
 
-    class HomeCategory private constructor() : EventCategory("Home") {
-        companion object {
-            val instance = HomeCategory()
-        }
-    }
+    object GeneralCategory : EventCategory("General")
 
-    class GeneralCategory private constructor() : EventCategory("General") {
-        companion object {
-            val instance = GeneralCategory()
-        }
-    }
+    object CalendarCategory : EventCategory("Calendar")
 
-    class CalendarCategory private constructor() : EventCategory("Calendar") {
-        companion object {
-            val instance = CalendarCategory()
-        }
-    }
+    object ResourcesCategory : EventCategory("Resources")
 
-    class ResourcesCategory private constructor() : EventCategory("Resources") {
-        companion object {
-            val instance = ResourcesCategory()
-        }
-    }
-
-    class ProfileCategory private constructor() : EventCategory("Profile") {
-        companion object {
-            val instance = ProfileCategory()
-        }
-    }
+    object ProfileCategory : EventCategory("Profile")
 }

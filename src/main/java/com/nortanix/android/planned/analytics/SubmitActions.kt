@@ -54,6 +54,7 @@ data class SubmitActions(
                 // only the first match.
                 activities = if (selected) activities + label else activities - label
             }
+            else -> {}
         }
     }
 

@@ -81,7 +81,7 @@ class MyApplication : Application(), Configuration.Provider {
         initAppsFlyer()
         initApptentiveAndRating()
         realmHelper.initRealm()
-        eventService.engage(AnalyticsEvent.AppEvents.LaunchAppEvent)
+        eventService.engage(AnalyticsEvent.PeriodEvent.LaunchAppEvent)
     }
 
     private fun initAppsFlyer() {

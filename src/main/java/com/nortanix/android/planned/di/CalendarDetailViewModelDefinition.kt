@@ -1,6 +1,6 @@
 package com.nortanix.android.planned.di
 
-import app.data.OnboardingStorage
+import app.storage.OnboardingRepository as OnboardingStorage
 import app.dashboard.DashboardRepository
 import app.data.repository.CalendarRepository
 import app.symptoms.data.SymptomRepository

@@ -13,7 +13,7 @@ internal object CalendarViewModelFactory :
     ): com.nortanix.android.planned.ui.view.calendar.CalendarViewModel {
         // Fails at resolution if OnboardingRepository is not bound in the scope.
         return com.nortanix.android.planned.ui.view.calendar.CalendarViewModel(
-            scope.get<app.shared.core.common.data.onboarding.OnboardingRepository>()
+            scope.get<app.data.onboarding.OnboardingRepository>()
         )
     }
 }

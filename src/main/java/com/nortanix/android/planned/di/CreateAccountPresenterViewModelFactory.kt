@@ -14,7 +14,7 @@ internal object CreateAccountPresenterViewModelFactory :
         // SendAccountTypeToAnalytics must be registered alongside OnboardingRepository, or
         // resolution throws.
         return com.nortanix.android.planned.ui.account.signup.CreateAccountPresenter(
-            scope.get<app.shared.core.common.data.onboarding.OnboardingRepository>(),
+            scope.get<app.data.onboarding.OnboardingRepository>(),
             scope.get<com.nortanix.android.planned.user.SendAccountTypeToAnalytics>()
         )
     }

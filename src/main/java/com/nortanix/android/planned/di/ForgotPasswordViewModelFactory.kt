@@ -13,7 +13,7 @@ internal object ForgotPasswordViewModelFactory :
     ): com.nortanix.android.planned.ui.account.signin.ForgotPasswordViewModel {
         // Fails at resolution if the onboarding OnboardingRepository is not bound in the scope.
         return com.nortanix.android.planned.ui.account.signin.ForgotPasswordViewModel(
-            scope.get<app.shared.core.common.data.onboarding.OnboardingRepository>()
+            scope.get<app.data.onboarding.OnboardingRepository>()
         )
     }
 }

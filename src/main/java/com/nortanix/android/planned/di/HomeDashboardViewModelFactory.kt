@@ -16,12 +16,12 @@ internal object HomeDashboardViewModelFactory :
         // positions.
         return com.nortanix.android.planned.ui.home.dashboard.HomeDashboardViewModel(
             scope.get<app.analytics.ApptentiveEngager>(),
-            scope.get<com.nortanix.android.planned.ui.home.calendar.CalendarEventsRepository>(),
+            scope.get<com.nortanix.android.planned.ui.home.calendar.SymptomEngagementTracker>(),
             scope.get<app.dashboard.DashboardRepository>(),
-            scope.get<app.shared.core.common.data.OnboardingRepository>(),
+            scope.get<app.storage.OnboardingRepository>(),
             scope.get<app.data.repository.CalendarRepository>(),
             scope.get<app.symptoms.data.SymptomRepository>(),
-            scope.get<app.shared.core.common.data.onboarding.OnboardingRepository>()
+            scope.get<app.data.onboarding.OnboardingRepository>()
         )
     }
 }

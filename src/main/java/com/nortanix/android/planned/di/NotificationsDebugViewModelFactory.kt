@@ -15,7 +15,7 @@ internal object NotificationsDebugViewModelFactory :
         // one, plus ReminderDailyBO and AuthPrefs bindings.
         return com.nortanix.android.planned.ui.profile.reminders.debug.NotificationsDebugViewModel(
             scope.get<com.nortanix.android.planned.model.bo.reminder.ReminderDailyBO>(),
-            scope.get<app.shared.core.common.data.OnboardingRepository>(),
+            scope.get<app.storage.OnboardingRepository>(),
             scope.get<app.data.parse.AuthPrefs>()
         )
     }

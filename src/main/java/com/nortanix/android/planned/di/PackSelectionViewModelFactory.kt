@@ -14,7 +14,7 @@ internal object PackSelectionViewModelFactory :
         // Fails at resolution time if OnboardingRepository is not registered in this scope or its
         // parents.
         return com.nortanix.android.planned.ui.onboarding.pillpack.PackSelectionViewModel(
-            scope.get<app.shared.core.common.data.onboarding.OnboardingRepository>()
+            scope.get<app.data.onboarding.OnboardingRepository>()
         )
     }
 }

@@ -13,7 +13,7 @@ internal object PatchScheduleViewModelFactory :
     ): com.nortanix.android.planned.ui.onboarding.patch.PatchScheduleViewModel {
         // Repository first, then ResourceProvider, matching the other patch onboarding factories.
         return com.nortanix.android.planned.ui.onboarding.patch.PatchScheduleViewModel(
-            scope.get<app.shared.core.common.data.onboarding.OnboardingRepository>(),
+            scope.get<app.data.onboarding.OnboardingRepository>(),
             scope.get<app.spot.ResourceProvider>()
         )
     }

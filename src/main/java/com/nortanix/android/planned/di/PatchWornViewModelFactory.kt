@@ -13,7 +13,7 @@ internal object PatchWornViewModelFactory :
     ): com.nortanix.android.planned.ui.onboarding.patch.PatchWornViewModel {
         // Resolution throws if either dependency is not registered in the scope.
         return com.nortanix.android.planned.ui.onboarding.patch.PatchWornViewModel(
-            scope.get<app.shared.core.common.data.onboarding.OnboardingRepository>(),
+            scope.get<app.data.onboarding.OnboardingRepository>(),
             scope.get<app.spot.ResourceProvider>()
         )
     }

@@ -14,7 +14,7 @@ internal object PeriodBreakViewModelFactory :
         // Resolution throws if either OnboardingRepository or ResourceProvider is missing from the
         // scope graph.
         return com.nortanix.android.planned.ui.onboarding.patch.PeriodBreakViewModel(
-            scope.get<app.shared.core.common.data.onboarding.OnboardingRepository>(),
+            scope.get<app.data.onboarding.OnboardingRepository>(),
             scope.get<app.spot.ResourceProvider>()
         )
     }

@@ -14,7 +14,7 @@ internal object PillBrandViewModelFactory :
         // Constructor order is repository then ResourceProvider; keep it aligned with the
         // PillBrandViewModel signature.
         return com.nortanix.android.planned.ui.onboarding.pillpack.PillBrandViewModel(
-            scope.get<app.shared.core.common.data.onboarding.OnboardingRepository>(),
+            scope.get<app.data.onboarding.OnboardingRepository>(),
             scope.get<app.spot.ResourceProvider>()
         )
     }

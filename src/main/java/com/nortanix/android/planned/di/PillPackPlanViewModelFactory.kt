@@ -14,7 +14,7 @@ internal object PillPackPlanViewModelFactory :
         // Argument order must match the constructor: repository first, then ResourceProvider; a
         // swap fails to compile only if the types differ.
         return com.nortanix.android.planned.ui.onboarding.pillpack.PillPackPlanViewModel(
-            scope.get<app.shared.core.common.data.onboarding.OnboardingRepository>(),
+            scope.get<app.data.onboarding.OnboardingRepository>(),
             scope.get<app.spot.ResourceProvider>()
         )
     }

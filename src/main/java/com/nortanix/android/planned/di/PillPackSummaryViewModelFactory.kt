@@ -14,7 +14,7 @@ internal object PillPackSummaryViewModelFactory :
         // Same repository and ResourceProvider pair as the other pill pack screens, in the same
         // constructor order.
         return com.nortanix.android.planned.ui.onboarding.pillpack.PillPackSummaryViewModel(
-            scope.get<app.shared.core.common.data.onboarding.OnboardingRepository>(),
+            scope.get<app.data.onboarding.OnboardingRepository>(),
             scope.get<app.spot.ResourceProvider>()
         )
     }

@@ -12,7 +12,7 @@ import app.dashboard.resources.ResourcesRepository
 import app.dashboard.resources.ResourcesRepositoryImpl
 import app.debug.DebugReminderProvider
 import app.debug.DefaultDebugReminderProvider
-import app.shared.android.core.data.onboarding.OnboardingRepository
+import app.data.onboarding.OnboardingRepository
 import app.data.onboarding.OnboardingRepositoryImpl
 import app.data.profile.ProfileRepository
 import app.data.profile.ProfileRepositoryImpl

@@ -14,8 +14,8 @@ internal object SignInViewModelFactory :
         // Order is SendOsLanguage, repository, then SendAccountTypeToAnalytics; all three must be
         // registered or resolution throws.
         return com.nortanix.android.planned.ui.account.signin.SignInViewModel(
-            scope.get<com.nortanix.android.planned.language.SendOsLanguage>(),
-            scope.get<app.shared.core.common.data.onboarding.OnboardingRepository>(),
+            scope.get<com.nortanix.android.planned.language.SendOSLanguage>(),
+            scope.get<app.data.onboarding.OnboardingRepository>(),
             scope.get<com.nortanix.android.planned.user.SendAccountTypeToAnalytics>()
         )
     }

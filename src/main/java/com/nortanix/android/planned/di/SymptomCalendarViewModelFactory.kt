@@ -11,10 +11,10 @@ internal object SymptomCalendarViewModelFactory :
         scope: org.koin.core.scope.Scope,
         parameters: k.b.b.i.a
     ): com.nortanix.android.planned.ui.home.calendar.SymptomCalendarViewModel {
-        // CalendarEventsRepository and CalendarRepository are distinct types, so each get resolves
+        // SymptomEngagementTracker and CalendarRepository are distinct types, so each get resolves
         // its own binding; each must be registered.
         return com.nortanix.android.planned.ui.home.calendar.SymptomCalendarViewModel(
-            scope.get<com.nortanix.android.planned.ui.home.calendar.CalendarEventsRepository>(),
+            scope.get<com.nortanix.android.planned.ui.home.calendar.SymptomEngagementTracker>(),
             scope.get<app.data.repository.CalendarRepository>(),
             scope.get<app.symptoms.data.SymptomRepository>()
         )

@@ -3,7 +3,7 @@ package com.nortanix.android.planned.di
 import app.data.parse.AuthPrefs
 import app.fentavia.FutureEventsRefresher
 import app.dashboard.resources.ResourcesRepository
-import app.common.shared.core.data.onboarding.OnboardingRepository
+import app.data.onboarding.OnboardingRepository
 import app.data.profile.ProfileRepository
 import app.fentavia.list.MyFentaViaSource
 import app.symptoms.data.SymptomRepository
@@ -54,7 +54,7 @@ val viewModelModule = module {
     ) })
 
     viewModel<ProfileRemindersViewModel>(definition = { ProfileRemindersViewModel(
-        onboardingRepository = get<app.common.shared.core.data.OnboardingRepository>(),
+        onboardingRepository = get<app.storage.OnboardingRepository>(),
         reminderScheduler = get<ReminderScheduler>(),
         profileRepository = get<ProfileRepository>()
     ) })
@@ -66,7 +66,7 @@ val viewModelModule = module {
     // onboardingRepository; keep each name paired with its own package when editing.
     viewModel<ProfileViewModel2> (definition = { ProfileViewModel2(
         profileRepository = get<ProfileRepository>(),
-        onboardingRepo = get<app.common.shared.core.data.OnboardingRepository>(),
+        onboardingRepo = get<app.storage.OnboardingRepository>(),
         resourceProvider = get<ResourceProvider>(),
         onboardingRepository = get<OnboardingRepository>(),
         authPrefs = get<AuthPrefs>(),
@@ -74,7 +74,7 @@ val viewModelModule = module {
     ) })
     viewModel<ProfileUserStateViewModel> ( definition = { ProfileUserStateViewModel(
         profileRepository = get<ProfileRepository>(),
-        onboardingRepo = get<app.common.shared.core.data.OnboardingRepository>()
+        onboardingRepo = get<app.storage.OnboardingRepository>()
     ) })
 
     // Same dual-repository pairing as above: onboardingRepository is the imported type,
@@ -83,7 +83,7 @@ val viewModelModule = module {
         profileRepository = get<ProfileRepository>(),
         onboardingRepository = get<OnboardingRepository>(),
         mySource = get<MyFentaViaSource>(),
-        onboardingRepo = get<app.common.shared.core.data.OnboardingRepository>()
+        onboardingRepo = get<app.storage.OnboardingRepository>()
     ) } )
 
     viewModel<CalendarViewModel2> ( definition = { CalendarViewModel2(

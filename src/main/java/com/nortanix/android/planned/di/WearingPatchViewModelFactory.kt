@@ -14,7 +14,7 @@ internal object WearingPatchViewModelFactory :
         // Constructor order is repository then ResourceProvider; keep it aligned with the
         // WearingPatchViewModel signature.
         return com.nortanix.android.planned.ui.onboarding.patch.WearingPatchViewModel(
-            scope.get<app.shared.core.common.data.onboarding.OnboardingRepository>(),
+            scope.get<app.data.onboarding.OnboardingRepository>(),
             scope.get<app.spot.ResourceProvider>()
         )
     }

@@ -3,14 +3,14 @@ package com.nortanix.android.planned.user
 import app.util.async.ResultAction
 import app.data.parse.AuthPrefs
 import com.nortanix.android.planned.analytics.AmplitudeTracker
-import com.nortanix.android.planned.analytics.UserProperty.AccountTypeProperty
+import com.nortanix.android.planned.analytics.AnalyticsProperty.AccountTypeProperty
 
 /**
  * Sets the account type user property, then records locally that it was sent.
  */
 class SendAccountTypeToAnalytics(
     private val storageSession: AuthPrefs
-) : ResultAction<Unit> {
+) : ResultAction<Unit, Unit> {
 
     private fun logEvent(event: AccountTypeProperty) {
         AmplitudeTracker.setUserProperty(event)
@@ -33,6 +33,6 @@ class SendAccountTypeToAnalytics(
         }
 
         val emailUserLogged = storageSession.getEmailUserLogged()
-        logEvent(AccountTypeProperty.from(emailUserLogged))
+        logEvent(AccountTypeProperty(emailUserLogged))
     }
 }

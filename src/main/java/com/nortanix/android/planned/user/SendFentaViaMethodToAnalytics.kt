@@ -11,7 +11,7 @@ import com.nortanix.android.planned.analytics.AmplitudeTracker
 class SendFentaViaMethodToAnalytics(
 
     private val onboardingRepository: OnboardingRepository
-) : ResultAction<Unit> {
+) : ResultAction<Unit, Unit> {
 
     override fun invoke(parameter: Unit) {
         onboardingRepository.getBcType()

@@ -44,7 +44,7 @@ class UserIdLifecycleObserver(
     private fun saveUserId(userId: String) {
         Timber.i("UserId fetched: $userId.")
         storageSession.saveUserId(userId)
-        AmplitudeTracker.userId = userId
+        AmplitudeTracker.setUserId(userId)
     }
 
     private fun logUserIdError(throwable: Throwable) {

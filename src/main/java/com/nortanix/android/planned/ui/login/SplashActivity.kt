@@ -179,7 +179,7 @@ class SplashActivity : AppCompatActivity() {
      * manual import page instead.
      */
     private fun showGoogleMigrationPermission() {
-        AmplitudeTracker.trackEvent(AnalyticsEvent.fromName("Google Migration Permission"))
+        AmplitudeTracker.trackEvent(AnalyticsEvent.viewWarning("Google Migration Permission"))
         ConfirmationDialog(this)
             .showGooglePermError(
                 onPositive = { onboardingViewModel.onMigrationFailed() }, onNegative = {

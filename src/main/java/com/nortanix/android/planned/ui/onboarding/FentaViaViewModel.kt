@@ -103,7 +103,7 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
     }
 
     private fun trackMethodTypeSwitch() {
-        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.methodSwitchEvent(previousOnboardingMethod?.general?.fentaViaMethod
+        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.updateMethodType(previousOnboardingMethod?.general?.fentaViaMethod
             ?: ""))
     }
 
@@ -122,7 +122,7 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
 
     private fun trackRingUpdate(onboarding: Onboarding) {
         AmplitudeTracker.instance.trackEvent(
-            AnalyticsEvent.ringUpdateEvent(
+            AnalyticsEvent.updateRingSchedule(
                 if(onboarding.ring?.weeks != previousOnboardingMethod?.ring?.weeks) (previousOnboardingMethod?.ring?.weeks ?: "").toString() else "",
                 if(onboarding.ring?.dateCurrentPlaced != previousOnboardingMethod?.ring?.dateCurrentPlaced) previousOnboardingMethod?.ring?.dateCurrentPlaced?.formatDateFull() ?: "" else "",
                 if(onboarding.ring?.lastDayOfWeek != previousOnboardingMethod?.ring?.lastDayOfWeek) previousOnboardingMethod?.ring?.lastDayOfWeek ?: "" else ""
@@ -142,7 +142,7 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
         // reported as an empty string.
         val newDay = if(onboarding.pill?.pillToday?.day != previousOnboardingMethod?.pill?.pillToday?.day) previousOnboardingMethod?.pill?.pillToday?.day?.toString() ?: "" else ""
         val newWeek = if(onboarding.pill?.pillToday?.week != previousOnboardingMethod?.pill?.pillToday?.week) previousOnboardingMethod?.pill?.pillToday?.week?.toString() ?: "" else ""
-        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.pillUpdateEvent(newText, newDay, newWeek))
+        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.updatePackSchedule(newText, newDay, newWeek))
     }
 
     fun checkMethodSwitch() {

@@ -10,7 +10,7 @@ import app.core.common.shared.extensions.removeLifecycleObserver
 import app.base.BaseActivity
 import app.base.BaseFragment
 import com.nortanix.android.planned.analytics.AnalyticsEventLocationLifecycleObserver
-import com.nortanix.android.planned.analytics.OnboardingCategory
+import com.nortanix.android.planned.analytics.EventCategory2.OnboardingCategory
 import com.nortanix.android.planned.ui.onboarding.hello.OnboardingHelloActivity
 import com.nortanix.android.planned.ui.onboarding.questions.FentaViaMethodFragment
 import com.nortanix.android.planned.ui.onboarding.questions.HowToUseAppFragment
@@ -42,7 +42,7 @@ class OnboardingBaseActivity : BaseActivity<ActivityOnboardingBinding>(), Onboar
 
     private var showBackButton = true
 
-    private val analyticsObserver = AnalyticsEventLocationLifecycleObserver(OnboardingCategory.instance)
+    private val analyticsObserver = AnalyticsEventLocationLifecycleObserver(OnboardingCategory)
 
     override val binding: ActivityOnboardingBinding by lazy {
         ActivityOnboardingBinding.inflate(layoutInflater)

@@ -3,7 +3,7 @@ package com.nortanix.android.planned.ui.reminder
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.analytics.ApptentiveEngager
-import app.analytics.ConfirmPeriodEvent
+import app.analytics.AnalyticsEvent.PeriodConfirmEvent
 import app.data.repository.GarviTraRepository
 import app.cycle.actions.CycleActions
 import app.shared.core.common.extensions.addHours
@@ -389,7 +389,7 @@ class ReminderViewModel(
             .subscribe({
                 // The engagement event fires only after both the cancel and the period event
                 // complete.
-                engageEvent.engage(ConfirmPeriodEvent.PERIOD_CONFIRMATION)
+                engageEvent.engage(PeriodConfirmEvent.ConfirmPeriodEvent)
                 setStateHome()
             }, {}))
     }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.CustomViewDashboardContentArticleBinding
+import com.nortanix.android.planned.analytics.AmplitudeTracker
 import com.nortanix.android.planned.analytics.AnalyticsEvent
 import com.nortanix.android.planned.model.dashboard.resources.Article
 import com.nortanix.android.planned.model.dashboard.resources.PictureUrl
@@ -73,7 +74,7 @@ class ArticleCardView(context: Context) : ConstraintLayout(context) {
             onArticleEngaged(article.title)
             // Only the read-more path sends this analytics event; the video play button calls
             // onArticleEngaged alone.
-            AnalyticsEvent.trackEvent("Engage Module", 1, "Article", "Read more", article.title ?: "")
+            AmplitudeTracker.trackEvent(AnalyticsEvent.moduleEvent("Engage Module", 1, "Article", "Read more", article.title ?: ""))
         }
         binding.readMore.visibility = View.VISIBLE
     }

@@ -14,7 +14,7 @@ import app.ui.extensions.applySingleSchedulers
 import app.util.async.invokeCompletable
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
 import com.google.gson.JsonParseException
-import com.nortanix.android.planned.language.SendOsLanguage
+import com.nortanix.android.planned.language.SendOSLanguage as SendOsLanguage
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.io.File

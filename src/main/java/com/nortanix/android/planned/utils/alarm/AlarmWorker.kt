@@ -7,7 +7,7 @@ import app.shared.core.common.extensions.addHours
 import app.storage.OnboardingRepository
 import com.nortanix.android.planned.model.bo.reminder.ReminderDailyBO
 import com.nortanix.android.planned.model.reminder.ReminderType
-import com.nortanix.android.planned.system.shouldReschedulePill
+import com.nortanix.android.planned.system.allTrue
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.util.Calendar
@@ -55,7 +55,7 @@ class AlarmWorker(context: Context, parameters: WorkerParameters) : Worker(conte
     private fun handlePillReminder(remTypes: List<ReminderType>) {
         // A follow-up is considered only when REM_PILL_E6 is among the due reminders.
         if (!remTypes.contains(ReminderType.REM_PILL_E6)) return
-        if (Boolean.shouldReschedulePill(!reminderManager.isReminderActive(ReminderType.REM_PILL_MM3), settings.isAdvice)) {
+        if (Boolean.allTrue(!reminderManager.isReminderActive(ReminderType.REM_PILL_MM3), settings.isAdvice)) {
             schedulePillAlarm()
         }
     }

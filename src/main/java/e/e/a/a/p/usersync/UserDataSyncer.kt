@@ -16,8 +16,9 @@ import com.nortanix.android.planned.model.response.onboarding.OnboardingResponse
 import com.nortanix.android.planned.model.response.onboarding.ReminderResponse
 import com.nortanix.android.planned.model.response.symptom.SymptomResponse
 import com.nortanix.android.planned.model.symptom.SymptomCategory
-import com.nortanix.android.planned.system.CalendarInfoMapper
-import com.nortanix.android.planned.system.OnboardingResponseMapper
+import com.nortanix.android.planned.system.toCalendarCycleInfo
+import com.nortanix.android.planned.system.toCalendarInfo
+import com.nortanix.android.planned.system.toOnboardingList
 import java.util.Calendar
 import java.util.Date
 
@@ -49,7 +50,7 @@ class UserDataSyncer(
      */
     private fun saveOnboarding(onboardings: List<OnboardingResponse>) {
         // Newest start date first. Entries with no start date count as time 0 and so sort last.
-        val onboarding = OnboardingResponseMapper.toOnboardingList(onboardings)
+        val onboarding = onboardings.toOnboardingList()
             ?.sortedWith(OnboardingStartDateComparator()) ?: return
 
         // Brand details are filled into the Onboarding objects before saving, so the stored list
@@ -132,7 +133,7 @@ class UserDataSyncer(
             val fentaViaType = it.onboarding?.let { onboardingId ->
                 storageInfo.getFentaViaTypeById(onboardingId)
             }
-            (CalendarInfoMapper.toCalendarInfo(it, fentaViaType))?.let { cInfo ->
+            (it.toCalendarInfo(fentaViaType))?.let { cInfo ->
                 calendarInfo.add(cInfo)
             }
         }
@@ -148,7 +149,7 @@ class UserDataSyncer(
         cycles?.forEach {
             val onboardingId = storageInfo.getOnboardingIdForDate(it.startDate)
             val fentaViaType = storageInfo.getFentaViaTypeById(onboardingId)
-            (CalendarInfoMapper.toCycleInfo(it, onboardingId, fentaViaType))?.let { cal ->
+            (it.toCalendarCycleInfo(onboardingId, fentaViaType))?.let { cal ->
                 cycleList.add(
                     cal
                 )

@@ -5,7 +5,7 @@ import com.nortanix.android.planned.model.bo.PeriodAndFertileWindowBO
 import com.nortanix.android.planned.model.dashboard.DashboardType
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
 import com.nortanix.android.planned.ui.home.dashboard.HomeAlertType
-import com.nortanix.android.planned.ui.home.dashboard.PatchDashBoardType
+import com.nortanix.android.planned.ui.home.dashboard.PatchHormoneStage as PatchDashBoardType
 import com.spotontracker.R
 import app.storage.OnboardingRepository
 import app.spot.ResourceProvider

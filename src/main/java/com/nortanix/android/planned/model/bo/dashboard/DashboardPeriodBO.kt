@@ -5,7 +5,7 @@ import com.nortanix.android.planned.model.bo.PeriodAndFertileWindowBO
 import com.nortanix.android.planned.model.dashboard.DashboardType
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
 import com.nortanix.android.planned.ui.home.dashboard.HomeAlertType
-import com.nortanix.android.planned.ui.home.dashboard.PeriodDashBoardType
+import com.nortanix.android.planned.ui.home.dashboard.PeriodHormoneStage as PeriodDashBoardType
 import com.spotontracker.R
 import app.spot.ResourceProvider
 import java.util.Date

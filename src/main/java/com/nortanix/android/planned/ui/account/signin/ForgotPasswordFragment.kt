@@ -100,7 +100,7 @@ class ForgotPasswordFragment : TwoInputFragment<State, ForgotPasswordViewModel>(
 
         addLifecycleObserver(
             AnalyticsViewedEventLifecycleObserver(
-                AnalyticsEvent.forgotPasswordViewed()
+                AnalyticsEvent.viewForgotPassword()
             )
         )
     }

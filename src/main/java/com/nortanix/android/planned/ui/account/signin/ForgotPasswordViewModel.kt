@@ -10,7 +10,7 @@ import app.common.android.core.extensions.isValidEmail
 import app.base.StateViewModel
 import app.base.StateViewModel.ViewModelState
 import com.nortanix.android.planned.analytics.AnalyticsEvent
-import com.nortanix.android.planned.analytics.AnalyticsHelper
+import com.nortanix.android.planned.analytics.AmplitudeTracker
 
 /**
  * Holds the reset-password form state; validity and error are kept separately so validity can
@@ -75,7 +75,7 @@ class ForgotPasswordViewModel(
                 .async()
                 .subscribe(
                     {
-                        AnalyticsHelper.logEvent(AnalyticsEvent.submitForgotPassword())
+                        AmplitudeTracker.trackEvent(AnalyticsEvent.submitForgotPassword())
                         setState(State.RESET_PASSWORD_SUCCESS)
                     },
                     { setState(State.ERROR) }

@@ -63,7 +63,7 @@ class SignInFragment : TwoInputFragment<CreateAccountEvents.Event, CreateAccount
 
         addLifecycleObserver(
             AnalyticsViewedEventLifecycleObserver(
-                AnalyticsEvent.existingUserSignInViewed()
+                AnalyticsEvent.viewSignIn()
             )
         )
     }

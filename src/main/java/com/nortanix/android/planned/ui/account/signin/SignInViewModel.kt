@@ -11,14 +11,14 @@ import app.analytics.events.TrackingProperty
 import app.data.onboarding.OnboardingRepository
 import app.main.core.common.extensions.async
 import app.base.DisposableViewModel
-import app.main.core.common.ui.input.validation.ValidationResult
-import app.main.core.common.ui.input.validation.asValidator
+import app.auth.validation.ValidationResult
+import app.auth.validation.asValidator
 import app.main.core.common.usecase.invoke
-import app.main.core.common.validation.Validator
+import app.validation.Validator
 import com.nortanix.android.planned.analytics.AnalyticsEvent
-import com.nortanix.android.planned.analytics.AnalyticsHelper
-import com.nortanix.android.planned.analytics.AnalyticsUserProperty
-import com.nortanix.android.planned.language.SendOsLanguage
+import com.nortanix.android.planned.analytics.AmplitudeTracker
+import com.nortanix.android.planned.analytics.AnalyticsProperty.AccountTypeProperty
+import com.nortanix.android.planned.language.SendOSLanguage as SendOsLanguage
 import com.nortanix.android.planned.ui.account.signin.validation.PasswordValidation
 import com.nortanix.android.planned.ui.account.signin.validation.asPredicate
 import com.nortanix.android.planned.user.SendAccountTypeToAnalytics
@@ -37,11 +37,11 @@ internal class SignInViewModel(
          * Carries both field results together so the screen can mark each input separately.
          */
         data class ValidationResult constructor(
-            val emailValidation: app.main.core.common.ui.input.validation.ValidationResult,
+            val emailValidation: app.auth.validation.ValidationResult,
             val passwordValidation: PasswordValidation
         ) : State() {
             val isEmailValid: Boolean
-                get() = emailValidation is app.main.core.common.ui.input.validation.ValidationResult.Valid
+                get() = emailValidation is app.auth.validation.ValidationResult.Valid
             val isPasswordValid: Boolean
                 get() = passwordValidation is PasswordValidation.Valid
             val isValid: Boolean
@@ -78,8 +78,8 @@ internal class SignInViewModel(
             }
             .subscribe(
                 {
-                    sendAccountTypeToAnalytics(AnalyticsUserProperty.AccountType.Registered)
-                    AnalyticsHelper.logEvent(AnalyticsEvent.SuccessfulSignIn)
+                    sendAccountTypeToAnalytics.sendAccountType(AccountTypeProperty.RegisteredAccount)
+                    AmplitudeTracker.trackEvent(AnalyticsEvent.SuccessfulSignIn)
 
                     _state.value = State.Success
                 },

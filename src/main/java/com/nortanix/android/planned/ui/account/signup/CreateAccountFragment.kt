@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import app.main.core.common.extensions.addLifecycleObserver
 import app.ui.input.BackupWarningDialog
 import app.ui.input.TwoInputFragment
-import app.main.core.common.ui.input.validation.ValidationResult
+import app.auth.validation.ValidationResult
 import com.nortanix.android.planned.analytics.AnalyticsEvent
 import com.nortanix.android.planned.analytics.AnalyticsViewedEventLifecycleObserver
 import com.spotontracker.R
@@ -126,7 +126,7 @@ class CreateAccountFragment : TwoInputFragment<CreateAccountEvents.Event, Create
         super.onCreate(savedInstanceState)
         addLifecycleObserver(
             AnalyticsViewedEventLifecycleObserver(
-                AnalyticsEvent.createAccountViewed()
+                AnalyticsEvent.viewCreateAccountEmail()
             )
         )
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.validation.Validator
 import com.nortanix.android.planned.ui.account.signup.validation.PasswordValidation
-import com.nortanix.android.planned.ui.account.signup.validation.asValidator
+import com.nortanix.android.planned.ui.account.signup.validation.passwordValidator as asValidator
 
 class CreateAccountPasswordViewModel : ViewModel() {
     private val mutableState = MutableLiveData<State>()
@@ -20,7 +20,7 @@ class CreateAccountPasswordViewModel : ViewModel() {
             !Validator.asValidator()(password) -> PasswordValidation.InvalidPassword
             !Validator.asValidator()(confirmPassword) -> PasswordValidation.InvalidConfirmation
             password != confirmPassword -> PasswordValidation.PasswordMismatch
-            else -> PasswordValidation.Valid(password)
+            else -> PasswordValidation.PasswordValid(password)
         }
         mutableState.value = State.ValidationResult(result = result)
     }

@@ -7,7 +7,7 @@ import app.base.StateViewModel
 import app.data.onboarding.OnboardingRepository
 import app.ui.extensions.applyCompletableSchedulers
 import app.ui.extensions.applySingleSchedulers
-import com.nortanix.android.planned.analytics.AccountTypeProperty
+import com.nortanix.android.planned.analytics.AnalyticsProperty.AccountTypeProperty
 import com.nortanix.android.planned.analytics.AmplitudeTracker
 import com.nortanix.android.planned.analytics.AnalyticsEvent
 import com.nortanix.android.planned.user.SendAccountTypeToAnalytics
@@ -53,7 +53,7 @@ class CreateAccountPresenter(
    */
   private fun onSignInSuccess() {
     // User is signed in. Report the account type and claim temp account
-    sendAccountTypeToAnalytics.trackEvent(AccountTypeProperty.RegisteredAccount)
+    sendAccountTypeToAnalytics.sendAccountType(AccountTypeProperty.RegisteredAccount)
     claimTempAccount()
   }
 
@@ -115,7 +115,7 @@ class CreateAccountPresenter(
 
   // Send the unclaimed anonymous account type.
   fun sendAnonymousAccountType() {
-    sendAccountTypeToAnalytics.trackEvent(AccountTypeProperty.UnclaimedAccount)
+    sendAccountTypeToAnalytics.sendAccountType(AccountTypeProperty.UnclaimedAccount)
   }
 
 }

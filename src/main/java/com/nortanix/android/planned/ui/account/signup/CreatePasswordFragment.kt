@@ -37,7 +37,7 @@ class CreatePasswordFragment : TwoInputFragment<CreateAccountEvents.Event, Creat
         // Sends the create-password viewed event, tied to this fragment's lifecycle.
         addLifecycleObserver(
             AnalyticsViewedEventLifecycleObserver(
-                AnalyticsEvent.AUTH_CREATEPASS
+                AnalyticsEvent.viewCreateAccountPassword()
             )
         )
     }
@@ -117,7 +117,7 @@ class CreatePasswordFragment : TwoInputFragment<CreateAccountEvents.Event, Creat
 
     private fun showPasswordValidation(result: PasswordValidation) {
         when (result) {
-            is PasswordValidation.Valid -> verifyEmailAndSubmit(result.password)
+            is PasswordValidation.PasswordValid -> verifyEmailAndSubmit(result.password)
             else -> setCorrectErrorOnInputFields(result)
         }
     }
@@ -155,7 +155,7 @@ class CreatePasswordFragment : TwoInputFragment<CreateAccountEvents.Event, Creat
                 getString(R.string.account_password_invalid)
             )
             PasswordValidation.PasswordMismatch -> showInputTwoError(getString(R.string.account_passwords_do_not_match))
-            is PasswordValidation.Valid -> error("setCorrectErrorOnInputFields should not be called for PasswordValidation.Valid")
+            is PasswordValidation.PasswordValid -> error("setCorrectErrorOnInputFields should not be called for PasswordValidation.Valid")
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.livedata.CallbackLiveData
 import app.auth.validation.ValidationResult
-import app.ui.input.validation.asValidator
+import app.auth.validation.asValidator
 import app.validation.Validator
 
 /**

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.ApptentiveEngager
-import app.analytics.PeriodEvent
+import app.analytics.AnalyticsEvent.PeriodEvent
 import app.ui.binding.ActivityCalendarEditPeriodBinding
 import app.main.core.common.extensions.startActivityMaybeFinish
 import app.base.BaseActivity

@@ -2,9 +2,9 @@ package com.nortanix.android.planned.ui.home.calendar
 
 import androidx.lifecycle.MediatorLiveData
 import app.spot.Callback
-import app.common.tagging.TagProfile
-import app.common.tagging.TagProfileKey
-import app.common.tagging.TaggingManager
+import app.analytics.events.ScreenViewEvent as TagProfile
+import app.analytics.events.SettingProperty as TagProfileKey
+import app.analytics.events.Analytics
 import app.data.repository.CalendarRepository
 import app.extensions.async
 import app.extensions.formatDateFull
@@ -75,7 +75,7 @@ class CalendarViewModel(private val calendarRepository: CalendarRepository) : Di
     }
 
     fun trackEditPeriodViewed() {
-        TaggingManager.logSingleEvent(TagProfile.EDIT_PERIOD_VIEWED, TagProfileKey.EDIT_PERIOD_VIEWED, true)
+        Analytics.logSettingEvent(TagProfile.EDIT_PERIOD_VIEWED, TagProfileKey.EDIT_PERIOD_VIEWED, true)
     }
 
     /**
@@ -141,7 +141,7 @@ class CalendarViewModel(private val calendarRepository: CalendarRepository) : Di
     private fun onPeriodMarked(spotOnGenericListener: Callback<Boolean>) {
         spotOnGenericListener.itemReceived(true)
 
-        TaggingManager.logSingleEvent(TagProfile.EDIT_PERIOD_VIEWED, TagProfileKey.LAST_PERIOD_EDITED, true)
+        Analytics.logSettingEvent(TagProfile.EDIT_PERIOD_VIEWED, TagProfileKey.LAST_PERIOD_EDITED, true)
     }
 
     private fun logMarkError(throwable: Throwable?) {

@@ -68,7 +68,7 @@ class HowAreYouFeelingActivity : BaseActivity<HowAreYouFeelingActivityBinding>()
 
         super.onResume()
 
-        AmplitudeTracker.trackEvent(AnalyticsEvent.CalendarPageViewed)
+        AmplitudeTracker.trackEvent(AnalyticsEvent.ViewActions)
     }
 
     private fun observeViewModel() {

@@ -20,7 +20,7 @@ import timber.log.Timber
 import java.util.Date
 
 class SymptomCalendarViewModel(
-    private val engageActionsEvent: EngageActionsEvent,
+    private val engageActionsEvent: SymptomEngagementTracker,
     private val calendarRepository: CalendarRepository,
     private val symptomRepository: SymptomRepository
 ) : StateViewModel<SymptomCalendarViewModel.SaveState>() {
@@ -358,11 +358,11 @@ class SymptomCalendarViewModel(
      * days-until-period is measured from now.
      */
     fun save() {
-        engageActionsEvent.track(pendingAdds)
+        engageActionsEvent(pendingAdds)
         // For example, a date five days before the next expected period yields a value measured
         // from that date, not from today.
         analyticsEvent.updateDaysUntilPeriod(selectedDate.value ?: Date())
-        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.fromSubmitActions(analyticsEvent))
+        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.submitActions(analyticsEvent))
         analyticsEvent = SubmitActions()
 
         updateState(SaveState.SAVING)

@@ -7,7 +7,7 @@ import com.nortanix.android.planned.model.view.calendar.EmojiType
 
 class SymptomEngagementTracker(
         private val engageEventUseCase: ApptentiveEngager
-) : ResultAction<List<String>> {
+) : ResultAction<List<String>, Unit> {
 
     /**
      * Null symptoms and keys that EmojiType cannot resolve send nothing. Only a resolved type

@@ -5,13 +5,13 @@ import app.analytics.events.Analytics
 import app.analytics.events.HelpEngagementEvent
 import app.analytics.events.HelpProperty
 import app.analytics.events.HomeEventParam
-import app.platform.core.shared.data.FentaViaInfo
+import app.storage.OnboardingRepository as FentaViaInfo
 import app.data.repository.CalendarRepository
 import app.dashboard.DashboardRepository
-import app.platform.core.shared.data.onboarding.OnboardingRepository
+import app.data.onboarding.OnboardingRepository
 import app.symptoms.data.SymptomRepository
 import app.analytics.ApptentiveEngager
-import app.analytics.HomeEvent
+import app.analytics.AnalyticsEvent.HomeEvent
 import app.platform.core.shared.extensions.addDays
 import app.platform.core.shared.extensions.async
 import app.platform.core.shared.extensions.isSameDay
@@ -23,7 +23,7 @@ import com.nortanix.android.planned.analytics.SubmitActions
 import com.nortanix.android.planned.model.BcType
 import com.nortanix.android.planned.model.dashboard.DashboardType
 import com.nortanix.android.planned.model.dashboard.resources.Article
-import com.nortanix.android.planned.ui.home.calendar.EngageActionsEventUseCase
+import com.nortanix.android.planned.ui.home.calendar.SymptomEngagementTracker as EngageActionsEventUseCase
 import com.nortanix.android.planned.ui.home.calendar.HowAreYouFeelingAdapter
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -105,7 +105,7 @@ class HomeDashboardViewModel constructor(
     private fun updateFeelingSelection(selected: Boolean, feelingItem: HowAreYouFeelingAdapter.HowAreYouFeelingModel) {
         if (selected) {
             submitActions.updateSelection(wasEmojiAdded = true, feelingItem)
-            AmplitudeTracker.instance.trackEvent(AnalyticsEvent.submitActionsEvent(submitActions))
+            AmplitudeTracker.instance.trackEvent(AnalyticsEvent.submitActions(submitActions))
             // A fresh SubmitActions per tracked selection, so one event never carries an earlier
             // selection.
             submitActions = SubmitActions("Yes")
@@ -233,7 +233,7 @@ class HomeDashboardViewModel constructor(
             position = position,
             cta = cta.orEmpty(),
             alertType = homeAlertType?.name.orEmpty()))
-        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.homeAlertEvent(homeAlertType?.name.orEmpty()))
+        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.clickHomeBannerCta(homeAlertType?.name.orEmpty()))
         when (homeAlertType) {
             HomeAlertType.PERIOD_STARTED -> engageEvent.engage(HomeEvent.HomeBannerCtaAlt)
             HomeAlertType.PERIOD_ENDED -> engageEvent.engage(HomeEvent.HomeBannerCtaSecond)
@@ -320,7 +320,7 @@ class HomeDashboardViewModel constructor(
                 }
             }
             updateFeelingSelection(feeling.isChecked, feeling)
-            engageActionsEventUseCase.trackEngageAction(feeling)
+            engageActionsEventUseCase.track(feeling)
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.ApptentiveEngager
-import app.client.core.common.analytics.EngagementEvent
+import app.analytics.BackFromFaqEvent
 import app.ui.binding.FaqActivityBinding
 import app.client.core.common.extensions.setStatusBarColorRes
 import app.share.SupportEmail
@@ -67,7 +67,7 @@ class FaqActivity : BaseActivity<FaqActivityBinding>() {
     override fun onBackPressed() {
         // Logged before the super call, which may finish the activity; the header click also
         // routes here, so both back paths are counted.
-        analytics.engage(EngagementEvent.BackFromFaqEvent)
+        analytics.engage(BackFromFaqEvent)
 
         super.onBackPressed()
 

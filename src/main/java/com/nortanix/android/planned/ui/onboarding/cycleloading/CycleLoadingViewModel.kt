@@ -1,14 +1,14 @@
 package com.nortanix.android.planned.ui.onboarding.cycleloading
 
 import app.analytics.ApptentiveEngager
-import app.analytics.ProfileEvent
+import app.analytics.AnalyticsEvent.ProfileEvent
 import app.shared.common.core.async.invokeResult
 import app.data.onboarding.OnboardingRepository
 import app.shared.common.core.extensions.async
 import app.data.parse.AuthPrefs
 import app.base.StateViewModel
-import app.shared.common.core.utils.tags.TagOnboarding
-import app.shared.common.core.utils.tags.TagOnboardingKey
+import app.analytics.events.OnboardingEvent as TagOnboarding
+import app.analytics.events.TrackingProperty as TagOnboardingKey
 import com.nortanix.android.planned.user.SendFentaViaMethodToAnalytics
 import com.nortanix.android.planned.utils.alarm.ReminderScheduler
 import timber.log.Timber
@@ -65,7 +65,7 @@ class CycleLoadingViewModel(
 				.async()
 				.subscribe(
 						{
-							logSingleEvent(TagOnboarding.ONBOARD_COMPLETE, TagOnboardingKey.ONBOARD_FINISHED, true)
+							trackAction(TagOnboarding.ONBOARD_COMPLETE, TagOnboardingKey.ONBOARD_FINISHED, true)
 							// One request worker runs right away and another is scheduled as well.
 							reminderController.scheduleRequestWorkerNow()
 							reminderController.scheduleRequestWorker()

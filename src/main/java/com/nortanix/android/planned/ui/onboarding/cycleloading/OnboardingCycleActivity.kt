@@ -39,7 +39,7 @@ class OnboardingCycleActivity : BaseActivity<ActivityOnboardingCycleBinding>() {
 	}
 
 	private fun startDelayedNavigation() {
-		AmplitudeTracker.trackEvent(AnalyticsEvent.cycleLoadingComplete())
+		AmplitudeTracker.trackEvent(AnalyticsEvent.completeOnboarding())
 
 		// Holds the success screen for 3.5 seconds; the timer runs on a background thread, so
 		// navigation is posted to the UI thread.

@@ -38,7 +38,7 @@ private const val RC_RECOVERY_INTENT = 332
 class OnboardingHelloActivity : BaseActivity<ActivityOnboardingHelloBinding>() {
     private val navigator by inject<Navigator>()
     private val viewModel by viewModel<OnboardingViewModel>()
-    private val analyticsObserver: AnalyticsEventLocationLifecycleObserver = AnalyticsEventLocationLifecycleObserver(EventCategory2.OnboardingCategory.instance)
+    private val analyticsObserver: AnalyticsEventLocationLifecycleObserver = AnalyticsEventLocationLifecycleObserver(EventCategory2.OnboardingCategory)
     override val binding by lazy { ActivityOnboardingHelloBinding.inflate(layoutInflater) }
 
     /**
@@ -97,7 +97,7 @@ class OnboardingHelloActivity : BaseActivity<ActivityOnboardingHelloBinding>() {
     }
 
     private fun showMigrationPermissionDialog() {
-        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.popupViewed("Google Migration Permission"))
+        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.viewWarning("Google Migration Permission"))
         // Declining records the failure in the view model; the other choice opens the manual
         // import page instead.
         ConfirmationDialog(this).showGooglePermError({
@@ -189,9 +189,9 @@ class OnboardingHelloActivity : BaseActivity<ActivityOnboardingHelloBinding>() {
         }
         binding.termsText.setOnClickListener {
             navigator.openUrl(this, getString(R.string.terms_and_conditions_link))
-            AmplitudeTracker.instance.trackEvent(AnalyticsEvent.termsAndConditionsClicked())
+            AmplitudeTracker.instance.trackEvent(AnalyticsEvent.viewTermsAndConditions())
         }
-        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.onboardingHelloViewed())
+        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.viewWelcome())
     }
 
     override fun onDestroy() {

@@ -25,7 +25,7 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccoun
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
-import com.nortanix.android.planned.language.SendOsLanguage
+import com.nortanix.android.planned.language.SendOSLanguage as SendOsLanguage
 import com.nortanix.android.planned.model.inappupdates.InAppUpdateAvailabilityException
 import com.nortanix.android.planned.model.inappupdates.InAppUpdateAvailabilityResult
 import com.nortanix.android.planned.model.inappupdates.InAppUpdateResult

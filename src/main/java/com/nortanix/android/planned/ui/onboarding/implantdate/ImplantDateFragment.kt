@@ -31,7 +31,7 @@ class ImplantDateFragment : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addLifecycleObserver(AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.onboardingImplantDate()))
+        addLifecycleObserver(AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.viewImplantDate()))
     }
 
     override fun onResume() {
@@ -99,7 +99,7 @@ class ImplantDateFragment : BaseOnboardingFragment() {
                         // Without a context no dialog can be shown, so the save is skipped and the
                         // button does nothing.
                         context?.let {
-                            AmplitudeTracker.track(AnalyticsEvent.onboardingAction("Method Switch"))
+                            AmplitudeTracker.trackEvent(AnalyticsEvent.viewWarning("Method Switch"))
                             ConfirmationDialog(it).showReplaceBcMethod {
                                 viewModel.deleteOldOnboardings()
                                 checkMethodSwitch()

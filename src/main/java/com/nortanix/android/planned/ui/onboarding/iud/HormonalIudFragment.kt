@@ -24,7 +24,7 @@ class HormonalIudFragment : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AmplitudeTracker.trackEvent(AnalyticsEvent.hormonalIudViewed())
+        AmplitudeTracker.trackEvent(AnalyticsEvent.viewIudBrand())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

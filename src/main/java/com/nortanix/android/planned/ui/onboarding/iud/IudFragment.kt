@@ -100,7 +100,7 @@ class IudFragment : BaseOnboardingFragment() {
                 override fun onPriorStartDate(isInThePast: Boolean) {
                     if (isInThePast) {
                         context?.let {
-                            AmplitudeTracker.instance.trackEvent(AnalyticsEvent.createEvent("Method Switch"))
+                            AmplitudeTracker.instance.trackEvent(AnalyticsEvent.viewWarning("Method Switch"))
                             // Old onboarding data is deleted only after the user confirms;
                             // dismissing the dialog leaves everything unchanged and does not
                             // advance.
@@ -175,6 +175,6 @@ class IudFragment : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.iudScreen())
+        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.viewIudDate())
     }
 }

@@ -27,7 +27,7 @@ class IudTypeFragment : BaseOnboardingFragment() {
         super.onCreate(savedInstanceState)
         // The viewed event is raised by a lifecycle observer instead of directly in onCreate.
         addLifecycleObserver(AnalyticsViewedEventLifecycleObserver(
-            AnalyticsEvent.iudTypeViewed()
+            AnalyticsEvent.viewIudType()
         ))
     }
 

@@ -31,7 +31,7 @@ class PatchDayFragment : BaseOnboardingFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    AmplitudeTracker.trackEvent(AnalyticsEvent.patchScheduleScreen())
+    AmplitudeTracker.trackEvent(AnalyticsEvent.viewPatchSchedule())
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -65,7 +65,7 @@ class PatchWornFragment : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.patchWornScreen())
+        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.viewPatchWorn())
     }
 
 }

@@ -71,6 +71,6 @@ class PeriodBreakFragment : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.periodBreakScreen())
+        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.viewPatchBreak())
     }
 }

@@ -33,7 +33,7 @@ class WearingPatchFragment : BaseOnboardingFragment() {
               // If the fragment is detached when the callback arrives, no dialog is shown and
               // nothing is saved.
               context?.let {
-                AmplitudeTracker.trackEvent(AnalyticsEvent.promptShown("Method Switch"))
+                AmplitudeTracker.trackEvent(AnalyticsEvent.viewWarning("Method Switch"))
                 ConfirmationDialog(it).showReplaceBcMethod {
                   viewModel.deleteOldOnboardings()
                   viewModel.checkMethodSwitch()
@@ -51,7 +51,7 @@ class WearingPatchFragment : BaseOnboardingFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    AmplitudeTracker.trackEvent(AnalyticsEvent.currentPatchScreen())
+    AmplitudeTracker.trackEvent(AnalyticsEvent.viewPatchCurrentNumber())
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

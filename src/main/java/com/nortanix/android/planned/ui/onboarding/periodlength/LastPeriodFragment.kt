@@ -48,7 +48,7 @@ class LastPeriodFragment : BaseFragment(), OnboardingCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AmplitudeTracker.trackEvent(
-            AnalyticsEvent.lastPeriodViewed()
+            AnalyticsEvent.viewPeriodLastStart()
         )
     }
 

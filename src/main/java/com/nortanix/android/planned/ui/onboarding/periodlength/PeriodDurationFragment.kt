@@ -38,7 +38,7 @@ class PeriodDurationFragment : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AmplitudeTracker.trackEvent(AnalyticsEvent.periodDurationViewed())
+        AmplitudeTracker.trackEvent(AnalyticsEvent.viewPeriodDuration())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -41,7 +41,7 @@ class PeriodPredictabilityFragment: BaseOnboardingFragment() {
         // directly in onCreate.
         addLifecycleObserver(this,
             AnalyticsViewedEventLifecycleObserver(
-                AnalyticsEvent.periodPredictabilityViewed()))
+                AnalyticsEvent.viewPeriodRegularity()))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -28,7 +28,7 @@ class BreakPeriodFragment : BaseOptionListFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addLifecycleObserver(this, AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.viewedBreakPeriod()))
+        addLifecycleObserver(this, AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.viewPillCustomContinuousBreak()))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

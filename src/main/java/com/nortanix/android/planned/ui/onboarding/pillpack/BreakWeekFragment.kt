@@ -29,7 +29,7 @@ class BreakWeekFragment : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AmplitudeTracker.trackEvent(AnalyticsEvent.breakWeekViewed())
+        AmplitudeTracker.trackEvent(AnalyticsEvent.viewPillBreakWeek())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

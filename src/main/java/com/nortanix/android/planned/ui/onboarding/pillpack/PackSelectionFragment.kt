@@ -26,7 +26,7 @@ class PackSelectionFragment : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AmplitudeTracker.trackEvent(AnalyticsEvent.viewedPackSelection())
+        AmplitudeTracker.trackEvent(AnalyticsEvent.viewPillCurrentPack())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -38,7 +38,7 @@ class PillBrandFragment : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addLifecycleObserver(AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.pillBrandViewed()))
+        addLifecycleObserver(AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.viewPillBrand()))
     }
 
     /**

@@ -47,7 +47,7 @@ class PillCountScreen : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addLifecycleObserver(AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.onboardingPillPack()))
+        addLifecycleObserver(AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.viewPillCustom()))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -47,7 +47,7 @@ class PillPackFragment : BaseOnboardingFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The viewed event is sent by a lifecycle observer rather than directly in onCreate.
-        addLifecycleObserver(AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.pillPackViewed()))
+        addLifecycleObserver(AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.viewPillDayInPillPack()))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,7 +87,7 @@ class PillPackFragment : BaseOnboardingFragment() {
             override fun onPriorStartDate(hasPrior: Boolean) {
                 if (hasPrior) {
                     context?.let {
-                        AmplitudeTracker.trackEvent(AnalyticsEvent.paymentMethodSwitch("Method Switch"))
+                        AmplitudeTracker.trackEvent(AnalyticsEvent.viewWarning("Method Switch"))
                         ConfirmationDialog(it).showReplaceBcMethod {
                             // Old onboardings are deleted before the method switch check and the
                             // save.

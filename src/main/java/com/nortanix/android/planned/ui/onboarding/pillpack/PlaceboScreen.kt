@@ -32,7 +32,7 @@ class PlaceboScreen : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AmplitudeTracker.trackEvent(AnalyticsEvent.onboardingPlaceboPills())
+        AmplitudeTracker.trackEvent(AnalyticsEvent.viewPillCustomContinuousPlacebo())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

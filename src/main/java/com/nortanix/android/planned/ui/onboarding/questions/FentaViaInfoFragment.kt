@@ -33,7 +33,7 @@ class FentaViaInfoFragment : BaseOnboardingFragment() {
         super.onCreate(savedInstanceState)
         // Tracked in onCreate, so once per fragment instance, not again when returning from the
         // back stack with the same instance.
-        AmplitudeTracker.trackEvent(AnalyticsEvent.fentaViaInfoViewed())
+        AmplitudeTracker.trackEvent(AnalyticsEvent.viewLearningAboutFentaVia())
     }
 
     override fun onResume() {

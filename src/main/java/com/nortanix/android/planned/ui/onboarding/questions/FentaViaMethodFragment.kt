@@ -36,7 +36,7 @@ class FentaViaMethodFragment : BaseOnboardingFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AmplitudeTracker.trackEvent(AnalyticsEvent.fentaViaMethodScreen())
+        AmplitudeTracker.trackEvent(AnalyticsEvent.viewFentaViaSelection())
 
     }
 

@@ -42,7 +42,7 @@ class HowToUseAppFragment : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addLifecycleObserver(AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.howToUseAppViewed()))
+        addLifecycleObserver(AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.viewGoals()))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

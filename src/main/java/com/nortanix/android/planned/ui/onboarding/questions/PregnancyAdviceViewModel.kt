@@ -42,9 +42,9 @@ class PregnancyAdviceViewModel constructor(repository: OnboardingRepository, str
         cellOptions.add(CellOptionView(stringUtils.getStringById(R.string.yes), null, "✅", false, null, null, true, null))
         cellOptions.add(CellOptionView(stringUtils.getStringById(R.string.no), null, "❌", false, null, null, false, null))
         if (general.getCurrentMethod().contains("track_period")) {
-            AmplitudeTracker.trackEvent(AnalyticsEvent.fertilityPredictionsViewed())
+            AmplitudeTracker.trackEvent(AnalyticsEvent.viewFertilityPredictions())
         } else {
-            AmplitudeTracker.trackEvent(AnalyticsEvent.pregnancyAdviceViewed())
+            AmplitudeTracker.trackEvent(AnalyticsEvent.viewPreventPregnancy())
         }
         // Setting options triggers the fragment observer that rebuilds the list.
         mutableCellOptions.setValue(cellOptions)

@@ -5,9 +5,9 @@ import app.shared.common.core.extensions.async
 import app.spot.ResourceProvider
 import app.analytics.events.OnboardingOption
 import app.analytics.events.ScreenViewEvent
-import app.shared.common.core.utils.tags.TagOnboarding
-import app.shared.common.core.utils.tags.TagOnboardingKey
-import app.shared.common.core.utils.tags.TagProfileKey
+import app.analytics.events.OnboardingEvent as TagOnboarding
+import app.analytics.events.TrackingProperty as TagOnboardingKey
+import app.analytics.events.SettingProperty as TagProfileKey
 import com.nortanix.android.planned.model.onboarding.General
 import com.nortanix.android.planned.model.view.cell.CellOptionView
 import com.nortanix.android.planned.ui.onboarding.FentaViaViewModel
@@ -25,12 +25,12 @@ class TrackPeriodViewModel(
 ) : FentaViaViewModel(repository, stringUtils) {
 
     private fun trackFentaViaPeriodGoal() {
-        logSingleEvent(TagOnboarding.GOALS_VIEWED, TagOnboardingKey.GOALS_SELECTED,
+        trackAction(TagOnboarding.GOALS_VIEWED, TagOnboardingKey.GOALS_SELECTED,
                 OnboardingOption.PERIOD_BIRTH_CONTROL.value)
     }
 
     private fun trackPeriodGoal() {
-        logSingleEvent(TagOnboarding.GOALS_VIEWED, TagOnboardingKey.GOALS_SELECTED, OnboardingOption.PERIOD.value)
+        trackAction(TagOnboarding.GOALS_VIEWED, TagOnboardingKey.GOALS_SELECTED, OnboardingOption.PERIOD.value)
     }
 
     private fun tagPreviousGoal() {

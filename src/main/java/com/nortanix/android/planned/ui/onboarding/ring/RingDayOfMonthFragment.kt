@@ -20,7 +20,7 @@ class RingDayOfMonthFragment : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.ringDayOfMonth())
+        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.viewRingDate())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

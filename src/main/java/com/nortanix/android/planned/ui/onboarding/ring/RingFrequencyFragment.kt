@@ -33,7 +33,7 @@ class RingFrequencyFragment : BaseOnboardingFragment() {
         super.onCreate(savedInstanceState)
         // The viewed event is sent through a lifecycle observer instead of a direct call in
         // onCreate.
-        addLifecycleObserver(AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.frequencyViewed()))
+        addLifecycleObserver(AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.viewRingSchedule()))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -25,7 +25,7 @@ class RingPlacedDateFragment : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addLifecycleObserver(this, AnalyticsViewedEventLifecycleObserver((AnalyticsEvent.ringPlacedDate())))
+        addLifecycleObserver(this, AnalyticsViewedEventLifecycleObserver((AnalyticsEvent.viewCurrentRingDate())))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class RingPlacedDateFragment : BaseOnboardingFragment() {
                         // is abandoned.
                         val context = context ?: return
                         AmplitudeTracker.instance.trackEvent(
-                                AnalyticsEvent.action("Method Switch")
+                                AnalyticsEvent.viewWarning("Method Switch")
                         )
                         val dialog = ConfirmationDialog(context)
                         dialog.showReplaceBcMethod({

@@ -35,7 +35,7 @@ class RingWearingFragment : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AmplitudeTracker.trackEvent(AnalyticsEvent.ringWearingViewed())
+        AmplitudeTracker.trackEvent(AnalyticsEvent.viewRingWorn())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -15,7 +15,7 @@ class RingWeekdayFragment : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.ringWeekday())
+        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.viewRingDayOfWeek())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -31,7 +31,7 @@ class WeekOffFragment : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AmplitudeTracker.trackEvent(AnalyticsEvent.weekOffViewed())
+        AmplitudeTracker.trackEvent(AnalyticsEvent.viewRingBreak())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -53,7 +53,7 @@ class ShotDateFragment : BaseOnboardingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        addLifecycleObserver(AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.shotDateViewed()))
+        addLifecycleObserver(AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.viewShotDate()))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -111,7 +111,7 @@ class ShotDateFragment : BaseOnboardingFragment() {
                     // the user confirms replacing the method; dismissing the dialog saves nothing.
                     if (hasPriorStartDate) {
                         context?.let {
-                            AmplitudeTracker.trackEvent(AnalyticsEvent.fromName("Method Switch"))
+                            AmplitudeTracker.trackEvent(AnalyticsEvent.viewWarning("Method Switch"))
                             ConfirmationDialog(it).showReplaceBcMethod {
                                 shotViewModel.deleteOldOnboardings()
                                 shotViewModel.checkMethodSwitch()

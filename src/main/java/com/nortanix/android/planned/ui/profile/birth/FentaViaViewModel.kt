@@ -3,8 +3,8 @@ package com.nortanix.android.planned.ui.profile.birth
 import androidx.lifecycle.MutableLiveData
 import app.analytics.events.ScreenViewEvent
 import app.analytics.events.SettingProperty
-import app.shared.core.common.data.StorageInfoBc
-import app.shared.core.common.data.onboarding.OnboardingRepository
+import app.storage.OnboardingRepository as StorageInfoBc
+import app.data.onboarding.OnboardingRepository
 import app.data.profile.ProfileRepository
 import app.fentavia.list.MyFentaViaSource
 import app.shared.core.common.extensions.async

@@ -107,7 +107,7 @@ class ProfileMyFentaViaActivity : BaseActivity<ActivityProfileMyFentaViaBinding>
     private fun onSwitchMethod() {
         // Logged before the dialog opens, so the event counts taps even when the change is not
         // confirmed.
-        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.switchMethod("Switch Method"))
+        AmplitudeTracker.instance.trackEvent(AnalyticsEvent.viewWarning("Switch Method"))
         presenter.showChangeBc {
             viewModel.selectChangeBc()
         }

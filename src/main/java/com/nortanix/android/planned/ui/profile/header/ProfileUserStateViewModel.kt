@@ -1,7 +1,7 @@
 package com.nortanix.android.planned.ui.profile.header
 
 import androidx.lifecycle.LiveData
-import app.shared.core.common.data.StorageInfoBc
+import app.storage.OnboardingRepository as StorageInfoBc
 import app.data.profile.ProfileRepository
 import app.livedata.CallbackLiveData
 import app.base.DisposableViewModel

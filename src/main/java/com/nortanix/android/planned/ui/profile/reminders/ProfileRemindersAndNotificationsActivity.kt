@@ -5,7 +5,7 @@ import android.app.TimePickerDialog
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.ApptentiveEngager
-import app.analytics.ProfileEvent
+import app.analytics.AnalyticsEvent.ProfileEvent
 import app.base.BaseActivity
 import app.profile.viewmodel.ReminderListAdapter
 import app.ui.binding.ActivityProfileRemindersAndNotificationsBinding

@@ -1,6 +1,6 @@
 package com.nortanix.android.planned.ui.account.signin.validation
 
-import app.main.core.common.validation.Validator
+import app.validation.Validator
 
 /**
  * Whitespace-only input counts as blank and so is rejected.

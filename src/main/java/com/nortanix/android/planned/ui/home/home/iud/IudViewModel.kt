@@ -6,7 +6,7 @@ import app.base.StateViewModel
 import app.data.onboarding.OnboardingRepository
 import app.network.error.NoConnectionException
 import app.ui.extensions.async
-import app.util.StringUtils
+import app.spot.ResourceProvider as StringUtils
 import com.nortanix.android.planned.model.onboarding.IUD
 import com.nortanix.android.planned.model.view.cell.CellOptionView
 import com.spotontracker.R
