@@ -522,7 +522,7 @@ class OnboardingRepositoryImpl(
 		var localInfo: CalendarCycleInfo? = null
 
 		(RealmConfigStore.fetchConfiguration(CalendarCycleInfo::class.java)
-		                ?.let(::realm)
+		                ?.realm()
 		                ?: Realm.getDefaultInstance())
 		                .use { localRealm ->
 			                localInfo = localRealm.where(
@@ -542,7 +542,7 @@ class OnboardingRepositoryImpl(
 		var calendarInfo: CalendarInfo? = null
 
 		(RealmConfigStore.fetchConfiguration(CalendarInfo::class.java)
-		                ?.let(::realm)
+		                ?.realm()
 		                ?: Realm.getDefaultInstance())
 		                .use { localRealm ->
 			                calendarInfo = localRealm.where(
@@ -563,105 +563,105 @@ class OnboardingRepositoryImpl(
 	 */
 	private fun clearOnboardingTables() {
 		(RealmConfigStore.fetchConfiguration(Onboarding::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(Onboarding::class.java).findAll().deleteAllFromRealm()
 			}
 
 		(RealmConfigStore.fetchConfiguration(General::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(General::class.java).findAll().deleteAllFromRealm()
 			}
 
 		(RealmConfigStore.fetchConfiguration(PeriodQuestion::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(PeriodQuestion::class.java).findAll().deleteAllFromRealm()
 			}
 
 		(RealmConfigStore.fetchConfiguration(Pill::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(Pill::class.java).findAll().deleteAllFromRealm()
 			}
 
 		(RealmConfigStore.fetchConfiguration(Patch::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(Patch::class.java).findAll().deleteAllFromRealm()
 			}
 
 		(RealmConfigStore.fetchConfiguration(Ring::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(Ring::class.java).findAll().deleteAllFromRealm()
 			}
 
 		(RealmConfigStore.fetchConfiguration(Shot::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(Shot::class.java).findAll().deleteAllFromRealm()
 			}
 
 		(RealmConfigStore.fetchConfiguration(IUD::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(IUD::class.java).findAll().deleteAllFromRealm()
 			}
 
 		(RealmConfigStore.fetchConfiguration(Implant::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(Implant::class.java).findAll().deleteAllFromRealm()
 			}
 
 		(RealmConfigStore.fetchConfiguration(Placebo::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(Placebo::class.java).findAll().deleteAllFromRealm()
 			}
 
 		(RealmConfigStore.fetchConfiguration(BreakDetails::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(BreakDetails::class.java).findAll().deleteAllFromRealm()
 			}
 
 		(RealmConfigStore.fetchConfiguration(Brand::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(Brand::class.java).findAll().deleteAllFromRealm()
 			}
 
 		(RealmConfigStore.fetchConfiguration(Onboarding::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(Onboarding::class.java).findAll().deleteAllFromRealm()
 			}
 
 		(RealmConfigStore.fetchConfiguration(PillToday::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(PillToday::class.java).findAll().deleteAllFromRealm()
 			}
 
 		(RealmConfigStore.fetchConfiguration(Guid::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(Guid::class.java).findAll().deleteAllFromRealm()
@@ -670,7 +670,7 @@ class OnboardingRepositoryImpl(
 
 	private fun clearRequestObjects() {
 		(RealmConfigStore.fetchConfiguration(RequestObject::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(RequestObject::class.java).findAll().deleteAllFromRealm()
@@ -679,14 +679,14 @@ class OnboardingRepositoryImpl(
 
 	private fun clearBrandCaches() {
 		(RealmConfigStore.fetchConfiguration(PillBrandList::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(PillBrandList::class.java).findAll().deleteAllFromRealm()
 			}
 
 		(RealmConfigStore.fetchConfiguration(IudBrandList::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(IudBrandList::class.java).findAll().deleteAllFromRealm()
@@ -699,7 +699,7 @@ class OnboardingRepositoryImpl(
 
 	private fun clearResourcesCache() {
 		(RealmConfigStore.fetchConfiguration(ResourcesResponse::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(ResourcesResponse::class.java).findAll().deleteAllFromRealm()
@@ -708,7 +708,7 @@ class OnboardingRepositoryImpl(
 
 	private fun clearSymptomsCache() {
 		(RealmConfigStore.fetchConfiguration(Symptom::class.java)
-			?.let(::realm)
+			?.realm()
 			?: Realm.getDefaultInstance())
 			.transaction {
 				it.where(Symptom::class.java).findAll().deleteAllFromRealm()

@@ -91,7 +91,7 @@ class CalendarDaoPastBcImpl(private val dao: DaoQueries) : CalendarDaoPastBc {
 
     private fun getEventsInMonth(startDate: Date, endDate: Date): List<CalendarInfo> {
         val realmConfiguration = RealmConfigStore.fetchConfiguration(CalendarInfo::class.java)
-        val realm = realmConfiguration?.let { config -> realm(config) } ?: Realm.getDefaultInstance()
+        val realm = realmConfiguration?.let { config -> config.realm() } ?: Realm.getDefaultInstance()
         // use closes the realm on return; copyFromRealm detaches the results so they stay readable
         // after the close.
         realm.use {
@@ -149,7 +149,7 @@ class CalendarDaoPastBcImpl(private val dao: DaoQueries) : CalendarDaoPastBc {
      */
     override fun getAllEvents(date: Date): List<CalendarInfo> {
         val realmConfiguration = RealmConfigStore.fetchConfiguration(CalendarInfo::class.java)
-        val realm = realmConfiguration?.let { config -> realm(config) } ?: Realm.getDefaultInstance()
+        val realm = realmConfiguration?.let { config -> config.realm() } ?: Realm.getDefaultInstance()
         realm.use {
             val query = it.where(CalendarInfo::class.java)
             query.m("date", formatDateFull(date))

@@ -236,7 +236,7 @@ class DaoQueriesImpl(private val storageInfoBC: OnboardingRepository, private va
         )
 
         //Transaction
-        save(newEvent)
+        newEvent.save()
 
         //Request
         requestManager.enqueueCalendarCreate(newEvent)
@@ -540,7 +540,7 @@ class DaoQueriesImpl(private val storageInfoBC: OnboardingRepository, private va
 
     override fun updateCycle(cycle : CalendarCycleInfo) {
         //Transaction
-        save(cycle)
+        cycle.save()
 
         //Push changes
         requestManager.updateCycle(cycle)
@@ -844,7 +844,7 @@ class DaoQueriesImpl(private val storageInfoBC: OnboardingRepository, private va
             dateDate = date.startOfDay()
         )
         //Transaction
-        save(newEvent)
+        newEvent.save()
 
         //Request
         requestManager.enqueueCalendarCreate(newEvent)
@@ -865,7 +865,7 @@ class DaoQueriesImpl(private val storageInfoBC: OnboardingRepository, private va
             endDate = endDate?.startOfDay(),
             onboardingId = getOnboardingId(),
         )
-        save(calendarCycleInfo)
+        calendarCycleInfo.save()
         requestManager.enqueueCycleCreate(calendarCycleInfo)
         return cycleId
     }

@@ -342,7 +342,7 @@ class OnboardingDaoImpl(
         if (iudList.size > 0) {
             (RealmConfigStore.fetchConfiguration(IudBrandList::class.java)?.realm() ?: Realm.getDefaultInstance())
                 .transaction { realm ->
-                    if (iudList.first().isAutoIncrementPK) {
+                    if (iudList.first().isAutoIncrementPK()) {
                         // Primary keys are assigned to the whole batch before any copy, so the
                         // rows cannot collide with each other.
                         iudList.initPk(realm)
@@ -412,7 +412,7 @@ class OnboardingDaoImpl(
         if (onboardingList.size > 0) {
             (RealmConfigStore.fetchConfiguration(PillBrandList::class.java)?.realm() ?: Realm.getDefaultInstance())
                 .transaction { realm ->
-                    if (onboardingList.first().isAutoIncrementPK) {
+                    if (onboardingList.first().isAutoIncrementPK()) {
                         // Primary keys are assigned to the batch before copying, for the same
                         // reason as in the IUD flow.
                         onboardingList.initPk(realm)

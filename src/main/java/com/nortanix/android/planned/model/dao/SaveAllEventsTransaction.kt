@@ -16,8 +16,8 @@ class SaveAllEventsTransaction(
     override fun invoke(realm: Realm) {
         // Only the first element decides whether primary keys are initialised for the whole
         // collection, so the items should share one type.
-        if (isAutoIncrementPK(events.first())) {
-            initPk(events, realm)
+        if (events.first().isAutoIncrementPK()) {
+            events.initPk(realm)
         }
         // Objects with a primary key are written with e0, the rest with d0
         events.forEach {

@@ -1,6 +1,7 @@
 package com.nortanix.android.planned.model.onboarding
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.Calendar
 import java.util.Date
 
@@ -9,6 +10,7 @@ import java.util.Date
  * build it without arguments. globalReminder defaults to the creation time, never null.
  */
 open class Onboarding(
+        @PrimaryKey
         var id: String? = null,
 
         var general: General? = null,

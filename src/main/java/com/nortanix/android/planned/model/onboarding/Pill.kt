@@ -47,17 +47,17 @@ open class Pill(
      * Progestin packs count as continuous whatever placebo or breakDetails say, since progestin is
      * checked first.
      */
-    fun isContinuous() = isProgestin() ||  placebo?.isContinuous() == true || breakDetails?.isContinuous() == true
+    fun isContinuous() = isProgestin() ||  placebo?.isContinuous() == true || breakDetails?.isContinuous == true
 
-    fun isNoContinuous() = placebo?.isNoContinuous() == true || breakDetails?.isNoContinuous() == true
+    fun isNoContinuous() = placebo?.isNoContinuous() == true || breakDetails?.isNoContinuous == true
 
-    fun isNoContinuosBreak() = breakDetails?.isNoContinuous() == true
+    fun isNoContinuosBreak() = breakDetails?.isNoContinuous == true
 
     fun isNoContinuosPlacebo() = placebo?.isNoContinuous() == true
 
     fun isCombination() = !isProgestin()
 
-    fun isCustom() = placebo?.isCustom() == true || breakDetails?.isCustom() == true
+    fun isCustom() = placebo?.isCustom() == true || breakDetails?.isCustom == true
 
     fun isBreakCustom() = breakDetails?.takeIt == "sometimes"
 

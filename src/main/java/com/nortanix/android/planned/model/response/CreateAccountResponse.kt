@@ -29,7 +29,7 @@ data class CreateAccountResponse(
 
     // Error responses carry the field errors in the body, so they are parsed into this type as well.
     companion object :
-        ResponseHandler<CreateAccountResponse>(parser = { _, errorBody ->
+        ResponseHandler<CreateAccountResponse>(onError = { _, errorBody ->
             Gson().fromJson(errorBody.string(), CreateAccountResponse::class.java)!!
         })
 }

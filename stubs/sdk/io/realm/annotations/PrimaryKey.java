@@ -1,0 +1,14 @@
+// Stands in for Realm Java, which can't run on this host (native library, Gradle bytecode
+// transformer). See io/realm/Realm.java for the in-memory model this replacement follows.
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** The field whose value identifies an object: insertOrUpdate/copyToRealmOrUpdate replace by it. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface PrimaryKey {
+}
