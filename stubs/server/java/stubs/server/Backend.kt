@@ -160,20 +160,12 @@ class Backend {
     private fun reference(value: JsonElement?): JsonElement =
         if (value == null || value.isJsonNull || value.asString.isBlank()) JsonNull.INSTANCE else value
 
-    /**
-     * Reminders as NotificationResponse reads them: {global_reminder, reminders: [{time, type, flag}]}.
-     * The request's names are not fixed by the app's code, so the names its callers use are read too.
-     */
+    /** Reminders as NotificationResponse reads them: {global_reminder, reminders: [{time, type, flag}]}. */
     fun remindersRecord(request: JsonObject) = JsonObject().apply {
-        add("global_reminder", first(request, "global_reminder", "globalReminder", "time"))
+        add("global_reminder", request["global_reminder"] ?: JsonNull.INSTANCE)
         add("reminders", JsonArray().also { list ->
-            ((request["reminders"] ?: request["list"]) as? JsonArray)?.forEach { item ->
-                val reminder = item.asJsonObject
-                list.add(JsonObject().apply {
-                    add("time", first(reminder, "time"))
-                    add("type", first(reminder, "type", "time_of_day", "timeOfDay"))
-                    add("flag", first(reminder, "flag", "enabled"))
-                })
+            (request["reminders"] as? JsonArray)?.forEach { item ->
+                list.add(shaped(item.asJsonObject, "reminder"))
             }
         })
     }
@@ -230,6 +222,7 @@ class Backend {
                 "date_current_placed", "week_off_get_period"),
             "patch" to listOf("day_of_week", "wearing_patch", "currently_on", "take_week_off_break"),
             "event" to listOf("id", "type", "label"),
+            "reminder" to listOf("time", "type", "flag"),
             "symptom" to listOf("id", "label", "emoji", "type", "bc_type", "active")
         )
 
@@ -240,11 +233,6 @@ class Backend {
             }
         }
 
-        /** The first of the given keys that the object has, else null. */
-        fun first(source: JsonObject, vararg keys: String): JsonElement =
-            keys.firstNotNullOfOrNull { source[it]?.takeUnless { value -> value.isJsonNull } } ?: JsonNull.INSTANCE
-
-        fun string(source: JsonObject, vararg keys: String): String? =
-            first(source, *keys).takeIf { it is JsonPrimitive }?.asString
+        fun string(source: JsonObject, key: String): String? = (source[key] as? JsonPrimitive)?.asString
     }
 }

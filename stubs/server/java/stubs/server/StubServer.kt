@@ -112,19 +112,17 @@ class StubServer private constructor(val port: Int, private val http: HttpServer
         if (exchange.requestHeaders.getFirst("Authorization") != expected) throw Reply(401, oauthError("invalid_client"))
     }
 
-    /** Password grant (sign in) and refresh grant; the grant is named by grant_type or read from the body. */
+    /** Password grant (sign in: username, password) and refresh grant (refresh_token). */
     private fun token(exchange: HttpExchange): Reply {
         checkClient(exchange)
         val request = body(exchange).asJsonObject
-        val refreshToken = Backend.string(request, "refresh_token", "refreshToken")
-        val grantType = Backend.string(request, "grant_type") ?: if (refreshToken != null) "refresh_token" else "password"
-        val grant = when (grantType) {
+        val grant = when (Backend.string(request, "grant_type")) {
             "password" -> {
-                val account = Backend.string(request, "username", "email")?.let(backend::byEmail)
+                val account = Backend.string(request, "username")?.let(backend::byEmail)
                 if (account == null || account.password != Backend.string(request, "password")) null
                 else backend.issue(account)
             }
-            "refresh_token" -> refreshToken?.let(backend::refresh)
+            "refresh_token" -> Backend.string(request, "refresh_token")?.let(backend::refresh)
             else -> throw Reply(400, oauthError("unsupported_grant_type"))
         } ?: throw Reply(400, oauthError("invalid_grant", "Invalid credentials given."))
         return Reply(200, JsonObject().apply {
@@ -139,14 +137,14 @@ class StubServer private constructor(val port: Int, private val http: HttpServer
     /** Unknown tokens are accepted too, as revocation endpoints do. */
     private fun revoke(exchange: HttpExchange): Reply {
         checkClient(exchange)
-        Backend.string(body(exchange).asJsonObject, "token", "refresh_token", "refreshToken")?.let(backend::revoke)
+        Backend.string(body(exchange).asJsonObject, "token")?.let(backend::revoke)
         return Reply(200, null)
     }
 
     /** Field errors come back as lists under email, password1 and password2, as CreateAccountResponse reads them. */
     private fun register(request: JsonObject): Reply {
         val email = Backend.string(request, "email").orEmpty().trim()
-        val password1 = Backend.string(request, "password1", "password").orEmpty()
+        val password1 = Backend.string(request, "password1").orEmpty()
         val password2 = Backend.string(request, "password2").orEmpty()
         val errors = JsonObject()
         fun error(field: String, message: String) = errors.add(field, JsonArray().apply { add(message) })
