@@ -87,7 +87,7 @@ class ReminderItemBuilder(
      */
     private fun patchItems(): List<ProfileMenuModel> {
         // The map is read once per build, and every row in this list looks up its key in it.
-        val map = storageInfoBC.reminders
+        val map = storageInfoBC.getReminders()
 
         return arrayListOf(
             ProfileMenuModel(globalReminderTimeCell()),
@@ -135,7 +135,7 @@ class ReminderItemBuilder(
         ).also {
             // The advice-only rows are appended after the fixed list, so they always end up last.
             // Moving them changes the display order.
-            if (storageInfoBC.isAdvice) {
+            if (storageInfoBC.isAdvice()()) {
                 it.add(ProfileMenuModel(otherCell()))
                 it.add(
                     ProfileMenuModel(
@@ -155,13 +155,13 @@ class ReminderItemBuilder(
      * section.
      */
     private fun pillItems(): List<ProfileMenuModel> {
-        val map = storageInfoBC.reminders
+        val map = storageInfoBC.getReminders()
         return arrayListOf<ProfileMenuModel>().apply {
             add(ProfileMenuModel(dailyReminderTimeCell()))
             // Both branches show the same title but store under different keys. Changing the pill
             // kind switches which key the row reads and writes, and the other key keeps its old
             // value.
-            if (storageInfoBC.isCombinationPill) {
+            if (storageInfoBC.isCombinationPill()()) {
                 add(
                     ProfileMenuModel(
                         model = switchCell(
@@ -238,8 +238,8 @@ class ReminderItemBuilder(
             )
             // The "other" section needs both the advice flag and a stored pill. With pill2 null
             // nothing is added, even when isAdvice is true.
-            if (storageInfoBC.isAdvice) {
-                val pill = storageInfoBC.pill2
+            if (storageInfoBC.isAdvice()()) {
+                val pill = storageInfoBC.pill
                 if (pill != null) {
                     add(ProfileMenuModel(otherCell()))
                     // This changes only the title. Both variants toggle the same REM_PILL_MM1 key.
@@ -280,7 +280,7 @@ class ReminderItemBuilder(
      * Same layout as the patch list, with ring keys and titles.
      */
     private fun ringItems(): List<ProfileMenuModel> {
-        val map = storageInfoBC.reminders
+        val map = storageInfoBC.getReminders()
 
         return arrayListOf<ProfileMenuModel>().apply {
             add(
@@ -339,7 +339,7 @@ class ReminderItemBuilder(
                     reminder = REM_RING_H2
                 )
             )
-            if (storageInfoBC.isAdvice) {
+            if (storageInfoBC.isAdvice()()) {
                 add(ProfileMenuModel(otherCell()))
                 add(
                     ProfileMenuModel(
@@ -359,7 +359,7 @@ class ReminderItemBuilder(
      * then the period header with two switches.
      */
     private fun shotItems(): List<ProfileMenuModel> {
-        val map = storageInfoBC.reminders
+        val map = storageInfoBC.getReminders()
 
         return arrayListOf<ProfileMenuModel>().apply {
             add(
@@ -423,7 +423,7 @@ class ReminderItemBuilder(
     }
 
     private fun implantItems(): List<ProfileMenuModel> {
-        val map = storageInfoBC.reminders
+        val map = storageInfoBC.getReminders()
 
         return arrayListOf<ProfileMenuModel>().apply {
             add(
@@ -483,7 +483,7 @@ class ReminderItemBuilder(
     }
 
     private fun iudItems(): List<ProfileMenuModel> {
-        val map = storageInfoBC.reminders
+        val map = storageInfoBC.getReminders()
 
         return arrayListOf<ProfileMenuModel>().apply {
             add(
@@ -546,7 +546,7 @@ class ReminderItemBuilder(
      * Default list for users without a supported birth control type.
      */
     private fun periodItems(): List<ProfileMenuModel> {
-        val map = storageInfoBC.reminders
+        val map = storageInfoBC.getReminders()
 
         return arrayListOf<ProfileMenuModel>().apply {
             add(ProfileMenuModel(globalReminderTimeCell()))
@@ -559,7 +559,7 @@ class ReminderItemBuilder(
             add(ProfileMenuModel(importantDaysCell()))
             // Fertility window rows appear only in advice mode, in both the important days section
             // and the heads-up section. The rows around them are unconditional.
-            if (storageInfoBC.isAdvice) {
+            if (storageInfoBC.isAdvice()()) {
                 add(
                     ProfileMenuModel(
                         model = switchCell(
@@ -589,7 +589,7 @@ class ReminderItemBuilder(
                     reminder = REM_PERIOD_H1
                 )
             )
-            if (storageInfoBC.isAdvice) {
+            if (storageInfoBC.isAdvice()()) {
                 add(
                     ProfileMenuModel(
                         model = switchCell(
@@ -617,7 +617,7 @@ class ReminderItemBuilder(
      * This is the single entry point. Each call reads storage again and may write defaults through
      * isReminderEnabled, so it is not a pure read.
      */
-    fun buildItems(): List<ProfileMenuModel> = when (storageInfoBC.fentaViaType) {
+    fun buildItems(): List<ProfileMenuModel> = when (storageInfoBC.getFentaViaType()) {
         BcType.IMPLANT -> implantItems()
         BcType.IUD -> iudItems()
         BcType.PATCH -> patchItems()

@@ -39,9 +39,8 @@ abstract class StateViewModel<S : StateViewModel.ViewModelState> : DisposableVie
      * The stream is exposed read-only, so only subclasses can change the state through
      * updateState.
      */
-    fun getState2(): LiveData<S> {
-        return state
-    }
+    val state2: LiveData<S>
+        get() = state
 
     /**
      * LiveData value assignment must happen on the main thread. Each call replaces the previous
@@ -50,6 +49,8 @@ abstract class StateViewModel<S : StateViewModel.ViewModelState> : DisposableVie
     protected fun updateState(status: S) {
         state.value = status
     }
+
+    protected fun setState(status: S) = updateState(status)
 
     interface ViewModelState
 }

@@ -22,7 +22,7 @@ internal class FutureEventsRefresherImpl(
     }
 
     private fun refreshOnboarding(): CompletableSource {
-        val onboarding = storageInfoBC.getCurrentOnboarding()
+        val onboarding = storageInfoBC.getOnboardingForDate()
         val bcMethod = findBcMethod(onboarding)
         val bcType = resolveBcType(onboarding)
 

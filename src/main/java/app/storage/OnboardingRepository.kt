@@ -243,6 +243,12 @@ class OnboardingRepository(
     }
 
     /**
+     * Today's global reminder time; every onboarding has one (09:00 unless the user changed it).
+     */
+    val globalReminder2: Date
+        get() = getOnboardingForDate().globalReminder
+
+    /**
      * Defaults to the current time, so the property getters above all read today's onboarding.
      */
     fun getOnboardingForDate(date: Date = Calendar.getInstance().time): Onboarding {

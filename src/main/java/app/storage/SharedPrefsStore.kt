@@ -31,6 +31,10 @@ class SharedPrefsStore(private val sharedPreferences: SharedPreferences) {
         }
     }
 
+    fun <T> getItem(key: String, type: Class<T>): T? = get(key, type)
+
+    fun <T> saveItem(key: String, value: T) = put(key, value)
+
     /**
      * Values are stored as JSON strings, so get must be given the same type to read them back.
      */

@@ -54,7 +54,7 @@ class CycleActionsImpl(
     }
 
     override fun removeReminders(reminderType: ReminderType): b = b.m {
-        reminderController.removeSchedulesByReminderType(reminderType)
+        reminderController.showReminder(reminderType)
     }
 
     override fun becomePeriodOnly(date: Date): b = b.m {

@@ -107,7 +107,7 @@ class OnboardingRepositoryImpl(
 		// Local data is wiped after the token has been revoked
 		return revokeToken().andThen(
 				CompletableSource { observer ->
-					storageInfoBC.isOnboardingCompleted = false
+					storageInfoBC.setOnboardingCompleted(false)
 					storageInfoBC.setLoggedOut(true)
 					// Runs after the logged-out flag is set, so the reschedule sees the logged-out
 					// state.
@@ -147,17 +147,17 @@ class OnboardingRepositoryImpl(
 
 	override fun isPillStarted(): Boolean {
 		// Returns the logged-out flag from storageInfoBC.
-		return storageInfoBC.isLoggedOut
+		return storageInfoBC.isLoggedOut()
 	}
 
 	override fun isPeriodQuestionAnswered(): Boolean {
 		// Returns the skipped flag for the period question.
-		return storageInfoBC.isPeriodQuestionSkipped
+		return storageInfoBC.isPeriodQuestionSkipped()
 	}
 
 	override fun needsToCheckIfMigration(): Boolean {
 		// Returns the onboarding-completed flag.
-		return storageInfoBC.isOnboardingCompleted
+		return storageInfoBC.isOnboardingCompleted()
 	}
 
 	override fun getIudList(): Single<List<IudListResponse>> {
@@ -169,7 +169,7 @@ class OnboardingRepositoryImpl(
 
 	override fun hasBcInfo(): Boolean {
 		// Returns the session's logged-in state.
-		return storageSession.isLoggedIn
+		return storageSession.isLoggedIn()
 	}
 
 	override fun hasAnonymousToken(): Boolean {
@@ -254,7 +254,7 @@ class OnboardingRepositoryImpl(
 	override fun clearTokenData(): Completable {
 		// doAfterTerminate marks onboarding completed on success and on error alike.
 		return onboardingBO.createEventsBasedOnOnboarding()
-			.doAfterTerminate { storageInfoBC.isOnboardingCompleted = true }
+			.doAfterTerminate { storageInfoBC.setOnboardingCompleted(true) }
 	}
 
 	override fun saveIud(iud: IUD) {
@@ -318,7 +318,7 @@ class OnboardingRepositoryImpl(
 	override fun getOnboardingList(): Single<List<Onboarding>> {
 		// Creates are queued only on success. subscribeOn is placed so the read and the enqueue
 		// both run on the io scheduler.
-		return storageInfoBC.allOnboardings
+		return storageInfoBC.getAllOnboardings()
 			.doOnSuccess { requestManager.enqueueOnboardingCreates(it) }
 			            .subscribeOn(Schedulers.io())
 	}
@@ -499,7 +499,7 @@ class OnboardingRepositoryImpl(
 	override fun clearOnboardingCache(): Completable {
 		// Every stored onboarding is posted in one request. onErrorComplete swallows read and post
 		// failures, so callers only ever see completion.
-		return storageInfoBC.allOnboardings
+		return storageInfoBC.getAllOnboardings()
 			.flatMap { onboardingList ->
 				serviceApi.postOnboardingRecords(onboardingList.toOnboardingRequests())
 				          .subscribeOn(Schedulers.io())

@@ -109,7 +109,7 @@ class ApiClient(
 
     override fun claimAccount(claim: ClaimRequest): Single<Any> {
         return getApi().claimAccount(
-                anonymousToken = storageSession.anonymousToken,
+                anonymousToken = storageSession.getAnonymousToken(),
                 authRequest = claim
         ).applyTimeout()
     }
@@ -169,12 +169,12 @@ class ApiClient(
                 // The refresh runs synchronously on the interceptor thread, and getApi(true)
                 // leaves refreshed set, so the retried request goes out with basic credentials
                 // until another call resets the flag.
-                val response = refreshCall(storageSession.refreshToken).execute()
+                val response = refreshCall(storageSession.getRefreshToken()).execute()
                 // A success with an empty or missing access token counts as a failure, so an empty
                 // token is never stored.
                 if (response.isSuccessful && response.body()?.accessToken.orEmpty().isNotEmpty()) {
-                    storageSession.saveUserLoggedToken(response.body()?.accessToken)
-                    storageSession.saveRefreshToken2(response.body()?.refreshToken)
+                    storageSession.saveTokenUserLogged(response.body()?.accessToken)
+                    storageSession.saveRefreshToken(response.body()?.refreshToken)
                     Timber.d("with valid token " + chain.request().url)
                     // Headers are added on top of the original request here and again by the inner
                     // interceptor, so the retried request carries each header twice.
@@ -242,10 +242,10 @@ class ApiClient(
 
         if (refreshed) {
             headers["Authorization"] = basicCredentials()
-        } else if (storageSession.userLoggedToken.isNotEmpty()) {
-            headers["Authorization"] = "Bearer ${storageSession.userLoggedToken}"
-        } else if (storageSession.anonymousToken.isNotEmpty()) {
-            headers["Authorization"] = "TAT ${storageSession.anonymousToken}"
+        } else if (storageSession.getUserLoggedToken().isNotEmpty()) {
+            headers["Authorization"] = "Bearer ${storageSession.getUserLoggedToken()}"
+        } else if (storageSession.getAnonymousToken().isNotEmpty()) {
+            headers["Authorization"] = "TAT ${storageSession.getAnonymousToken()}"
         }
         return headers
     }
@@ -273,7 +273,7 @@ class ApiClient(
     private fun canRetry(response: Response, retryCount: Int): Boolean {
         return !response.isSuccessful
                 && response.code == 401
-                && storageSession.refreshToken.isNotEmpty()
+                && storageSession.getRefreshToken().isNotEmpty()
                 && retryCount < 2
     }
 
@@ -342,7 +342,7 @@ class ApiClient(
      * Completable is subscribed.
      */
     override fun deleteAccount(token: String?): Completable {
-        return Completable.fromCallable { storageSession.saveTokenAnonymous(token) }
+        return Completable.fromCallable { storageSession.saveAnonymousToken(token) }
     }
 
     override fun signIn(email: String?, password: String?): Single<SignInResponse> {

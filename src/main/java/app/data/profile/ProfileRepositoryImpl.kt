@@ -100,7 +100,7 @@ class ProfileRepositoryImpl(
     }
 
     override fun hasUserLogged(): Single<Boolean> {
-        return Single.fromCallable({ storageSession.hasUserLogged() })
+        return Single.fromCallable({ storageSession.isLoggedIn() })
     }
 
 

@@ -175,7 +175,7 @@ class GarviTraRepositoryImpl(
 
     override fun hasMissedMethods(): Single<Boolean> {
         // The value is read from onboarding storage on every subscription and not cached here.
-        return Single.fromCallable { storageInfoBC.getOptedIn() }
+        return Single.fromCallable { storageInfoBC.isOptedIn() }
     }
 
     override fun getAllMissedMethods(): Single<List<GarviTra>> {

@@ -226,7 +226,7 @@ class ProfileViewModel2(
         // In RxJava 2, a null from fromCallable is signalled as an error. A missing start date
         // therefore reaches processTrack() through the error callback and shows no "tracking
         // since" line.
-        val d = applySingleSchedulers(Single.fromCallable { storageInfoBC.startDate?.let { formatMonthYear(it) } })
+        val d = applySingleSchedulers(Single.fromCallable { storageInfoBC.getStartDate()?.let { formatMonthYear(it) } })
             .subscribe({ processTrack(it) }, { processTrack() })
         addDisposable(d)
     }
@@ -261,8 +261,8 @@ class ProfileViewModel2(
      * other value, including null, toggles the two period reminders.
      */
     fun setBcReminder(enabled: Boolean) {
-        storageInfoBC.pregnancyAdvice = enabled
-        when (storageInfoBC.fentaViaType) {
+        storageInfoBC.setPregnancyAdvice(enabled)
+        when (storageInfoBC.getFentaViaType()) {
             BcType.PILL -> setPillReminder(enabled)
             BcType.RING -> setRingReminder(enabled)
             BcType.PATCH -> setPatchReminder(enabled)
@@ -311,7 +311,7 @@ class ProfileViewModel2(
      * which the success path does not do.
      */
     fun loadTrackType() {
-        val d = applySingleSchedulers(Single.fromCallable { storageInfoBC.isTrackingPeriod })
+        val d = applySingleSchedulers(Single.fromCallable { storageInfoBC.isTrackingPeriod() })
             .subscribe({
                 trackTypeLiveData.value = when (it) {
                     true -> stringUtils.getStringById(R.string.tracking_period)
@@ -348,7 +348,7 @@ class ProfileViewModel2(
 
     private fun processTrack(startDate: String? = null) {
         val startDateText = startDate?.let { stringUtils.getFormattedString(R.string.tracking_since, it) }
-        val bcType = storageInfoBC.fentaViaType
+        val bcType = storageInfoBC.getFentaViaType()
         val bcTypeText = when (bcType) {
             BcType.PILL -> stringUtils.getStringById(R.string.on_the_pill)
             BcType.PATCH -> stringUtils.getStringById(R.string.using_the_patch)
@@ -415,7 +415,7 @@ class ProfileViewModel2(
     }
 
     private fun hideCardModuleIfNoBc() {
-        if (storageInfoBC.fentaViaType == null) {
+        if (storageInfoBC.getFentaViaType() == null) {
             // The card module is hidden only when no birth control type is stored.
             updateState(State.CARD_MODULE_GONE)
         }
@@ -497,8 +497,8 @@ class ProfileViewModel2(
         // Cache removal runs before the toast data is cleared. FINISH is posted even on failure,
         // but the analytics user is reset only on success.
         val d = applyCompletableSchedulers(
-            onBoardingRepository.removeAllCache()
-                .andThen(storageSession.clearAnonymousToastData())
+            onBoardingRepository.resetOnboardingData()
+                .andThen(storageSession.clearSignUpPrefs())
         ).subscribe({
             AmplitudeTracker.setUserId(null)
             sendAccountTypeToAnalytics.sendAccountType(AccountTypeProperty.UnclaimedAccount)
@@ -582,7 +582,7 @@ class ProfileViewModel2(
     fun loadMyFentaViaModel() {
         // A null birth control type makes Maybe.fromCallable complete empty. flatMapSingle then
         // signals NoSuchElementException, so the error callback clears the model to null.
-        val single = Maybe.fromCallable<BcType> { storageInfoBC.fentaViaType }
+        val single = Maybe.fromCallable<BcType> { storageInfoBC.getFentaViaType() }
             .flatMapSingle { bcType ->
                 when (bcType) {
                     BcType.PILL -> createPillMyFentaViaModel()

@@ -55,7 +55,7 @@ class IUDBO(
         // the new cycle does not overlap the old window.
         calendarBO.removeAllRenewalAndChangeEndCycleDate(date)
 
-        val iud = storageInfoBC.getIUD2() ?: return
+        val iud = storageInfoBC.iUD ?: return
         val yearsToLast = iud.howManyYearsCurrentTypeBrand() ?: return
 
         createNewIUDEvent(date, yearsToLast)

@@ -157,6 +157,6 @@ class ImplantBO constructor(
      * Cycle days are treated as continuous only when the stored period is not regular.
      */
     override fun cycleDaysAsContinuous(): Boolean {
-        return !storageInfoBC.isRegularPeriod
+        return !storageInfoBC.isRegularPeriod()
     }
 }

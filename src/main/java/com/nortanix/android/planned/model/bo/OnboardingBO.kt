@@ -40,7 +40,7 @@ class OnboardingBO(
      * already stored. The event has no cycle and no BC type.
      */
     private fun createEventChangeBc(startDate: Date, lastOnboarding: Boolean) {
-        if (lastOnboarding && storageInfoBC.fentaViaType != null) {
+        if (lastOnboarding && storageInfoBC.getFentaViaType() != null) {
             calendarBO.createEvent(
                 null,
                 startDate,
@@ -281,7 +281,7 @@ class OnboardingBO(
      * last.
      */
     fun createEventsBasedOnOnboarding(): Completable {
-        val currentOnboarding = storageInfoBC.getOnboardingOrDefault()
+        val currentOnboarding = storageInfoBC.getOnboardingForDate()
 
         var eventsCompletable: Completable? = null
 
@@ -350,7 +350,7 @@ class OnboardingBO(
     }
 
     fun validadeRemindersAfterMigration() {
-        val bcType = storageInfoBC.fentaViaType
+        val bcType = storageInfoBC.getFentaViaType()
 
         // With no stored method, the reminders validated are the period ones.
         if (bcType == null) {

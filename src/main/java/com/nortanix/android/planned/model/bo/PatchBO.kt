@@ -61,7 +61,7 @@ class PatchBO(
 
     override fun getAvgCycle(): Int? = Patch.CYCLE_DURATION
 
-    override fun cycleDaysAsContinuous() = storageInfoBC.patch2?.isContinuous == true
+    override fun cycleDaysAsContinuous() = storageInfoBC.patch?.isContinuous == true
 
     override fun taken(date: Date) {
         garviTraBO.markDaysAfterTakenAsUnprotected(date, BcType.PATCH)
@@ -69,7 +69,7 @@ class PatchBO(
 
         // Returns early, after the missed/unprotected marking above, when no patch settings are
         // stored.
-        val isContinuous = storageInfoBC.patch2?.isContinuous ?: return
+        val isContinuous = storageInfoBC.patch?.isContinuous ?: return
         // Read before removeUpcoming, because that call clears the upcoming marker this check
         // depends on.
         var hasUpcoming = calendarBO.hasSpecificEvent(date, CalendarDayEvent.UPCOMING_EVENT)
@@ -113,7 +113,7 @@ class PatchBO(
     override fun skipped(date: Date) {
         garviTraBO.patchSkipBreak(date)?.let {
             val anotherBreakWeek = it.addDays(1)
-            createNextEventsInCycle(anotherBreakWeek, storageInfoBC.patch2?.isContinuous == false)
+            createNextEventsInCycle(anotherBreakWeek, storageInfoBC.patch?.isContinuous == false)
         }
     }
 

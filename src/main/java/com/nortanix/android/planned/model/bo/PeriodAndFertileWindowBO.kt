@@ -810,7 +810,7 @@ class PeriodAndFertileWindowBO(
     }
 
     private fun isPeriodOnly() =
-        storageInfoBC.getGeneral2()?.currentMethod?.equals("track_period", ignoreCase = true) == true
+        storageInfoBC.general?.currentMethod?.equals("track_period", ignoreCase = true) == true
 
     private fun isRightTheFertileForPeriod(date: Date): Boolean {
         // The fertile event is expected 7 days after the first period day, the same offset as
@@ -898,7 +898,7 @@ class PeriodAndFertileWindowBO(
             return
         }
 
-        val general = storageInfoBC.getGeneral2() ?: return
+        val general = storageInfoBC.general ?: return
 
         // Fertility window is only added for period-only users who want to avoid pregnancy
         val isTryingToAvoidPregnancy = general.adviceAvoidPregnancy ?: false

@@ -155,7 +155,7 @@ class PillBO(
 
     private val activePillsInPack: Int?
         get() {
-            val takePill2 = storageInfoBC.getPill2()
+            val takePill2 = storageInfoBC.pill
             val placebo = takePill2?.placeboInPack
             val pillInPack = takePill2?.pillInPack
             return if (placebo != null && pillInPack != null) pillInPack - placebo else null
@@ -432,7 +432,7 @@ class PillBO(
     }
 
     private fun wantToBeRemind(): Boolean {
-        val pill = storageInfoBC.getPill2()
+        val pill = storageInfoBC.pill
         return pill?.wantTobeRemind ?: true
     }
 
@@ -449,11 +449,11 @@ class PillBO(
         }
     }
 
-    override fun cycleDaysAsContinuous(): Boolean = storageInfoBC.getPill2()?.isContinuous == true
+    override fun cycleDaysAsContinuous(): Boolean = storageInfoBC.pill?.isContinuous == true
 
     override fun getAvgCycle(): Int? {
-        val pill = storageInfoBC.getPill2() ?: return null
-        val days = storageInfoBC.getPill2()?.pillInPack ?: return null
+        val pill = storageInfoBC.pill ?: return null
+        val days = storageInfoBC.pill?.pillInPack ?: return null
 
         // Continuous use has no cycle length, so no average is given.
         if (pill.isContinuous) return null
@@ -521,7 +521,7 @@ class PillBO(
         garviTraBO.removeWeekOffAndAddUpcoming(date,BcType.PILL)
 
     override fun taken(date: Date) {
-        val pill = storageInfoBC.getPill2() ?: return
+        val pill = storageInfoBC.pill ?: return
 
         val existUpcoming = calendarBo.getAllEvents(CalendarDayEvent.UPCOMING_EVENT)
         // Without any upcoming predictions a taken mark changes nothing here.

@@ -136,7 +136,7 @@ class RingBO(
     private fun ifIsMonthlySetRightDayInUpcoming(date: Date): Date? {
         val calendar = date.toCalendar()
 
-        val ringOnboarding = storageInfoBC.getRing2()
+        val ringOnboarding = storageInfoBC.ring
         ringOnboarding?.lastDayOfMonth?.let {
             // The configured day of month replaces the computed day even when a weekly interval
             // was used, as long as it is stored.
@@ -149,7 +149,7 @@ class RingBO(
     private fun ifIsWeekSetRightDayInUpcoming(date: Date): Date? {
         val calendar = date.toCalendar()
 
-        val ringOnboarding = storageInfoBC.getRing2()
+        val ringOnboarding = storageInfoBC.ring
         ringOnboarding?.lastDayOfWeek?.let {
             val dayOfWeek = DayOfWeek.fromValue(it) ?: return null
             calendar.set(Calendar.DAY_OF_WEEK, dayOfWeek.toCalendarDay())
@@ -159,7 +159,7 @@ class RingBO(
     }
 
     private fun isContinuous(): Boolean {
-        val ringOnboarding = storageInfoBC.getRing2()
+        val ringOnboarding = storageInfoBC.ring
         return ringOnboarding?.isContinuos ?: false
     }
 
@@ -173,7 +173,7 @@ class RingBO(
      */
     private fun nextUpcoming(firstTimeTaken: Date): Date? {
         var calendar = firstTimeTaken.toCalendar()
-        val ringOnboarding = storageInfoBC.getRing2() ?: return null
+        val ringOnboarding = storageInfoBC.ring ?: return null
         when (ringOnboarding.oftenPut) {
             Ring.WEEKS_3 ->
                 calendar.addWeeks(3)
@@ -339,12 +339,12 @@ class RingBO(
     }
 
     override fun cycleDaysAsContinuous(): Boolean {
-        val ringOnboarding = storageInfoBC.getRing2()
+        val ringOnboarding = storageInfoBC.ring
         return ringOnboarding?.isContinuos == true
     }
 
     override fun getAvgCycle(): Int? {
-        val ringOnboarding = storageInfoBC.getRing2()
+        val ringOnboarding = storageInfoBC.ring
         return ringOnboarding?.cycleDurationInDays
     }
 

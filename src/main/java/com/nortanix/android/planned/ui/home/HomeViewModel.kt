@@ -67,7 +67,7 @@ class HomeViewModel(
     fun getPromptState(): LiveData<Boolean> = promptState
 
     val isPromptSuppressed: Boolean
-        get() = storageSession.isLoggedIn
+        get() = storageSession.isLoggedIn()
 
     fun dismissPrompt() = storageSession.incrementDismissSignUpNumber()
     fun snoozePrompt() = storageSession.saveLastDismissSignUpDate()

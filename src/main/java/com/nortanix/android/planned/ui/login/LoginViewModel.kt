@@ -35,15 +35,15 @@ class LoginViewModel(
 
         // Local data is removed first so the fresh download does not mix with an earlier account's
         // data.
-        val operations = onBoardingRepository.removeLocalDataBeforeLogin()
-            .andThen(onBoardingRepository.getAllData())
+        val operations = onBoardingRepository.resetOnboardingData()
+            .andThen(onBoardingRepository.deleteAll())
             .andThen(fentaViaFutureEventsRefresher.refresh())
         addDisposable(operations.async()
             .subscribe({ onUserDataLoaded() }) { onUserDataError(it) })
     }
 
     private fun onUserDataLoaded() {
-        onBoardingRepository.scheduleDailyWorkerNotifications()
+        onBoardingRepository.clearSession()
         setState(State.SUCCESS)
         sendFentaViaMethodToAnalytics()
     }
@@ -61,7 +61,7 @@ class LoginViewModel(
         // The count is increased before comparing, so with maxRetries 3 at most two
         // claim-and-reload attempts happen before giving up.
         if (++retryCount < maxRetries) {
-            addDisposable(onBoardingRepository.claimTempAccount()
+            addDisposable(onBoardingRepository.syncOnboardingData()
                 .async()
                 .subscribe({ onClaimSuccess(it) }) { onClaimError(it) })
         } else {
@@ -80,7 +80,7 @@ class LoginViewModel(
     private fun errorOut() {
         // Cache is cleared before reporting ERROR; ERROR is set whether clearing succeeds or
         // fails.
-        addDisposable(onBoardingRepository.removeAllCache()
+        addDisposable(onBoardingRepository.resetOnboardingData()
             .async()
             .subscribe({ onClearCacheFailed() }) { onClearCacheError(it) })
     }

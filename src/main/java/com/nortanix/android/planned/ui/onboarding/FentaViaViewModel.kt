@@ -224,7 +224,7 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
         // and is logged and swallowed.
         Observable.fromIterable(ids)
             .concatMapCompletable { id ->
-                onboardingRepository.deleteOnboardingFromServer(id)
+                onboardingRepository.logoutUser(id)
             }.onErrorResumeNext { e ->
                 Timber.e(e, "Failed to delete onboarding from server")
                 Completable.fromAction { }
@@ -241,7 +241,7 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
         // depend on server success.
         Observable.fromIterable(ids)
             .concatMapCompletable { id ->
-                onboardingRepository.deleteOnboardingFromDB(id)
+                onboardingRepository.deleteAccountByEmail(id)
             }.onErrorResumeNext {
                 Completable.fromAction { }
             }

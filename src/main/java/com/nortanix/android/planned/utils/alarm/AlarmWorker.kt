@@ -55,7 +55,7 @@ class AlarmWorker(context: Context, parameters: WorkerParameters) : Worker(conte
     private fun handlePillReminder(remTypes: List<ReminderType>) {
         // A follow-up is considered only when REM_PILL_E6 is among the due reminders.
         if (!remTypes.contains(ReminderType.REM_PILL_E6)) return
-        if (Boolean.allTrue(!reminderManager.isReminderActive(ReminderType.REM_PILL_MM3), settings.isAdvice)) {
+        if (Boolean.allTrue(!reminderManager.isReminderActive(ReminderType.REM_PILL_MM3), settings.isAdvice())) {
             schedulePillAlarm()
         }
     }

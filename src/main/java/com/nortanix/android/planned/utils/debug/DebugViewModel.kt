@@ -31,7 +31,7 @@ class DebugViewModel(
     fun isOnboardingCompleted() = onBoardingRepository.needsToCheckIfMigration()
 
     fun clearOnboarding() {
-        onBoardingRepository.removeAllCache()
+        onBoardingRepository.resetOnboardingData()
             .applyCompletableSchedulers()
             .subscribe(
                 { onCacheRemoved() },

@@ -250,7 +250,7 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
                 3,
                 R.string.put_new_patch,
                 R.string.not_today,
-                getOptedMessageUnprotectedPatch(storageInfoBC.isOptedIn),
+                getOptedMessageUnprotectedPatch(storageInfoBC.isOptedIn()),
                 if (getDashCycleWeek() > 0) getDayInfo(
                     R.string.week_x_y,
                     getDashCycleWeek(),

@@ -181,7 +181,7 @@ class DashboardPillBO(val stringUtils: ResourceProvider, private val storageInfo
     }
 
     private fun isScenario18(): DashboardType? {
-        val pill = storageInfoBC.pill2
+        val pill = storageInfoBC.pill
         // A null pill2 counts the same as a non-progestin pill and returns null.
         return if (pill?.isProgestin == true) {
             pillOnly(PillImage.HP_PILL_18)
@@ -194,7 +194,7 @@ class DashboardPillBO(val stringUtils: ResourceProvider, private val storageInfo
         // When a pill was missed yesterday, combination pills get their own screen and every other
         // pill type gets the generic missed screen. Returns null when yesterday was taken.
         return if (didntTakenYesterday(date)) {
-            if (storageInfoBC.isCombinationPill) {
+            if (storageInfoBC.isCombinationPill()) {
                 pillOnly(PillImage.HP_PILL_14)
             } else {
                 pillOnly(PillImage.HP_PILL_1)
@@ -315,12 +315,12 @@ class DashboardPillBO(val stringUtils: ResourceProvider, private val storageInfo
             }
             PillImage.HP_PILL_15 -> {
                 DashboardType(image = 3, title = R.string.pill_dashboard_doubled_up, statusTitle = R.string.pill_dashboard_missed_again,
-                        context = getOptedMessageMissedPill(storageInfoBC.isOptedIn), secondaryContext = getWeeksAndDaysInfo(),
+                        context = getOptedMessageMissedPill(storageInfoBC.isOptedIn()), secondaryContext = getWeeksAndDaysInfo(),
                         mainAlert = HomeAlertType.DOUBLE_PILL, secondaryAlert = HomeAlertType.BC_MISSED)
             }
             PillImage.HP_PILL_16 -> {
                 DashboardType(image = 3, title = R.string.pill_dashboard_started_it, statusTitle = R.string.not_today,
-                        context = getOptedMessageLatePillPack(storageInfoBC.isOptedIn), secondaryContext = getWeeksAndDaysInfo(),
+                        context = getOptedMessageLatePillPack(storageInfoBC.isOptedIn()), secondaryContext = getWeeksAndDaysInfo(),
                         mainAlert = HomeAlertType.BC_TAKEN, secondaryAlert = HomeAlertType.NEW_PILL_LATE)
             }
             PillImage.HP_PILL_17 -> {
@@ -330,7 +330,7 @@ class DashboardPillBO(val stringUtils: ResourceProvider, private val storageInfo
             }
             PillImage.HP_PILL_18 -> {
                 DashboardType(image = 3, title = R.string.pill_dashboard_missed_again, statusTitle = null,
-                        context = getOptedMessageMissedAPill(storageInfoBC.isOptedIn), secondaryContext = getWeeksAndDaysInfo(),
+                        context = getOptedMessageMissedAPill(storageInfoBC.isOptedIn()), secondaryContext = getWeeksAndDaysInfo(),
                         mainAlert = HomeAlertType.BC_MISSED, secondaryAlert = HomeAlertType.NONE)
             }
         }

@@ -243,7 +243,7 @@ class DashboardRingBO(
      * The unprotected-ring message depends on the stored opt-in flag, which is read each time this
      * is built.
      */
-    private fun getOptedMessageUnprotectedRing(): String = if (infoBC.isOptedIn)
+    private fun getOptedMessageUnprotectedRing(): String = if (infoBC.isOptedIn())
         stringUtils.getStringById(R.string.ring_dashboard_unprotected_opt_in) else
         stringUtils.getStringById(R.string.ring_dashboard_unprotected_opt_out)
 

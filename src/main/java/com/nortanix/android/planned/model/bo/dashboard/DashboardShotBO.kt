@@ -205,7 +205,7 @@ class DashboardShotBO(
                 1,
                 R.string.shot_dashboard_shot_cta,
                 R.string.period_started,
-                getOptedMessageLastDayShot(storageInfoBC.isOptedIn),
+                getOptedMessageLastDayShot(storageInfoBC.isOptedIn()),
                 stringUtils.getFormattedString(R.string.week_param, 15),
                 HomeAlertType.BC_TAKEN,
                 HomeAlertType.PERIOD_STARTED
@@ -214,7 +214,7 @@ class DashboardShotBO(
                 3,
                 R.string.shot_dashboard_shot_cta,
                 R.string.not_today,
-                getOptedMessageUnprotectedShot(storageInfoBC.isOptedIn),
+                getOptedMessageUnprotectedShot(storageInfoBC.isOptedIn()),
                 "",
                 HomeAlertType.BC_TAKEN,
                 HomeAlertType.BC_MISSED

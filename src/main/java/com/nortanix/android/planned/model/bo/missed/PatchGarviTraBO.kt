@@ -73,7 +73,7 @@ class PatchGarviTraBO(private val storageInfoBC : OnboardingRepository, private 
 	fun isPatch2a(date: Date): Boolean {
 		return when (calendarBO.getCycleDayAndWeek(date).second) {
 			1,2 -> true
-			3 -> storageInfoBC.getPatch2()?.isContinuous ?: false
+			3 -> storageInfoBC.patch?.isContinuous ?: false
 			else -> false
 		}
 	}

@@ -354,7 +354,7 @@ class PillGarviTraBO(
         val hasBreakWeekThisCycle = this.pillBO.hasBreakWeekInCurrentCycle(date)
         // Cycle day, week and the placebo and break flags are read before this check, but with no
         // stored pill nothing else happens and null is returned.
-        val pill = this.storageInfoBC.getPill2() ?: return null
+        val pill = this.storageInfoBC.pill ?: return null
         // Week 3 of a 21- or 28-pill pack routes to PILL_3_B1 only when the pack has a break or
         // placebo and this cycle actually has one.
         if (dayAndWeek.second == 3 && (pill.pillInPack == 21 || pill.pillInPack == 28)) {

@@ -44,7 +44,7 @@ class RingGarviTraBO(private val storageInfoBC: OnboardingRepository, private va
     /**
      * With no stored ring value, the ring is treated as not continuous.
      */
-    private fun isContinuous() = storageInfoBC.getRing2()?.isContinuos() ?: false
+    private fun isContinuous() = storageInfoBC.ring?.isContinuos() ?: false
 
     private fun isOptAdvice() = storageInfoBC.isAdvice()
 

@@ -67,7 +67,7 @@ internal class SignInViewModel(
      */
     private fun signIn2(email: String, password: String) {
         val updateCredentials = onBoardingRepository
-            .signIn(email, password)
+            .updateCredentials(email, password)
             .andThen(sendOSLanguage())
 
         val disposable = updateCredentials

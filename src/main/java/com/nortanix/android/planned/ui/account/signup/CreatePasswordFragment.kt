@@ -76,7 +76,7 @@ class CreatePasswordFragment : TwoInputFragment<CreateAccountEvents.Event, Creat
 
 
     private fun observeViewModels() {
-        submitViewModel.state.observe(viewLifecycleOwner) {
+        submitViewModel.state2.observe(viewLifecycleOwner) {
             when (it) {
                 SignupState.Loading -> {
                     disableButton()

@@ -39,8 +39,8 @@ class CalendarViewModel(private val calendarRepository: CalendarRepository) : Di
      */
     private val calendarList: Single<List<CalendarDateView>>
         get() {
-            return calendarRepository.getStarteDateOnboarding().flatMapSingle {
-                calendarRepository.getCalendarListToBuildEditCalendar()
+            return calendarRepository.getOnboardingStartDate().flatMapSingle {
+                calendarRepository.getEditCalendarDateViews()
             }
         }
 
@@ -56,7 +56,7 @@ class CalendarViewModel(private val calendarRepository: CalendarRepository) : Di
     }
 
     fun loadMonthPeriods(date: Date, spotOnGenericListener: Callback<Boolean>) {
-        val monthPeriodEvents = calendarRepository.getMonthPeriodEvents(date)
+        val monthPeriodEvents = calendarRepository.getMonthPeriods(date)
             .map { groupByDate(it) }
             .async()
             .subscribe(

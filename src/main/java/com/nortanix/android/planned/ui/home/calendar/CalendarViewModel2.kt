@@ -22,7 +22,7 @@ class CalendarViewModel2(private val symptomRepository: SymptomRepository) : Sta
         listEmojisLiveData.value?.clear()
 
         // load custom symptom emojis
-        val disposable = symptomRepository.getAllCustomSymptom()
+        val disposable = symptomRepository.getCustomSymptomEmojis()
             .async()
             .subscribe({
                 // Results arrive asynchronously, after the clear above has already run. A null

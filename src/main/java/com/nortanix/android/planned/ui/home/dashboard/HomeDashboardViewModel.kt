@@ -62,7 +62,7 @@ class HomeDashboardViewModel constructor(
      * With no onboarding start date, today is used, so backward navigation stops at the day the
      * view model was created.
      */
-    private val onboardingStartDate = infoBC.getOnboardingOrDefault().startDate ?: currentDate
+    private val onboardingStartDate = infoBC.getOnboardingForDate().startDate ?: currentDate
     private var submitActions: SubmitActions = SubmitActions("Yes")
     /**
      * Null until the first loadDayInfo, so the first load always refetches symptoms.
@@ -116,7 +116,7 @@ class HomeDashboardViewModel constructor(
         // The button check runs before the repository write, so it sees the day without the new
         // emoji.
         updateLogButtonState(date, key, true)
-        dashboardRepository.addOrRemoveEmojiFromDate(date, key)
+        dashboardRepository.addOrRemoveEmojiLog(date, key)
             .async()
             .subscribe({
             }, {
@@ -126,7 +126,7 @@ class HomeDashboardViewModel constructor(
     }
 
     private fun removeEmoji(date: Date, key: String) {
-        dashboardRepository.addOrRemoveEmojiFromDate(date, key)
+        dashboardRepository.addOrRemoveEmojiLog(date, key)
             .async()
             .subscribe({
             }, {
@@ -143,7 +143,7 @@ class HomeDashboardViewModel constructor(
         // signup; every other error becomes an empty article list.
         return when ((e as? NoConnectionException)?.code) {
             HttpURLConnection.HTTP_UNAUTHORIZED -> onboardingRepository
-                .removeAllCache()
+                .resetOnboardingData()
                 .doOnComplete { setState(HomeDashboardState.BACK_TO_SIGNUP) }
                 .toSingleDefault(emptyList())
             else -> Single.just(listOf())
@@ -156,7 +156,7 @@ class HomeDashboardViewModel constructor(
     }
 
     fun isFutureDateEnabled(): Boolean {
-        return dashboardRepository.isFutureDateEnabled
+        return dashboardRepository.isFutureDateEnabled()
     }
 
     fun enableButtonsNavigation() {
@@ -169,13 +169,13 @@ class HomeDashboardViewModel constructor(
             setState(HomeDashboardState.LOADING_DAY_INFO)
             // Symptoms are reloaded only when the device language changed since the last load,
             // e.g. "en" to "es".
-            val fetchSymptoms = if (shouldReFetchSymptoms()) symptomRepository.loadSymptomIntoDataBaseIfItsNecessary(null) else Completable.complete()
-            fetchSymptoms.andThen(dashboardRepository.getDashboardType(infoBC.getBcType(), date))
+            val fetchSymptoms = if (shouldReFetchSymptoms()) symptomRepository.saveSymptoms(null) else Completable.complete()
+            fetchSymptoms.andThen(dashboardRepository.getDashboardType(infoBC.getFentaViaType(), date))
                 .flatMap {
                     // postValue, since flatMap may run off the main thread before async() hands
                     // results back.
                     dashboardTypeLiveData.postValue(it)
-                    return@flatMap symptomRepository.getQuickLogBySymptomEvents(date)
+                    return@flatMap symptomRepository.getQuickLogEmojis(date)
                 }
                 .doOnTerminate {
                     // Runs on success and error alike, so the navigation state is refreshed even
@@ -206,7 +206,7 @@ class HomeDashboardViewModel constructor(
     }
 
     fun loadArticles() {
-        dashboardRepository.listArticles()
+        dashboardRepository.getArticles()
             .onErrorResumeNext {
                 onUnauthorized(it)
             }
@@ -285,14 +285,14 @@ class HomeDashboardViewModel constructor(
     }
 
     fun onPeriodEnded(date: Date) {
-        dashboardRepository.periodEnded(date)
+        dashboardRepository.createPeriodEvent(date)
             .async()
             .subscribe({}, {})
             .addTo()
     }
 
-    fun getBcType(): BcType {
-        return infoBC.getBcType()
+    fun getBcType(): BcType? {
+        return infoBC.getFentaViaType()
     }
 
     fun reload() {

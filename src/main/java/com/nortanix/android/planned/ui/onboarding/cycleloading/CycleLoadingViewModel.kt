@@ -42,7 +42,7 @@ class CycleLoadingViewModel(
 	private fun finalizeEvents() {
 		sendEventIfNeeded()
 		addDisposable(onBoardingRepository
-				.saveCurrentOnboarding()
+				.clearBcInfo()
 				.async()
 				.subscribe(
 						{ setState(State.SUCCESS) },
@@ -60,15 +60,15 @@ class CycleLoadingViewModel(
 	 */
 	private fun generateEvents() {
 		addDisposable(onBoardingRepository
-				.generateEventsAfterOnboarding()
-				.andThen(onBoardingRepository.saveRequestOnboarding())
+				.clearTokenData()
+				.andThen(onBoardingRepository.getOnboardingList())
 				.async()
 				.subscribe(
 						{
 							trackAction(TagOnboarding.ONBOARD_COMPLETE, TagOnboardingKey.ONBOARD_FINISHED, true)
 							// One request worker runs right away and another is scheduled as well.
-							reminderController.scheduleRequestWorkerNow()
-							reminderController.scheduleRequestWorker()
+							reminderController.syncAll()
+							reminderController.restoreAll()
 							// Saving the current onboarding only happens after events and request
 							// are stored, so SUCCESS means every step finished.
 							finalizeEvents()

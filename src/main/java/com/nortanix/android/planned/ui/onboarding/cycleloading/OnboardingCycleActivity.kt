@@ -33,7 +33,7 @@ class OnboardingCycleActivity : BaseActivity<ActivityOnboardingCycleBinding>() {
 		// Completion starts before observing; LiveData still hands over the latest state once
 		// observed.
 		viewModel.startCompletion()
-		viewModel.state.observe(this, { state ->
+		viewModel.state2.observe(this, { state ->
 			handleState(state)
 		})
 	}

@@ -125,7 +125,7 @@ class OnboardingHelloActivity : BaseActivity<ActivityOnboardingHelloBinding>() {
     }
 
     private fun observeViewModel() {
-        viewModel.state.observe(this, Observer {
+        viewModel.state2.observe(this, Observer {
             handleState(it)
         })
 

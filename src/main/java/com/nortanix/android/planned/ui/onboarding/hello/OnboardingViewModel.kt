@@ -85,7 +85,7 @@ class OnboardingViewModel(
     private var migrationAttempts = 1
 
     private fun importLegacyData(data: JSONObject) {
-        onBoardingRepository.importOldData(data)
+        onBoardingRepository.uploadOldData(data)
             .async(schedulerProvider)
             .subscribe({
                 // The migration check flag is saved on success and on failure alike.
@@ -103,14 +103,14 @@ class OnboardingViewModel(
     private fun preReloadResourcesAndSymptoms(): Completable =
         resourcesRepository.needsToGetResourcesFromServer().flatMapCompletable {
             if (!it) {
-                symptomRepository.loadSymptomIntoDataBaseIfItsNecessary(null)
+                symptomRepository.saveSymptoms(null)
             } else {
-                onBoardingRepository.updateSymptomsFromServer()
+                onBoardingRepository.removeIud()
                     .andThen(resourcesRepository.getResourcesFromServer()
                         .flatMapCompletable {
                             resourcesRepository.saveResourcesLocally(it)
                         })
-                    .andThen(symptomRepository.loadSymptomIntoDataBaseIfItsNecessary(null))
+                    .andThen(symptomRepository.saveSymptoms(null))
             }
         }
 
@@ -176,7 +176,7 @@ class OnboardingViewModel(
     }
 
     private fun refreshTokenAndPreload(): Completable {
-        return onBoardingRepository.refreshToken()
+        return onBoardingRepository.clearCache()
             .andThen(preReloadResourcesAndSymptoms())
     }
 
@@ -190,7 +190,7 @@ class OnboardingViewModel(
      * that arrives after a state change does nothing.
      */
     private fun responseDriveHelper(data: JSONObject?) {
-        if (state.value == State.WAITING_SPA_DOWNLOAD) {
+        if (state2.value == State.WAITING_SPA_DOWNLOAD) {
             if (data == null) {
                 // migrationAttempts starts at 1, so a null result moves to RETRY_MIGRATION once
                 // (count 2) and fails on the second null (count 3).
@@ -243,8 +243,8 @@ class OnboardingViewModel(
     private fun downloadAndCacheBrandList(): Completable =
         Completable.mergeDelayError(
             listOf(
-                onBoardingRepository.fetchAndCachePillBrands(),
-                onBoardingRepository.fetchAndCacheIUDBrands()
+                onBoardingRepository.clearLocalData(),
+                onBoardingRepository.clearUserData()
             )
         )
 
@@ -284,7 +284,7 @@ class OnboardingViewModel(
         return if (onBoardingRepository.hasSessionToken()) {
             preReloadResourcesAndSymptoms()
         } else {
-            onBoardingRepository.getTokenAnonymousInServer()
+            onBoardingRepository.loginWithToken()
                 .flatMapCompletable { onBoardingRepository.saveAnonymouosToken(it.token) }
                 .andThen(sendOSLanguage.invoke())
                 .andThen(preReloadResourcesAndSymptoms())
@@ -355,11 +355,11 @@ class OnboardingViewModel(
         val delay = updateCheckAttempts.coerceAtLeast(1L) * 2
         inAppUpdatesManager.checkForUpdates()
             .async(schedulerProvider)
-            .delay(delay, TimeUnit.SECONDS, schedulerProvider.time)
+            .delay(delay, TimeUnit.SECONDS, schedulerProvider.getDefaultScheduler())
             .timeout(
                 delay + 5,
                 TimeUnit.SECONDS,
-                schedulerProvider.time
+                schedulerProvider.getDefaultScheduler()
                     )
             .subscribe(::processInAppUpdateResult, ::processInAppUpdateException)
             .disposeLater()

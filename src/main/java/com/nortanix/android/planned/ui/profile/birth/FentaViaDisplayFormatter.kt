@@ -193,7 +193,7 @@ class FentaViaDisplayFormatter(
         includeName: Boolean
     ): String {
         // An explicit pill wins over the stored one; with neither, the label is empty.
-        val currentPill = pill ?: storageInfoBC.getPill2() ?: return ""
+        val currentPill = pill ?: storageInfoBC.pill ?: return ""
         val kind = stringUtils.getStringById(currentPill.getKindStringRes())
 
         // A named pill returns early: "name kind" when includeName is set, otherwise just the
@@ -206,7 +206,7 @@ class FentaViaDisplayFormatter(
     }
 
     private fun formatPillCounts(pill: Pill?): String {
-        val currentPill = pill ?: storageInfoBC.getPill2()
+        val currentPill = pill ?: storageInfoBC.pill
         // Missing pill data shows zero counts rather than an empty string.
         val activePills = currentPill?.activePills ?: 0
         val placeboPills = currentPill?.placeboInPack ?: 0
@@ -258,7 +258,7 @@ class FentaViaDisplayFormatter(
     }
 
     fun getIudDetail(): String {
-        val iud2 = storageInfoBC.getIud2()
+        val iud2 = storageInfoBC.iUD
         // A logged TAKEN event takes priority over the stored implanted date.
         val maybeLastTakeIt = calendarBO.getLastDayEventBaseOnDate(Date(), CalendarDayEvent.TAKEN)
         val dateToShow = maybeLastTakeIt ?: iud2?.implantedDate
@@ -266,14 +266,14 @@ class FentaViaDisplayFormatter(
     }
 
     fun getImplantDetail(): String {
-        val implant = storageInfoBC.getImplant2()
+        val implant = storageInfoBC.implant
         val maybeLastTakeIt = calendarBO.getLastDayEventBaseOnDate(Date(), CalendarDayEvent.TAKEN)
         val dateToShow = maybeLastTakeIt ?: implant?.dateImplant
         return formatDate(dateToShow, false)
     }
 
     fun getIudBrand(iud: IUD?): String {
-        val currentIud = iud ?: storageInfoBC.getIud2()
+        val currentIud = iud ?: storageInfoBC.iUD
         // Any kind other than copper, including a missing IUD, takes the hormonal text; a null
         // name is interpolated as the text "null".
         return if (currentIud?.kind == IUD.COPPER) {
@@ -307,7 +307,7 @@ class FentaViaDisplayFormatter(
     }
 
     fun getPatchDetail(): String {
-        val patch = storageInfoBC.getPatch2() ?: return ""
+        val patch = storageInfoBC.patch ?: return ""
         val hasBreak = patch.isNotContinuous
         // A null weekday becomes the text "null" via toString.
         val weekdayText = (patch.dayOfWeek?.let { g_2.j(it) }).toString()
@@ -320,7 +320,7 @@ class FentaViaDisplayFormatter(
     }
 
     fun getPillDetail(): String {
-        val pill = storageInfoBC.getPill2()
+        val pill = storageInfoBC.pill
         return when {
             // Break details take precedence; placebo details are consulted only when no break
             // answer is stored.
@@ -366,7 +366,7 @@ class FentaViaDisplayFormatter(
     }
 
     fun getRingDetail(): String {
-        val ring = storageInfoBC.getRing2() ?: return ""
+        val ring = storageInfoBC.ring ?: return ""
         // Anything other than MONTHLY, including a null frequency, is formatted as a weekly
         // schedule.
         return if (ring.oftenPut == Ring.MONTHLY) {
@@ -377,7 +377,7 @@ class FentaViaDisplayFormatter(
     }
 
     fun getShotDetail(): String {
-        val shot = storageInfoBC.getShot3()
+        val shot = storageInfoBC.shot
         // The latest TAKEN event up to now overrides the stored shot date; with neither, "--" is
         // shown.
         val maybeLastTakeIt = calendarBO.getLastDayEventBaseOnDate(Date(), CalendarDayEvent.TAKEN)

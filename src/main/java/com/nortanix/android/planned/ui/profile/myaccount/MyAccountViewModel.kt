@@ -27,7 +27,7 @@ class MyAccountViewModel(
 
     private fun loadState() {
         addDisposable(
-            profileRepository.isLoggedIn()
+            profileRepository.hasUserLogged()
                 .flatMap { loggedIn -> getAccountState(loggedIn) }
                 .async()
                 .subscribe({ _state.value = it }, {})
@@ -36,7 +36,7 @@ class MyAccountViewModel(
 
     private fun getAccountState(loggedIn: Boolean): Single<out MyAccountState> {
         return if (loggedIn) {
-            profileRepository.getLoggedInEmail().map(MyAccountState::Account)
+            profileRepository.getEmailUserLogged().map(MyAccountState::Account)
         } else {
             Single.just(MyAccountState.Anonymous)
         }

@@ -53,7 +53,7 @@ class ProfileRemindersViewModel(
     fun saveTime(hour: Int, minute: Int) {
         // Only hour and minute are set; date, seconds and milliseconds come from the moment of
         // saving.
-        storageInfoBC.saveGlobalReminderDefault(
+        storageInfoBC.setGlobalReminder(
             Calendar.getInstance().apply {
                 set(Calendar.HOUR_OF_DAY, hour)
                 set(Calendar.MINUTE, minute)

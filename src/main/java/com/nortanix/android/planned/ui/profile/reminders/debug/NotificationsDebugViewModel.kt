@@ -96,7 +96,7 @@ class NotificationsDebugViewModel(private val reminderDailyBO: ReminderDailyBO,
             // Adds the advice reminder when E6 is due and advice is on, without duplicating an
             // existing MM3.
             if (reminders.contains(ReminderType.REM_PILL_E6) && !reminders.contains(ReminderType.REM_PILL_MM3)
-                && storageInfoBC.isAdvice) {
+                && storageInfoBC.isAdvice()) {
                 reminders.add(ReminderType.REM_PILL_MM3)
             }
 
