@@ -360,7 +360,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
 
 
     private fun logProfileViewed() {
-        val single = Single.fromCallable { viewModel.logProfileViewed() }
+        val single = Single.fromCallable { viewModel.trackProfileViewed() }
         addDisposable(
             single.async()
                 .subscribe(
