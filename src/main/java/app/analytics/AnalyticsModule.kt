@@ -3,23 +3,23 @@ package app.analytics
 import com.nortanix.android.planned.ui.home.calendar.CalendarEventTracker
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
 /**
  * Builds the engager from the application context Koin holds, which outlives any activity.
  */
-private object ApptentiveFactory: (Scope, DefinitionParameters) -> ApptentiveEngager {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): ApptentiveEngager {
+private object ApptentiveFactory: (Scope, ParametersHolder) -> ApptentiveEngager {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ApptentiveEngager {
         return ApptentiveEngager(
             context = scope.androidContext()
         )
     }
 }
 
-private object PlannedCalendarFactory: (Scope, DefinitionParameters) -> CalendarEventTracker {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): CalendarEventTracker {
+private object PlannedCalendarFactory: (Scope, ParametersHolder) -> CalendarEventTracker {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CalendarEventTracker {
         // The single constructor argument is resolved from the container by type.
         return CalendarEventTracker(
             scope.get()

@@ -15,19 +15,19 @@ import app.ui.extensions.setStatusBarColorRes
 import app.ui.extensions.startActivityForClass
 import app.ui.extensions.startActivityWithExtras
 import com.spotontracker.R
-import d.g.l.w
-import g.b.a0.a
-import g.b.a0.b
+import androidx.core.view.ViewCompat
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Base for all fragments. It gives a disposable container tied to the view lifecycle, plus
  * activity and fragment navigation helpers.
  */
 open class BaseFragment : Fragment() {
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
-    protected fun b.addDisposable() {
-        disposables.b(this)
+    protected fun Disposable.addDisposable() {
+        disposables.add(this)
     }
 
     fun openActivity(activityClass: Class<*>) {
@@ -106,8 +106,8 @@ open class BaseFragment : Fragment() {
                     if (view == null || isDetached) {
                         return
                     }
-                    savedAlpha = w.J(view)
-                    w.C0(view, 100.0f)
+                    savedAlpha = ViewCompat.getTranslationZ(view)
+                    ViewCompat.setTranslationZ(view, 100.0f)
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
@@ -121,7 +121,7 @@ open class BaseFragment : Fragment() {
                         if (isDetached) {
                             return@postDelayed
                         }
-                        w.C0(nnView, savedAlpha)
+                        ViewCompat.setTranslationZ(nnView, savedAlpha)
                     }, 16)
                 }
 
@@ -131,7 +131,7 @@ open class BaseFragment : Fragment() {
         } else if (nextAnim == R.anim.slide_in_up) {
             val view = view
             if (view != null) {
-                w.C0(view, 100.0f)
+                ViewCompat.setTranslationZ(view, 100.0f)
             }
         }
         return null
@@ -151,7 +151,7 @@ open class BaseFragment : Fragment() {
         super.onDestroyView()
         // Subscriptions are cleared with the view, not the fragment, so they cannot outlive the
         // views they update.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onPause() {

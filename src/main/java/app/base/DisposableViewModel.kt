@@ -1,24 +1,24 @@
 package app.base
 
 import androidx.lifecycle.ViewModel
-import g.b.a0.a
-import g.b.a0.b
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 abstract class DisposableViewModel : ViewModel() {
 
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
     /**
-     * As an extension, any b can call this right where it is created.
+     * As an extension, any Disposable can call this right where it is created.
      */
-    protected fun b.addDisposable() {
-        disposables.b(this)
+    protected fun Disposable.addDisposable() {
+        disposables.add(this)
     }
 
     /**
      * The framework calls this once, when the owning scope ends for good.
      */
     override fun onCleared() {
-        disposables.j()
+        disposables.dispose()
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
-import com.google.android.play.core.install.InstallStatus
+import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.nortanix.android.planned.BuildConfig
@@ -130,7 +130,7 @@ class InAppUpdateRepositoryImpl(
             // missed.
             appUpdateManager.registerListener(this)
         }
-        appUpdateManager.startUpdateFlowForResult(
+        appUpdateManager.startUpdateFlow(
                 updateAvailability.info,
                 activity,
                 AppUpdateOptions.defaultOptions(updateAvailability.type)

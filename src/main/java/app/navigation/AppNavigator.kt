@@ -27,7 +27,7 @@ import java.util.Date
 class AppNavigator : app.navigation.Navigator {
 
     private fun canPop(nav: NavController): Boolean {
-        return nav.o()
+        return nav.popBackStack()
     }
 
     private fun navigateFromFragment(

@@ -52,10 +52,10 @@ class RemoteConfigInitializer(private val remoteConfig: RemoteConfig) : a {
     }
 
     private fun logInitialized() {
-        l.a.a.a("Firebase remote config initialized")
+        timber.log.Timber.d("Firebase remote config initialized")
     }
 
     private fun logInitError(e: Throwable) {
-        l.a.a.c(e, "Failed to initialize firebase remote config")
+        timber.log.Timber.e(e, "Failed to initialize firebase remote config")
     }
 }

@@ -136,13 +136,13 @@ class SpaUpgradeManager(
             ?.addOnSuccessListener {
                 // The first file whose name matches "Spot On", ignoring case, is downloaded; any
                 // other matches are ignored.
-                val files = it?.s()
+                val files = it?.files
                 // Only spa files named "Spot On"
                 val spaFile = files?.firstOrNull { file ->
-                    file.t().equals("Spot On", true)
+                    file.name.equals("Spot On", true)
                 }
                 if (spaFile != null) {
-                    downloadDriveFile(spaFile.s())
+                    downloadDriveFile(spaFile.id)
                 } else {
                     response(null)
                 }
@@ -179,15 +179,15 @@ class SpaUpgradeManager(
             } while (line != null)
 
             val content = stringBuilder.toString()
-            l.a.a.a("content = " + content)
+            timber.log.Timber.d("content = " + content)
             // A parse failure throws JSONException before response runs, so response is called
             // only once, with null from the catch.
             response(JSONObject(content))
         } catch (ioe: IOException) {
-            l.a.a.c(ioe, "readFileJson: failed")
+            timber.log.Timber.e(ioe, "readFileJson: failed")
             response(null)
         } catch (e: JSONException) {
-            l.a.a.c(e, "readFileJson: failed")
+            timber.log.Timber.e(e, "readFileJson: failed")
             response(null)
         } finally {
             if (inputStream != null)

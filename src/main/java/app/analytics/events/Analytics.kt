@@ -428,11 +428,11 @@ class Analytics {
         }
 
         /**
-         * Identify().a is called with a delta of 1. The Identify object is created and then
+         * Identify().add is called with a delta of 1. The Identify object is created and then
          * dropped here without being passed to any client.
          */
         fun incrementNamedProperty(property: String) {
-            Identify().a(property, 1)
+            Identify().add(property, 1)
         }
 
         /**

@@ -1,7 +1,7 @@
 package app.core.client
 
 import android.content.Context
-import i.z
+import okhttp3.OkHttpClient
 
 /**
  * Holder for the current client.
@@ -10,7 +10,7 @@ interface ApiClientProvider {
     /**
      * The current client, or null when none is available.
      */
-    val httpClient: z?
+    val httpClient: OkHttpClient?
 
     fun initialize(context: Context)
 }

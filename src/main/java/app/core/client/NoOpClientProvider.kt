@@ -1,7 +1,7 @@
 package app.core.client
 
 import android.content.Context
-import i.z
+import okhttp3.OkHttpClient
 
 /**
  * Basic implementation of a [ApiClientProvider].
@@ -11,7 +11,7 @@ object NoOpClientProvider : ApiClientProvider {
     /**
      * Always null, so callers must handle having no client.
      */
-    override val httpClient: z?
+    override val httpClient: OkHttpClient?
         get() = null
 
     /**

@@ -2,22 +2,22 @@ package app.cycle.actions
 
 import com.nortanix.android.planned.model.BcType
 import com.nortanix.android.planned.model.reminder.ReminderType
-import g.b.b
-import g.b.u
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.util.Date
 
 /**
  * Cycle operations exposed as deferred reactive calls that run only on subscription.
  */
 interface CycleActions {
-    fun getDaysLeftToEndCycle(date: Date): u<Int>
-     fun getWeeksLeftToEndCycle(date: Date): u<Int>
-     fun getDaysUnprotected(date: Date): u<Int>
-     fun isCombination(): u<Boolean>
-     fun takeBc(bcType: BcType, date: Date): b
-     fun becomePeriodOnly(date: Date): b
-     fun changeBc(date: Date): b
-     fun createReminder(date: Date, reminderType: ReminderType): b
-     fun createPeriodEvent(date: Date): b
-     fun removeReminders(reminderType: ReminderType): b
+    fun getDaysLeftToEndCycle(date: Date): Single<Int>
+     fun getWeeksLeftToEndCycle(date: Date): Single<Int>
+     fun getDaysUnprotected(date: Date): Single<Int>
+     fun isCombination(): Single<Boolean>
+     fun takeBc(bcType: BcType, date: Date): Completable
+     fun becomePeriodOnly(date: Date): Completable
+     fun changeBc(date: Date): Completable
+     fun createReminder(date: Date, reminderType: ReminderType): Completable
+     fun createPeriodEvent(date: Date): Completable
+     fun removeReminders(reminderType: ReminderType): Completable
 }

@@ -9,8 +9,8 @@ import com.nortanix.android.planned.model.bo.PeriodAndFertileWindowBO
 import com.nortanix.android.planned.model.bo.PillBO
 import com.nortanix.android.planned.model.reminder.ReminderType
 import com.nortanix.android.planned.utils.alarm.ReminderScheduler
-import g.b.b
-import g.b.u
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.util.Date
 import kotlin.math.ceil
 
@@ -24,12 +24,12 @@ class CycleActionsImpl(
     private val bcBOFactory: BcBOFactory
 ): CycleActions {
 
-    override fun getDaysLeftToEndCycle(date: Date) = u.m {
+    override fun getDaysLeftToEndCycle(date: Date) = Single.fromCallable {
         calendarBO.daysLeftToEndCycle(date)
     }
 
     // Rounds the remaining days up to whole weeks, never reporting less than one week.
-    override fun getWeeksLeftToEndCycle(date: Date): u<Int> = u.m {
+    override fun getWeeksLeftToEndCycle(date: Date): Single<Int> = Single.fromCallable {
         val daysLeftToEndCycleFromPeriod = calendarBO.daysLeftToEndCycle(date)
         // Example: 8 days gives ceil(8 / 7) = 2 weeks, and 0 days gives 0, which is then reported
         // as 1.
@@ -37,39 +37,39 @@ class CycleActionsImpl(
         if(weeks == 0) 1 else weeks
     }
 
-    override fun getDaysUnprotected(date: Date): u<Int> = u.m {
+    override fun getDaysUnprotected(date: Date): Single<Int> = Single.fromCallable {
         fentaViaBO.daysUnprotectedInSequence(date)
     }
 
-    override fun isCombination(): u<Boolean> = u.m{
+    override fun isCombination(): Single<Boolean> = Single.fromCallable{
         pillBO.isCombination()
     }
 
     /**
      * The business object handling the taken event is chosen by the birth control type.
      */
-    override fun takeBc(bcType: BcType, date: Date): b = b.m {
+    override fun takeBc(bcType: BcType, date: Date): Completable = Completable.fromCallable {
         val bcBO = bcBOFactory.getBO(bcType)
         bcBO.taken(date = date)
     }
 
-    override fun removeReminders(reminderType: ReminderType): b = b.m {
+    override fun removeReminders(reminderType: ReminderType): Completable = Completable.fromCallable {
         reminderController.removeSchedulesByReminderType(reminderType)
     }
 
-    override fun becomePeriodOnly(date: Date): b = b.m {
+    override fun becomePeriodOnly(date: Date): Completable = Completable.fromCallable {
         onboardingBO.becomePeriodOnly(date)
     }
 
-    override fun changeBc(date: Date): b = b.m {
+    override fun changeBc(date: Date): Completable = Completable.fromCallable {
         onboardingBO.changeBc(date)
     }
 
-    override fun createReminder(date: Date, reminderType: ReminderType): b = b.m {
+    override fun createReminder(date: Date, reminderType: ReminderType): Completable = Completable.fromCallable {
         reminderController.createReminder(reminderType, date)
     }
 
-    override fun createPeriodEvent(date: Date): b = b.m {
+    override fun createPeriodEvent(date: Date): Completable = Completable.fromCallable {
         periodBO.createPeriodEvent(date)
     }
 }

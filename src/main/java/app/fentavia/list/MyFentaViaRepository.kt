@@ -2,7 +2,7 @@ package app.fentavia.list
 
 import app.profile.viewmodel.ReminderListAdapter
 import com.nortanix.android.planned.ui.profile.birth.FentaViaDisplayFormatter
-import g.b.u
+import io.reactivex.Single
 
 class MyFentaViaRepository(
     private val profileMyFentaViaBO: FentaViaDisplayFormatter
@@ -11,9 +11,9 @@ class MyFentaViaRepository(
     /**
      * The formatter runs only when the returned single is subscribed, not when this is called.
      */
-    override fun getFentaViaList(): u<List<ReminderListAdapter.ProfileMenuModel>> {
+    override fun getFentaViaList(): Single<List<ReminderListAdapter.ProfileMenuModel>> {
 
-        return u.m {
+        return Single.fromCallable {
             profileMyFentaViaBO.getListMyFentaVia()
         }
     }

@@ -1,11 +1,11 @@
 package app.fentavia.list
 
 import app.profile.viewmodel.ReminderListAdapter
-import g.b.u
+import io.reactivex.Single
 
 /**
  * Supplies the birth control entries shown in the profile menu.
  */
 interface MyFentaViaSource {
-    fun getFentaViaList(): u<List<ReminderListAdapter.ProfileMenuModel>>
+    fun getFentaViaList(): Single<List<ReminderListAdapter.ProfileMenuModel>>
 }

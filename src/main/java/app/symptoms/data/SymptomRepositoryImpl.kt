@@ -10,10 +10,10 @@ import com.nortanix.android.planned.model.calendar.CalendarInfo
 import com.nortanix.android.planned.model.dao.SymptomDao
 import com.nortanix.android.planned.model.response.symptom.SymptomResponse
 import com.nortanix.android.planned.ui.home.calendar.CalendarAdapter
-import g.b.b
-import g.b.j_2
-import g.b.u
-import io.reactivex.rxkotlin.g_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.rxkotlin.Singles
 import java.util.Date
 
 class SymptomRepositoryImpl(
@@ -24,16 +24,16 @@ class SymptomRepositoryImpl(
     private val serviceApi: BaseApiService
 ) : SymptomRepository {
 
-    override fun getAllEventsEmojiSpecificDate(date: Date): u<List<CalendarInfo>> = u.m {
+    override fun getAllEventsEmojiSpecificDate(date: Date): Single<List<CalendarInfo>> = Single.fromCallable {
         calendarBO.getAllEventsEmojiSpecificDate(date)
     }
 
-    override fun getSymptomFromKey(key: String): j_2<Symptom> = j_2.g {
+    override fun getSymptomFromKey(key: String): Maybe<Symptom> = Maybe.fromCallable {
         symptomDao.getSymptomFromKey(key)
     }
 
     // Falls back to the bundled offline symptom list when nothing was received.
-    override fun saveSymptoms(symptoms: List<SymptomResponse>?): b = b.m {
+    override fun saveSymptoms(symptoms: List<SymptomResponse>?): Completable = Completable.fromCallable {
         // A received non-empty list always replaces the stored one with isUpdate set to true.
         if (!symptoms.isNullOrEmpty()) {
             symptomDao.saveSymptomListInLocalDataBase(symptoms = symptoms, isUpdate = true)
@@ -46,12 +46,12 @@ class SymptomRepositoryImpl(
         }
     }
 
-    override fun getCustomSymptomEmojis(): u<List<CalendarAdapter.FeelingItem>> = u.m {
+    override fun getCustomSymptomEmojis(): Single<List<CalendarAdapter.FeelingItem>> = Single.fromCallable {
         val listCustomSymptoms = symptomDao.getAllLocalCustomSymptoms()
         emojiBO.getAllCustomSymptomsEmojis(listCustomSymptoms)
     }
 
-    override fun getCustomSymptomKeys(): u<List<String>> = u.m {
+    override fun getCustomSymptomKeys(): Single<List<String>> = Single.fromCallable {
         val listCustomSymptoms = symptomDao.getAllLocalCustomSymptoms()
         arrayListOf<String>().apply {
             // Custom symptoms without a key are left out of the result.
@@ -59,39 +59,39 @@ class SymptomRepositoryImpl(
         }
     }
 
-    override fun getSymptomEmojis(date: Date): u<List<CalendarAdapter.FeelingItem>> {
-        return fetchActiveSymptoms().p { symptoms ->
+    override fun getSymptomEmojis(date: Date): Single<List<CalendarAdapter.FeelingItem>> {
+        return fetchActiveSymptoms().map { symptoms ->
             emojiBO.getAllSymptomsEmojis(date, symptoms)
         }
     }
 
-    override fun getQuickLogEmojis(date: Date): u<List<CalendarAdapter.FeelingItem>> {
+    override fun getQuickLogEmojis(date: Date): Single<List<CalendarAdapter.FeelingItem>> {
         // Both sources are combined, so the quick log is built only after today's events and the
         // active symptoms are both available.
-        return g_2.a(
+        return Singles.zip(
             getAllEventsEmojiSpecificDate(date),
             fetchActiveSymptoms()
-        ).p { (today, active) ->
+        ).map { (today, active) ->
             val allEvents = calendarBO.getAllDistinctEventsOrderByCount(date)
             emojiBO.getQuickLogBySymptomEvents(today, allEvents, active)
         }
     }
 
-    override fun updateCustomEmojiStatus(items: Map<String, Boolean>): b = b.m {
+    override fun updateCustomEmojiStatus(items: Map<String, Boolean>): Completable = Completable.fromCallable {
         symptomDao.updateCustomEmojiStatus(items)
     }
 
-    override fun createMockCustom(): b = b.m {
+    override fun createMockCustom(): Completable = Completable.fromCallable {
         symptomDao.createMockCustom()
     }
 
     // Uses the locally stored symptoms when the service call fails.
-    private fun fetchActiveSymptoms(): u<List<Symptom>> {
+    private fun fetchActiveSymptoms(): Single<List<Symptom>> {
         // Only symptoms marked active by the service are used; on failure the locally stored list
         // is read with argument true instead.
         return serviceApi.getSymptoms()
-            .p { it.filterActiveSymptoms().mapToSymptoms() }
-            .s { symptomDao.getAllLocalSymptoms(true) }
+            .map { it.filterActiveSymptoms().mapToSymptoms() }
+            .onErrorReturn { symptomDao.getAllLocalSymptoms(true) }
     }
 
     private fun List<SymptomResponse>.filterActiveSymptoms(): List<SymptomResponse> {

@@ -13,12 +13,12 @@ fun AppCompatActivity.removeLifecycleObserver(lifecycleObserver: LifecycleObserv
 }
 
 /**
- * The operations r and i run on the transaction from beginTransaction.
+ * The operations replace and commit run on the transaction from beginTransaction.
  */
 fun AppCompatActivity.replaceFragment(containerViewId: Int, fragment: BaseFragment) {
     supportFragmentManager.beginTransaction()
-            .r(containerViewId, fragment)
-            .i()
+            .replace(containerViewId, fragment)
+            .commit()
 }
 
 fun AppCompatActivity.replaceFragmentWithAnimation(
@@ -27,9 +27,9 @@ fun AppCompatActivity.replaceFragmentWithAnimation(
     enterAnimationId: Int,
     exitAnimationId: Int
 ) {
-    // t is given the enter and exit animation ids before r, so they apply to that replacement.
+    // The enter and exit animation ids are set before replace, so they apply to that replacement.
     supportFragmentManager.beginTransaction()
-            .t(enterAnimationId, exitAnimationId)
-            .r(containerViewId, fragment)
-            .i()
+            .setCustomAnimations(enterAnimationId, exitAnimationId)
+            .replace(containerViewId, fragment)
+            .commit()
 }

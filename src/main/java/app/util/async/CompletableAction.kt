@@ -3,4 +3,4 @@ package app.util.async
 /**
  * Interface representing a function returning a completable
  */
-interface CompletableAction<Parameters> : (Parameters) -> g.b.b
+interface CompletableAction<Parameters> : (Parameters) -> io.reactivex.Completable

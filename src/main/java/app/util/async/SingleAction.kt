@@ -3,4 +3,4 @@ package app.util.async
 /**
  * Interface representing a function returning a single observable
  */
-interface SingleAction<Parameters, Result> : (Parameters) -> g.b.u<Result>
+interface SingleAction<Parameters, Result> : (Parameters) -> io.reactivex.Single<Result>

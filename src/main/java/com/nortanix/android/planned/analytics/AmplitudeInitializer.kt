@@ -19,7 +19,7 @@ class AmplitudeInitializer(
         // Foreground tracking needs the Application, so this runs after initialize on the same
         // shared instance.
         client.enableForegroundTracking(application)
-        client.p()
+        client.disableLocationListening()
     }
 
     override fun invoke() {

@@ -2,34 +2,34 @@ package com.nortanix.android.planned.analytics
 
 import com.amplitude.api.Amplitude
 import com.amplitude.api.AmplitudeClient
-import com.amplitude.api.h
+import com.amplitude.api.Identify
 
 object AmplitudeTracker {
 
     private val amp: AmplitudeClient = Amplitude.getInstance()
 
-    fun getDeviceId() = amp.v()
+    fun getDeviceId() = amp.getDeviceId()
 
     /**
      * The event is sent first and then logged with its name and full properties.
      */
     fun trackEvent(event: AnalyticsEvent) {
-        amp.F(event.eventName, event.properties)
-        l.a.a.a("eventName: ${event.eventName} \n properties: ${event.properties}")
+        amp.logEvent(event.eventName, event.properties)
+        timber.log.Timber.d("eventName: ${event.eventName} \n properties: ${event.properties}")
     }
 
     fun setUserId(userId: String?) {
         // The call returns early when the given id equals the value from getDeviceId().
         if (getDeviceId() == userId) return
 
-        amp.b0(userId)
+        amp.setUserId(userId)
     }
 
     fun setUserProperty(userProperty: AnalyticsProperty) {
-        l.a.a.a("userProperty: ${userProperty.name} - ${userProperty.value}")
+        timber.log.Timber.d("userProperty: ${userProperty.name} - ${userProperty.value}")
         // Each call sends a single property. Setting several takes one call each.
-        val identify = h()
-        identify.c(userProperty.name, userProperty.value)
-        amp.w(identify)
+        val identify = Identify()
+        identify.set(userProperty.name, userProperty.value)
+        amp.identify(identify)
     }
 }

@@ -90,7 +90,7 @@ class MyApplication : Application(), Configuration.Provider {
     }
 
     private fun initMonitoring() {
-        d.k.c.a.f(d.k.b.a(this))
+        androidx.emoji.text.EmojiCompat.init(androidx.emoji.bundled.BundledEmojiCompatConfig(this))
     }
 
     private fun initApptentiveAndRating() {

@@ -2,8 +2,8 @@ package com.nortanix.android.planned.di
 
 import app.data.onboarding.OnboardingRepository
 import com.nortanix.android.planned.ui.onboarding.pillpack.BreakWeekViewModel
-import k.b.b.i.a as ParametersHolder
-import k.b.b.l.a as Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds a BreakWeekViewModel needing only OnboardingRepository, with no ResourceProvider lookup;

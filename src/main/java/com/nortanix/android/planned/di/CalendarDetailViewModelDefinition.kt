@@ -5,8 +5,8 @@ import app.dashboard.DashboardRepository
 import app.data.repository.CalendarRepository
 import app.symptoms.data.SymptomRepository
 import com.nortanix.android.planned.ui.home.calendar.CalendarDetailViewModel
-import k.b.b.i.a as ParametersHolder
-import k.b.b.l.a as Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds a CalendarDetailViewModel from four lookups in the given scope. The onboardingRepository

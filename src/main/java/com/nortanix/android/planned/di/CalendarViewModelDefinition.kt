@@ -2,8 +2,8 @@ package com.nortanix.android.planned.di
 
 import app.data.repository.CalendarRepository
 import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel
-import k.b.b.i.a as ParametersHolder
-import k.b.b.l.a as Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds a CalendarViewModel needing only CalendarRepository from the given scope; params is

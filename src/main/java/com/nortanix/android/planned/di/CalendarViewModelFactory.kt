@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * needs only OnboardingRepository.
  */
 internal object CalendarViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.view.calendar.CalendarViewModel> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.view.calendar.CalendarViewModel> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.view.calendar.CalendarViewModel {
         // Fails at resolution if OnboardingRepository is not bound in the scope.
         return com.nortanix.android.planned.ui.view.calendar.CalendarViewModel(

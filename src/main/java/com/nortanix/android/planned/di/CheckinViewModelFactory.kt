@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * the scope.
  */
 internal object CheckinViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.home.checkins.CheckinViewModel> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.home.checkins.CheckinViewModel> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.home.checkins.CheckinViewModel {
         // ApptentiveEngager comes first, then CycleActions, matching the constructor.
         return com.nortanix.android.planned.ui.home.checkins.CheckinViewModel(

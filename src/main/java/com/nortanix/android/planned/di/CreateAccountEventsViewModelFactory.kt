@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * builds a fresh instance.
  */
 internal object CreateAccountEventsViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.account.signup.CreateAccountEvents> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.account.signup.CreateAccountEvents> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.account.signup.CreateAccountEvents {
         // No dependencies are needed, so this never fails on a missing binding.
         return com.nortanix.android.planned.ui.account.signup.CreateAccountEvents()

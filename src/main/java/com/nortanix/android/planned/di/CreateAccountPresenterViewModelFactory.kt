@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * come from the scope.
  */
 internal object CreateAccountPresenterViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.account.signup.CreateAccountPresenter> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.account.signup.CreateAccountPresenter> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.account.signup.CreateAccountPresenter {
         // SendAccountTypeToAnalytics must be registered alongside OnboardingRepository, or
         // resolution throws.

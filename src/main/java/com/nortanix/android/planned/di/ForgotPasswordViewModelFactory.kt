@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * comes from the scope.
  */
 internal object ForgotPasswordViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.account.signin.ForgotPasswordViewModel> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.account.signin.ForgotPasswordViewModel> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.account.signin.ForgotPasswordViewModel {
         // Fails at resolution if the onboarding OnboardingRepository is not bound in the scope.
         return com.nortanix.android.planned.ui.account.signin.ForgotPasswordViewModel(

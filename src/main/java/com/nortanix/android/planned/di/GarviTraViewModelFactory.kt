@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * GarviTraRepository.
  */
 internal object GarviTraViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, garvitra.ui.GarviTraViewModel> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, garvitra.ui.GarviTraViewModel> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): garvitra.ui.GarviTraViewModel {
         // Fails at resolution if GarviTraRepository is not bound in the scope.
         return garvitra.ui.GarviTraViewModel(

@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * ignores the parameters.
  */
 internal object HomeDashboardViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.home.dashboard.HomeDashboardViewModel> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.home.dashboard.HomeDashboardViewModel> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.home.dashboard.HomeDashboardViewModel {
         // Two different OnboardingRepository types are passed, from app.shared.core.common.data
         // and from its onboarding subpackage; they are separate bindings and must stay in these

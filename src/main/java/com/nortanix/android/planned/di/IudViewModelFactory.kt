@@ -1,16 +1,16 @@
 package com.nortanix.android.planned.di
 
 import com.nortanix.android.planned.ui.home.home.iud.IudViewModel
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Koin definition for IudViewModel; every dependency is resolved from the scope by type when the
  * view model is requested.
  */
-object IudViewModelFactory : (Scope, DefinitionParameters) -> IudViewModel {
+object IudViewModelFactory : (Scope, ParametersHolder) -> IudViewModel {
 
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): IudViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): IudViewModel {
         return IudViewModel(
                 resourceProvider = scope.get(),
                 onboardingRepository = scope.get(),

@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * dependencies come from the scope.
  */
 internal object NotificationsDebugViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.profile.reminders.debug.NotificationsDebugViewModel> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.profile.reminders.debug.NotificationsDebugViewModel> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.profile.reminders.debug.NotificationsDebugViewModel {
         // Uses the app.shared.core.common.data OnboardingRepository, not the onboarding subpackage
         // one, plus ReminderDailyBO and AuthPrefs bindings.

@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * instance is built only from scope lookups.
  */
 internal object PackSelectionViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.onboarding.pillpack.PackSelectionViewModel> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.onboarding.pillpack.PackSelectionViewModel> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.onboarding.pillpack.PackSelectionViewModel {
         // Fails at resolution time if OnboardingRepository is not registered in this scope or its
         // parents.

@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * come from the scope.
  */
 internal object PatchScheduleViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.onboarding.patch.PatchScheduleViewModel> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.onboarding.patch.PatchScheduleViewModel> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.onboarding.patch.PatchScheduleViewModel {
         // Repository first, then ResourceProvider, matching the other patch onboarding factories.
         return com.nortanix.android.planned.ui.onboarding.patch.PatchScheduleViewModel(

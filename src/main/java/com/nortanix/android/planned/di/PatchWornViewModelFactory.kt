@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * from the scope.
  */
 internal object PatchWornViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.onboarding.patch.PatchWornViewModel> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.onboarding.patch.PatchWornViewModel> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.onboarding.patch.PatchWornViewModel {
         // Resolution throws if either dependency is not registered in the scope.
         return com.nortanix.android.planned.ui.onboarding.patch.PatchWornViewModel(

@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * come from the scope.
  */
 internal object PillPackIntroViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.onboarding.pillpack.PillPackIntroViewModel> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.onboarding.pillpack.PillPackIntroViewModel> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.onboarding.pillpack.PillPackIntroViewModel {
         // Resolution throws if either OnboardingRepository or ResourceProvider is missing from the
         // scope graph.

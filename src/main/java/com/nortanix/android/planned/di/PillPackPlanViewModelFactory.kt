@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * from the scope.
  */
 internal object PillPackPlanViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.onboarding.pillpack.PillPackPlanViewModel> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.onboarding.pillpack.PillPackPlanViewModel> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.onboarding.pillpack.PillPackPlanViewModel {
         // Argument order must match the constructor: repository first, then ResourceProvider; a
         // swap fails to compile only if the types differ.

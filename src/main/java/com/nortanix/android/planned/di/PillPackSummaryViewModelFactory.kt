@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * resolve from the scope on each call.
  */
 internal object PillPackSummaryViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.onboarding.pillpack.PillPackSummaryViewModel> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.onboarding.pillpack.PillPackSummaryViewModel> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.onboarding.pillpack.PillPackSummaryViewModel {
         // Same repository and ResourceProvider pair as the other pill pack screens, in the same
         // constructor order.

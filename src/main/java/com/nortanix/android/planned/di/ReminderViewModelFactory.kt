@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * from the scope.
  */
 internal object ReminderViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.reminder.ReminderViewModel> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.reminder.ReminderViewModel> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.reminder.ReminderViewModel {
         // GarviTraRepository is resolved here too; whether it is shared with
         // GarviTraViewModel depends on how it is bound.

@@ -3,8 +3,8 @@ package com.nortanix.android.planned.di
 import app.data.onboarding.OnboardingRepository
 import app.spot.ResourceProvider
 import com.nortanix.android.planned.ui.onboarding.ring.RingFrequencyViewModel
-import k.b.b.i.a as ParametersHolder
-import k.b.b.l.a as Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Builds a RingFrequencyViewModel from the given scope on each call; params is never read, so

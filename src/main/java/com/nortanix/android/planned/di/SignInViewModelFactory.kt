@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * the scope.
  */
 internal object SignInViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.account.signin.SignInViewModel> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.account.signin.SignInViewModel> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.account.signin.SignInViewModel {
         // Order is SendOsLanguage, repository, then SendAccountTypeToAnalytics; all three must be
         // registered or resolution throws.

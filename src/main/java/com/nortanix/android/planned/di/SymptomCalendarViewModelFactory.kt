@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * repositories from the scope.
  */
 internal object SymptomCalendarViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.home.calendar.SymptomCalendarViewModel> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.home.calendar.SymptomCalendarViewModel> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.home.calendar.SymptomCalendarViewModel {
         // CalendarEventsRepository and CalendarRepository are distinct types, so each get resolves
         // its own binding; each must be registered.

@@ -5,11 +5,11 @@ package com.nortanix.android.planned.di
  * from the scope.
  */
 internal object WearingPatchViewModelFactory :
-    Function2<org.koin.core.scope.Scope, k.b.b.i.a, com.nortanix.android.planned.ui.onboarding.patch.WearingPatchViewModel> {
+    Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, com.nortanix.android.planned.ui.onboarding.patch.WearingPatchViewModel> {
 
     override fun invoke(
         scope: org.koin.core.scope.Scope,
-        parameters: k.b.b.i.a
+        parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.onboarding.patch.WearingPatchViewModel {
         // Constructor order is repository then ResourceProvider; keep it aligned with the
         // WearingPatchViewModel signature.

@@ -54,7 +54,7 @@ data class OSLanguageLifecycleObserver(
         // Unregisters the receiver registered in onForeground; this relies on ON_START always
         // preceding ON_STOP, since unregistering an unknown receiver throws.
         context.unregisterReceiver(localeChangedReceiver)
-        disposables.d()
+        disposables.clear()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

@@ -1,14 +1,14 @@
 package com.nortanix.android.planned.language
 
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object SendOSLanguageFactory : (Scope, DefinitionParameters) -> SendOSLanguage {
+object SendOSLanguageFactory : (Scope, ParametersHolder) -> SendOSLanguage {
 
     /**
      * Creates an instance of [SendOSLanguage] per injection
      */
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): SendOSLanguage {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SendOSLanguage {
         return SendOSLanguage(
                 languageApi = scope.get()
         )

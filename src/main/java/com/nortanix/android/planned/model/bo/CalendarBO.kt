@@ -11,7 +11,7 @@ import com.nortanix.android.planned.model.calendar.CalendarInfo
 import com.nortanix.android.planned.model.dao.CalendarDao
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
 import com.nortanix.android.planned.model.view.calendar.EmojiType
-import g.b.b
+import io.reactivex.Completable
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -314,7 +314,7 @@ class CalendarBO(private val calendarDao: CalendarDao) {
         calendarDao.removeCycleAndEvents(cycleId)
     }
 
-    fun removeEventsAfterMethodSwitch(): b {
+    fun removeEventsAfterMethodSwitch(): Completable {
         return calendarDao.removeEventsAfterMethodSwitch()
     }
 

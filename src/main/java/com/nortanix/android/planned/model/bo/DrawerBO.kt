@@ -12,7 +12,7 @@ import com.nortanix.android.planned.model.onboarding.Onboarding
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
 import com.nortanix.android.planned.model.view.calendar.EmojiType
 import com.spotontracker.R
-import kotlin.g0.g_2
+import kotlin.text.capitalize
 import java.util.Date
 
 /**
@@ -218,7 +218,7 @@ class DrawerBO(
         }
 
         val buf = StringBuffer()
-        buf.append(g_2.j(DateFormats.format2(date, DateFormats.monthDayPattern)))
+        buf.append(DateFormats.format2(date, DateFormats.monthDayPattern).capitalize())
         buf.append(".")
 
         val cycle = calendarBO.getCycle(date)
@@ -244,29 +244,29 @@ class DrawerBO(
             }
             CalendarDrawerEyebrowType.CYCLE_DAY -> {
                 buf.append(" ")
-                buf.append(stringUtils.getFormattedString(R.string.cycle_day_x, cycleDayAndWeek.d()))
+                buf.append(stringUtils.getFormattedString(R.string.cycle_day_x, cycleDayAndWeek.first))
             }
             CalendarDrawerEyebrowType.CYCLE_WEEK_AND_DAY -> {
                 buf.append(" ")
-                buf.append(stringUtils.getFormattedString(R.string.week_x_day_y, cycleDayAndWeek.e(), cycleDayAndWeek.d()))
+                buf.append(stringUtils.getFormattedString(R.string.week_x_day_y, cycleDayAndWeek.second, cycleDayAndWeek.first))
             }
             CalendarDrawerEyebrowType.CYCLE_WEEK -> {
                 buf.append(" ")
-                buf.append(stringUtils.getFormattedString(R.string.week_x, cycleDayAndWeek.e()))
+                buf.append(stringUtils.getFormattedString(R.string.week_x, cycleDayAndWeek.second))
             }
             CalendarDrawerEyebrowType.CYCLE_CURRENT_WEEK_AND_TOTAL -> {
-                // When f() is 0, the "week x of y" text is left out so a zero total is never
+                // When third is 0, the "week x of y" text is left out so a zero total is never
                 // shown.
-                if (cycleDayAndWeek.f() == 0) {
+                if (cycleDayAndWeek.third == 0) {
                     /* nothing */
                 } else {
                     buf.append(" ")
-                    buf.append(stringUtils.getFormattedString(R.string.week_x_y, cycleDayAndWeek.e(), cycleDayAndWeek.f()))
+                    buf.append(stringUtils.getFormattedString(R.string.week_x_y, cycleDayAndWeek.second, cycleDayAndWeek.third))
                 }
             }
             CalendarDrawerEyebrowType.CYCLE_WEEK_AND_PILL -> {
                 buf.append(" ")
-                buf.append(stringUtils.getFormattedString(R.string.week_x_pill_y, cycleDayAndWeek.e(), cycleDayAndWeek.d()))
+                buf.append(stringUtils.getFormattedString(R.string.week_x_pill_y, cycleDayAndWeek.second, cycleDayAndWeek.first))
             }
             CalendarDrawerEyebrowType.PATCH_BREAK -> {
                 buf.append(" ")

@@ -16,7 +16,7 @@ import com.nortanix.android.planned.model.onboarding.IUD
 import com.nortanix.android.planned.model.onboarding.Onboarding
 import com.nortanix.android.planned.model.reminder.ReminderType
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
-import g.b.b
+import io.reactivex.Completable
 import java.util.Calendar
 import java.util.Date
 
@@ -31,12 +31,12 @@ class IUDBO(
     private val garviTraBO: GarviTraBO
 ) : BaseBcBO(storageInfoBC) {
 
-    override fun afterOnboarding(vararg value: Any): b {
-        return b.f { emitter ->
+    override fun afterOnboarding(vararg value: Any): Completable {
+        return Completable.create { emitter ->
             value.firstOrNull()?.let {
                 createEventsAfterOnboarding(it as IUD)
             }
-            emitter.b()
+            emitter.onComplete()
         }
     }
 

@@ -22,7 +22,7 @@ import com.nortanix.android.planned.model.dao.PeriodDao
 import com.nortanix.android.planned.model.onboarding.PeriodQuestion
 import com.nortanix.android.planned.model.reminder.ReminderType
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
-import g.b.b
+import io.reactivex.Completable
 import java.util.Calendar
 import java.util.Date
 
@@ -66,13 +66,13 @@ class PeriodAndFertileWindowBO(
      * Saves the default reminder set, but only when period tracking is on. The emitter completes
      * either way.
      */
-    fun buildReminders(): b {
-        return b.f { emitter ->
+    fun buildReminders(): Completable {
+        return Completable.create { emitter ->
             if (storageInfoBC.isTrackingPeriod()) {
                 val remindersMap = getMapReminders()
                 saveReminders(remindersMap)
             }
-            emitter.b()
+            emitter.onComplete()
         }
     }
 
@@ -96,12 +96,12 @@ class PeriodAndFertileWindowBO(
      * The period-only check and "today" are read once, before the deferred block runs. Nothing is
      * created unless start, end and period length were all answered.
      */
-    fun createEventsBasedOnPeriodQuestion(questionAnswered: PeriodQuestion?): b {
+    fun createEventsBasedOnPeriodQuestion(questionAnswered: PeriodQuestion?): Completable {
         val shouldCreateCycles = isPeriodOnly()
 
         val today = Calendar.getInstance().time
 
-        return b.f { emitter ->
+        return Completable.create { emitter ->
             if (questionAnswered?.startDate != null &&
                 questionAnswered.endDate != null &&
                 questionAnswered.periodsLastDays != null
@@ -137,7 +137,7 @@ class PeriodAndFertileWindowBO(
                     }
                 }
             }
-            emitter.b()
+            emitter.onComplete()
         }
     }
 

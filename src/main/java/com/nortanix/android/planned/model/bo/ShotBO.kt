@@ -16,7 +16,7 @@ import com.nortanix.android.planned.model.onboarding.Shot
 import com.nortanix.android.planned.model.reminder.ReminderType
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
 
-import g.b.b
+import io.reactivex.Completable
 
 import java.util.Calendar
 import java.util.Date
@@ -104,14 +104,14 @@ class ShotBO(
      * Only the first argument is read and it is cast to Shot; if it is absent or has no shotDate,
      * nothing is created and the completable still completes.
      */
-    override fun afterOnboarding(vararg value: Any?): b {
-        return b.f { emitter ->
+    override fun afterOnboarding(vararg value: Any?): Completable {
+        return Completable.create { emitter ->
             value.firstOrNull()?.let {
                 (it as Shot).shotDate?.apply {
                     setShotDateAfterOnboarding(this)
                 }
             }
-            emitter.b()
+            emitter.onComplete()
         }
     }
 

@@ -5,7 +5,7 @@ import com.nortanix.android.planned.model.CalendarDayEventCategory
 import com.nortanix.android.planned.model.calendar.CalendarCycleInfo
 import com.nortanix.android.planned.model.calendar.CalendarInfo
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
-import g.b.b
+import io.reactivex.Completable
 import java.util.Calendar
 import java.util.Date
 
@@ -150,7 +150,7 @@ interface CalendarDao {
 
     fun getNextEventBaseOnDate(date: Date, event: CalendarDayEvent): Date
 
-    fun removeEventsAfterMethodSwitch(): b
+    fun removeEventsAfterMethodSwitch(): Completable
 
     /**
      * May return null rather than an empty list.

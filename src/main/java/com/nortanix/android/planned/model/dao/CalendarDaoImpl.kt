@@ -19,7 +19,7 @@ import com.nortanix.android.planned.realm.extensions.realm
 import io.realm.Realm
 import java.util.Calendar
 import java.util.Date
-import g.b.b
+import io.reactivex.Completable
 
 class CalendarDaoImpl(private val dao: DaoQueries) :
         CalendarDao {
@@ -304,7 +304,7 @@ class CalendarDaoImpl(private val dao: DaoQueries) :
         return dao.getCycleById(id, onboardingId)
     }
 
-    override fun removeEventsAfterMethodSwitch(): b {
+    override fun removeEventsAfterMethodSwitch(): Completable {
         return dao.removeEventsAfterMethodSwitch()
     }
 

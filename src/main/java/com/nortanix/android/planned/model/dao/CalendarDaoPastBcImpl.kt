@@ -96,9 +96,9 @@ class CalendarDaoPastBcImpl(private val dao: DaoQueries) : CalendarDaoPastBc {
         // after the close.
         realm.use {
             val query = it.where(CalendarInfo::class.java)
-            query.v("dateDate", startDate)
-            query.E("dateDate", endDate)
-            return it.copyFromRealm(query.q())
+            query.greaterThanOrEqualTo("dateDate", startDate)
+            query.lessThanOrEqualTo("dateDate", endDate)
+            return it.copyFromRealm(query.findAll())
         }
     }
 
@@ -152,8 +152,8 @@ class CalendarDaoPastBcImpl(private val dao: DaoQueries) : CalendarDaoPastBc {
         val realm = realmConfiguration?.let { config -> realm(config) } ?: Realm.getDefaultInstance()
         realm.use {
             val query = it.where(CalendarInfo::class.java)
-            query.m("date", formatDateFull(date))
-            return it.copyFromRealm(query.q())
+            query.equalTo("date", formatDateFull(date))
+            return it.copyFromRealm(query.findAll())
         }
     }
 

@@ -5,7 +5,7 @@ import com.nortanix.android.planned.model.CalendarDayEventCategory
 import com.nortanix.android.planned.model.calendar.CalendarCycleInfo
 import com.nortanix.android.planned.model.calendar.CalendarInfo
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
-import g.b.b
+import io.reactivex.Completable
 import java.util.Calendar
 import java.util.Date
 
@@ -83,7 +83,7 @@ interface DaoQueries {
      */
     fun removePillRelatedFutureEvents(date: Date)
     fun removePatchRelatedFutureEvents(date: Date)
-    fun removeEventsAfterMethodSwitch(): b
+    fun removeEventsAfterMethodSwitch(): Completable
 
     // Log
     fun hasThisLog(date: Date, name: String): Boolean

@@ -8,13 +8,13 @@ class DeleteNonPeriodEventsTransaction(
 ) : (Realm) -> Unit {
     /**
      * CalendarInfo rows are matched on "event" against the nonPeriodEvents list and on
-     * "onboardingId" of the current onboarding.
+     * an "onboardingId" other than the current onboarding's.
      */
     override fun invoke(it: Realm) {
         it.where(CalendarInfo::class.java).apply {
-            w("event", DaoQueriesImpl.nonPeriodEvents.toTypedArray())
-            b()
-            G("onboardingId", daoQueries.getOnboardingId())
-        }.q().k()
+            `in`("event", DaoQueriesImpl.nonPeriodEvents.toTypedArray())
+            and()
+            notEqualTo("onboardingId", daoQueries.getOnboardingId())
+        }.findAll().deleteAllFromRealm()
     }
 }

@@ -9,15 +9,15 @@ class NewSymptomEventsTransaction(
 ) : (Realm) -> Unit {
     /**
      * CalendarInfo rows are matched on the symptom event type, an "event" value with "new_", and
-     * the current onboarding id.
+     * an onboarding id other than the current one.
      */
     override fun invoke(it: Realm) {
         it.where(CalendarInfo::class.java).apply {
-            m("eventType", CalendarDayEvent.SYMPTOM.event)
-            b()
-            d("event", "new_")
-            b()
-            G("onboardingId", daoQueries.getOnboardingId())
-        }.q().k()
+            equalTo("eventType", CalendarDayEvent.SYMPTOM.event)
+            and()
+            contains("event", "new_")
+            and()
+            notEqualTo("onboardingId", daoQueries.getOnboardingId())
+        }.findAll().deleteAllFromRealm()
     }
 }

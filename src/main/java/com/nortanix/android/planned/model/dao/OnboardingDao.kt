@@ -15,7 +15,7 @@ import com.nortanix.android.planned.model.reminder.ReminderType
 import com.nortanix.android.planned.model.response.IudListResponse
 import com.nortanix.android.planned.model.response.PillListResponse
 
-import g.b.u
+import io.reactivex.Single
 
 import io.realm.RealmObject
 
@@ -136,10 +136,10 @@ interface OnboardingDao {
     fun savePillBrandsLocally(brandsData: List<PillListResponse>)
 
     /**
-     * Returns the records for every id except the two given ones, wrapped in u rather than
+     * Returns the records for every id except the two given ones, wrapped in Single rather than
      * returned directly.
      */
-    fun getAllOnboardingExceptIds(id: String, deletedId: String): u<List<Onboarding>>
+    fun getAllOnboardingExceptIds(id: String, deletedId: String): Single<List<Onboarding>>
 
     /**
      * Null when no legacy JSON is stored.

@@ -31,7 +31,7 @@ import com.nortanix.android.planned.realm.extensions.realm
 import com.nortanix.android.planned.realm.extensions.save
 import com.nortanix.android.planned.realm.extensions.transaction
 import com.nortanix.android.planned.utils.alarm.ReminderScheduler
-import g.b.u
+import io.reactivex.Single
 import io.realm.Realm
 import io.realm.RealmObject
 import io.realm.Sort
@@ -534,8 +534,8 @@ class OnboardingDaoImpl(
     override fun getAllOnboardingExceptIds(
         previousId: String,
         currentId: String
-    ): u<List<Onboarding>> {
-        return u.m {
+    ): Single<List<Onboarding>> {
+        return Single.fromCallable {
             (RealmConfigStore.fetchConfiguration(Onboarding::class.java)?.realm() ?: Realm.getDefaultInstance())
                 .use { realm ->
                     realm.where(Onboarding::class.java)

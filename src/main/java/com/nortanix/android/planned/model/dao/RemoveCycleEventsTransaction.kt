@@ -15,9 +15,9 @@ class RemoveCycleEventsTransaction(
      */
     override fun invoke(it: Realm) {
         it.where(CalendarInfo::class.java).apply {
-            m("cycleId", cycleId)
-            m("event", event.event)
-            m("onboardingId", daoQueries.getOnboardingId())
-        }.q().k()
+            equalTo("cycleId", cycleId)
+            equalTo("event", event.event)
+            equalTo("onboardingId", daoQueries.getOnboardingId())
+        }.findAll().deleteAllFromRealm()
     }
 }

@@ -12,8 +12,8 @@ class RemoveCycleTransaction(
      */
     override fun invoke(it: Realm) {
         it.where(CalendarCycleInfo::class.java).apply {
-            m("id", cycleId)
-            m("onboardingId", daoQueries.getOnboardingId())
-        }.q().k()
+            equalTo("id", cycleId)
+            equalTo("onboardingId", daoQueries.getOnboardingId())
+        }.findAll().deleteAllFromRealm()
     }
 }

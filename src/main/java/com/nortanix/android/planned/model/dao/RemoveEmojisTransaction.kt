@@ -16,9 +16,9 @@ class RemoveEmojisTransaction(
      */
     override fun invoke(it: Realm) {
         it.where(CalendarInfo::class.java).apply {
-            w("event", emojiEvents)
-            m("eventType", CalendarDayEventCategory.SYMPTOMS.category)
-            m("date", date.formatDateFull())
-        }.q().k()
+            `in`("event", emojiEvents)
+            equalTo("eventType", CalendarDayEventCategory.SYMPTOMS.category)
+            equalTo("date", date.formatDateFull())
+        }.findAll().deleteAllFromRealm()
     }
 }

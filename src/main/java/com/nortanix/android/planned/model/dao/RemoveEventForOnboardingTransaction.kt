@@ -17,9 +17,9 @@ class RemoveEventForOnboardingTransaction(
      */
     override fun invoke(it: Realm) {
         it.where(CalendarInfo::class.java).apply {
-            m("date", date.formatDateFull())
-            m("event", event.event)
-            m("onboardingId", onBoardingId)
-        }.q().k()
+            equalTo("date", date.formatDateFull())
+            equalTo("event", event.event)
+            equalTo("onboardingId", onBoardingId)
+        }.findAll().deleteAllFromRealm()
     }
 }

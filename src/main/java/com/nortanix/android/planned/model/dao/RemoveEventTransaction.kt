@@ -17,9 +17,9 @@ class RemoveEventTransaction(
      */
     override fun invoke(it: Realm) {
         it.where(CalendarInfo::class.java).apply {
-            m("date", date.formatDateFull())
-            m("event", event.event)
-            m("onboardingId", daoQueries.getOnboardingId())
-        }.q().k()
+            equalTo("date", date.formatDateFull())
+            equalTo("event", event.event)
+            equalTo("onboardingId", daoQueries.getOnboardingId())
+        }.findAll().deleteAllFromRealm()
     }
 }

@@ -13,8 +13,8 @@ class RemoveEventsByCycleTransaction(
      */
     override fun invoke(it: Realm) {
         it.where(CalendarInfo::class.java).apply {
-            m("cycleId", cycleId)
-            m("onboardingId", daoQueries.getOnboardingId())
-        }.q().k()
+            equalTo("cycleId", cycleId)
+            equalTo("onboardingId", daoQueries.getOnboardingId())
+        }.findAll().deleteAllFromRealm()
     }
 }

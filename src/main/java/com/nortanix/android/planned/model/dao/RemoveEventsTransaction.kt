@@ -13,8 +13,8 @@ class RemoveEventsTransaction(
      */
     override fun invoke(it: Realm) {
         it.where(CalendarInfo::class.java).apply {
-            m("event", event.event)
-            m("onboardingId", daoQueries.getOnboardingId())
-        }.q().k()
+            equalTo("event", event.event)
+            equalTo("onboardingId", daoQueries.getOnboardingId())
+        }.findAll().deleteAllFromRealm()
     }
 }

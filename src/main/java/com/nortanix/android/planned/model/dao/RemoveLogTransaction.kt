@@ -15,9 +15,9 @@ class RemoveLogTransaction(
      */
     override fun invoke(it: Realm) {
         it.where(CalendarInfo::class.java).apply {
-            m("date", date.formatDateFull())
-            m("event", key)
-            m("onboardingId", daoQueries.getOnboardingId())
-        }.q().k()
+            equalTo("date", date.formatDateFull())
+            equalTo("event", key)
+            equalTo("onboardingId", daoQueries.getOnboardingId())
+        }.findAll().deleteAllFromRealm()
     }
 }

@@ -15,9 +15,9 @@ class RemoveTodayAndFutureEventsTransaction(
      */
     override fun invoke(it: Realm) {
         it.where(CalendarInfo::class.java).apply {
-            m("onboardingId", onboardingId)
-            w("event", DaoQueriesImpl.nonPeriodEvents.toTypedArray())
-            v("dateDate", date.startOfDay())
-        }.q().k()
+            equalTo("onboardingId", onboardingId)
+            `in`("event", DaoQueriesImpl.nonPeriodEvents.toTypedArray())
+            greaterThanOrEqualTo("dateDate", date.startOfDay())
+        }.findAll().deleteAllFromRealm()
     }
 }

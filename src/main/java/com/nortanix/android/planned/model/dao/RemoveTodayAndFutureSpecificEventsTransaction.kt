@@ -16,8 +16,8 @@ class RemoveTodayAndFutureSpecificEventsTransaction(
      */
     override fun invoke(it: Realm) {
         it.where(CalendarInfo::class.java).apply {
-            v("dateDate", date.startOfDay())
-            m("event", event.event)
-        }.q().k()
+            greaterThanOrEqualTo("dateDate", date.startOfDay())
+            equalTo("event", event.event)
+        }.findAll().deleteAllFromRealm()
     }
 }

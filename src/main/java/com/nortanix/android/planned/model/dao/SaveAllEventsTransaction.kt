@@ -4,10 +4,10 @@ import com.nortanix.android.planned.realm.extensions.hasPrimaryKey
 import com.nortanix.android.planned.realm.extensions.initPk
 import com.nortanix.android.planned.realm.extensions.isAutoIncrementPK
 import io.realm.Realm
-import io.realm.v
+import io.realm.RealmModel
 
 class SaveAllEventsTransaction(
-    private val events: Collection<v>
+    private val events: Collection<RealmModel>
 ) : (Realm) -> Unit {
 
     /**
@@ -19,12 +19,12 @@ class SaveAllEventsTransaction(
         if (isAutoIncrementPK(events.first())) {
             initPk(events, realm)
         }
-        // Objects with a primary key are written with e0, the rest with d0
+        // Objects with a primary key are written with insertOrUpdate, the rest with insert
         events.forEach {
             if (it.hasPrimaryKey(realm)) {
-                realm.e0(it)
+                realm.insertOrUpdate(it)
             } else {
-                realm.d0(it)
+                realm.insert(it)
             }
         }
     }

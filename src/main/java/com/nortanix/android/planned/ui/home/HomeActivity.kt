@@ -57,13 +57,13 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), CalendarTabSelector {
 
     override fun selectCalendarTab() {
         // Setting selectedItemId fires the navigation listener, which loads the fragment.
-        binding.b.selectedItemId = R.id.nav_calendar
+        binding.bottomNavigation.selectedItemId = R.id.nav_calendar
     }
 
     private fun setupSnackbar() {
         viewModel.initializeSessionCount()
         viewModel.updatePromptState()
-        binding.c.setListener(object : CustomSnackbarView.SnackbarListener {
+        binding.signUpToast.setListener(object : CustomSnackbarView.SnackbarListener {
             override fun onSignUp() {
                 selectProfileTab()
             }
@@ -107,7 +107,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), CalendarTabSelector {
         setupNavigation()
         handleInitialNavigation()
         setupSnackbar()
-        binding.b.itemIconTintList = null
+        binding.bottomNavigation.itemIconTintList = null
 
         viewModel.getLoggedInState().observe(this, { updateProfileIcon(it) })
         viewModel.getPromptState().observe(this, { setSnackbarVisible(it) })
@@ -140,18 +140,18 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), CalendarTabSelector {
     private fun updateProfileIcon(profileLoggedIn: Boolean) {
         val profileIcon = if (profileLoggedIn) R.drawable.ic_nav_profile_selector
         else R.drawable.ic_nav_profile_anonymous_selector
-        binding.b.menu.findItem(R.id.nav_profile).setIcon(profileIcon)
+        binding.bottomNavigation.menu.findItem(R.id.nav_profile).setIcon(profileIcon)
     }
 
     private fun setSnackbarVisible(isUiVisible: Boolean) {
         // INVISIBLE rather than GONE keeps the layout space; the prompt never shows over the
         // profile tab.
-        binding.c.visibility = if (isUiVisible && selectedItemId != R.id.nav_profile) View.VISIBLE
+        binding.signUpToast.visibility = if (isUiVisible && selectedItemId != R.id.nav_profile) View.VISIBLE
         else View.INVISIBLE
     }
 
     private fun setupNavigation() {
-        binding.b.setOnNavigationItemSelectedListener {
+        binding.bottomNavigation.setOnNavigationItemSelectedListener {
             // Reselecting the current tab is ignored; returning true keeps the item highlighted
             // either way.
             if (selectedItemId != it.itemId) {
@@ -171,10 +171,10 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), CalendarTabSelector {
      * Supports rapidly toggling through menu items locked until display is ready.
      */
     private fun setMenuEnabled(enabled: Boolean) {
-        val size = binding.b.menu.size()
+        val size = binding.bottomNavigation.menu.size()
         // An empty menu has nothing to toggle.
         if (size <= 0) return
-        for (i in 0 until size) binding.b.menu.getItem(i).isEnabled = enabled
+        for (i in 0 until size) binding.bottomNavigation.menu.getItem(i).isEnabled = enabled
     }
 
     /**
@@ -198,6 +198,6 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), CalendarTabSelector {
     }
 
     fun selectProfileTab() {
-        binding.b.selectedItemId = R.id.nav_profile
+        binding.bottomNavigation.selectedItemId = R.id.nav_profile
     }
 }

@@ -129,16 +129,16 @@ class SplashActivity : AppCompatActivity() {
 
     private fun showUpdateStartedSnackbar() {
         Snackbar.make(binding.layout, R.string.in_app_update_android_started, Snackbar.LENGTH_LONG)
-            .O()
+            .show()
     }
 
     private fun navigateToWelcomeBack() = launchActivity(WelcomeBackActivity::class.java)
 
     private fun showLoadingAnimation() {
-        binding.loadingAnimation.s()
+        binding.loadingAnimation.playAnimation()
      }
 
-    private fun hideLoadingAnimation() = binding.loadingAnimation.r()
+    private fun hideLoadingAnimation() = binding.loadingAnimation.pauseAnimation()
 
     private fun navigateToSigninDelayed() = Handler().postDelayed({ goToSigninHost() }, 3000)
     private fun navigateToHomeDelayed() = Handler().postDelayed({ goToHome() }, 3000)
@@ -159,9 +159,9 @@ class SplashActivity : AppCompatActivity() {
      * REQUEST_SIGN_IN.
      */
     private fun requestDriveSignIn() {
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.u)
-            .b()
-            .e(Scope("https://www.googleapis.com/auth/drive.readonly"))
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestEmail()
+            .requestScopes(Scope("https://www.googleapis.com/auth/drive.readonly"))
             .build()
         startActivityForResult(GoogleSignIn.getClient(this, options).signInIntent, REQUEST_SIGN_IN)
     }
@@ -194,7 +194,7 @@ class SplashActivity : AppCompatActivity() {
     private fun authorizeDrive(account: GoogleSignInAccount) {
         val credential =
             GoogleAccountCredential.usingOAuth2(this, Collections.singleton("https://www.googleapis.com/auth/drive.file"))
-        credential.c(account.C0())
+        credential.setSelectedAccount(account.account)
         onboardingViewModel.startDriveMigration(
             drive = credential, exportDir = filesDir
         )

@@ -1,6 +1,6 @@
 package com.nortanix.android.planned.model.response.onboarding
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Date
 
@@ -9,31 +9,31 @@ import java.util.Date
  * listed by requiredFields are expected to be present; every method block may be null.
  */
 data class OnboardingResponse(
-    @c("id")
+    @SerializedName("id")
     val id: String,
-    @c("start_date")
+    @SerializedName("start_date")
     val startDate: Date,
-    @c("type")
+    @SerializedName("type")
     val bcType: String?,
-    @c("created")
+    @SerializedName("created")
     val created: Date,
-    @c("end_date")
+    @SerializedName("end_date")
     val endDate: Date?,
-    @c("general")
+    @SerializedName("general")
     var general: OnboardingGeneralResponse,
-    @c("period")
+    @SerializedName("period")
     var period: OnboardingPeriodResponse?,
-    @c("pill")
+    @SerializedName("pill")
     var pill: PillResponse?,
-    @c("shot")
+    @SerializedName("shot")
     var shot: ShotResponse?,
-    @c("implant")
+    @SerializedName("implant")
     var implant: ImplantResponse?,
-    @c("iud")
+    @SerializedName("iud")
     var iud: IUDResponse?,
-    @c("ring")
+    @SerializedName("ring")
     var ring: RingResponse?,
-    @c("patch")
+    @SerializedName("patch")
     var patch: PatchResponse?
 ) : Serializable {
     companion object {

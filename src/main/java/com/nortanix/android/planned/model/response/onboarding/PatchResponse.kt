@@ -1,15 +1,15 @@
 package com.nortanix.android.planned.model.response.onboarding
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 data class PatchResponse(
-    @c("day_of_week")
+    @SerializedName("day_of_week")
     val dayOfWeek: String,
-    @c("wearing_patch")
+    @SerializedName("wearing_patch")
     val wearingPatch: Boolean,
-    @c("currently_on")
+    @SerializedName("currently_on")
     val currentlyOn: Int?,
-    @c("take_week_off_break")
+    @SerializedName("take_week_off_break")
     val takeWeekOffBreak: Boolean
 ) {
     /**

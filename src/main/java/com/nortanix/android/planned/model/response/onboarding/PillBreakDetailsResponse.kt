@@ -1,15 +1,15 @@
 package com.nortanix.android.planned.model.response.onboarding
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 data class PillBreakDetailsResponse(
-    @c("take_it")
+    @SerializedName("take_it")
     val takeIt: String,
-    @c("often")
+    @SerializedName("often")
     val often: Int?,
-    @c("currently_on")
+    @SerializedName("currently_on")
     val currentlyOn: Boolean,
-    @c("day")
+    @SerializedName("day")
     val day: Int?
 ) {
     /**

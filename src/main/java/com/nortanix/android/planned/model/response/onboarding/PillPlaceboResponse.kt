@@ -1,11 +1,11 @@
 package com.nortanix.android.planned.model.response.onboarding
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 data class PillPlaceboResponse(
-    @c("take_it")
+    @SerializedName("take_it")
     val takeIt: String,
-    @c("often")
+    @SerializedName("often")
     val often: Int?
 ) {
     /**

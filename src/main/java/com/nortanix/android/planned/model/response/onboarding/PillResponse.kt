@@ -1,6 +1,6 @@
 package com.nortanix.android.planned.model.response.onboarding
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,18 +8,18 @@ import java.io.Serializable
  * details blocks each declare their own required keys.
  */
 data class PillResponse(
-    @c("id")
+    @SerializedName("id")
     val id: Int?,
-    @c("pack_are_you_now")
+    @SerializedName("pack_are_you_now")
     var packAreYouNow: Int?,
-    @c("placebo")
+    @SerializedName("placebo")
     var placebo: PillPlaceboResponse?,
-    @c("pill_today")
+    @SerializedName("pill_today")
     var pillToday: PillTodayResponse?,
-    @c("break_details")
+    @SerializedName("break_details")
     var breakDetails: PillBreakDetailsResponse?,
-    @c("name")
+    @SerializedName("name")
     val name: String?,
-    @c("custom")
+    @SerializedName("custom")
     var custom: CustomPillResponse?
 ) : Serializable

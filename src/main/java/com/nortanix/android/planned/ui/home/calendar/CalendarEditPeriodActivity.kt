@@ -66,7 +66,7 @@ class CalendarEditPeriodActivity : BaseActivity<ActivityCalendarEditPeriodBindin
       try {
         super.onBackPressed()
       } catch (e: NullPointerException) {
-        l.a.a.c(e, "Failed during onBackPressed")
+        timber.log.Timber.e(e, "Failed during onBackPressed")
       }
     }
   }
@@ -177,14 +177,14 @@ class CalendarEditPeriodActivity : BaseActivity<ActivityCalendarEditPeriodBindin
 
   private fun showSavingSnackbar() {
     savingSnackbar = Snackbar.make(binding.rootLayout, "Saving...", Snackbar.LENGTH_SHORT)
-    savingSnackbar?.C()?.setBackgroundColor(d.g.e.a.c(this, com.spotontracker.R.color.dark_transparent_69));
+    savingSnackbar?.view?.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, com.spotontracker.R.color.dark_transparent_69));
   }
 
   private fun updateSavingSnackbar(show: Boolean) {
     if (show) {
-      savingSnackbar?.O();
+      savingSnackbar?.show();
     } else {
-      savingSnackbar?.s();
+      savingSnackbar?.dismiss();
     }
   }
 

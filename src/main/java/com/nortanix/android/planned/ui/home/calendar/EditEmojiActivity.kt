@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.ActivityEditEmojiBinding
 import app.base.BaseActivity
 import com.spotontracker.R
-import e.a.a.d_2
+import com.afollestad.materialdialogs.MaterialDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -76,16 +76,16 @@ class EditEmojiActivity : BaseActivity<ActivityEditEmojiBinding>() {
   }
 
   private fun showDeleteDialog(item: CalendarItem.FeelingItem) {
-    val dialog = d_2(this)
-    dialog.o(R.string.delete_this_emoji)
-    dialog.g(R.string.you_ll_lose_it_permanently)
-    dialog.l(R.string.delete)
-    dialog.i(R.string.cancel)
+    val dialog = MaterialDialog(this)
+    dialog.title(R.string.delete_this_emoji)
+    dialog.message(R.string.you_ll_lose_it_permanently)
+    dialog.positiveButton(R.string.delete)
+    dialog.negativeButton(R.string.cancel)
     // The confirm action only calls deleteEmoji; the list redraws when emojiUpdates fires.
-    dialog.l(null) {
+    dialog.positiveButton(null) {
       viewModel.deleteEmoji(item)
     }
-    dialog.i(null) {
+    dialog.negativeButton(null) {
       dialog.dismiss()
     }
     dialog.show()

@@ -61,10 +61,10 @@ class OnboardingCycleActivity : BaseActivity<ActivityOnboardingCycleBinding>() {
 				// though saving failed.
 				Snackbar.make(binding.root, "Error while saving data", Snackbar.LENGTH_INDEFINITE).apply {
 					setAction("Continue anyway") { onOnboardingComplete() }
-					d0(ContextCompat.c(this@OnboardingCycleActivity, R.color.white))
-					h0(ContextCompat.c(this@OnboardingCycleActivity, R.color.black))
-					c0(ContextCompat.c(this@OnboardingCycleActivity, R.color.spoton_blue))
-				}.O()
+					setBackgroundTint(ContextCompat.getColor(this@OnboardingCycleActivity, R.color.white))
+					setTextColor(ContextCompat.getColor(this@OnboardingCycleActivity, R.color.black))
+					setActionTextColor(ContextCompat.getColor(this@OnboardingCycleActivity, R.color.spoton_blue))
+				}.show()
 			}
 			CycleLoadingViewModel.State.SUCCESS -> {
 				startDelayedNavigation()

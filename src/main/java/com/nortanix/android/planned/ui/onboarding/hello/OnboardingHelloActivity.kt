@@ -54,8 +54,8 @@ class OnboardingHelloActivity : BaseActivity<ActivityOnboardingHelloBinding>() {
     private fun startGoogleSignin() {
         // Sign-in asks for read-only Drive access, while the credential built for migration uses
         // the drive.file scope.
-        val options: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.u)
-            .b()
+        val options: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestEmail()
             .requestScopes(Scope("https://www.googleapis.com/auth/drive.readonly"))
             .build()
 
@@ -88,7 +88,7 @@ class OnboardingHelloActivity : BaseActivity<ActivityOnboardingHelloBinding>() {
         // The credential is bound to the account from the sign-in result before the view model
         // starts the migration into app-private storage.
         val credential = GoogleAccountCredential.usingOAuth2(this, Collections.singleton("https://www.googleapis.com/auth/drive.file"))
-        credential.c(account.C0())
+        credential.setSelectedAccount(account.account)
         viewModel.startDriveMigration(credential, filesDir)
     }
 

@@ -93,11 +93,11 @@ class LastPeriodFragment : BaseFragment(), OnboardingCallback {
         // Uses the activity's fragment manager, not childFragmentManager, so the calendar is not
         // bound to this fragment's lifecycle. A null activity skips the whole transaction.
         activity?.supportFragmentManager?.beginTransaction()
-            ?.r(
+            ?.replace(
                 R.id.fragment_period_did_your_last_start_container_custom_calendar,
                 calendar
             )
-            ?.i()
+            ?.commit()
     }
 
     // Once a date is picked, the see-my-cycle button replaces the not-sure button

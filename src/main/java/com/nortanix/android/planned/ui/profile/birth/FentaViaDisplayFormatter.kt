@@ -14,7 +14,7 @@ import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
 import com.nortanix.android.planned.ui.view.CellDefaultCustomView.CellModel
 import com.nortanix.android.planned.ui.view.CellDefaultCustomView.CellType
 import com.spotontracker.R
-import kotlin.g0.g_2
+import kotlin.text.capitalize
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -241,7 +241,7 @@ class FentaViaDisplayFormatter(
         val dayOfWeek = ring.lastDayOfWeek ?: return ""
         val weekOffGetPeriod = ring.weekOffGetPeriod
 
-        val weekdayText = g_2.j(dayOfWeek)
+        val weekdayText = dayOfWeek.capitalize()
         return if (weekOffGetPeriod == true) {
             stringUtils.getFormattedString(
                 R.string.my_birth_control_ring_change_every_take_break,
@@ -310,7 +310,7 @@ class FentaViaDisplayFormatter(
         val patch = storageInfoBC.getPatch2() ?: return ""
         val hasBreak = patch.isNotContinuous
         // A null weekday becomes the text "null" via toString.
-        val weekdayText = (patch.dayOfWeek?.let { g_2.j(it) }).toString()
+        val weekdayText = (patch.dayOfWeek?.let { it.capitalize() }).toString()
         // isNotContinuous true means the patch schedule includes a break.
         return if (hasBreak) {
             stringUtils.getFormattedString(R.string.my_birth_control_patch_change_take_break, weekdayText)

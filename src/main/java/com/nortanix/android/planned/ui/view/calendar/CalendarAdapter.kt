@@ -12,7 +12,7 @@ import com.nortanix.android.planned.model.view.calendar.CalendarDateView
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
 import com.nortanix.android.planned.model.view.calendar.CalendarDayView
 import java.util.Date
-import kotlin.g0.g_2
+import kotlin.text.capitalize
 import kotlin.reflect.KFunction2
 
 /**
@@ -88,7 +88,7 @@ abstract class CalendarAdapter(
                 }
 
                 recyclerView?.adapter?.notifyDataSetChanged()
-                binding.monthName1.text = g_2.j(DateFormats.format2(dateView.calendar, DateFormats.dateTimePattern))
+                binding.monthName1.text = DateFormats.format2(dateView.calendar, DateFormats.dateTimePattern).capitalize()
             }
         })
     }

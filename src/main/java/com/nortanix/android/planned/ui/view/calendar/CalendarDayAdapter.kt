@@ -12,9 +12,9 @@ import app.core.ui.common.extensions.withDayOfMonth
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
 import com.nortanix.android.planned.model.view.calendar.CalendarDayView
 import com.spotontracker.R
-import d.g.e.g.h_2
+import androidx.core.content.res.ResourcesCompat
 import java.util.Date
-import kotlin.v.F
+import kotlin.collections.firstOrNull
 
 /**
  * Grid adapter for one month: each cell shows a day number styled by one CalendarDayEvent, with a
@@ -84,7 +84,7 @@ class CalendarDayAdapter(
             if (event != null) {
                 cell.types.add(event)
                 cell.types.add(CalendarDayEvent.SELECTED_DAY)
-                return cell.types.F()
+                return cell.types.firstOrNull()
             }
         }
 
@@ -97,7 +97,7 @@ class CalendarDayAdapter(
             }
         }
 
-        return cell.types.F()
+        return cell.types.firstOrNull()
     }
 
     /**
@@ -254,8 +254,8 @@ class CalendarDayAdapter(
         binding.layoutCalendarGridContainerNumberSelected.background = null
         // The typeface is set here, not through setNumberFont, so that each bind starts again from
         // the regular font before any demi bold or bold is applied.
-        binding.layoutCalendarGridText.typeface = h_2.e(context, R.font.avenir_next_regular)
-        binding.layoutCalendarGridText.setTextColor(d.g.e.a.c(context, textColorRes))
+        binding.layoutCalendarGridText.typeface = ResourcesCompat.getFont(context, R.font.avenir_next_regular)
+        binding.layoutCalendarGridText.setTextColor(androidx.core.content.ContextCompat.getColor(context, textColorRes))
     }
 
     private fun setIconCellImage(binding: LayoutCalendarGridBinding, drawable: Int) {
@@ -295,11 +295,11 @@ class CalendarDayAdapter(
     }
 
     private fun setBoldFont(binding: LayoutCalendarGridBinding) {
-        binding.layoutCalendarGridText.typeface = h_2.e(context, R.font.avenir_next_bold)
+        binding.layoutCalendarGridText.typeface = ResourcesCompat.getFont(context, R.font.avenir_next_bold)
     }
 
     private fun setTextColor(binding: LayoutCalendarGridBinding, color: Int) {
-        binding.layoutCalendarGridText.setTextColor(d.g.e.a.c(context, color))
+        binding.layoutCalendarGridText.setTextColor(androidx.core.content.ContextCompat.getColor(context, color))
     }
 
     private fun onCellClicked(cell: CalendarDayView, position: Int, view: View) {

@@ -11,7 +11,7 @@ import app.ui.extensions.getYear
 import app.ui.extensions.toListOfCalendarDayView
 import app.util.date.DateFormats
 import com.spotontracker.R
-import g.b.u
+import io.reactivex.Single
 import timber.log.Timber
 import java.util.Calendar
 import java.util.Date
@@ -60,11 +60,11 @@ class CalendarViewModel(
      * Errors are only logged, so the previous model stays shown.
      */
     private fun loadCalendar(enterAnim: Int, exitAnim: Int) {
-        val disposable = u.m {
+        val disposable = Single.fromCallable {
                 repository.isRegularPeriods()
             }
             .async()
-            .t({ isRegularPeriods ->
+            .subscribe({ isRegularPeriods ->
                 customCalendarModelLiveData.value = CustomCalendarFragment.Model(
                     currentDate.time.toListOfCalendarDayView(),
                     enterAnim,

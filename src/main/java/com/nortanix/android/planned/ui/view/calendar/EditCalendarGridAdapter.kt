@@ -14,7 +14,7 @@ import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
 import com.nortanix.android.planned.model.view.calendar.CalendarDayView
 import com.spotontracker.R
 import java.util.Date
-import kotlin.v.l_2
+import kotlin.collections.firstOrNull
 
 class EditCalendarGridAdapter(
         context: Context,
@@ -113,7 +113,7 @@ class EditCalendarGridAdapter(
             }
         }
 
-        val type = l_2.F(item.types)
+        val type = item.types.firstOrNull()
 
         //check if today
         applyBoldIfMatched(binding, item)

@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.base.BaseFragment
 import app.ui.binding.FragmentPickBaseBinding
 import app.ui.extensions.findSnapPosition
@@ -85,8 +85,8 @@ abstract class BaseOnboardingFragment: BaseFragment(), OnboardingCallback {
         adapter = adp
         binding.recycle.setAdapter(adp)
 
-        val snapHelper = n()
-        snapHelper.b(binding.recycle)
+        val snapHelper = LinearSnapHelper()
+        snapHelper.attachToRecyclerView(binding.recycle)
 
         binding.recycle.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -101,7 +101,7 @@ abstract class BaseOnboardingFragment: BaseFragment(), OnboardingCallback {
         })
 
         // scroll to Second item
-        (binding.recycle.layoutManager as? LinearLayoutManager)?.Z2(1, 0)
+        (binding.recycle.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(1, 0)
     }
 
     protected fun showCount(count: Int) {

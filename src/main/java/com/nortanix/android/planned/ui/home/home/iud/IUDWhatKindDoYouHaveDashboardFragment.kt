@@ -11,7 +11,7 @@ import app.ui.binding.FragmentIudDashboardBinding
 import com.nortanix.android.planned.ui.view.CellOptionAdapter
 import com.spotontracker.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -116,8 +116,8 @@ class IUDWhatKindDoYouHaveDashboardFragment : BaseBindingFragment<FragmentIudDas
         }
     }
 
-    inner class KindArgDateProvider : (() -> DefinitionParameters) {
-        override fun invoke(): DefinitionParameters {
+    inner class KindArgDateProvider : (() -> ParametersHolder) {
+        override fun invoke(): ParametersHolder {
             // Yields null when there are no extras, so the view model may receive a null
             // parameter.
             val date = requireActivity().intent.extras?.getLong("ARG_DATE")
