@@ -3,7 +3,7 @@ package app.assets
 import app.profile.viewmodel.ReminderListAdapter.ProfileMenuModel
 import app.spot.ResourceProvider
 import app.storage.OnboardingRepository
-import app.ui.extensions.formatYearMonth
+import app.util.date.DateFormats
 import com.nortanix.android.planned.model.BcType
 import com.nortanix.android.planned.model.reminder.ReminderType
 import com.nortanix.android.planned.model.reminder.ReminderType.*
@@ -41,10 +41,10 @@ class ReminderItemBuilder(
     private fun checkInsCell() = plainCell(title = stringUtils.getStringById(R.string.check_ins))
 
     /**
-     * The stored globalReminder2 value is passed through formatYearMonth for display.
+     * The stored globalReminder2 time is shown as hours, minutes and AM/PM.
      */
     private fun formatReminderTime(): String {
-        return formatYearMonth(storageInfoBC.globalReminder2)
+        return DateFormats.format2(storageInfoBC.globalReminder2, DateFormats.time12hAmPmPattern)
     }
 
     /**

@@ -8,7 +8,7 @@ import com.nortanix.android.planned.realm.extensions.realm
 import com.nortanix.android.planned.realm.extensions.save
 import com.nortanix.android.planned.realm.extensions.transaction
 import app.data.parse.BaseApiService
-import app.ui.extensions.daysBetween
+import app.ui.extensions.countUnitsBetween
 import app.ui.extensions.startOfDay
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -61,7 +61,7 @@ class ResourcesRepositoryImpl(
                 ?.let { realm.copyFromRealm(it) }
         }?.date?.let { dbDate ->
             Calendar.getInstance().time.startOfDay().let { today ->
-                today.after(dbDate) && today.daysBetween(dbDate) >= 7
+                today.after(dbDate) && today.countUnitsBetween(dbDate) >= 7
             }
         } ?: true
     }

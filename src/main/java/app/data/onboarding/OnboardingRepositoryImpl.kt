@@ -50,10 +50,10 @@ import app.assets.AssetLoader
 import app.storage.SharedPrefsStore
 import app.data.StorageInfoBC
 import app.symptoms.data.SymptomRepository
-import app.extensions.applySingleSchedulers
+import app.ui.extensions.applySingleSchedulers
 import app.queue.RequestQueue
 import e.e.a.a.p.usersync.UserDataCallback
-import app.util.invoke
+import app.util.async.invoke
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Single

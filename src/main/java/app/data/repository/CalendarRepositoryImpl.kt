@@ -1,7 +1,7 @@
 package app.data.repository
 
 import app.storage.SharedPrefsStore
-import app.extensions.toCalendarInfoDate
+import app.ui.extensions.toDate
 import com.nortanix.android.planned.model.bo.FentaViaBO
 import com.nortanix.android.planned.model.bo.CalendarBO
 import com.nortanix.android.planned.model.bo.DrawerBO
@@ -68,9 +68,9 @@ class CalendarRepositoryImpl(
             // silently, and any event other than PERIOD_RANGE or NORMAL_DAY is ignored.
             eventsMap.iterator().forEach {
                 when {
-                    it.value == CalendarDayEvent.PERIOD_RANGE -> it.key.toCalendarInfoDate()?.let { date ->
+                    it.value == CalendarDayEvent.PERIOD_RANGE -> it.key.toDate()?.let { date ->
                         periodDaysAddList.add(date) }
-                    it.value == CalendarDayEvent.NORMAL_DAY -> it.key.toCalendarInfoDate()?.let { date ->
+                    it.value == CalendarDayEvent.NORMAL_DAY -> it.key.toDate()?.let { date ->
                         periodDaysRemoveList.add(date)
                     }
                 }

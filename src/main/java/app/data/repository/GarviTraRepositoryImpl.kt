@@ -12,8 +12,8 @@ import com.nortanix.android.planned.model.reminder.ReminderType
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
 import com.nortanix.android.planned.model.view.calendar.EmojiType
 import com.nortanix.android.planned.utils.alarm.ReminderScheduler
-import app.extensions.toCalendar
-import app.extensions.truncateSeconds
+import app.ui.extensions.toCalendar
+import app.ui.extensions.truncateSeconds
 import app.storage.OnboardingRepository
 import garvitra.ui.CtaMissedType
 import io.reactivex.Completable
@@ -310,7 +310,7 @@ class GarviTraRepositoryImpl(
             // This yields today's date with the global reminder's hour and minute, in the device's
             // default time zone. For a reminder at 21:30 read at 10:12:45, the result is today at
             // 21:30 with seconds truncated.
-            val globalReminder = toCalendar(storageInfoBC.getGlobalReminder())
+            val globalReminder = toCalendar(storageInfoBC.getGlobalReminder()!!)
             val cal = Calendar.getInstance().apply {
                 set(Calendar.HOUR_OF_DAY, globalReminder.get(Calendar.HOUR_OF_DAY))
                 set(Calendar.MINUTE, globalReminder.get(Calendar.MINUTE))

@@ -532,7 +532,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
 
     override fun onDestroy() {
         super.onDestroy()
-        removeLifecycleObserver(this, lifecycleObserver)
+        removeLifecycleObserver(lifecycleObserver)
     }
 
     /**

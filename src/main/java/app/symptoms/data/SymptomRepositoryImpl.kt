@@ -2,7 +2,7 @@ package app.symptoms.data
 
 import app.assets.AssetLoader
 import app.data.parse.BaseApiService
-import app.mapper.toSympton
+import app.mapper.toSymptom
 import com.nortanix.android.planned.model.bo.CalendarBO
 import com.nortanix.android.planned.model.bo.EmojiBO
 import com.nortanix.android.planned.model.cache.Symptom
@@ -100,7 +100,7 @@ class SymptomRepositoryImpl(
 
     private fun List<SymptomResponse>.mapToSymptoms(): List<Symptom> {
         return map { symptomResponse ->
-            symptomResponse.toSympton()
+            symptomResponse.toSymptom()
         }
     }
 

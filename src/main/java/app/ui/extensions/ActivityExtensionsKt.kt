@@ -15,6 +15,10 @@ fun Activity.startActivityMaybeFinish(intent: Intent, finish: Boolean?) {
     startActivity(intent)
 }
 
+@JvmName("startActivityMaybeFinishFrom")
+fun startActivityMaybeFinish(activity: Activity, intent: Intent, finish: Boolean?) =
+    activity.startActivityMaybeFinish(intent, finish)
+
 fun Activity.startActivityWithExtras(
     activityClass: Class<*>,
     extras: Bundle,
@@ -29,6 +33,10 @@ fun Activity.startActivityWithExtras(
 fun Activity.startActivityForClass(activityClass: Class<*>, finish: Boolean? = false) {
     startActivityMaybeFinish(Intent(this, activityClass), finish)
 }
+
+@JvmName("startActivityForClassFrom")
+fun startActivityForClass(activity: Activity, activityClass: Class<*>, finish: Boolean? = false) =
+    activity.startActivityForClass(activityClass, finish)
 
 fun View.setBackgroundRes(id: Int) {
     background = ContextCompat.getDrawable(context, id)

@@ -20,7 +20,7 @@ fun CalendarDayView.isBeforeToday(monthAndYear: Date): Boolean {
     day.time = monthAndYear
     day.set(Calendar.DAY_OF_MONTH, this.day)
     val dayDate = day.time
-    return !today.after(day) && !(dayDate isSameDate today.time)
+    return !today.after(day) && !(dayDate isSameDay today.time)
 }
 
 /**
@@ -36,8 +36,8 @@ fun CalendarDayView.isToday(monthAndYear: Date): Boolean {
     day.set(Calendar.DAY_OF_MONTH, this.day)
 
     val dayDate = day.time
-    // Compares by date through isSameDate, so the time of day of monthAndYear does not matter.
-    return dayDate isSameDate today.time
+    // Compares by date through isSameDay, so the time of day of monthAndYear does not matter.
+    return dayDate isSameDay today.time
 }
 
 /**
@@ -53,3 +53,5 @@ fun CalendarDayView.toDateIn(date: Date): Date {
     day.set(Calendar.DAY_OF_MONTH, this.day)
     return day.time
 }
+
+fun CalendarDayView.withDayOfMonth(date: Date): Date = toDateIn(date)

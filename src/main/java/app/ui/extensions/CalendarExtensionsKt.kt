@@ -71,6 +71,9 @@ fun Calendar.addYears(years: Int) {
 val Calendar.dayOfMonth
     get() = get(Calendar.DAY_OF_MONTH)
 
+val Calendar.day
+    get() = dayOfMonth
+
 /**
  * Returns a value indicating whether this [Calendar]'s time of day is equal to or after the supplied [Calendar]'s.
  */
@@ -89,7 +92,7 @@ fun Calendar.isTodayOrFuture(): Boolean {
     val today = Calendar.getInstance()
     // This returns true only when this time is after now and on a later date. Today's date returns
     // false, despite the function's name.
-    return !today.after(this) && !(time isSameDate today.time)
+    return !today.after(this) && !(time isSameDay today.time)
 }
 
 infix fun Calendar.isSameDay(calendar: Calendar): Boolean {

@@ -9,7 +9,9 @@ import java.util.Date
  *
  * @return A `Date` representation of this instance.
  */
-fun CalendarInfo.asDate(): Date {
+fun CalendarInfo.asDate(): Date? {
     // The parse runs only when dateDate is null; date must then match the database pattern.
     return dateDate ?: DateFormats.parse(date, DateFormats.dbDatePattern)
 }
+
+fun CalendarInfo.toDate(): Date? = asDate()

@@ -2,13 +2,18 @@ package app.ui.extensions
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.base.BaseFragment
 
-fun AppCompatActivity.addLifecycleObserver(lifecycleObserver: LifecycleObserver) {
+fun LifecycleOwner.addLifecycleObserver(lifecycleObserver: LifecycleObserver) {
     lifecycle.addObserver(lifecycleObserver)
 }
 
-fun AppCompatActivity.removeLifecycleObserver(lifecycleObserver: LifecycleObserver) {
+@JvmName("addLifecycleObserverTo")
+fun addLifecycleObserver(owner: LifecycleOwner, lifecycleObserver: LifecycleObserver) =
+    owner.addLifecycleObserver(lifecycleObserver)
+
+fun LifecycleOwner.removeLifecycleObserver(lifecycleObserver: LifecycleObserver) {
     lifecycle.removeObserver(lifecycleObserver)
 }
 

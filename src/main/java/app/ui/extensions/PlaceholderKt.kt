@@ -9,3 +9,6 @@ fun ResourceProvider.placeholderFor(): String {
     // The receiver is unused; the value is always the literal "--".
     return "--"
 }
+
+@JvmName("placeholderForProvider")
+fun placeholderFor(resourceProvider: ResourceProvider): String = resourceProvider.placeholderFor()

@@ -15,7 +15,7 @@ fun String?.isValidEmail(): Boolean {
 /**
  * Parses with the database date pattern, not a display pattern.
  */
-fun String.toDate(): Date = DateFormats.parse(this, DateFormats.dbDatePattern)
+fun String.toDate(): Date? = DateFormats.parse(this, DateFormats.dbDatePattern)
 
 fun String.toValueType(): CtaMissedType = CtaMissedType.fromValue(this)
 

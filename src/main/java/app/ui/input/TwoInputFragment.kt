@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import app.base.BaseBindingFragment
 import app.base.StateViewModel
 import app.ui.binding.ActivityAccountBinding
-import app.ui.extensions.ViewUtils
+import app.ui.extensions.hideKeyboard
 import app.ui.extensions.setFontRes
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.nortanix.android.planned.ui.account.passwordToggle.PasswordToggleInputLayout
@@ -262,7 +262,7 @@ abstract class TwoInputFragment<S : StateViewModel.ViewModelState, M: StateViewM
 				if (binding.button.isEnabled)
 				{
 					binding.button.performClick()
-					view?.let { ViewUtils.hideKeyboard(it) }
+					view?.hideKeyboard()
 				}
 
 				true
@@ -293,7 +293,7 @@ abstract class TwoInputFragment<S : StateViewModel.ViewModelState, M: StateViewM
 				if (binding.button.isEnabled)
 				{
 					binding.button.performClick()
-					view?.let { ViewUtils.hideKeyboard(it) }
+					view?.hideKeyboard()
 				}
 
 				true

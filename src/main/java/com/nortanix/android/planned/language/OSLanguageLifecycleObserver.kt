@@ -7,8 +7,8 @@ import android.content.IntentFilter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.core.common.base.async.invokeCompletable
-import app.core.common.base.extensions.applyCompletableSchedulers
+import app.util.async.invokeCompletable
+import app.ui.extensions.applyCompletableSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 

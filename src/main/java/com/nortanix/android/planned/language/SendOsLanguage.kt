@@ -1,7 +1,7 @@
 package com.nortanix.android.planned.language
 
 import app.util.async.CompletableAction
-import app.core.common.base.extensions.applyCompletableSchedulers
+import app.ui.extensions.applyCompletableSchedulers
 import com.nortanix.android.planned.model.language.LanguageRequest
 import io.reactivex.Completable
 import java.util.Locale

@@ -48,7 +48,7 @@ fun CalendarResponse.toCalendarInfo(type: BcType?): CalendarInfo? {
         fentaViaType = type?.type,
         cycleId = cycleId,
         onboardingId = onboardingId,
-        normalizedDate = startOfDay(this.date)
+        normalizedDate = this.date.startOfDay()
     )
 }
 /**

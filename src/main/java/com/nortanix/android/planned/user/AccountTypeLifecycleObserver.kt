@@ -3,7 +3,7 @@ package com.nortanix.android.planned.user
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.core.common.base.async.invokeResult
+import app.util.async.invokeResult
 
 /**
  * Sends the account type to analytics once per ON_CREATE of the observed lifecycle; the action

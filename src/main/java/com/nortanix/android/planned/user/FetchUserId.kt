@@ -1,7 +1,7 @@
 package com.nortanix.android.planned.user
 
 import app.util.async.SingleAction
-import app.core.common.base.mapper.toUserInfo
+import app.mapper.toUserInfo
 import com.nortanix.android.planned.model.userInfo.UserId
 import io.reactivex.Single
 

@@ -2,7 +2,7 @@ package com.nortanix.android.planned.user
 
 import app.util.async.ResultAction
 import app.data.onboarding.OnboardingRepository
-import app.core.common.base.mapper.toContraceptiveMethod
+import app.mapper.toContraceptiveMethod
 import com.nortanix.android.planned.analytics.AmplitudeTracker
 
 /**

@@ -3,8 +3,8 @@ package com.nortanix.android.planned.user
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.core.common.base.async.invokeSingle
-import app.core.common.base.extensions.applySingleSchedulers
+import app.util.async.invokeSingle
+import app.ui.extensions.applySingleSchedulers
 import app.data.parse.AuthPrefs
 import com.nortanix.android.planned.analytics.AmplitudeTracker
 import com.nortanix.android.planned.model.userInfo.UserId

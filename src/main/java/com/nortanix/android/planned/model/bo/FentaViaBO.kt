@@ -96,10 +96,10 @@ class FentaViaBO (private val calendarBO: CalendarBO) {
         // due again.
         if (lastMissedEvent != null) {
             if (lastTakenEvent != null) {
-                if (isOnOrAfterDay(lastMissedEvent, lastTakenEvent)) { return true }
+                if (lastMissedEvent.isOnOrAfterDay(lastTakenEvent)) { return true }
             }
             if (lastUpcomingEvent != null) {
-                if (isOnOrAfterDay(lastMissedEvent, lastUpcomingEvent)) { return true }
+                if (lastMissedEvent.isOnOrAfterDay(lastUpcomingEvent)) { return true }
             }
         }
 

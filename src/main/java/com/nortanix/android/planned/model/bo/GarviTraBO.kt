@@ -1,12 +1,12 @@
 package com.nortanix.android.planned.model.bo
 
 import app.storage.OnboardingRepository
-import app.core.base.common.extensions.addDays
-import app.core.base.common.extensions.addWeeks
-import app.core.base.common.extensions.isBeforeDay
-import app.core.base.common.extensions.isSameDay
-import app.core.base.common.extensions.toCalendar
-import app.core.base.common.extensions.toDate
+import app.ui.extensions.addDays
+import app.ui.extensions.addWeeks
+import app.ui.extensions.isBeforeDay
+import app.ui.extensions.isSameDay
+import app.ui.extensions.toCalendar
+import app.ui.extensions.toDate
 import com.nortanix.android.planned.model.BcType
 import com.nortanix.android.planned.model.CalendarDayEventCategory
 import com.nortanix.android.planned.model.dao.GarviTra

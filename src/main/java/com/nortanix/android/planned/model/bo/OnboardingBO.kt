@@ -1,10 +1,10 @@
 package com.nortanix.android.planned.model.bo
 
-import app.common.android.core.extensions.addDays
-import app.common.android.core.extensions.countDaysDifference
-import app.common.android.core.extensions.isSameDay
-import app.common.android.core.extensions.startOfDay
-import app.common.android.core.extensions.toCalendar
+import app.ui.extensions.addDays
+import app.ui.extensions.countDaysDifference
+import app.ui.extensions.isSameDay
+import app.ui.extensions.startOfDay
+import app.ui.extensions.toCalendar
 import app.storage.OnboardingRepository
 import com.nortanix.android.planned.analytics.AmplitudeTracker
 import com.nortanix.android.planned.analytics.trackFentaViaNone
@@ -173,7 +173,7 @@ class OnboardingBO(
      */
     private fun reCalculateOnBoardingSizeAfterChangeBc(): Completable {
         return Completable.create { emitter ->
-            val todayDate = Calendar.getInstance().time.startOfDay
+            val todayDate = Calendar.getInstance().time.startOfDay()
 
             val firstEventInOnboarding = calendarBO.getFirstEventInOnboarding()
             val hasManyOnboarding = storageInfoBC.hasMultipleOnboardings()

@@ -1084,7 +1084,7 @@ class PeriodAndFertileWindowBO(
             .filter { it.firstOrNull()?.toDate()?.isOnOrBeforeDay(date) ?: false }
             .forEach { list ->
                 val firstPeriodDate = list.firstOrNull()?.toDate() ?: return@forEach
-                val countBetween = date.countUnitsBetween(firstPeriodDate, includeTo = 1)
+                val countBetween = date.countUnitsBetween(firstPeriodDate, includeToday = true)
 
                 if (offsetDay == null || countBetween in 1 until offsetDay!!) {
                     offsetDay = countBetween
@@ -1157,7 +1157,7 @@ class PeriodAndFertileWindowBO(
 
     fun getPeriodDayCount(date: Date): Int {
         val firstPeriodDay = getFirstPeriodDayByPeriodDate(date) ?: return 0
-        return date.countUnitsBetween(firstPeriodDay, includeTo = 1)
+        return date.countUnitsBetween(firstPeriodDay, includeToday = true)
     }
 
     fun getPeriodOrPredictionPeriod(date: Date): CalendarDayEvent? {

@@ -173,7 +173,7 @@ class CalendarDaoPastBcImpl(private val dao: DaoQueries) : CalendarDaoPastBc {
         endDate.set(Calendar.DAY_OF_MONTH, endDate.getMaximum(Calendar.DAY_OF_MONTH))
 
         // Both bounds are cut to the start of their day before the range query.
-        val eventsInMonth = getEventsInMonth(startOfDay(startDate.time), startOfDay(endDate.time))
+        val eventsInMonth = getEventsInMonth(startDate.time.startOfDay(), endDate.time.startOfDay())
 
         val eventsMap = mutableMapOf<String, MutableList<CalendarInfo>>()
 

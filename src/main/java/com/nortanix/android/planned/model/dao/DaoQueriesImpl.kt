@@ -1,8 +1,8 @@
 package com.nortanix.android.planned.model.dao
 
-import app.shared.core.common.extensions.formatDateFull
-import app.shared.core.common.extensions.startOfDay
-import app.shared.core.common.extensions.toDate
+import app.ui.extensions.formatDateFull
+import app.ui.extensions.startOfDay
+import app.ui.extensions.toDate
 import app.queue.RequestQueue
 import app.storage.OnboardingRepository
 import com.nortanix.android.planned.model.BcType

@@ -1,8 +1,8 @@
 package com.nortanix.android.planned.model.dao
 
 import app.queue.RequestQueue
-import app.core.common.base.extensions.startOfDay
-import app.core.common.base.extensions.truncateSeconds
+import app.ui.extensions.startOfDay
+import app.ui.extensions.truncateSeconds
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.nortanix.android.planned.model.OldData

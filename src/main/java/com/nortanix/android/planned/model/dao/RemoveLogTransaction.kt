@@ -1,6 +1,6 @@
 package com.nortanix.android.planned.model.dao
 
-import core.app.ui.util.extensions.formatDateFull
+import app.ui.extensions.formatDateFull
 import com.nortanix.android.planned.model.calendar.CalendarInfo
 import io.realm.Realm
 import java.util.Date

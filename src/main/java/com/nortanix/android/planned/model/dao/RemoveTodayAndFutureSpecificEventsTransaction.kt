@@ -1,6 +1,6 @@
 package com.nortanix.android.planned.model.dao
 
-import core.app.ui.util.extensions.startOfDay
+import app.ui.extensions.startOfDay
 import com.nortanix.android.planned.model.calendar.CalendarInfo
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
 import io.realm.Realm

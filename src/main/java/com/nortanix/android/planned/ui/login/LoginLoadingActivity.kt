@@ -2,8 +2,8 @@ package com.nortanix.android.planned.ui.login
 
 import android.os.Bundle
 import app.ui.binding.ActivityLoginLoadingBinding
-import com.planned.app.common.extensions.cancelNotifications
-import com.planned.app.common.extensions.startActivityForClass
+import app.ui.extensions.cancelNotifications
+import app.ui.extensions.startActivityForClass
 import app.base.BaseActivity
 import app.base.ConfirmationDialog
 import com.nortanix.android.planned.ui.home.HomeActivity

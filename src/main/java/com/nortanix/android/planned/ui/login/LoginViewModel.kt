@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.JsonParseException
 import app.fentavia.FutureEventsRefresher
 import app.data.onboarding.OnboardingRepository
-import com.planned.app.common.extensions.async
+import app.ui.extensions.async
 import app.base.StateViewModel
-import com.planned.app.common.usecase.invoke
+import app.util.async.invoke
 import com.nortanix.android.planned.user.SendFentaViaMethodToAnalytics
 
 /**

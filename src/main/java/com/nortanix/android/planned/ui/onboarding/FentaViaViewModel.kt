@@ -7,7 +7,7 @@ import app.data.onboarding.OnboardingRepository
 import app.spot.ResourceProvider
 import app.ui.extensions.async
 import app.ui.extensions.formatDateFull
-import app.ui.extensions.isBeforeOrTheSameDay
+import app.ui.extensions.isOnOrBeforeDay
 import com.nortanix.android.planned.analytics.AmplitudeTracker
 import com.nortanix.android.planned.analytics.AnalyticsEvent
 import com.nortanix.android.planned.model.onboarding.Onboarding
@@ -87,7 +87,7 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
                         // date falls on or before that start date's day; a missing record or start
                         // date yields false.
                         listener.isPriorStartDate(it?.startDate?.takeIf {
-                            date.isBeforeOrTheSameDay(it)
+                            date.isOnOrBeforeDay(it)
                         } != null)
                         // Caching the fetched onboarding lets checkMethodSwitch skip its own
                         // repository read when this ran first.

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.ui.binding.ActivityOnboardingBinding
-import app.core.common.shared.extensions.addLifecycleObserver
-import app.core.common.shared.extensions.removeLifecycleObserver
+import app.ui.extensions.addLifecycleObserver
+import app.ui.extensions.removeLifecycleObserver
 import app.base.BaseActivity
 import app.base.BaseFragment
 import com.nortanix.android.planned.analytics.AnalyticsEventLocationLifecycleObserver

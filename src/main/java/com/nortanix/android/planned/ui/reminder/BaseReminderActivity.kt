@@ -6,8 +6,8 @@ import android.widget.Button
 import android.widget.TextView
 import app.base.BaseActivity
 import app.ui.binding.ActivityBaseReminderBinding
-import app.core.common.lib.extensions.setDrawableFromResource
-import app.core.common.lib.extensions.startActivityForClass
+import app.ui.extensions.setDrawableFromResource
+import app.ui.extensions.startActivityForClass
 import com.nortanix.android.planned.ui.home.HomeActivity
 import com.nortanix.android.planned.ui.view.TextUnderlineCustomView
 

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.core.common.lib.extensions.startActivityForClass
-import app.core.common.lib.extensions.startActivityMaybeFinish
+import app.ui.extensions.startActivityForClass
+import app.ui.extensions.startActivityMaybeFinish
 import com.nortanix.android.planned.model.reminder.CheckinType
 import com.nortanix.android.planned.model.reminder.ReminderType
 import com.nortanix.android.planned.ui.home.HomeActivity

@@ -6,15 +6,15 @@ import app.analytics.ApptentiveEngager
 import app.analytics.ConfirmPeriodEvent
 import app.data.repository.GarviTraRepository
 import app.cycle.actions.CycleActions
-import app.shared.core.common.extensions.addHours
-import app.shared.core.common.extensions.addMinutes
-import app.shared.core.common.extensions.applyCompletableSchedulers
-import app.shared.core.common.extensions.applyMaybeSchedulers
-import app.shared.core.common.extensions.applySingleSchedulers
-import app.shared.core.common.extensions.isSameDay
-import app.shared.core.common.extensions.messageOrEmpty
-import app.shared.core.common.extensions.toCalendar
-import app.shared.core.common.extensions.toReminderType
+import app.ui.extensions.addHours
+import app.ui.extensions.addMinutes
+import app.ui.extensions.applyCompletableSchedulers
+import app.ui.extensions.applyMaybeSchedulers
+import app.ui.extensions.applySingleSchedulers
+import app.ui.extensions.isSameDay
+import app.ui.extensions.messageOrEmpty
+import app.ui.extensions.toCalendar
+import app.ui.extensions.toReminderType
 import app.base.StateViewModel
 import garvitra.ui.CtaMissedType
 import garvitra.ui.CtaMissedType.*
@@ -237,14 +237,14 @@ class ReminderViewModel(
         // One hour after creation time, not after the tap: a screen left open for 50 minutes
         // schedules a reminder 10 minutes away, and one left open longer schedules it in the past.
         val remindLaterDate = toCalendar(today)
-            .apply { addHours(this, hours) }
+            .apply { addHours(hours) }
             .time
         scheduleReminderAt(reminderType, remindLaterDate)
     }
 
     private fun remindLaterMinutes(reminderType: ReminderType, minutes: Int) {
         val remindLaterDate = toCalendar(today)
-            .apply { addMinutes(this, minutes) }
+            .apply { addMinutes(minutes) }
             .time
         scheduleReminderAt(reminderType, remindLaterDate)
     }
@@ -256,7 +256,7 @@ class ReminderViewModel(
             .map { toCalendar(it) }
             .applySingleSchedulers()
             .subscribe({ time ->
-                time.apply { addHours(this, 3) }
+                time.apply { addHours(3) }
 
                 val currentCal = Calendar.getInstance()
                 // Compares whole hours only: with a last missed time of 20:40, the +3h mark is

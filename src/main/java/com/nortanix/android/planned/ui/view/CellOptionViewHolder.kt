@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.emoji.widget.EmojiTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CellOptionRecyclerBinding
-import app.shared.ui.common.extensions.setEmojiTextColored
+import app.ui.extensions.setEmojiTextColored
 import com.nortanix.android.planned.model.view.cell.CellOptionView
 import com.nortanix.android.planned.model.view.cell.CellOptionView.State
 import com.spotontracker.R

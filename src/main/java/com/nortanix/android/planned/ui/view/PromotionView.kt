@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import app.ui.binding.ResourcesContentViewBinding
-import app.shared.ui.common.extensions.setDrawableFromResource
+import app.ui.extensions.setDrawableFromResource
 
 /**
  * Thin wrapper over its binding; callers fill title, subtitle, image and button through the

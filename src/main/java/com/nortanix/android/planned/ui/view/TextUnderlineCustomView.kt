@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.ui.attrs.StyleableAttrIds
 import app.ui.binding.CustomViewTextUnderlineBinding
-import app.shared.ui.common.extensions.setBackgroundColorRes
-import app.shared.ui.common.extensions.setFontRes
-import app.shared.ui.common.extensions.setTextColorRes
-import app.shared.ui.common.extensions.setTextSizeRes
+import app.ui.extensions.setBackgroundColorRes
+import app.ui.extensions.setFontRes
+import app.ui.extensions.setTextColorRes
+import app.ui.extensions.setTextSizeRes
 import com.spotontracker.R
 
 /**

@@ -3,7 +3,7 @@ package com.nortanix.android.planned.utils.alarm
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.shared.core.common.extensions.addHours
+import app.ui.extensions.addHours
 import app.storage.OnboardingRepository
 import com.nortanix.android.planned.model.bo.reminder.ReminderDailyBO
 import com.nortanix.android.planned.model.reminder.ReminderType

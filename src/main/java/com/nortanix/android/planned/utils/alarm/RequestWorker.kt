@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import app.data.parse.BaseApiService
 import app.network.error.NoConnectionException
 import app.queue.RequestQueue
-import app.shared.core.base.extensions.subscribeInto
+import app.ui.extensions.subscribeInto
 import com.nortanix.android.planned.model.request.NotificationRequest
 import com.nortanix.android.planned.model.request.calendar.CalendarDeleteRequest
 import com.nortanix.android.planned.model.request.calendar.CalendarRequest

@@ -77,7 +77,7 @@ class DebugMenuActivity : BaseActivity<ActivityDebugMenuBinding>() {
             viewModel.markOnboardingCompleted()
         } else {
             viewModel.clearOnboarding()
-            cancelNotifications(this)
+            cancelNotifications()
         }
     }
 

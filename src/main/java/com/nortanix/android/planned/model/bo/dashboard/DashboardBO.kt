@@ -1,9 +1,9 @@
 package com.nortanix.android.planned.model.bo.dashboard
 
 import app.spot.ResourceProvider
-import app.common.core.base.extensions.addDays
-import app.common.core.base.extensions.countUnitsBetween
-import app.common.core.base.extensions.toCalendar
+import app.ui.extensions.addDays
+import app.ui.extensions.countUnitsBetween
+import app.ui.extensions.toCalendar
 import com.nortanix.android.planned.model.bo.CalendarBO
 import com.nortanix.android.planned.model.bo.PeriodAndFertileWindowBO
 import com.nortanix.android.planned.model.calendar.CalendarInfo

@@ -2,10 +2,10 @@ package com.nortanix.android.planned.ui.account.signin
 
 import android.os.Bundle
 import androidx.lifecycle.Observer
-import app.common.android.core.extensions.addLifecycleObserver
-import app.common.android.core.extensions.addTextChangedCallback
-import app.common.android.core.extensions.bindTo
-import app.common.android.core.extensions.setOnFocusLostListener
+import app.ui.extensions.addLifecycleObserver
+import app.ui.extensions.addTextChangedCallback
+import app.ui.extensions.bindTo
+import app.ui.extensions.setOnFocusLostListener
 import app.ui.input.TwoInputFragment
 import com.nortanix.android.planned.analytics.AnalyticsEvent
 import com.nortanix.android.planned.analytics.AnalyticsViewedEventLifecycleObserver

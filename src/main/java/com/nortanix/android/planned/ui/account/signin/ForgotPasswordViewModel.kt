@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import app.analytics.events.AuthCounterEvent
 import app.analytics.events.AuthEvent
 import app.data.onboarding.OnboardingRepository
-import app.common.android.core.extensions.async
-import app.common.android.core.extensions.isValidEmail
+import app.ui.extensions.async
+import app.ui.extensions.isValidEmail
 import app.base.StateViewModel
 import app.base.StateViewModel.ViewModelState
 import com.nortanix.android.planned.analytics.AnalyticsEvent

@@ -3,7 +3,7 @@ package com.nortanix.android.planned.ui.account.signin
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import app.common.android.core.extensions.addLifecycleObserver
+import app.ui.extensions.addLifecycleObserver
 import app.ui.input.TwoInputFragment
 import com.nortanix.android.planned.analytics.AnalyticsEvent
 import com.nortanix.android.planned.analytics.AnalyticsViewedEventLifecycleObserver

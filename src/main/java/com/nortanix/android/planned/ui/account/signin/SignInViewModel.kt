@@ -9,11 +9,11 @@ import app.analytics.events.OnboardingEvent
 import app.analytics.events.OnboardingOption
 import app.analytics.events.TrackingProperty
 import app.data.onboarding.OnboardingRepository
-import app.main.core.common.extensions.async
+import app.ui.extensions.async
 import app.base.DisposableViewModel
 import app.main.core.common.ui.input.validation.ValidationResult
 import app.main.core.common.ui.input.validation.asValidator
-import app.main.core.common.usecase.invoke
+import app.util.async.invoke
 import app.main.core.common.validation.Validator
 import com.nortanix.android.planned.analytics.AnalyticsEvent
 import com.nortanix.android.planned.analytics.AnalyticsHelper

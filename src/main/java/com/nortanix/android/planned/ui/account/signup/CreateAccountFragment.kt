@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.InputType
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import app.main.core.common.extensions.addLifecycleObserver
+import app.ui.extensions.addLifecycleObserver
 import app.ui.input.BackupWarningDialog
 import app.ui.input.TwoInputFragment
 import app.main.core.common.ui.input.validation.ValidationResult

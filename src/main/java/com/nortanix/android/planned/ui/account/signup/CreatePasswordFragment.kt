@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import app.extensions.addLifecycleObserver
+import app.ui.extensions.addLifecycleObserver
 import app.ui.input.TwoInputFragment
 import com.nortanix.android.planned.analytics.AnalyticsEvent
 import com.nortanix.android.planned.analytics.AnalyticsViewedEventLifecycleObserver

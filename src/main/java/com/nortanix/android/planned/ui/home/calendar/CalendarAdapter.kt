@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.HowAreYouFeelingAdapterBinding
 import app.ui.binding.LayoutHowAreYouFeelingHeaderAdapterBinding
 import app.ui.binding.LayoutHowAreYouFeelingLogButtonAdapterBinding
-import app.tracker.android.core.extensions.setBackgroundRes
-import app.tracker.android.core.extensions.setEmojiText
-import app.tracker.android.core.extensions.setTextSizeRes
+import app.ui.extensions.setBackgroundRes
+import app.ui.extensions.setEmojiText
+import app.ui.extensions.setTextSizeRes
 import com.nortanix.android.planned.model.symptom.SymptomModel
 import com.nortanix.android.planned.model.view.calendar.EmojiType
 import com.nortanix.android.planned.ui.home.dashboard.HomeDashboardViewModel

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.ApptentiveEngager
 import app.analytics.PeriodEvent
 import app.ui.binding.ActivityCalendarEditPeriodBinding
-import app.main.core.common.extensions.startActivityMaybeFinish
+import app.ui.extensions.startActivityMaybeFinish
 import app.base.BaseActivity
 import app.spot.Callback
 import com.google.android.material.snackbar.Snackbar

@@ -6,9 +6,9 @@ import app.common.tagging.TagProfile
 import app.common.tagging.TagProfileKey
 import app.common.tagging.TaggingManager
 import app.data.repository.CalendarRepository
-import app.extensions.async
-import app.extensions.formatDateFull
-import app.extensions.formatDayOfMonth
+import app.ui.extensions.async
+import app.ui.extensions.formatDateFull
+import app.ui.extensions.formatDayOfMonth
 import app.base.DisposableViewModel
 import com.nortanix.android.planned.model.calendar.CalendarInfo
 import com.nortanix.android.planned.model.view.calendar.CalendarDateView
@@ -98,7 +98,7 @@ class CalendarViewModel(private val calendarRepository: CalendarRepository) : Di
     }
 
     fun markDay(item: CalendarDateView, day: CalendarDayView) {
-        val dateStamp = formatDayOfMonth(item, day.day)
+        val dateStamp = item.formatDayOfMonth(day.day)
 
         val eventType = when {
             // A day whose types include PERIOD_RANGE is stored as that; any other day is stored as

@@ -3,7 +3,7 @@ package com.nortanix.android.planned.ui.home.calendar
 import androidx.lifecycle.MutableLiveData
 import app.base.StateViewModel
 import app.symptoms.data.SymptomRepository
-import app.main.shared.core.extensions.async
+import app.ui.extensions.async
 import timber.log.Timber
 
 class CalendarViewModel2(private val symptomRepository: SymptomRepository) : StateViewModel<CalendarViewModel2.Status>() {

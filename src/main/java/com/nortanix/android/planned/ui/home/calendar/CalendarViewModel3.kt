@@ -2,10 +2,10 @@ package com.nortanix.android.planned.ui.home.calendar
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.tracker.android.core.extensions.applyObservableSchedulers
-import app.tracker.android.core.extensions.applySingleSchedulers
-import app.tracker.android.core.extensions.compareDays
-import app.tracker.android.core.extensions.formatDateFull
+import app.ui.extensions.applyMaybeSchedulers
+import app.ui.extensions.applySingleSchedulers
+import app.ui.extensions.compareDays
+import app.ui.extensions.formatDateFull
 import app.spot.Callback
 import app.storage.OnboardingRepository
 import app.data.repository.CalendarRepository
@@ -60,7 +60,7 @@ class CalendarViewModel3 constructor(
         val d = calendarRepository.getEyebrowText(date)
             .zipWith(calendarRepository.getCalendarInfoByDate(date))
             .zipWith(calendarRepository.isCurrentOnboarding(date).toMaybe())
-            .applySingleSchedulers()
+            .applyMaybeSchedulers()
             .subscribe(
                 { result ->
                     onDaySelected(date, result)
@@ -117,7 +117,7 @@ class CalendarViewModel3 constructor(
 
     fun loadMonthEvents(date: Date, spotOnGenericListener: Callback<Boolean>) {
         val d = calendarRepository.getMonthEventsWithPriority(date)
-            .applyObservableSchedulers()
+            .applySingleSchedulers()
             .subscribe(
                 { result ->
                     onMonthEventsLoaded(spotOnGenericListener, result)
@@ -166,7 +166,7 @@ class CalendarViewModel3 constructor(
         eventsMap.clear()
 
         val d = calendarRepository.getCalendarDateViews()
-            .applyObservableSchedulers()
+            .applySingleSchedulers()
             .subscribe(
                 { result ->
                     onCalendarBuilt(result)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.EditEmojiRecyclerBinding
-import app.main.shared.core.extensions.setEmojiText
+import app.ui.extensions.setEmojiText
 
 /**
  * Binds straight to mList, so the item count always follows that list's current size.

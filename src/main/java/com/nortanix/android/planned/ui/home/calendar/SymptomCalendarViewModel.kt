@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import app.data.repository.CalendarRepository
 import app.symptoms.data.SymptomRepository
 import app.spot.Callback
-import app.shared.common.core.rx.applyCompletableSchedulers
-import app.shared.common.core.rx.applySingleSchedulers
+import app.ui.extensions.applyCompletableSchedulers
+import app.ui.extensions.applySingleSchedulers
 import app.base.StateViewModel
 import garvitra.ui.CtaMissedType
 import com.nortanix.android.planned.analytics.AmplitudeTracker

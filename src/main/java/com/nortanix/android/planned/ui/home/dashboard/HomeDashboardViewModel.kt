@@ -12,9 +12,9 @@ import app.platform.core.shared.data.onboarding.OnboardingRepository
 import app.symptoms.data.SymptomRepository
 import app.analytics.ApptentiveEngager
 import app.analytics.HomeEvent
-import app.platform.core.shared.extensions.addDays
-import app.platform.core.shared.extensions.async
-import app.platform.core.shared.extensions.isSameDay
+import app.ui.extensions.addDays
+import app.ui.extensions.async
+import app.ui.extensions.isSameDay
 import app.network.error.NoConnectionException
 import app.base.StateViewModel
 import com.nortanix.android.planned.analytics.AmplitudeTracker

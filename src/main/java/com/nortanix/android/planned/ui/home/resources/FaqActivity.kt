@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.ApptentiveEngager
 import app.client.core.common.analytics.EngagementEvent
 import app.ui.binding.FaqActivityBinding
-import app.client.core.common.extensions.setStatusBarColorRes
+import app.ui.extensions.setStatusBarColorRes
 import app.share.SupportEmail
 import app.base.BaseActivity
 import com.nortanix.android.planned.analytics.AmplitudeTracker

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import app.ui.binding.FaqContentBinding
-import app.client.core.common.extensions.setStatusBarColorRes
+import app.ui.extensions.setStatusBarColorRes
 import com.nortanix.android.planned.model.dashboard.resources.PictureUrl
 import com.nortanix.android.planned.ui.view.HeaderCustomView
 import com.spotontracker.R

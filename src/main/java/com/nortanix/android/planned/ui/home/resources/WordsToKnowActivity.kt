@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ActivityWordsToKnowBinding
 import app.ui.binding.LayoutResourcesRegularItemBinding
-import app.client.core.common.extensions.setStatusBarColorRes
+import app.ui.extensions.setStatusBarColorRes
 import app.base.BaseActivity
 import com.nortanix.android.planned.analytics.AmplitudeTracker
 import com.nortanix.android.planned.analytics.AnalyticsEvent

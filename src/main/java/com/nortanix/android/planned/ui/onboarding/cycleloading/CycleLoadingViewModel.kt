@@ -2,9 +2,9 @@ package com.nortanix.android.planned.ui.onboarding.cycleloading
 
 import app.analytics.ApptentiveEngager
 import app.analytics.ProfileEvent
-import app.shared.common.core.async.invokeResult
+import app.util.async.invokeResult
 import app.data.onboarding.OnboardingRepository
-import app.shared.common.core.extensions.async
+import app.ui.extensions.async
 import app.data.parse.AuthPrefs
 import app.base.StateViewModel
 import app.shared.common.core.utils.tags.TagOnboarding

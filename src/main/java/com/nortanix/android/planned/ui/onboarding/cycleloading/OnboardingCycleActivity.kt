@@ -3,7 +3,7 @@ package com.nortanix.android.planned.ui.onboarding.cycleloading
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import app.ui.binding.ActivityOnboardingCycleBinding
-import app.shared.common.core.extensions.startActivityForClass
+import app.ui.extensions.startActivityForClass
 import app.base.BaseActivity
 import com.google.android.material.snackbar.Snackbar
 import com.nortanix.android.planned.analytics.AmplitudeTracker

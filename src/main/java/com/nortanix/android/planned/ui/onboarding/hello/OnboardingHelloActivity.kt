@@ -8,9 +8,9 @@ import app.base.BaseActivity
 import app.base.ConfirmationDialog
 import app.navigation.Navigator
 import app.ui.binding.ActivityOnboardingHelloBinding
-import app.shared.core.common.extensions.addLifecycleObserver
-import app.shared.core.common.extensions.removeLifecycleObserver
-import app.shared.core.common.extensions.startActivityForClass
+import app.ui.extensions.addLifecycleObserver
+import app.ui.extensions.removeLifecycleObserver
+import app.ui.extensions.startActivityForClass
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions

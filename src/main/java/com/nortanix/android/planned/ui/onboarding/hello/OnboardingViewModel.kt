@@ -11,13 +11,13 @@ import app.symptoms.data.SymptomRepository
 import app.inappupdate.InAppUpdateRepository
 import app.livedata.Event
 import app.livedata.EventLiveData
-import app.common.android.core.livedata.postUnit
-import app.common.android.core.rx.async
+import app.livedata.postUnit
+import app.ui.extensions.async
 import app.common.android.core.spot.DriveHelper
 import app.spot.SpaUpgradeManager
 import app.core.scheduler.SchedulerProvider
 import app.base.StateViewModel
-import app.common.android.core.util.invoke
+import app.util.async.invoke
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.api.client.extensions.android.http.AndroidHttp

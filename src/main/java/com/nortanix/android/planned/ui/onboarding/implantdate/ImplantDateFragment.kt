@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.DatePicker
 import app.base.ConfirmationDialog
-import app.extensions.addLifecycleObserver
+import app.ui.extensions.addLifecycleObserver
 import com.nortanix.android.planned.analytics.AmplitudeTracker
 import com.nortanix.android.planned.analytics.AnalyticsEvent
 import com.nortanix.android.planned.analytics.AnalyticsViewedEventLifecycleObserver

@@ -6,9 +6,9 @@ import app.analytics.events.OnboardingEvent
 import app.analytics.events.TrackingProperty
 import app.data.onboarding.OnboardingRepository
 import app.spot.ResourceProvider
-import app.extensions.addYears
-import app.extensions.formatDateCleaned
-import app.extensions.toCalendar
+import app.ui.extensions.addYears
+import app.ui.extensions.formatDateCleaned
+import app.ui.extensions.toCalendar
 import app.util.date.DateFormats
 import com.nortanix.android.planned.model.onboarding.Implant
 import com.nortanix.android.planned.model.view.cell.CellOptionView

@@ -1,7 +1,7 @@
 package com.nortanix.android.planned.ui.onboarding.patch
 
 import app.data.onboarding.OnboardingRepository
-import app.planned.core.shared.extensions.addDays
+import app.ui.extensions.addDays
 import app.spot.ResourceProvider
 import app.analytics.events.OnboardingEvent
 import app.analytics.events.TrackingProperty

@@ -2,7 +2,7 @@ package com.nortanix.android.planned.ui.onboarding.questions
 
 import android.os.Bundle
 import android.view.View
-import app.shared.android.core.extensions.addLifecycleObserver
+import app.ui.extensions.addLifecycleObserver
 import com.nortanix.android.planned.analytics.AnalyticsEvent
 import com.nortanix.android.planned.analytics.AnalyticsViewedEventLifecycleObserver
 import com.nortanix.android.planned.model.view.cell.CellOptionView

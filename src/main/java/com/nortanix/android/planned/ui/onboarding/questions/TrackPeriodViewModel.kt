@@ -1,7 +1,7 @@
 package com.nortanix.android.planned.ui.onboarding.questions
 
 import app.data.onboarding.OnboardingRepository
-import app.shared.common.core.extensions.async
+import app.ui.extensions.async
 import app.spot.ResourceProvider
 import app.analytics.events.OnboardingOption
 import app.analytics.events.ScreenViewEvent

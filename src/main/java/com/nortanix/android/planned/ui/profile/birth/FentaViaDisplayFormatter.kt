@@ -2,8 +2,8 @@ package com.nortanix.android.planned.ui.profile.birth
 
 import app.spot.ResourceProvider
 import app.storage.OnboardingRepository
-import app.main.core.common.extensions.getYear
-import app.main.core.common.extensions.toCalendar
+import app.ui.extensions.year
+import app.ui.extensions.toCalendar
 import app.profile.viewmodel.ReminderListAdapter
 import com.nortanix.android.planned.model.BcType
 import com.nortanix.android.planned.model.bo.CalendarBO
@@ -162,8 +162,8 @@ class FentaViaDisplayFormatter(
     private fun formatDate(date: Date?, withYear: Boolean): String {
         val datePattern: String
         if (withYear) {
-            val yearNow = Calendar.getInstance().getYear()
-            val yearOfDateToShow = date?.toCalendar()?.getYear()
+            val yearNow = Calendar.getInstance().year
+            val yearOfDateToShow = date?.toCalendar()?.year
 
             if (yearNow == yearOfDateToShow) {
                 datePattern = "MMM dd"

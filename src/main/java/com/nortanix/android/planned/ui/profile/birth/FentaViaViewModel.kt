@@ -7,7 +7,7 @@ import app.shared.core.common.data.StorageInfoBc
 import app.shared.core.common.data.onboarding.OnboardingRepository
 import app.data.profile.ProfileRepository
 import app.fentavia.list.MyFentaViaSource
-import app.shared.core.common.extensions.async
+import app.ui.extensions.async
 import app.profile.viewmodel.ProfileViewModel
 import app.profile.viewmodel.ReminderListAdapter.ProfileMenuModel
 import com.nortanix.android.planned.analytics.AmplitudeTracker

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.ActivityProfileMyFentaViaBinding
-import app.main.core.common.extensions.setStatusBarColorRes
+import app.ui.extensions.setStatusBarColorRes
 import app.base.BaseActivity
 import app.base.ConfirmationDialog
 import app.profile.viewmodel.ProfileViewModel

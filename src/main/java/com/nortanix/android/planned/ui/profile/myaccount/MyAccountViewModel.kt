@@ -1,11 +1,11 @@
 package com.nortanix.android.planned.ui.profile.myaccount
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.distinctUntilChanged
 import app.base.DisposableViewModel
 import app.data.profile.ProfileRepository
 import app.livedata.CallbackLiveData
 import app.ui.extensions.async
-import app.ui.extensions.distinctUntilChanged2
 import io.reactivex.Single
 
 class MyAccountViewModel(
@@ -19,11 +19,11 @@ class MyAccountViewModel(
     private val _state = CallbackLiveData<MyAccountState>(doOnActive = { loadState() })
 
     /**
-     * distinctUntilChanged2 drops repeated equal states; because Account is a data class, an
+     * distinctUntilChanged drops repeated equal states; because Account is a data class, an
      * unchanged email does not rebuild the layout.
      */
     val state: LiveData<MyAccountState>
-        get() = _state.distinctUntilChanged2()
+        get() = _state.distinctUntilChanged()
 
     private fun loadState() {
         addDisposable(

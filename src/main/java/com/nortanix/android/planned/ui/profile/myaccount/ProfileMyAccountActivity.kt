@@ -145,7 +145,7 @@ class ProfileMyAccountActivity : BaseActivity<ActivityProfileMyAccountBinding>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Status bar colour and the logged-out emoji are set before any state arrives.
-        setStatusBarColorRes(this, R.color.care_blue)
+        setStatusBarColorRes(R.color.care_blue)
         showLoggedOutEmoji()
         setupHeader()
 

@@ -80,7 +80,7 @@ class ProfilePeriodActivity : BaseActivity<ActivityProfilePeriodBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBarColorRes(this, R.color.care_blue)
+        setStatusBarColorRes(R.color.care_blue)
         setupHeader()
         observeData()
     }

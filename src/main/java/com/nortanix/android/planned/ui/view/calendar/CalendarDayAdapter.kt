@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import app.ui.binding.LayoutCalendarGridBinding
-import app.core.ui.common.extensions.isToday
-import app.core.ui.common.extensions.setBackgroundRes
-import app.core.ui.common.extensions.setDrawableFromResource
-import app.core.ui.common.extensions.setFontRes
-import app.core.ui.common.extensions.withDayOfMonth
+import app.ui.extensions.isToday
+import app.ui.extensions.setBackgroundRes
+import app.ui.extensions.setDrawableFromResource
+import app.ui.extensions.setFontRes
+import app.ui.extensions.withDayOfMonth
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
 import com.nortanix.android.planned.model.view.calendar.CalendarDayView
 import com.spotontracker.R

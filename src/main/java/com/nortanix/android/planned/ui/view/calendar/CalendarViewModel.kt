@@ -6,8 +6,8 @@ import app.base.StateViewModel
 import app.data.onboarding.OnboardingRepository
 import app.ui.extensions.addMonths
 import app.ui.extensions.async
-import app.ui.extensions.getMonth
-import app.ui.extensions.getYear
+import app.ui.extensions.month
+import app.ui.extensions.year
 import app.ui.extensions.toListOfCalendarDayView
 import app.util.date.DateFormats
 import com.spotontracker.R
@@ -83,7 +83,7 @@ class CalendarViewModel(
     }
 
     private fun updateMonthType(){
-        if (currentDate.getYear() == today.getYear() && currentDate.getMonth() == today.getMonth()){
+        if (currentDate.year == today.year && currentDate.month == today.month){
             updateState(MonthType.CURRENT_MONTH)
         }else{
             updateState(MonthType.PAST_MONTH)
@@ -102,7 +102,7 @@ class CalendarViewModel(
 
     fun showNextMonth() {
         // Only allow moving forward if not already on the current month
-        if (currentDate.getYear() < today.getYear() || currentDate.getMonth() < today.getMonth()) {
+        if (currentDate.year < today.year || currentDate.month < today.month) {
             currentDate.addMonths(1)
             loadCalendar(R.anim.slide_right_to_left, R.anim.slide_right_to_left_out)
         }

@@ -59,7 +59,7 @@ class ProfileMyFentaViaCustomView @JvmOverloads constructor(
     }
 
     fun setup(myFentaViaModel: MyFentaViaModel) {
-        setEmojiText(binding.customViewProfileMyFentaViaEmoji, myFentaViaModel.emoji)
+        binding.customViewProfileMyFentaViaEmoji.setEmojiText(myFentaViaModel.emoji)
 
         bindSpannedText(myFentaViaModel.topTitle, myFentaViaModel.topDetail, binding.customViewProfileMyFentaViaTextTop)
         bindSpannedText(myFentaViaModel.bottomTitle, myFentaViaModel.bottomDetail, binding.customViewProfileMyFentaViaTextBottom)

@@ -36,7 +36,7 @@ class ProfilePastFentaViaCustomView @JvmOverloads constructor(context: Context, 
     }
 
     fun setPastFentaVia(pastBcModel: PastFentaViaModel) {
-        setEmojiText(binding.customViewProfilePastFentaViaEmoji, pastBcModel.emoji)
+        binding.customViewProfilePastFentaViaEmoji.setEmojiText(pastBcModel.emoji)
 
         binding.name.text = pastBcModel.name
 

@@ -1,7 +1,7 @@
 package com.nortanix.android.planned.model.bo.profile.period
 
-import app.spot.shared.common.extensions.formatDateCleaned
-import app.spot.shared.common.extensions.placeholderFor
+import app.ui.extensions.formatDateCleaned
+import app.ui.extensions.placeholderFor
 import app.profile.viewmodel.ReminderListAdapter.ProfileMenuModel
 import app.storage.OnboardingRepository
 import app.spot.ResourceProvider

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.base.DisposableViewModel
 import app.data.parse.AuthPrefs
-import app.core.common.lib.extensions.addDays
-import app.core.common.lib.extensions.addHours
-import app.core.common.lib.extensions.async
+import app.ui.extensions.addDays
+import app.ui.extensions.addHours
+import app.ui.extensions.async
 import app.storage.OnboardingRepository
 import com.nortanix.android.planned.model.bo.reminder.ReminderDailyBO
 import com.nortanix.android.planned.model.reminder.ReminderType
