@@ -101,7 +101,7 @@ class ProfilePeriodBO constructor(
     }
 
     private fun dateToString(date: Date) =
-        date.formatDateCleaned(DateFormats.COMPANION.monthYearPattern)
+        date.formatDateCleaned(DateFormats.monthYearPattern)
 
     fun isLastPeriodRegular(): String {
         return if (storageInfoBC.isRegularPeriod()) {
