@@ -122,7 +122,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), CalendarTabSelector {
         if (!intent.hasExtra(EXTRA_MISSED_TYPE)) return null
         val missedType = intent.getStringExtra(EXTRA_MISSED_TYPE)
         return missedType?.let {
-            toValueType(it)
+            it.toValueType()
         }
     }
 
