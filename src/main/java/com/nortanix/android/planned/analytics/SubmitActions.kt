@@ -59,7 +59,7 @@ data class SubmitActions(
     }
 
     fun updateDaysUntilPeriod(selectedDate: Date) {
-        // Counted from the current time to selectedDate, so a past date can give a negative count.
+        // Whole days between the current time and selectedDate, with no sign: a past date counts too.
         daysUntilPeriod = countUnitsBetween(Date(), selectedDate)
     }
 }
