@@ -10,6 +10,7 @@ import com.google.gson.JsonObject
 import com.nortanix.android.planned.model.dashboard.resources.Article
 import com.nortanix.android.planned.model.dashboard.resources.FAQ
 import com.nortanix.android.planned.model.dashboard.resources.ListResourcesResponse
+import com.nortanix.android.planned.model.dashboard.resources.Resource
 import com.nortanix.android.planned.model.dashboard.resources.WordsToKnow
 import com.nortanix.android.planned.model.request.CreateAccountRequest
 import com.nortanix.android.planned.model.request.NotificationRequest
@@ -78,7 +79,7 @@ class ApiClient(
         private val storageSession: AuthPrefs,
         private val mContext: Context,
         private val stethoWrapper: ApiClientProvider) : BaseApiService() {
-    private var api: RetrofitApi
+    private var api: ApiService
     // When set, requests carry the API's basic credentials instead of the user's token
     private var refreshed = false
 
@@ -87,13 +88,13 @@ class ApiClient(
      * later requests back to user tokens; buildHeaders reads this shared flag when the request
      * runs, not when the call was built.
      */
-    private fun getApi(refreshed: Boolean = false): RetrofitApi {
+    private fun getApi(refreshed: Boolean = false): ApiService {
         this.refreshed = refreshed
         return api
     }
 
     override fun getMigrationStatus(): Single<MigrationStatus> {
-        return getApi().migrationStatus.applyTimeout()
+        return getApi().getMigrationStatus().applyTimeout()
 
     }
 
@@ -109,43 +110,43 @@ class ApiClient(
 
     override fun claimAccount(claim: ClaimRequest): Single<Any> {
         return getApi().claimAccount(
-                anonymousToken = storageSession.getAnonymousToken(),
-                authRequest = claim
+                anonymous = storageSession.getAnonymousToken(),
+                request = claim
         ).applyTimeout()
     }
 
-    override fun createAccount2(email: String?, password1: String?, password2: String?): Single<CreateAccountResponse> {
-        return getApi().createAccount(auth = CreateAccountRequest(email, password1, password2)).map {
+    override fun createAccount2(email: String, password1: String, password2: String): Single<CreateAccountResponse> {
+        return getApi().createAccount(request = CreateAccountRequest(email, password1, password2)).map {
             CreateAccountResponse.fromResponse(it)
         }.applyTimeout()
     }
 
     override fun deleteCalendarRecords(calendarDelele: CalendarDeleteRequest): Single<DeleteResponse> {
-        return getApi().deleteCalendarRecords(calendarDelele = calendarDelele).applyTimeout()
+        return getApi().deleteCalendarRecords(request = calendarDelele).applyTimeout()
     }
 
     override fun deleteCycleRecords(calendarDelele: CalendarDeleteRequest): Single<DeleteResponse> {
-        return getApi().deleteCycleRecords(cycleDelele = calendarDelele).applyTimeout()
+        return getApi().deleteCycleRecords(request = calendarDelele).applyTimeout()
     }
 
     override fun deleteOnboardingRecord(id: String): Completable {
-        return getApi().deleteOnboardingRecord(onboardingId = id).applyCompletableTimeout()
+        return getApi().deleteOnboardingRecord(id = id).applyCompletableTimeout()
     }
 
     override fun getAccountData(): Single<AllUserData> {
-        return getApi().allUserData.applyLongTimeout()
+        return getApi().getAllUserData().applyLongTimeout()
     }
 
     override fun getIuds(): Single<List<IudListResponse>> {
-        return getApi().iuds.applyTimeout()
+        return getApi().getIuds().applyTimeout()
     }
 
     override fun getPillMethods(): Single<List<PillListResponse>> {
-        return getApi().pillMethods.applyTimeout()
+        return getApi().getPillMethods().applyTimeout()
     }
 
     override fun getSymptoms(): Single<List<SymptomResponse>> {
-        return getApi().symptoms.applyTimeout()
+        return getApi().getSymptoms().applyTimeout()
     }
 
     /**
@@ -166,10 +167,10 @@ class ApiClient(
             while (canRetry(origResponse, retryCount)) {
                 retryCount += 1
                 Timber.d("Request is not successful retry-: " + chain.request().url)
-                // The refresh runs synchronously on the interceptor thread, and getApi(true)
-                // leaves refreshed set, so the retried request goes out with basic credentials
-                // until another call resets the flag.
+                // The refresh runs synchronously on the interceptor thread with basic credentials;
+                // refreshed is cleared after it so the retried request carries the new user token.
                 val response = refreshCall(storageSession.getRefreshToken()).execute()
+                refreshed = false
                 // A success with an empty or missing access token counts as a failure, so an empty
                 // token is never stored.
                 if (response.isSuccessful && response.body()?.accessToken.orEmpty().isNotEmpty()) {
@@ -177,7 +178,9 @@ class ApiClient(
                     storageSession.saveRefreshToken(response.body()?.refreshToken)
                     Timber.d("with valid token " + chain.request().url)
                     // Headers are added on top of the original request here and again by the inner
-                    // interceptor, so the retried request carries each header twice.
+                    // interceptor, so the retried request carries each header twice. OkHttp makes no
+                    // new request while the refused response is open.
+                    origResponse.close()
                     origResponse = chain.proceed(addHeaders(chain))
                 } else {
                     Timber.d("bad token " + chain.request().url)
@@ -199,7 +202,7 @@ class ApiClient(
 
         // A network interceptor is added only when the provider supplies one; null leaves the
         // client without it.
-        stethoWrapper.getHttpClient()?.let {
+        stethoWrapper.httpClient?.networkInterceptors?.forEach {
             builder.addNetworkInterceptor(it)
         }
 
@@ -264,7 +267,7 @@ class ApiClient(
                 .build()
     }
 
-    fun refreshCall(refreshToken: String): Call<SignInResponse> = getApi(true).refreshTokenCall(refreshToken = RefreshTokenRequest(refreshToken = refreshToken))
+    fun refreshCall(refreshToken: String): Call<SignInResponse> = getApi(true).refreshTokenCall(request = RefreshTokenRequest(refreshToken = refreshToken))
 
     /**
      * Only a 401 with a stored refresh token is retried; other errors pass straight through, and a
@@ -283,7 +286,7 @@ class ApiClient(
      */
     override fun getAccount(): Single<TokenAccountResponse> {
         storageSession.clearSession()
-        return getApi().account.applyTimeout()
+        return getApi().getAccount().applyTimeout()
     }
 
     override fun importAccountData(data: JsonObject): Single<Any> {
@@ -291,7 +294,7 @@ class ApiClient(
     }
 
     override fun getArticles(): Single<List<Article>> {
-        return getApi().articles.applyTimeout()
+        return getApi().getArticles().applyTimeout()
     }
 
     /**
@@ -299,10 +302,10 @@ class ApiClient(
      * are sorted by name and words by word, both with compareValues, so null keys sort first.
      */
     override fun getResources(): Single<ListResourcesResponse> {
-        return Single.zip(getApi().resources.applyTimeout(),
-                getApi().faq.applyTimeout(),
-                getApi().words.applyTimeout(),
-                Function3 { resources: List<Article>, faqs: List<FAQ>, wordsToKnow: ArrayList<WordsToKnow> ->
+        return Single.zip(getApi().getResources().applyTimeout(),
+                getApi().getFaq().applyTimeout(),
+                getApi().getWords().applyTimeout(),
+                Function3 { resources: List<Resource>, faqs: List<FAQ>, wordsToKnow: ArrayList<WordsToKnow> ->
                     return@Function3 ListResourcesResponse(resources, faqs.sortedWith(
                             Comparator { o1, o2 -> compareValues(o1.name, o2.name) }
                     ), ArrayList(wordsToKnow.sortedWith(Comparator { o1, o2 -> compareValues(o1.word, o2.word) })))
@@ -310,43 +313,43 @@ class ApiClient(
     }
 
     override fun refreshToken(refreshToken: String): Single<SignInResponse> {
-        return getApi(true).refreshToken(refreshToken = RefreshTokenRequest(refreshToken = refreshToken)).applyTimeout()
+        return getApi(true).refreshToken(request = RefreshTokenRequest(refreshToken = refreshToken)).applyTimeout()
     }
 
     override fun resetPassword(resetPassword: ResetPasswordRequest): Single<ResetPasswordResponse> {
-        return getApi().resetPassword(auth = resetPassword).applyTimeout()
+        return getApi().resetPassword(request = resetPassword).applyTimeout()
     }
 
     override fun revokeToken(refreshToken: String): Completable {
-        return getApi(true).revokeToken(revokeTokenRequest = RevokeTokenRequest(refreshToken = refreshToken)).applyCompletableTimeout()
+        return getApi(true).revokeToken(request = RevokeTokenRequest(refreshToken = refreshToken)).applyCompletableTimeout()
     }
 
     override fun postCalendarRecords(events: List<CalendarRequest>): Single<Any> {
-        return getApi().postCalendarRecords(datas = events).applyTimeout()
+        return getApi().postCalendarRecords(calendarRequests = events).applyTimeout()
     }
 
     override fun postCycleRecords(cycles: List<CycleRequest>): Single<Any> {
-        return getApi().postCycleRecords(datas = cycles).applyTimeout()
+        return getApi().postCycleRecords(cycleRequests = cycles).applyTimeout()
     }
 
     override fun updateNotificationRecords(notificationRequest: NotificationRequest): Single<Any> {
-        return getApi().updateNotificationRecords(datas = notificationRequest).applyTimeout()
+        return getApi().updateNotificationRecords(request = notificationRequest).applyTimeout()
     }
 
     override fun postOnboardingRecords(onboardings: List<OnboardingRequest>): Single<Any> {
-        return getApi().postOnboardingRecords(datas = onboardings).applyTimeout()
+        return getApi().postOnboardingRecords(onboardingRequests = onboardings).applyTimeout()
     }
 
     /**
      * No network call is made here; the given token is saved as the anonymous token when the
      * Completable is subscribed.
      */
-    override fun deleteAccount(token: String?): Completable {
+    override fun deleteAccount(token: String): Completable {
         return Completable.fromCallable { storageSession.saveAnonymousToken(token) }
     }
 
-    override fun signIn(email: String?, password: String?): Single<SignInResponse> {
-        return getApi(true).signIn(singInRequest = SignInRequest(email = email, password = password)).applyTimeout()
+    override fun signIn(email: String, password: String): Single<SignInResponse> {
+        return getApi(true).signIn(request = SignInRequest(email = email, password = password)).applyTimeout()
     }
 
     /**
@@ -354,7 +357,7 @@ class ApiClient(
      * headers and retry rules apply to all requests.
      */
     init {
-        api = getRetrofit().create(RetrofitApi::class.java)
+        api = getRetrofit().create(ApiService::class.java)
     }
 
 

@@ -94,8 +94,8 @@ abstract class BaseApiService {
      * The 30-second timeout covers subscription to result, not each retry. Work runs on the io
      * scheduler and results arrive on the Android main thread, so subscribers may touch views.
      */
-    protected fun <T> applyTimeout(request: Single<T>): Single<T> {
-        return request
+    protected fun <T> Single<T>.applyTimeout(): Single<T> {
+        return this
             .timeout(30, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -105,8 +105,8 @@ abstract class BaseApiService {
      * The same 30-second, io-to-main-thread wrapping as applyTimeout, for calls that return no
      * value.
      */
-    protected fun applyCompletableTimeout(request: Completable): Completable {
-        return request
+    protected fun Completable.applyCompletableTimeout(): Completable {
+        return this
             .timeout(30, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -116,8 +116,8 @@ abstract class BaseApiService {
      * For slow calls, with a 90-second limit. When the limit is reached the Single errors with a
      * TimeoutException.
      */
-    protected fun <T> applyLongTimeout(request: Single<T>): Single<T> {
-        return request
+    protected fun <T> Single<T>.applyLongTimeout(): Single<T> {
+        return this
             .timeout(90, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -32,11 +32,11 @@ class CalendarDeserializer : JsonDeserializer<CalendarResponse> {
         val calendarResponse = Gson().fromJson(json, CalendarResponse::class.java)
         // An absent event key leaves the event as plain Gson set it.
         if (jsonObject.has("event")) {
-            (ServiceApiImplementation.gson).fromJson(
+            (ApiClient.createGson()).fromJson(
                 jsonObject.get("event"),
                 CalendarEventResponse::class.java,
             ).let {
-                calendarResponse.setEvent(it)
+                calendarResponse.event = it
             }
         }
         return calendarResponse

@@ -42,21 +42,21 @@ class OnboardingResponseDeserializer: JsonDeserializer<OnboardingResponse> {
             // The shared Gson applies the registered section deserializers, such as Pill, Ring and
             // Shot, with their own required-key checks. A missing section leaves whatever the
             // plain Gson pass produced.
-            response.general = (app.data.parse.ServiceApiImplementation.getGson()).fromJson(obj.get("general"), OnboardingGeneralResponse::class.java)
+            response.general = (ApiClient.createGson()).fromJson(obj.get("general"), OnboardingGeneralResponse::class.java)
         if (obj.has("period"))
-            response.period = (app.data.parse.ServiceApiImplementation.getGson()).fromJson(obj.get("period"), OnboardingPeriodResponse::class.java)
+            response.period = (ApiClient.createGson()).fromJson(obj.get("period"), OnboardingPeriodResponse::class.java)
         if (obj.has("pill"))
-            response.pill = (app.data.parse.ServiceApiImplementation.getGson()).fromJson(obj.get("pill"), PillResponse::class.java)
+            response.pill = (ApiClient.createGson()).fromJson(obj.get("pill"), PillResponse::class.java)
         if (obj.has("shot"))
-            response.shot = (app.data.parse.ServiceApiImplementation.getGson()).fromJson(obj.get("shot"), ShotResponse::class.java)
+            response.shot = (ApiClient.createGson()).fromJson(obj.get("shot"), ShotResponse::class.java)
         if (obj.has("implant"))
-            response.implant = (app.data.parse.ServiceApiImplementation.getGson()).fromJson(obj.get("implant"), ImplantResponse::class.java)
+            response.implant = (ApiClient.createGson()).fromJson(obj.get("implant"), ImplantResponse::class.java)
         if (obj.has("iud"))
-            response.iud = (app.data.parse.ServiceApiImplementation.getGson()).fromJson(obj.get("iud"), IUDResponse::class.java)
+            response.iud = (ApiClient.createGson()).fromJson(obj.get("iud"), IUDResponse::class.java)
         if (obj.has("ring"))
-            response.ring = (app.data.parse.ServiceApiImplementation.getGson()).fromJson(obj.get("ring"), RingResponse::class.java)
+            response.ring = (ApiClient.createGson()).fromJson(obj.get("ring"), RingResponse::class.java)
         if (obj.has("patch"))
-            response.patch = (app.data.parse.ServiceApiImplementation.getGson()).fromJson(obj.get("patch"), PatchResponse::class.java)
+            response.patch = (ApiClient.createGson()).fromJson(obj.get("patch"), PatchResponse::class.java)
         return response
     }
 

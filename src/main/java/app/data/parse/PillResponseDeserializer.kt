@@ -28,13 +28,13 @@ class PillResponseDeserializer: JsonDeserializer<PillResponse> {
         // Each nested key is parsed only when present. If it is absent, the value from the plain
         // pass stays, which may be null.
         if (obj.has("placebo"))
-            response.placebo = (app.data.parse.ServiceApiImplementation.getGson()).fromJson(obj.get("placebo"), PillPlaceboResponse::class.java)
+            response.placebo = (ApiClient.createGson()).fromJson(obj.get("placebo"), PillPlaceboResponse::class.java)
         if (obj.has("pill_today"))
-            response.pillToday = (app.data.parse.ServiceApiImplementation.getGson()).fromJson(obj.get("pill_today"), PillTodayResponse::class.java)
+            response.pillToday = (ApiClient.createGson()).fromJson(obj.get("pill_today"), PillTodayResponse::class.java)
         if (obj.has("break_details"))
-            response.breakDetails = (app.data.parse.ServiceApiImplementation.getGson()).fromJson(obj.get("break_details"), PillBreakDetailsResponse::class.java)
+            response.breakDetails = (ApiClient.createGson()).fromJson(obj.get("break_details"), PillBreakDetailsResponse::class.java)
         if (obj.has("custom"))
-            response.custom = (app.data.parse.ServiceApiImplementation.getGson()).fromJson(obj.get("custom"), CustomPillResponse::class.java)
+            response.custom = (ApiClient.createGson()).fromJson(obj.get("custom"), CustomPillResponse::class.java)
         return response
     }
 

@@ -5,5 +5,5 @@ import org.koin.dsl.module
 
 val networkModule = module {
     // One Retrofit instance is built from the ApiClient singleton and shared by every caller.
-    single { get<ApiClient>().createRetrofit() }
+    single { get<ApiClient>().getRetrofit() }
 }

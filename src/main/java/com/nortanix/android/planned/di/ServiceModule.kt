@@ -31,7 +31,7 @@ val serviceModule = module {
     // module.
     OnboardingRepository(
       onboardingDao = get(),
-      store = get()
+      mPref = get()
     )
   }
   

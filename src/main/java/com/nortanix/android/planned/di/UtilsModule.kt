@@ -39,5 +39,5 @@ val utilsModule = module {
     single { RequestScheduler(get<WorkManager>()) }
 
     // Any request for ApiClientProvider gets the shared NoOpClientProvider instance.
-    single<ApiClientProvider> { NoOpClientProvider.instance }
+    single<ApiClientProvider> { NoOpClientProvider }
 }
