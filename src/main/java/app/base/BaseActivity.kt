@@ -14,7 +14,6 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      */
     fun pushFragment(containerId: Int, fragment: BaseFragment) {
         replaceFragmentWithAnimation(
-            this,
             containerId,
             fragment,
             R.anim.slide_left_to_right,
@@ -27,7 +26,6 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      */
     fun popFragment(containerId: Int, fragment: BaseFragment) {
         replaceFragmentWithAnimation(
-            this,
             containerId,
             fragment,
             R.anim.slide_right_to_left,

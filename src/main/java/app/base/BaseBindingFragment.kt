@@ -66,8 +66,8 @@ abstract class BaseBindingFragment<VB : ViewBinding, S : StateViewModel.ViewMode
 
     private fun setupActionBarTitle(title: String, finishActivity: Boolean) {
         val view = inflateActionBar(R.layout.actionbar_back)
-        view.findViewById<TextView>(R.id.title).text = title
-        view.findViewById<View>(R.id.backButton).setOnClickListener { v: View ->
+        view.findViewById<TextView>(R.id.title)!!.text = title
+        view.findViewById<View>(R.id.backButton)!!.setOnClickListener { v: View ->
             onBackButtonClick(this, finishActivity, v)
         }
     }
@@ -82,8 +82,8 @@ abstract class BaseBindingFragment<VB : ViewBinding, S : StateViewModel.ViewMode
 
     protected fun setupActionBarResource(titleRes: Int, action: () -> Unit) {
         val view = inflateActionBar(R.layout.actionbar_back)
-        view.findViewById<TextView>(R.id.title).text = getString(titleRes)
-        view.findViewById<View>(R.id.backButton)
+        view.findViewById<TextView>(R.id.title)!!.text = getString(titleRes)
+        view.findViewById<View>(R.id.backButton)!!
             .setOnClickListener { v -> invokeOnClick(action, v) }
     }
 

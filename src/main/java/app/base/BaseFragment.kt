@@ -26,8 +26,8 @@ import io.reactivex.disposables.Disposable
 open class BaseFragment : Fragment() {
     private val disposables = CompositeDisposable()
 
-    protected fun Disposable.addDisposable() {
-        disposables.add(this)
+    protected fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
     }
 
     fun openActivity(activityClass: Class<*>) {

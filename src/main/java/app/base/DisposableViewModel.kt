@@ -9,10 +9,10 @@ abstract class DisposableViewModel : ViewModel() {
     private val disposables = CompositeDisposable()
 
     /**
-     * As an extension, any Disposable can call this right where it is created.
+     * Any Disposable is handed here right where it is created.
      */
-    protected fun Disposable.addDisposable() {
-        disposables.add(this)
+    protected fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
     }
 
     /**

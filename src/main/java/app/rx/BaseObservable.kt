@@ -3,7 +3,7 @@ package app.rx
 import io.reactivex.Observable
 import io.reactivex.Observer
 
-abstract class BaseObservable<T> : Observable<T>() {
+abstract class BaseObservable<T : Any> : Observable<T>() {
     override fun subscribeActual(observer: Observer<in T>) {
         // The source listener is attached before the current value is emitted, so a change landing
         // in between still reaches the observer.

@@ -1,3 +1,5 @@
+@file:JvmName("TextViewKt")
+
 package app.rx.text
 
 import android.widget.TextView

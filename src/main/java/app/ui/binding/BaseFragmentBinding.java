@@ -21,16 +21,16 @@ public final class BaseFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout actionBar;
+  public final FrameLayout fragmentActionBar;
 
   @NonNull
-  public final FrameLayout frame;
+  public final FrameLayout fragmentFrame;
 
   private BaseFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout actionBar,
       @NonNull FrameLayout frame) {
     this.rootView = rootView;
-    this.actionBar = actionBar;
-    this.frame = frame;
+    this.fragmentActionBar = actionBar;
+    this.fragmentFrame = frame;
   }
 
   @Override

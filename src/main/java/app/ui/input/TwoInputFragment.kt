@@ -307,7 +307,7 @@ abstract class TwoInputFragment<S : StateViewModel.ViewModelState, M: StateViewM
 
 	protected fun setLinkButton(text: String, listener: () -> Unit)
 	{
-		binding.link.text = text
+		binding.link.setText(text)
 
 		binding.link.setOnClickListener {
 			listener()

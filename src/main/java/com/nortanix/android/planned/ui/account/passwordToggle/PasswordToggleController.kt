@@ -80,7 +80,7 @@ class PasswordToggleController(
         }
     }
 
-    private fun getToggleLabel(): String = if (textInputLayout.isPasswordVisible) {
+    private fun getToggleLabel(): String = if (textInputLayout.isPasswordVisible()) {
         context.getString(R.string.hide)
     } else {
         context.getString(R.string.show)

@@ -29,7 +29,7 @@ class PasswordVisibilityDelegate(private val textInputLayout: TextInputLayout) {
         // restored after.
         val caretPosition = textInputLayout.editText!!.selectionEnd
         editText.transformationMethod =
-            if (textInputLayout.isPasswordVisible) PasswordTransformationMethod.getInstance() else null
+            if (textInputLayout.isPasswordVisible()) PasswordTransformationMethod.getInstance() else null
         // selectionEnd is negative when there is no selection, and restoring that would be
         // invalid.
         if (caretPosition >= 0) {

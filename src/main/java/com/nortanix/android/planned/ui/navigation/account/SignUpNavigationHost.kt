@@ -25,13 +25,13 @@ class SignUpNavigationHost : BaseNavActivity() {
         // ProfileAnonymousHeader and a missing extra use the platform default.
         when(startFrom){
             StartFrom.OnBoarding -> {
-                navigator.navigateBack(this, true)
+                navigator.openHome(this, true)
             }
             StartFrom.MyAccount -> {
                 super.onBackPressed()
             }
             StartFrom.WelcomeBack -> {
-                navigator.navigateBack(this, true)
+                navigator.openHome(this, true)
             }
             StartFrom.ProfileAnonymousHeader -> {
                 super.onBackPressed()
