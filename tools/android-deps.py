@@ -133,7 +133,7 @@ def main():
     seen = set()
     while queue:
         g, a, v = queue.pop()
-        if (g, a, v) in seen or g.startswith(SKIP_GROUPS):
+        if (g, a, v) in seen or g in SKIP_GROUPS:
             continue
         seen.add((g, a, v))
         cur = best.get((g, a))
@@ -151,11 +151,11 @@ def main():
         reach, todo = set(), [(g, a) for g, a, _ in roots]
         while todo:
             ga = todo.pop()
-            if ga in reach or ga[0].startswith(SKIP_GROUPS):
+            if ga in reach or ga[0] in SKIP_GROUPS:
                 continue
             reach.add(ga)
             for dg, da, dv in deps_of(ga[0], ga[1], best[ga]):
-                if dg.startswith(SKIP_GROUPS):
+                if dg in SKIP_GROUPS:
                     continue
                 if (dg, da) not in best or ((dg, da) not in pinned and newer(dv, best[(dg, da)])):
                     best[(dg, da)] = dv; changed = True

@@ -3,11 +3,12 @@ package app.ui.binding
 import android.app.Application
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
 /** Every built view binding finds all of its views in the layout that it inflates. */
@@ -17,7 +18,8 @@ class LayoutBindingTest {
 
     @Test
     fun everyBindingInflatesItsLayout() {
-        val context = RuntimeEnvironment.getApplication()
+        // An activity's inflater, as layouts that host a fragment (FragmentContainerView) need one
+        val context = Robolectric.buildActivity(FragmentActivity::class.java).create().get()
         context.setTheme(com.spotontracker.R.style.AppTheme)
         val inflater = LayoutInflater.from(context)
         val bindings = java.io.File("target/classes/app/ui/binding").list()!!
