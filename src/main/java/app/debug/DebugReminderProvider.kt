@@ -1,6 +1,6 @@
 package app.debug
 
-import com.nortanix.android.planned.utils.debug.ReminderDebugger.DebugReminder
+import com.nortanix.android.planned.utils.debug.DebugReminders.DebugReminder
 
 /**
  * Provides a list of [DebugReminder] entries

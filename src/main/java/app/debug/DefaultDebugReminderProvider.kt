@@ -1,7 +1,7 @@
 package app.debug
 
 import com.nortanix.android.planned.model.reminder.ReminderType
-import com.nortanix.android.planned.utils.debug.ReminderDebugger.DebugReminder
+import com.nortanix.android.planned.utils.debug.DebugReminders.DebugReminder
 
 /**
  * Default implementation of [DebugReminderProvider]

@@ -13,9 +13,9 @@ object DebugViewModelFactory : (Scope, ParametersHolder) -> DebugViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder): DebugViewModel {
         return DebugViewModel(
                 dashboardRepository = scope.get(),
-                onboardingRepository = scope.get(),
-                debugReminderProvider = scope.get(),
-                reminderScheduler = scope.get(),
+                onBoardingRepository = scope.get(),
+                remindRepository = scope.get(),
+                reminderController = scope.get(),
                 symptomRepository = scope.get()
         )
     }

@@ -12,9 +12,9 @@ object IudViewModelFactory : (Scope, ParametersHolder) -> IudViewModel {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): IudViewModel {
         return IudViewModel(
-                resourceProvider = scope.get(),
-                onboardingRepository = scope.get(),
-                spotRepository = scope.get()
+                stringUtils = scope.get(),
+                repository = scope.get(),
+                onBoardingRepository = scope.get()
         )
     }
 

@@ -12,7 +12,7 @@ object WelcomeBackViewModelFactory : (Scope, ParametersHolder) -> WelcomeBackVie
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): WelcomeBackViewModel {
         return WelcomeBackViewModel(
-                onboardingRepository = scope.get(),
+                onBoardingRepository = scope.get(),
                 symptomRepository = scope.get(),
                 resourcesRepository = scope.get(),
                 sendOSLanguage = scope.get()

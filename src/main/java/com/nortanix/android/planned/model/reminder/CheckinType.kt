@@ -207,6 +207,6 @@ enum class CheckinType(
          * Returns null for unknown codes. The lookup map is rebuilt on every call, and if two
          * entries shared a type string the later one would win.
          */
-        fun fromType(value: String) = values().associateBy { it.type }[value]
+        fun fromType(value: String?) = values().associateBy { it.type }[value]
     }
 }

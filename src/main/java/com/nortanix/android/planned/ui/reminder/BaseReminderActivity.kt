@@ -43,9 +43,9 @@ abstract class BaseReminderActivity : BaseActivity<ActivityBaseReminderBinding>(
     }
 
     private fun bindListeners() = binding.run {
-        activityBaseReminderFirstButton.setOnClickListener(firstButtonListener)
-        activityBaseReminderSecondButton.setOnClickListener(secondButtonListener)
-        activityBaseReminderUnderline.setOnClickListener(underlineListener)
+        firstButton.setOnClickListener(firstButtonListener)
+        secondButton.setOnClickListener(secondButtonListener)
+        underline.setOnClickListener(underlineListener)
         closeButton.setOnClickListener { startActivityForClass(HomeActivity::class.java, true) }
     }
 
@@ -57,24 +57,24 @@ abstract class BaseReminderActivity : BaseActivity<ActivityBaseReminderBinding>(
         else null
 
     private fun bindViews() = binding.run {
-        bindTextOrButton(activityBaseReminderTitle, state?.title, resolveTitleSubtitle(state?.titleSubtitleEnabled))
-        bindTextOrButton(activityBaseReminderTextInfo, state?.textInfo, resolveTitleSubtitle(state?.textInfoEnabled))
+        bindTextOrButton(title, state?.title, resolveTitleSubtitle(state?.titleSubtitleEnabled))
+        bindTextOrButton(textInfo, state?.textInfo, resolveTitleSubtitle(state?.textInfoEnabled))
 
-        bindTextOrButton(activityBaseReminderFirstButton, state?.firstButtonText)
-        bindTextOrButton(activityBaseReminderSecondButton, state?.secondButtonText)
+        bindTextOrButton(firstButton, state?.firstButtonText)
+        bindTextOrButton(secondButton, state?.secondButtonText)
 
         bindIcon(state?.iconRes)
 
-        bindTextOrButton(activityBaseReminderUnderline, state?.underlineText)
+        bindTextOrButton(underline, state?.underlineText)
     }
 
     private fun bindIcon(iconRes: Int?) = binding.run {
         // Hidden only when null; a later non-null icon does not make the view visible again.
-        if (iconRes == null) activityBaseReminderImg.visibility = View.GONE
-        iconRes?.let { activityBaseReminderImg.setDrawableFromResource(it) }
+        if (iconRes == null) image.visibility = View.GONE
+        iconRes?.let { image.setDrawableFromResource(it) }
     }
 
-    private fun bindUnderline(textInfo: String?) = binding.activityBaseReminderUnderline.run {
+    private fun bindUnderline(textInfo: String) = binding.underline.run {
         setText(textInfo)
         visibility = View.VISIBLE
     }

@@ -104,15 +104,15 @@ class ReminderActivity : BaseReminderActivity() {
             applyState(it)
         }
 
-        viewModel.notificationLiveData.observe(this) {
+        viewModel.getNotificationLiveData().observe(this) {
             openHomeWithStatus(it)
         }
 
-        viewModel.navigationLiveData.observe(this) {
+        viewModel.state2.observe(this) {
             handleAction(it)
         }
 
-        viewModel.checkinTypeLiveData.observe(this) {
+        viewModel.getCheckinTypeLiveData().observe(this) {
             openCheckin(it)
         }
     }
@@ -134,7 +134,7 @@ class ReminderActivity : BaseReminderActivity() {
 
     private fun openActionPanel() {
         startActivityMaybeFinish(
-            HomeActivity.intentFactory.createIntent(
+            HomeActivity.dayEventIntent(
                 this,
                 Calendar.getInstance().time.time), true)
     }
@@ -144,7 +144,7 @@ class ReminderActivity : BaseReminderActivity() {
     }
 
     private fun openHomeWithStatus(status: CtaMissedType) {
-        startActivityMaybeFinish(HomeActivity.intentFactory.createStatusIntent(this, status),
+        startActivityMaybeFinish(HomeActivity.missedTypeIntent(this, status),
             true)
     }
 

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.os.Handler
 import androidx.lifecycle.Observer
 import app.base.BaseActivity
+import app.SupportInfo
 import app.base.ConfirmationDialog
-import app.spot.support.buildSupportInfo
 import app.ui.binding.ActivityWelcomeBackBinding
 import app.ui.extensions.cancelNotifications
 import app.ui.extensions.startActivityForClass
@@ -55,7 +55,7 @@ class WelcomeBackActivity : BaseActivity<ActivityWelcomeBackBinding>() {
         })
     }
 
-    private fun handleState(state: WelcomeBackViewModel.State?) {
+    private fun handleState(state: WelcomeBackViewModel.State) {
         when (state) {
             // No action is taken while the file is read or the status is polled; the screen waits
             // for the next state.
@@ -94,7 +94,7 @@ class WelcomeBackActivity : BaseActivity<ActivityWelcomeBackBinding>() {
     }
 
     private fun goToSignUp() {
-        val intent = SignUpNavigationHost.newIntent(this, SignUpNavigationHost.StartFrom.WelcomeBack)
+        val intent = SignUpNavigationHost.createIntent(this, SignUpNavigationHost.StartFrom.WelcomeBack)
         startActivity(intent)
         finish()
     }
@@ -151,7 +151,7 @@ class WelcomeBackActivity : BaseActivity<ActivityWelcomeBackBinding>() {
                     supportEmail + "?subject=" +
                     resources.getString(R.string.migration_error_email_subject) +
                     "&body=" +
-                    Uri.encode(buildSupportInfo(this@WelcomeBackActivity))
+                    Uri.encode(SupportInfo.getInfo(this@WelcomeBackActivity))
             )
         }
 

@@ -107,11 +107,11 @@ class AlarmNotifier(
      * Reminders without a check-in or reminder destination open the home screen.
      */
     private fun createContentIntent(type: ReminderType) = when (type.destination) {
-        ReminderDestination.CHECKIN -> CheckinActivity.newIntent(
-            context = mContext,
-            type = type.checkinType
+        ReminderDestination.CHECKIN -> CheckinActivity.intentFactory.createIntent(
+            mContext,
+            type.checkinType
         )
-        ReminderDestination.REMINDER -> ReminderActivity.newIntent(mContext, type)
+        ReminderDestination.REMINDER -> ReminderActivity.createIntent(mContext, type)
         else -> Intent(mContext, HomeActivity::class.java)
     }
 

@@ -28,6 +28,10 @@ class RequestWorker(
     context: Context, workerParams: WorkerParameters
 ) : Worker(context, workerParams), KoinComponent {
 
+    companion object {
+        const val NOTIFICATION_TAG = "request_worker"
+    }
+
     private val storage: RequestQueue by inject()
     private val serviceApi: BaseApiService by inject()
     /**
@@ -175,7 +179,7 @@ class RequestWorker(
         if (e is NoConnectionException) {
             // The server's delete response can arrive inside this exception, so confirmed ids are
             // still removed from the queue.
-            removeDeletedRecords(e.deleteResponse)
+            removeDeletedRecords(e.getDeleteResponse())
         }
     }
 
@@ -191,7 +195,7 @@ class RequestWorker(
     }
 
     private fun createOnBoardings() {
-        storage.onboardingRequestCreate?.let { requests ->
+        storage.getCreateOnboardings()?.let { requests ->
             saveOnboarding(requests) {
                 requests.forEach { storage.cancelCreate(it.id) }
             }
@@ -199,7 +203,7 @@ class RequestWorker(
     }
 
     private fun createCycles() {
-        storage.cycleRequestCreate?.let { requests ->
+        storage.getCreateCycles()?.let { requests ->
             saveCycles(requests) {
                 requests.forEach { storage.cancelCreate(it.id) }
             }
@@ -207,9 +211,9 @@ class RequestWorker(
     }
 
     private fun updateCycles() {
-        // The calendar update queue is sent through the cycle endpoint, and success clears the
-        // update entries instead of the create entries.
-        storage.calendarRequestUpdate?.let { requests ->
+        // Cycle updates go through the same endpoint as creates, and success clears the update
+        // entries instead of the create entries.
+        storage.getUpdateCycles()?.let { requests ->
             saveCycles(requests) {
                 requests.forEach { storage.cancelUpdate(it.id) }
             }
@@ -217,13 +221,13 @@ class RequestWorker(
     }
 
     private fun removeCycles() {
-        storage.cycleRequestDelete?.let { cycleIds ->
+        storage.getDeletedCycleIds()?.let { cycleIds ->
             deleteCycles(cycleIds)
         }
     }
 
     private fun syncNotification() {
-        storage.reminderRequest?.let { requests ->
+        storage.getNextUpdateReminder()?.let { requests ->
             saveNotification(requests) {
                 // The reminder update is stored under this fixed key, so success clears that
                 // single entry.
@@ -233,7 +237,7 @@ class RequestWorker(
     }
 
     private fun createCalendarEvents() {
-        storage.calendarRequestCreate?.let { requests ->
+        storage.getCreateCalendars()?.let { requests ->
             saveCalendarEvents(requests) {
                 requests.forEach { storage.cancelCreate(it.id) }
             }
@@ -241,7 +245,7 @@ class RequestWorker(
     }
 
     private fun deleteCalendarEvents() {
-        storage.calendarRequestDelete?.let { eventIds ->
+        storage.getDeletedCalendarIds()?.let { eventIds ->
             deleteCalendarEvents(eventIds)
         }
     }

@@ -24,7 +24,7 @@ class RemindersDebugActivity : BaseActivity<ActivityRemindersDebugBinding>() {
     }
 
     private fun setupList(reminders: List<DebugReminders.DebugReminder>) {
-        binding.activityRemindersDebugRecycler.apply {
+        binding.recycler.apply {
             layoutManager = LinearLayoutManager(this@RemindersDebugActivity)
             adapter = DebugReminders(
                 this@RemindersDebugActivity,

@@ -120,7 +120,7 @@ class UserDataSyncer(
         customSymptomsList.forEach { symptom ->
             symptom.category?.id = SymptomCategory.CUSTOM.category
         }
-        symptomDao.saveSymptomListInLocalDataBase(customSymptomsList, false)
+        symptomDao.saveSymptomListInLocalDataBase(customSymptomsList.toMutableList(), false)
     }
 
     /**

@@ -65,7 +65,7 @@ class CheckinActivity : CheckinBaseActivity() {
     private fun openActionPanel() {
         startActivityMaybeFinish(
             this,
-            HomeActivity.intentFactory.createIntent(this, Date().time),
+            HomeActivity.dayEventIntent(this, Date().time),
             finish = true
         )
     }
@@ -105,7 +105,7 @@ class CheckinActivity : CheckinBaseActivity() {
         when (action) {
             CheckinAction.GO_TO_CHECK_IN -> openCheckIn(type)
             CheckinAction.GO_TO_CTA_LINK -> openCtaLink()
-            CheckinAction.GO_TO_CHAT_WITH_HEALTH_EDUCATOR -> shareSmsChat(this)
+            CheckinAction.GO_TO_CHAT_WITH_HEALTH_EDUCATOR -> shareSmsChat()
             CheckinAction.GO_BOOK_AN_APPOINTMENT -> openAppointmentLink()
             CheckinAction.GO_HOME -> goHome()
             CheckinAction.GOT_IUD -> startIudFlow()

@@ -20,7 +20,7 @@ abstract class CheckinBaseActivity : BaseActivity<ActivityCheckinBaseBinding>() 
     abstract fun cta3Listener(): View.OnClickListener
     abstract fun linkCta1Listener(): View.OnClickListener
     abstract fun linkCta2Listener(): View.OnClickListener
-    override fun getBinding(): ActivityCheckinBaseBinding = bindingLazy.value
+    override val binding: ActivityCheckinBaseBinding get() = bindingLazy.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,7 +29,7 @@ abstract class CheckinBaseActivity : BaseActivity<ActivityCheckinBaseBinding>() 
         bindClickListeners()
     }
 
-    private fun bindClickListeners() = with(getBinding()) {
+    private fun bindClickListeners() = with(binding) {
         // Close always goes home and finishes, without passing through the view model, so no
         // pending action is consumed.
         closeButton.setOnClickListener { startActivityForClass(this@CheckinBaseActivity, HomeActivity::class.java, finish = true) }
@@ -40,24 +40,24 @@ abstract class CheckinBaseActivity : BaseActivity<ActivityCheckinBaseBinding>() 
         thirdButton.setOnClickListener(cta3Listener())
     }
 
-    private fun showCta1(text: String) = with(getBinding()) {
+    private fun showCta1(text: String) = with(binding) {
         firstButton.text = text
         firstButton.visibility = View.VISIBLE
     }
-    private fun showCta2(text: String) = with(getBinding()) {
+    private fun showCta2(text: String) = with(binding) {
         secondButton.text = text
         secondButton.visibility = View.VISIBLE
     }
-    private fun showCta3(text: String) = with(getBinding()) {
+    private fun showCta3(text: String) = with(binding) {
         thirdButton.text = text
         thirdButton.visibility = View.VISIBLE
     }
-    private fun showLinkCta1(text: String) = with(getBinding()) {
-        firstTextUnderline.text = text
+    private fun showLinkCta1(text: String) = with(binding) {
+        firstTextUnderline.setText(text)
         firstTextUnderline.visibility = View.VISIBLE
     }
-    private fun showLinkCta2(text: String) = with(getBinding()) {
-        secondTextUnderline.text = text
+    private fun showLinkCta2(text: String) = with(binding) {
+        secondTextUnderline.setText(text)
         secondTextUnderline.visibility = View.VISIBLE
     }
 
@@ -67,7 +67,7 @@ abstract class CheckinBaseActivity : BaseActivity<ActivityCheckinBaseBinding>() 
      * old text.
      */
     protected fun bindCheckinType(checkinType: CheckinType?) {
-        with(getBinding()) {
+        with(binding) {
             checkinType?.emoji?.let { checkinImg.setEmojiTextColored(getString(it)) }
             checkinTitle.text = checkinType?.title?.let { getString(it) }
             checkinText.text = checkinType?.body?.let { getString(it) }

@@ -39,14 +39,14 @@ class CheckinViewModel(
      */
     private fun handleIudC2Check() {
         recordRemovalDay()
-        addToAll(periodOnlyCompletable().async()
+        addDisposable(periodOnlyCompletable().async()
             .subscribe({ goToCheckIn2(CheckinType.CHECK_IN_REM_IUD_C2_CHECKIN) }, {})
         )
     }
 
     private fun handleImplantC2Check() {
         recordRemovalDay()
-        addToAll(periodOnlyCompletable().async()
+        addDisposable(periodOnlyCompletable().async()
             .subscribe({ goToCheckIn2(CheckinType.CHECK_IN_REM_IMPLANT_C2_CHECKIN) }, {})
         )
     }
@@ -69,7 +69,7 @@ class CheckinViewModel(
      * Onboarding opens only after changeBc completes. On error nothing is posted.
      */
     private fun changeBcThenOnboard() {
-        addToAll(reminderRepository.changeBc(Date())
+        addDisposable(reminderRepository.changeBc(Date())
             .async()
             .subscribe({ goToOnboarding() }, {})
         )

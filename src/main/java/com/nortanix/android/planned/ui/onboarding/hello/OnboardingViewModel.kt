@@ -13,7 +13,7 @@ import app.livedata.Event
 import app.livedata.EventLiveData
 import app.livedata.postUnit
 import app.ui.extensions.async
-import app.common.android.core.spot.DriveHelper
+import app.spot.DriveHelper
 import app.spot.SpaUpgradeManager
 import app.core.scheduler.SchedulerProvider
 import app.base.StateViewModel
@@ -330,7 +330,7 @@ class OnboardingViewModel(
 
     fun startDriveMigration(credential: GoogleAccountCredential, filesDir: File) {
         spaDownloader = SpaUpgradeManager(
-            driveHelper = DriveHelper(
+            driveService = DriveHelper(
                             Drive.Builder(
                                 AndroidHttp.newCompatibleTransport(),
                                 GsonFactory(), credential
@@ -338,8 +338,8 @@ class OnboardingViewModel(
                                 .build()
                         ),
             filesDir = filesDir,
-            onValidSpaFileSelected = { responseDriveHelper(it) },
-            onAuthorizationRequested = { requestAuthorization(it) }
+            response = { responseDriveHelper(it) },
+            requestAuthorization = { requestAuthorization(it) }
         )
         // The state must be WAITING_SPA_DOWNLOAD before the file list is requested, or
         // responseDriveHelper drops the result.

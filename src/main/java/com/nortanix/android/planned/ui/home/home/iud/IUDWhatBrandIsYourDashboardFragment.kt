@@ -21,9 +21,8 @@ class IUDWhatBrandIsYourDashboardFragment : BaseBindingFragment<FragmentIudDashb
     private val iudViewModel by viewModel<IudViewModel>()
     private var adapter: CellOptionAdapter? = null
 
-    override fun getViewModel(): IudViewModel {
-        return iudViewModel
-    }
+    override val viewModel: IudViewModel
+        get() = iudViewModel
 
     override fun createBinding(inflater: LayoutInflater,
                                parent: FrameLayout,
@@ -67,6 +66,7 @@ class IUDWhatBrandIsYourDashboardFragment : BaseBindingFragment<FragmentIudDashb
             IudViewModel.State.HORMONAL_SUCCESS -> {
                 showDoneButton()
             }
+            else -> {}
         }
     }
 
@@ -101,7 +101,7 @@ class IUDWhatBrandIsYourDashboardFragment : BaseBindingFragment<FragmentIudDashb
             iudViewModel.saveSelection()
 
             activity?.let {
-                navigator.finishWithResult(it)
+                navigator.finish(it)
             }
         }
     }

@@ -26,9 +26,8 @@ class IUDWhatKindDoYouHaveDashboardFragment : BaseBindingFragment<FragmentIudDas
     private val iudViewModel by viewModel<IudViewModel>(parameters = KindArgDateProvider())
     private var adapter: CellOptionAdapter? = null
 
-    override fun getViewModel(): IudViewModel {
-        return iudViewModel
-    }
+    override val viewModel: IudViewModel
+        get() = iudViewModel
 
     override fun createBinding(inflater: LayoutInflater,
                                parent: FrameLayout,
@@ -79,6 +78,7 @@ class IUDWhatKindDoYouHaveDashboardFragment : BaseBindingFragment<FragmentIudDas
             IudViewModel.State.HORMONAL_SUCCESS -> {
                 navigator.navigateToWhatBrandIsYour(this)
             }
+            else -> {}
         }
     }
 
@@ -111,7 +111,7 @@ class IUDWhatKindDoYouHaveDashboardFragment : BaseBindingFragment<FragmentIudDas
             iudViewModel.saveSelection()
 
             activity?.let {
-                navigator.finishWithResult(it)
+                navigator.finish(it)
             }
         }
     }

@@ -81,7 +81,7 @@ class IudViewModel(private val stringUtils: StringUtils,
 
                 // Data
                 brandOptions.value = list?.filter { iud ->
-                    iud.isHormonal()
+                    iud.isHormonal
                 }?.map { iud ->
                     // Convert
                     CellOptionView(

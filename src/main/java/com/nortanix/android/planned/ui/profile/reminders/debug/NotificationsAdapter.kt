@@ -43,7 +43,7 @@ class NotificationsAdapter : RecyclerView.Adapter<NotificationsAdapter.Notificat
             // Shows the date's own toString form, with no locale formatting.
             binding.notificationDate.text = notification.date.toString()
             // A check icon marks a recurring notification, an X a one-time one.
-            binding.debugNotificationRecurringIcon.applyRecurringIcon(notification.recurring)
+            binding.recurringIcon.applyRecurringIcon(notification.recurring)
         }
     }
 

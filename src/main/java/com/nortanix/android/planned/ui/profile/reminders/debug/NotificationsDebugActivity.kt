@@ -32,8 +32,8 @@ class NotificationsDebugActivity : AppCompatActivity() {
         // The content view must be set before observing, because rendering writes into the
         // binding's views.
         setContentView(binding.root)
-        viewModel.notifications.observe(this) { render(it) }
-        binding.navigationIcon.setOnClickListener { finish() }
+        viewModel.getNotifications().observe(this) { render(it) }
+        binding.notificationsNavigationIcon.setOnClickListener { finish() }
 
         binding.notificationItems.let { recyclerView ->
             recyclerView.adapter = adapter
@@ -54,12 +54,12 @@ class NotificationsDebugActivity : AppCompatActivity() {
     private fun showSuccess(state: NotificationsDebugState.Success) {
         // Destructures Success in declaration order: user first, then notifications.
         val (user, notifications) = state
-        binding.userEmail.text = user.identity
+        binding.notificationsUserEmail.text = user.identity
         showNotifications(notifications)
     }
 
     private fun hideProgress() {
-        binding.loadingIndicator.hide()
+        binding.notificationsLoadingIndicator.hide()
     }
 
     private fun showError() {
@@ -69,7 +69,7 @@ class NotificationsDebugActivity : AppCompatActivity() {
     }
 
     private fun showLoading() {
-        binding.loadingIndicator.show()
+        binding.notificationsLoadingIndicator.show()
     }
 
     private fun showNotifications(notifications: List<DebugNotification>) {

@@ -53,7 +53,7 @@ class NotificationsDebugViewModel(private val reminderDailyBO: ReminderDailyBO,
                 },
                 {
                     it.printStackTrace()
-                    notifications.value = NotificationsDebugState.Failure
+                    notifications.value = NotificationsDebugState.Error
                 }
             )
         addDisposable(disposable)
