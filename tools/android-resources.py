@@ -148,6 +148,39 @@ def copy_res(aar_dirs, dest, known):
         res_dirs.append((os.path.dirname(out), None))
     return res_dirs
 
+PUBLIC_ATTR = re.compile(r'<public\s+type="attr"[^>]*id="0x7f([0-9a-f]{2})', re.I)
+DUMP_SPEC = re.compile(r"spec resource 0x7f([0-9a-f]{2})([0-9a-f]{4}) [^:]+:(\w+)/(\S+):")
+
+def pin_types(app_res, t, cmd, res_dirs):
+    """aapt1 needs attr as the first type, or that first type id left empty. When the app's
+    values/public.xml pins attrs at a later type id (numeric attr ids that the code holds), every
+    other type gets a pin after it in values/public_types.xml, from a first run without public.xml."""
+    public = os.path.join(app_res, "values", "public.xml")
+    m = PUBLIC_ATTR.search(open(public).read()) if os.path.isfile(public) else None
+    if not m or int(m.group(1), 16) == 1:
+        return app_res
+    staged = os.path.join(t, "app-res-pinned")
+    shutil.rmtree(staged, ignore_errors=True)
+    shutil.copytree(app_res, staged)
+    os.remove(os.path.join(staged, "values", "public.xml"))
+    probe = os.path.join(t, "types-probe.ap_")
+    first = cmd + ["-S", staged] + sum((["-S", out] for out, _ in res_dirs), []) + ["-F", probe]
+    subprocess.run(first, capture_output=True, text=True, check=True)
+    dump = subprocess.run(["aapt", "dump", "resources", probe], capture_output=True, text=True, check=True).stdout
+    names = {}
+    for type_id, _, rtype, name in sorted(DUMP_SPEC.findall(dump)):
+        names.setdefault(rtype, name)
+    next_id = int(m.group(1), 16) + 1
+    with open(os.path.join(staged, "values", "public_types.xml"), "w") as f:
+        f.write("<resources>\n")
+        for rtype, name in names.items():
+            if rtype != "attr":
+                f.write(f'  <public type="{rtype}" name="{name}" id="0x7f{next_id:02x}0000"/>\n')
+                next_id += 1
+        f.write("</resources>\n")
+    shutil.copyfile(public, os.path.join(staged, "values", "public.xml"))
+    return staged
+
 def main():
     basedir, app_pkg = sys.argv[1], sys.argv[2]
     if shutil.which("aapt") is None or not os.path.exists(FRAMEWORK_RES):
@@ -176,6 +209,7 @@ def main():
             shutil.copyfile(os.path.join(app_res, "navigation", f), os.path.join(staged, "xml", f))
             nav_graphs.append(f[:-4])
         app_res = staged
+    app_res = pin_types(app_res, t, cmd, res_dirs)
     if os.path.isdir(app_res):
         cmd += ["-S", app_res]           # first -S has priority: app over libraries
     for out, _ in res_dirs:

@@ -22,22 +22,22 @@ public final class CustomViewHeaderBinding implements ViewBinding {
     private final View rootView;
 
     @NonNull
-    public final ConstraintLayout customViewHeaderContainerIcArrow;
+    public final ConstraintLayout arrowContainer;
 
     @NonNull
-    public final ImageView customViewHeaderIcArrow;
+    public final ImageView arrowIcon;
 
     @NonNull
-    public final TextView customViewHeaderText;
+    public final TextView headerText;
 
     private CustomViewHeaderBinding(@NonNull View rootView,
                                     @NonNull ConstraintLayout customViewHeaderContainerIcArrow,
                                     @NonNull ImageView customViewHeaderIcArrow,
                                     @NonNull TextView customViewHeaderText) {
         this.rootView = rootView;
-        this.customViewHeaderContainerIcArrow = customViewHeaderContainerIcArrow;
-        this.customViewHeaderIcArrow = customViewHeaderIcArrow;
-        this.customViewHeaderText = customViewHeaderText;
+        this.arrowContainer = customViewHeaderContainerIcArrow;
+        this.arrowIcon = customViewHeaderIcArrow;
+        this.headerText = customViewHeaderText;
     }
 
     @Override

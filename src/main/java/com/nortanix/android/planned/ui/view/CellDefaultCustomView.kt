@@ -371,7 +371,7 @@ class CellDefaultCustomView(context: Context, attrs: AttributeSet?) :
 
     fun setTextWithUnderline(text: String) {
         binding.textLink.visibility = (View.VISIBLE)
-        binding.textLink.text = (text)
+        binding.textLink.setText(text)
     }
 
     /**

@@ -32,14 +32,14 @@ class CustomSnackbarView(context: Context, attrs: AttributeSet?) : RelativeLayou
     }
 
     private fun applyDismissLink() {
-        val notSignedInDismiss = findViewById<TextView>(R.id.not_signed_in_dismiss)
+        val notSignedInDismiss = requireViewById<TextView>(R.id.not_signed_in_dismiss)
         val dismiss = SpannableString(notSignedInDismiss.text)
         val dismissStart: Int
         val dismissEnd: Int
 
         // The phrase searched for has to match the layout text for the device language; Spanish
         // uses its own words and every other language the English ones.
-        if (Locale.getDefault().language.toLowerCase(Locale.ROOT) != "es") {
+        if (Locale.getDefault().language.lowercase(Locale.ROOT) != "es") {
             // When the phrase is missing, indexOf gives -1 and setSpan gets a bad range and
             // throws.
             dismissStart = notSignedInDismiss.text.indexOf("Not now")
@@ -69,12 +69,12 @@ class CustomSnackbarView(context: Context, attrs: AttributeSet?) : RelativeLayou
 
     private fun applySignUpLink() {
         // Same lookup as the dismiss link, and the same crash when the phrase is missing.
-        val notSignedIn = findViewById<TextView>(R.id.not_signed_in_title)
+        val notSignedIn = requireViewById<TextView>(R.id.not_signed_in_title)
         val signUp = SpannableString(notSignedIn.text)
         val signUpStart: Int
         val signUpEnd: Int
 
-        if (Locale.getDefault().language.toLowerCase(Locale.ROOT) != "es") {
+        if (Locale.getDefault().language.lowercase(Locale.ROOT) != "es") {
             signUpStart = notSignedIn.text.indexOf("Sign up")
             signUpEnd = signUpStart + "Sign up".length
 

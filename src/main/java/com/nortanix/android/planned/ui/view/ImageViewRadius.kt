@@ -56,7 +56,7 @@ class ImageViewRadius(context: Context, attrs: AttributeSet?) : AppCompatImageVi
     private val clipPath = Path()
 
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // The clip follows the current size on every draw, so resizing needs no extra work.
         clipRect[0f, 0f, width.toFloat()] = height.toFloat()
         clipPath.reset()
