@@ -4,7 +4,7 @@ import com.nortanix.android.planned.analytics.AmplitudeInitializer
 import com.nortanix.android.planned.app.AppLifecycleRegistrar
 import app.remoteconfig.RemoteConfigInitializer
 import org.koin.dsl.module
-import startup.api.Initializer
+import startup.core.Initializer
 import startup.api.Initializers
 import startup.impl.CoreInitializer
 

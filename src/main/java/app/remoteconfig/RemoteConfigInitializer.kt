@@ -3,11 +3,11 @@ package app.remoteconfig
 import android.annotation.SuppressLint
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import e.f.a.a
+import startup.core.Initializer
 import io.reactivex.Completable
 
 @SuppressLint("CheckResult")
-class RemoteConfigInitializer(private val remoteConfig: RemoteConfig) : a {
+class RemoteConfigInitializer(private val remoteConfig: RemoteConfig) : Initializer {
 
     override fun invoke() {
         initialize()

@@ -2,7 +2,7 @@ package com.nortanix.android.planned.app
 
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.core.startup.StartupTask
+import startup.core.Initializer
 import com.nortanix.android.planned.language.OSLanguageLifecycleObserver
 import com.nortanix.android.planned.user.AccountTypeLifecycleObserver
 import com.nortanix.android.planned.user.AppLaunchLifecycleObserver
@@ -18,7 +18,7 @@ class AppLifecycleRegistrar(
     private val accountTypeObserver: AccountTypeLifecycleObserver,
     private val fentaViaMethodObserver: FentaViaMethodLifecycleObserver,
     private val appLaunchObserver: AppLaunchLifecycleObserver
-) : StartupTask {
+) : Initializer {
 
     /**
      * Registers a single lifecycle observer with the ProcessLifecycleOwner.

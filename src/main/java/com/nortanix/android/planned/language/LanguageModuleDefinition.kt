@@ -7,10 +7,10 @@ object LanguageModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
         with(module) {
             // One Retrofit-backed API instance is shared across the app.
-            single(override = false, createdAtStart = false, definition = LanguageApiProvider)
+            single(createdAtStart = false, definition = LanguageApiProvider)
 
             // Factory, so each injection gets a new SendOSLanguage.
-            factory(override = false, definition = SendOSLanguageFactory)
+            factory(definition = SendOSLanguageFactory)
 
             // Single, so one observer and one receiver exist for the whole application.
             single(definition = OSLanguageObserverFactory)

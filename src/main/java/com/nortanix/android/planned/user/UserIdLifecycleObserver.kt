@@ -8,6 +8,7 @@ import app.ui.extensions.applySingleSchedulers
 import app.data.parse.AuthPrefs
 import com.nortanix.android.planned.analytics.AmplitudeTracker
 import com.nortanix.android.planned.model.userInfo.UserId
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
@@ -64,7 +65,7 @@ class UserIdLifecycleObserver(
     fun onCreate() {
         // An empty stored id becomes NoSuchElementException here, which recoverMissingUserId turns
         // into an API fetch.
-        disposables += storageSession.getUserId()
+        disposables += Maybe.fromCallable(storageSession::getUserId)
             .toSingle()
             .onErrorResumeNext(::recoverMissingUserId)
             .applySingleSchedulers()
