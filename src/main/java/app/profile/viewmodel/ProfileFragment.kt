@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import app.base.AppDialogs
+import app.base.ConfirmationDialog as AppDialogs
 import app.base.BaseBindingFragment
 import app.analytics.ApptentiveEngager
 import app.analytics.AnalyticsEvent.ProfileEvent
@@ -47,7 +47,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
         getDefaultScope().get<ApptentiveEngager>()
     }
 
-    private val viewModel: ProfileViewModel2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    override val viewModel: ProfileViewModel2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getViewModel<ProfileViewModel2>()
     }
 
@@ -59,33 +59,33 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
      * Every observer is bound to viewLifecycleOwner, so it stops when the view is destroyed and is
      * added again for a new view.
      */
-    override fun observeData() {
-        headerViewModel.getUserState().observe(viewLifecycleOwner, Observer(::updateHeader))
-        viewModel.getPastFentaViaData().observe(viewLifecycleOwner, Observer(::updatePastFentaVia))
-        viewModel.getMyFentaViaData().observe(viewLifecycleOwner, Observer(::updateMyFentaVia))
-        viewModel.getCardInfoData().observe(viewLifecycleOwner, Observer(::setupModuleCard))
-        viewModel.getFentaViaTripleData().observe(viewLifecycleOwner, Observer(::setFentaViaTriple))
-        viewModel.getFentaViaAndTrackingInfo().observe(viewLifecycleOwner, Observer(::setFentaViaInfo))
-        viewModel.getTrackName().observe(viewLifecycleOwner, Observer(::setTrackName))
-        viewModel.getModuleCardState().observe(viewLifecycleOwner, Observer(::updateModuleCard))
+    override fun initialize(savedInstanceState: Bundle?) {
+        headerViewModel.userStateLiveData.observe(viewLifecycleOwner, Observer(::updateHeader))
+        viewModel.getPastBcModelLiveData().observe(viewLifecycleOwner, Observer(::updatePastFentaVia))
+        viewModel.getMyFentaViaModelLiveData().observe(viewLifecycleOwner, Observer(::updateMyFentaVia))
+        viewModel.getPeriodInfoLiveData().observe(viewLifecycleOwner, Observer(::setupModuleCard))
+        viewModel.getCurrentPeriodInfoLiveData().observe(viewLifecycleOwner, Observer(::setFentaViaTriple))
+        viewModel.getTrackingSinceLiveData().observe(viewLifecycleOwner, Observer(::setFentaViaInfo))
+        viewModel.getTrackTypeLiveData().observe(viewLifecycleOwner, Observer(::setTrackName))
+        viewModel.getModuleModelLiveData().observe(viewLifecycleOwner, Observer(::updateModuleCard))
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, parent: FrameLayout, attach: Boolean): FragmentProfileBinding {
+    override fun createBinding(inflater: LayoutInflater, parent: FrameLayout, attach: Boolean): FragmentProfileBinding {
         return FragmentProfileBinding.inflate(inflater, parent, attach)
     }
 
-    override fun provideViewModel(): ProfileViewModel2 {
+    fun provideViewModel(): ProfileViewModel2 {
         return viewModel
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun setupViews() {
 
     }
 
     private val lifecycleObserver = AnalyticsEventLocationLifecycleObserver(EventCategory2.ProfileCategory)
 
     private fun showLogOutConfirmation() {
-        AppDialogs(requireContext()).showLogOutDialog(::logOut)
+        AppDialogs(requireContext()).showLogOut(::logOut)
     }
 
     private fun setLoadingIndicator(isLoading: Boolean) {
@@ -103,14 +103,14 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
      */
     private fun onChangeFentaViaClicked() {
         AmplitudeTracker.trackEvent(AnalyticsEvent.viewWarning("Change Birth Control"))
-        AppDialogs(requireContext()).showChangeFentaViaDialog {
+        AppDialogs(requireContext()).showChangeBc {
             viewModel.changeBc(false)
         }
     }
 
     private fun setFentaViaTriple(model: Triple<String, String, String>) {
         val (label, value, date) = model
-        binding.fragmentProfileFentaViaDetails.setDetails(label, value, date)
+        binding.fragmentProfileFentaViaDetails.setTexts(label, value, date)
     }
 
 
@@ -140,7 +140,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
         // Shows the loading snackbar only if updateHeader has already created it; before that
         // snackbar is null and this does nothing.
         setLoadingIndicator(true)
-        val single = Single.fromCallable { viewModel.loadPastBcModelLiveData() }
+        val single = Single.fromCallable { viewModel.loadPastBcModel() }
         addDisposable(
             single.async()
                 .subscribe(
@@ -161,7 +161,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
      * which updateMyFentaVia observes.
      */
     private fun getMyFentaVia() {
-        val single = Single.fromCallable { viewModel.getMyFentaVia() }
+        val single = Single.fromCallable { viewModel.loadMyFentaViaModel() }
         addDisposable(
             single.async()
                 .subscribe(
@@ -205,7 +205,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
     }
 
     private fun getTrackInfo() {
-        val single = Single.fromCallable { viewModel.getTrackInfo() }
+        val single = Single.fromCallable { viewModel.processTrackStart() }
         addDisposable(
             single.async()
                 .subscribe(
@@ -218,7 +218,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
     }
 
     private fun loadTrackName() {
-        val single = Single.fromCallable { viewModel.loadTrackName() }
+        val single = Single.fromCallable { viewModel.loadTrackType() }
         addDisposable(
             single.async()
                 .subscribe(
@@ -235,7 +235,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
      */
     private fun openOnboarding() {
         activity?.let {
-            val intent = OnboardingBaseActivity.newIntent(it)
+            val intent = OnboardingBaseActivity.createIntent(it)
             it.startActivity(intent)
             finishActivity()
         }
@@ -271,7 +271,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
         // for every other state.
         binding.fragmentProfileLogOut.visibility = if (!showAccountInfo) View.GONE else View.VISIBLE
 
-        binding.fragmentProfileHeader.setProfileUserState(model)
+        binding.fragmentProfileHeader.profileUserState = model
 
 
         setStatusBarColor(R.color.screen_white_color)
@@ -296,23 +296,23 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
         } else {
             binding.fragmentProfileModuleCard.visibility = View.VISIBLE
             when (model.type) {
-                ProfileModuleType.MODULE_1 -> binding.fragmentProfileModuleCard.showModule1(
+                ProfileModuleType.MODULE_1 -> binding.fragmentProfileModuleCard.setTextsCompact(
                     model.text1,
-                    model.secondaryText
+                    model.text2
                 )
-                ProfileModuleType.MODULE_4 -> binding.fragmentProfileModuleCard.showModule4(
+                ProfileModuleType.MODULE_4 -> binding.fragmentProfileModuleCard.setSingleText(
                     model.text1
                 )
-                ProfileModuleType.MODULE_4_OUT_OF_HORMONES -> binding.fragmentProfileModuleCard.showModule4OutOfHormones(
+                ProfileModuleType.MODULE_4_OUT_OF_HORMONES -> binding.fragmentProfileModuleCard.setGoldSingleText(
                     model.text1
                 )
-                ProfileModuleType.MODULE_2 -> binding.fragmentProfileModuleCard.showModule2(
+                ProfileModuleType.MODULE_2 -> binding.fragmentProfileModuleCard.setTextsStandard(
                     model.text1,
-                    model.secondaryText
+                    model.text2
                 )
-                ProfileModuleType.MODULE_3 -> binding.fragmentProfileModuleCard.showModule3(
+                ProfileModuleType.MODULE_3 -> binding.fragmentProfileModuleCard.setTextsLargeSecond(
                     model.text1,
-                    model.secondaryText
+                    model.text2
                 )
                 else -> {
                 }
@@ -378,14 +378,14 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
     }
 
     /**
-     * secondaryText defaults to empty and is set after construction. Only modules 1, 2 and 3 read
+     * text2 defaults to empty and is set after construction. Only modules 1, 2 and 3 read
      * it.
      */
     class ModuleCardState(
         val type: ProfileModuleType,
         val text1: String) {
 
-        var secondaryText: String = ""
+        var text2: String = ""
     }
 
 
@@ -418,11 +418,11 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
 
         // The switch is set from the saved state before its listener is attached, so restoring the
         // saved value does not trigger a save or a log call.
-        binding.fragmentProfileCellSwitch.setSwitchCheck(viewModel.getSwitchState())
+        binding.fragmentProfileCellSwitch.setSwitchCheck(viewModel.isOnboardingFinished())
         binding.fragmentProfileCellSwitch.setSwitchListener(object : CellDefaultCustomView.SwitchListener {
-            override fun onSwitchChanged(isChecked: Boolean) {
-                viewModel.saveSwitchState(isChecked)
-                viewModel.logSwitchState(isChecked)
+            override fun onCheckedChanged(isChecked: Boolean) {
+                viewModel.setBcReminder(isChecked)
+                viewModel.setPregnancyPrevention(isChecked)
             }
         })
 
@@ -443,7 +443,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
     }
 
     private fun openSupportScreen(view: View) {
-        SupportEmail.send(requireContext())
+        SupportEmail.sendSupportEmail(requireContext())
     }
 
     private fun showLogOutDialog(view: View) {
@@ -452,7 +452,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
 
     private fun openTermsLink(view: View) {
         activity?.let {
-            navigator.openLink(it, getString(R.string.terms_and_conditions_link))
+            navigator.openUrl(it, getString(R.string.terms_and_conditions_link))
 
 
             AmplitudeTracker.trackEvent(AnalyticsEvent.viewTermsAndConditions())
@@ -460,7 +460,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
     }
 
     private fun setFentaViaInfo(result: String) {
-        binding.fragmentProfileHeader.setFentaViaAndTrackingInfo(result)
+        binding.fragmentProfileHeader.fentaViaAndTrackingInfo = result
     }
 
     private fun setTrackName(model: String) {
@@ -475,13 +475,14 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
 
     }
 
-    override fun handleState(state: ProfileViewModel2.State) {
+    override fun onStateChanged(state: ProfileViewModel2.State) {
         when (state) {
             ProfileViewModel2.State.CARD_MODULE_GONE -> setModuleCardVisibility(View.GONE)
             ProfileViewModel2.State.FINISH -> openSplashAndFinish()
             ProfileViewModel2.State.LOADING -> setLoadingIndicator(true)
             ProfileViewModel2.State.DONE_LOADING -> setLoadingIndicator(false)
             ProfileViewModel2.State.CHANGE_BC -> openOnboardingAndFinish()
+            else -> Unit
         }
     }
 

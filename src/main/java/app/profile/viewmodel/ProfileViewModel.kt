@@ -3,6 +3,7 @@ package app.profile.viewmodel
 import androidx.lifecycle.MutableLiveData
 import app.base.StateViewModel
 import app.data.profile.ProfileRepository
+import com.nortanix.android.planned.model.reminder.ReminderType
 
 abstract class ProfileViewModel(protected val profileRepository: ProfileRepository): StateViewModel<ProfileViewModel.ProfileUpdateType>() {
     protected val items = MutableLiveData<ArrayList<ReminderListAdapter.ProfileMenuModel>>()
@@ -15,13 +16,26 @@ abstract class ProfileViewModel(protected val profileRepository: ProfileReposito
     protected fun setItemEnabled(i: Int, isEnabled: Boolean) {
         items.value?.let {
             if (it.size > i) {
-                it[i].cellDefaultModel.setEnabled(isEnabled)
+                it[i].cellDefaultModel.setSwitchChecked(isEnabled)
                 // Mutates the item in place, so items itself emits nothing; observers learn of the
                 // change through selectedIndex.
                 selectedIndex.value = i
             }
         }
     }
+
+    /**
+     * Each screen's view model overrides the loader and the switch handler its screen calls.
+     */
+    open fun loadPeriods() {}
+
+    open fun loadReminders() {}
+
+    open fun loadFentaViaList() {}
+
+    open fun updateReminder(position: Int, reminderType: ReminderType?, cellId: Int, isChecked: Boolean) {}
+
+    open fun onReminderChanged(position: Int, reminderType: ReminderType?, cellId: Int, isChecked: Boolean) {}
 
     enum class ProfileUpdateType: StateViewModel.ViewModelState {
         CHANGE_BC,

@@ -35,7 +35,6 @@ import com.spotontracker.R
 import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.functions.Function
-import io.reactivex.rxkotlin.toSingle
 import io.reactivex.rxkotlin.zipWith
 import timber.log.Timber
 import java.util.Calendar
@@ -134,8 +133,8 @@ class ProfileViewModel2(
      * model, and loadMyFentaViaModel then posts null.
      */
     private fun createPillMyFentaViaModel(): Single<MyFentaViaModel> =
-        profileRepository.getPillInfo(withType = false)
-            .zipWith(profileRepository.breakInfo)
+        profileRepository.getPillInfo(isProfile = false)
+            .zipWith(profileRepository.getBreakInfo())
             .map { (pillInfo, bcBreakInfo) ->
                 MyFentaViaModel().apply {
                     emoji = stringUtils.getStringById(R.string.profile_my_birth_control_pill_emoji)
@@ -165,7 +164,7 @@ class ProfileViewModel2(
             }
 
     private fun createPatchMyFentaViaModel(): Single<MyFentaViaModel> =
-        profileRepository.breakInfo.map { t -> MyFentaViaModel().apply {
+        profileRepository.getBreakInfo().map { t -> MyFentaViaModel().apply {
             emoji = stringUtils.getStringById(R.string.profile_my_birth_control_patch_emoji)
             topTitle = stringUtils.getStringById(R.string.patch)
             bottomTitle = stringUtils.getStringById(R.string.profile_my_birth_control_patch_control_name)
@@ -174,10 +173,10 @@ class ProfileViewModel2(
 
     private fun createRingMonthlyModuleModel(module: ProfileModule) {
         // No last taken date completes the Maybe empty, and the card is hidden by posting null.
-        val d = applyMaybeSchedulers(profileRepository.lastTakenDate)
+        val d = applyMaybeSchedulers(profileRepository.getLastTakenDate())
             .subscribe({ date ->
                 val model = ModuleCardState(module.type, stringUtils.getStringById(module.text1))
-                model.text2 = DateFormats.dateToStringView(date, DateFormats.monthDayYearPattern)
+                model.text2 = DateFormats.format2(date, DateFormats.monthDayYearPattern)
                 moduleModelLiveData.value = model
             }, { t -> Timber.e(t, "Failed to create ring monthly module") }, {
                 moduleModelLiveData.value = null
@@ -275,7 +274,7 @@ class ProfileViewModel2(
     }
 
     private fun createImplantMyFentaViaModel(): Single<MyFentaViaModel> =
-        profileRepository.breakInfo.map { t -> MyFentaViaModel().apply {
+        profileRepository.getBreakInfo().map { t -> MyFentaViaModel().apply {
             emoji = stringUtils.getStringById(R.string.profile_my_birth_control_implant_emoji)
             topTitle = stringUtils.getStringById(R.string.implant)
             bottomTitle = stringUtils.getStringById(R.string.profile_my_birth_control_implant_control_name)
@@ -329,7 +328,7 @@ class ProfileViewModel2(
      */
     private fun createIudMyFentaViaModel(): Single<MyFentaViaModel> =
         profileRepository.getIudInfo()
-            .zipWith(profileRepository.breakInfo)
+            .zipWith(profileRepository.getBreakInfo())
             .map { (iudInfo, bcBreakInfo) ->
                 MyFentaViaModel().apply {
                     emoji = stringUtils.getStringById(R.string.profile_my_birth_control_iud_emoji)
@@ -468,7 +467,7 @@ class ProfileViewModel2(
         PastFentaViaModel(
             stringUtils.getStringById(R.string.patch_emoji),
             stringUtils.getStringById(R.string.patch)
-        ).toSingle()
+        ).let { Single.just(it) }
 
     private fun createIudPastBcModel(iud: IUD?): Single<PastFentaViaModel> =
         profileRepository.getIudInfo(iud).map { t ->
@@ -484,13 +483,13 @@ class ProfileViewModel2(
         PastFentaViaModel(
             stringUtils.getStringById(R.string.implant_emoji),
             stringUtils.getStringById(R.string.implant)
-        ).toSingle()
+        ).let { Single.just(it) }
 
     private fun createRingPastBcModel(): Single<PastFentaViaModel> =
         PastFentaViaModel(
             stringUtils.getStringById(R.string.ring_emoji),
             stringUtils.getStringById(R.string.ring)
-        ).toSingle()
+        ).let { Single.just(it) }
 
     fun logOut() {
         trackError(ScreenViewEvent.PROFILE_VIEWED, SettingProperty.LOG_OUT_SELECTED, true)
@@ -538,7 +537,7 @@ class ProfileViewModel2(
     }
 
     private fun createShotMyFentaViaModel(): Single<MyFentaViaModel> =
-        profileRepository.breakInfo.map { t -> MyFentaViaModel().apply {
+        profileRepository.getBreakInfo().map { t -> MyFentaViaModel().apply {
             emoji = stringUtils.getStringById(R.string.profile_my_birth_control_shot_emoji)
             topTitle = stringUtils.getStringById(R.string.shot)
             bottomTitle = stringUtils.getStringById(R.string.profile_my_birth_control_shot_control_name)
@@ -613,7 +612,7 @@ class ProfileViewModel2(
     }
 
     private fun createRingMyFentaViaModel(): Single<MyFentaViaModel> =
-        profileRepository.breakInfo.map { t -> MyFentaViaModel().apply {
+        profileRepository.getBreakInfo().map { t -> MyFentaViaModel().apply {
             emoji = stringUtils.getStringById(R.string.profile_my_birth_control_ring_emoji)
             topTitle = stringUtils.getStringById(R.string.ring)
             bottomTitle = stringUtils.getStringById(R.string.profile_my_birth_control_ring_control_name)
@@ -640,7 +639,7 @@ class ProfileViewModel2(
                 // The interval is set after the type-specific model is built, so every past method
                 // gets the same start–end range.
                 model.map { t ->
-                    t.interval = formatDateRange(onboarding.startDate, onboarding.endDate)
+                    t.details = formatDateRange(onboarding.startDate, onboarding.endDate)
                     t
                 }
             }
@@ -684,13 +683,13 @@ class ProfileViewModel2(
         PastFentaViaModel(
             stringUtils.getStringById(R.string.shot_emoji),
             stringUtils.getStringById(R.string.shot)
-        ).toSingle()
+        ).let { Single.just(it) }
 
     /**
      * States posted through updateState. CARD_MODULE_GONE, FINISH, DONE_LOADING and CHANGE_BC are
      * the ones set here.
      */
-    enum class State : StateViewModel.ViewState {
+    enum class State : StateViewModel.ViewModelState {
         LOADING,
         ERROR,
         SUCCESS,

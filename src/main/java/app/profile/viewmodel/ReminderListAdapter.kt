@@ -37,7 +37,7 @@ class ReminderListAdapter(
      * exactly these two values.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (items[position].cellDefaultModel.type == CellDefaultCustomView.CellType.NORMAL) 0 else 1
+        return if (items[position].cellDefaultModel.getType() == CellDefaultCustomView.CellType.NORMAL) 0 else 1
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -73,7 +73,7 @@ class ReminderListAdapter(
             // The listener is set again on each bind so that a recycled holder reports the item
             // now bound, not the earlier one.
             viewHolder.binding.cell.setUnderlineListener(object : CellDefaultCustomView.UnderlineListener {
-                override fun onClicked() {
+                override fun onUnderlineClick() {
                     listener.onUnderlineClicked(item.type, item.reminderType)
                 }
             })
@@ -87,7 +87,7 @@ class ReminderListAdapter(
      * a callback from a previous SWITCH item.
      */
     private fun bindSwitch(holder: SwitchCellViewHolder, item: ProfileMenuModel, position: Int) {
-        if (item.cellDefaultModel.type == CellDefaultCustomView.CellType.SWITCH) {
+        if (item.cellDefaultModel.getType() == CellDefaultCustomView.CellType.SWITCH) {
             holder.binding.cell.setSwitchListener(object : CellDefaultCustomView.SwitchListener {
                 override fun onCheckedChanged(isChecked: Boolean) {
                     // The position is captured at bind time, so it can be out of date if the list

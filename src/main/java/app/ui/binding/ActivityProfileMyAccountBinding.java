@@ -33,13 +33,13 @@ public final class ActivityProfileMyAccountBinding implements ViewBinding {
      * states at once.
      */
     @NonNull
-    public final LinearLayout loggedInLayout;
+    public final LinearLayout activityProfileMyAccountLoggedInLayout;
 
     @NonNull
     public final Button loggedOutButton;
 
     @NonNull
-    public final EmojiTextView loggedOutEmoji;
+    public final EmojiTextView activityProfileMyAccountLoggedOutEmoji;
 
     @NonNull
     public final LinearLayout loggedOutLayout;
@@ -47,9 +47,9 @@ public final class ActivityProfileMyAccountBinding implements ViewBinding {
     private ActivityProfileMyAccountBinding(@NonNull ConstraintLayout rootView, @NonNull HeaderCustomView header, @NonNull LinearLayout activityProfileMyAccountLoggedInLayout, @NonNull Button activityProfileMyAccountLoggedOutButton, @NonNull EmojiTextView activityProfileMyAccountLoggedOutEmoji, @NonNull LinearLayout activityProfileMyAccountLoggedOutLayout) {
         this.rootView = rootView;
         this.header = header;
-        this.loggedInLayout = activityProfileMyAccountLoggedInLayout;
+        this.activityProfileMyAccountLoggedInLayout = activityProfileMyAccountLoggedInLayout;
         this.loggedOutButton = activityProfileMyAccountLoggedOutButton;
-        this.loggedOutEmoji = activityProfileMyAccountLoggedOutEmoji;
+        this.activityProfileMyAccountLoggedOutEmoji = activityProfileMyAccountLoggedOutEmoji;
         this.loggedOutLayout = activityProfileMyAccountLoggedOutLayout;
     }
 

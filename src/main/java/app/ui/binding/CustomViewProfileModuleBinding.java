@@ -26,10 +26,10 @@ public final class CustomViewProfileModuleBinding implements ViewBinding {
   public final LinearLayout defaultContainer;
 
   /** First text of the default container. */
-  public final TextView text1;
+  public final TextView customViewProfileModuleContainerModuleText1;
 
   /** Second text of the default container. */
-  public final TextView text2;
+  public final TextView customViewProfileModuleContainerModuleText2;
 
   /** Divide container with its own text 1 and text 2. */
   public final LinearLayout divideContainer;
@@ -49,8 +49,8 @@ public final class CustomViewProfileModuleBinding implements ViewBinding {
     this.rootView = rootView;
     this.card = card;
     this.defaultContainer = defaultContainer;
-    this.text1 = text1;
-    this.text2 = text2;
+    this.customViewProfileModuleContainerModuleText1 = text1;
+    this.customViewProfileModuleContainerModuleText2 = text2;
     this.divideContainer = divideContainer;
     this.divideText1 = divideText1;
     this.divideText2 = divideText2;

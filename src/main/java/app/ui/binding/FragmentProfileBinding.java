@@ -28,25 +28,25 @@ public final class FragmentProfileBinding implements ViewBinding {
     private final NestedScrollView rootView;
 
     @NonNull
-    public final CellDefaultCustomView fragmentProfileCellChangeTrack;
+    public final CellDefaultCustomView fragmentProfileCellTrack;
 
     @NonNull
     public final CellDefaultCustomView fragmentProfileCellMyAccount;
 
     @NonNull
-    public final CellDefaultCustomView fragmentProfileCellMyFentaViaEdit;
+    public final CellDefaultCustomView fragmentProfileCellMyFentaVia;
 
     @NonNull
-    public final CellDefaultCustomView fragmentProfileCellMyProfileEdit;
+    public final CellDefaultCustomView fragmentProfileCellPeriod;
 
     @NonNull
-    public final CellDefaultCustomView fragmentProfileCellPastFentaViaSeeAll;
+    public final CellDefaultCustomView fragmentProfileCellPastFentaVia;
 
     @NonNull
     public final CellDefaultCustomView fragmentProfileCellReminders;
 
     @NonNull
-    public final CellDefaultCustomView fragmentProfileContactSupport;
+    public final CellDefaultCustomView fragmentProfileCellSupport;
 
     @NonNull
     public final ProfileUserHeader fragmentProfileHeader;
@@ -55,31 +55,31 @@ public final class FragmentProfileBinding implements ViewBinding {
     public final Button fragmentProfileLogOut;
 
     @NonNull
-    public final ProfileModuleCustomView fragmentProfileModule;
+    public final ProfileModuleCustomView fragmentProfileModuleCard;
 
     @NonNull
-    public final ProfileInfoPeriodAndCycleCustomView fragmentProfileModuleInfoPeriodAndCycle;
+    public final ProfileInfoPeriodAndCycleCustomView fragmentProfileSummary;
 
     @NonNull
     public final ProfileMyFentaViaCustomView fragmentProfileMyFentaVia;
 
     @NonNull
-    public final ProfileMyPeriodCustomView fragmentProfileMyPeriod;
+    public final ProfileMyPeriodCustomView fragmentProfileFentaViaDetails;
 
     @NonNull
     public final ProfilePastFentaViaCustomView fragmentProfilePastFentaVia;
 
     @NonNull
-    public final CellDefaultCustomView fragmentProfilePreventionAdvice;
+    public final CellDefaultCustomView fragmentProfileCellSwitch;
 
     @NonNull
-    public final TextView fragmentProfileTerms;
+    public final TextView fragmentProfileCellTerms;
 
     /**
      * This is the root view itself, exposed under its layout ID as well as through getRoot.
      */
     @NonNull
-    public final NestedScrollView scrollView;
+    public final NestedScrollView fragmentProfileContainer;
 
     private FragmentProfileBinding(@NonNull NestedScrollView rootView,
                                    @NonNull CellDefaultCustomView fragmentProfileCellChangeTrack,
@@ -100,23 +100,23 @@ public final class FragmentProfileBinding implements ViewBinding {
                                    @NonNull TextView fragmentProfileTerms,
                                    @NonNull NestedScrollView scrollView) {
         this.rootView = rootView;
-        this.fragmentProfileCellChangeTrack = fragmentProfileCellChangeTrack;
+        this.fragmentProfileCellTrack = fragmentProfileCellChangeTrack;
         this.fragmentProfileCellMyAccount = fragmentProfileCellMyAccount;
-        this.fragmentProfileCellMyFentaViaEdit = fragmentProfileCellMyFentaViaEdit;
-        this.fragmentProfileCellMyProfileEdit = fragmentProfileCellMyProfileEdit;
-        this.fragmentProfileCellPastFentaViaSeeAll = fragmentProfileCellPastFentaViaSeeAll;
+        this.fragmentProfileCellMyFentaVia = fragmentProfileCellMyFentaViaEdit;
+        this.fragmentProfileCellPeriod = fragmentProfileCellMyProfileEdit;
+        this.fragmentProfileCellPastFentaVia = fragmentProfileCellPastFentaViaSeeAll;
         this.fragmentProfileCellReminders = fragmentProfileCellReminders;
-        this.fragmentProfileContactSupport = fragmentProfileContactSupport;
+        this.fragmentProfileCellSupport = fragmentProfileContactSupport;
         this.fragmentProfileHeader = fragmentProfileHeader;
         this.fragmentProfileLogOut = fragmentProfileLogOut;
-        this.fragmentProfileModule = fragmentProfileModule;
-        this.fragmentProfileModuleInfoPeriodAndCycle = fragmentProfileModuleInfoPeriodAndCycle;
+        this.fragmentProfileModuleCard = fragmentProfileModule;
+        this.fragmentProfileSummary = fragmentProfileModuleInfoPeriodAndCycle;
         this.fragmentProfileMyFentaVia = fragmentProfileMyFentaVia;
-        this.fragmentProfileMyPeriod = fragmentProfileMyPeriod;
+        this.fragmentProfileFentaViaDetails = fragmentProfileMyPeriod;
         this.fragmentProfilePastFentaVia = fragmentProfilePastFentaVia;
-        this.fragmentProfilePreventionAdvice = fragmentProfilePreventionAdvice;
-        this.fragmentProfileTerms = fragmentProfileTerms;
-        this.scrollView = scrollView;
+        this.fragmentProfileCellSwitch = fragmentProfilePreventionAdvice;
+        this.fragmentProfileCellTerms = fragmentProfileTerms;
+        this.fragmentProfileContainer = scrollView;
     }
 
     @Override

@@ -20,20 +20,20 @@ public final class MyFentaViaViewBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final EmojiTextView emoji;
+  public final EmojiTextView customViewProfileMyFentaViaEmoji;
 
   @NonNull
-  public final TextView textBottom;
+  public final TextView customViewProfileMyFentaViaTextBottom;
 
   @NonNull
-  public final TextView textTop;
+  public final TextView customViewProfileMyFentaViaTextTop;
 
   private MyFentaViaViewBinding(@NonNull View rootView, @NonNull EmojiTextView emoji,
       @NonNull TextView textBottom, @NonNull TextView textTop) {
     this.rootView = rootView;
-    this.emoji = emoji;
-    this.textBottom = textBottom;
-    this.textTop = textTop;
+    this.customViewProfileMyFentaViaEmoji = emoji;
+    this.customViewProfileMyFentaViaTextBottom = textBottom;
+    this.customViewProfileMyFentaViaTextTop = textTop;
   }
 
   @Override

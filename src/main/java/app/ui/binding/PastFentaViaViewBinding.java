@@ -23,7 +23,7 @@ public final class PastFentaViaViewBinding implements ViewBinding {
   public final TextView description;
 
   @NonNull
-  public final EmojiTextView emoji;
+  public final EmojiTextView customViewProfilePastFentaViaEmoji;
 
   @NonNull
   public final TextView interval;
@@ -35,7 +35,7 @@ public final class PastFentaViaViewBinding implements ViewBinding {
       @NonNull EmojiTextView emoji, @NonNull TextView interval, @NonNull TextView name) {
     this.rootView = rootView;
     this.description = description;
-    this.emoji = emoji;
+    this.customViewProfilePastFentaViaEmoji = emoji;
     this.interval = interval;
     this.name = name;
   }

@@ -58,6 +58,7 @@ class LoginLoadingActivity : BaseActivity<ActivityLoginLoadingBinding>() {
                 finish()
                 navigateToSplash()
             }
+            else -> Unit
         }
 
     }

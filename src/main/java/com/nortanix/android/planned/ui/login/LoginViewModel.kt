@@ -61,7 +61,7 @@ class LoginViewModel(
         // The count is increased before comparing, so with maxRetries 3 at most two
         // claim-and-reload attempts happen before giving up.
         if (++retryCount < maxRetries) {
-            addDisposable(onBoardingRepository.syncOnboardingData()
+            addDisposable(onBoardingRepository.syncOnboardingData()!!
                 .async()
                 .subscribe({ onClaimSuccess(it) }) { onClaimError(it) })
         } else {

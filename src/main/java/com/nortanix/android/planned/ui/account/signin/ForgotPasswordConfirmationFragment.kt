@@ -36,7 +36,7 @@ class ForgotPasswordConfirmationFragment :
      */
     private fun closeAndGoToHello() {
         activity?.finish()
-        launchActivity(OnboardingHelloActivity::class.java)
+        openActivity(OnboardingHelloActivity::class.java)
     }
 
     override fun setupViews() {

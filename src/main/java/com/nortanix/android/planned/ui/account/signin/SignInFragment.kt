@@ -48,7 +48,7 @@ class SignInFragment : TwoInputFragment<CreateAccountEvents.Event, CreateAccount
 
         // Back from the action bar starts the hello screen, then finishes this activity.
         setupActionBarResource(R.string.empty) {
-            launchActivity(OnboardingHelloActivity::class.java)
+            openActivity(OnboardingHelloActivity::class.java)
             activity?.finish()
         }
 
@@ -73,7 +73,7 @@ class SignInFragment : TwoInputFragment<CreateAccountEvents.Event, CreateAccount
         // Logged on every view creation, so returning to this fragment logs another attempt.
         signInViewModel.logSignInAttempt()
         // Observed with the view lifecycle so the observer is dropped when the view is destroyed.
-        signInViewModel.getState().observe(viewLifecycleOwner, Observer { handleSignInState(it) })
+        signInViewModel.state.observe(viewLifecycleOwner, Observer { handleSignInState(it) })
     }
 
     /**
@@ -94,8 +94,8 @@ class SignInFragment : TwoInputFragment<CreateAccountEvents.Event, CreateAccount
     private fun showFieldErrors(state: SignInViewModel.State.ValidationResult) {
         clearInputErrors()
         when {
-            !state.isEmailValid() -> showInputOneError(getString(R.string.account_email_invalid))
-            !state.isPasswordValid() -> showInputTwoError(getString(R.string.account_password_invalid))
+            !state.isEmailValid -> showInputOneError(getString(R.string.account_email_invalid))
+            !state.isPasswordValid -> showInputTwoError(getString(R.string.account_password_invalid))
         }
     }
 

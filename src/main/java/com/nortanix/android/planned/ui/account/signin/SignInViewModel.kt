@@ -56,8 +56,8 @@ internal class SignInViewModel(
     private fun logUserSignedIn() {
         Analytics.logOnboardingEvent(
             event = OnboardingEvent.EXISTING_USER_SING_IN_VIEWED,
-            trackingProperty = TrackingProperty.EXISTING_USER_CREATED,
-            trackingState = OnboardingOption.EMAIL_PASSWORD_PROVIDED.value
+            property = TrackingProperty.EXISTING_USER_CREATED,
+            value = OnboardingOption.EMAIL_PASSWORD_PROVIDED.value
         )
     }
 
@@ -114,7 +114,7 @@ internal class SignInViewModel(
         Analytics.logValueEvent(
             AuthEvent.SIGN_IN,
             AuthCounterEvent.TOTAL_SIGN_INS,
-            onBoardingRepository.daysSinceStart
+            onBoardingRepository.getDaysSinceStart()
         )
     }
 

@@ -44,7 +44,7 @@ internal class AccountCreatedCelebrationActivity : BaseActivity<ActivityAccountC
      * Opens home as a new user, despite the name suggesting tracking.
      */
     private fun trackCelebrationShown() {
-        analyticsTracker.openHome(this@AccountCreatedCelebrationActivity, isNewUser = true)
+        analyticsTracker.openHome(this@AccountCreatedCelebrationActivity, finish = true)
     }
 
     /**

@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class CreateAccountFragment : TwoInputFragment<CreateAccountEvents.Event, CreateAccountEvents>() {
     override val viewModel: CreateAccountEvents by viewModel()
 
-    private val emailViewModel: CreateAccountEmailViewModel by activityViewModels()
+    private val emailViewModel: EmailInputViewModel by activityViewModels()
 
     private val flowViewModel: CreateAccountPresenter by viewModel()
 
@@ -32,8 +32,8 @@ class CreateAccountFragment : TwoInputFragment<CreateAccountEvents.Event, Create
         with(emailViewModel) {
             state.observe(viewLifecycleOwner) {
                 // Idle is the only non-result state; any other state is cast to ValidationResult.
-                if (it === CreateAccountEmailViewModel.State.Idle) return@observe
-                handleValidation((it as CreateAccountEmailViewModel.State.ValidationResult).result)
+                if (it === EmailInputViewModel.EmailState.Idle) return@observe
+                handleValidation((it as EmailInputViewModel.EmailState.ValidationResult).result)
             }
         }
     }
@@ -83,11 +83,11 @@ class CreateAccountFragment : TwoInputFragment<CreateAccountEvents.Event, Create
             // The left button records an anonymous account type and leaves; the right button only
             // closes the dialog.
             val callback = BackupWarningDialog(
-                leftButtonCallback = {
+                onPositiveButton = {
                     flowViewModel.sendAnonymousAccountType()
                     requireActivity().onBackPressed()
                 },
-                rightButtonCallback = {
+                onNegativeButton = {
 
                 }
             )
@@ -111,8 +111,8 @@ class CreateAccountFragment : TwoInputFragment<CreateAccountEvents.Event, Create
             requireActivity().onBackPressed()
         }
         setFooterText(getString(R.string.account_make_header))
-        setInputOne(getString(R.string.account_enter_email), InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
-        setInputTwo(getString(R.string.account_confirm_email), InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        setupInputOne(getString(R.string.account_enter_email), InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        setupInputTwo(getString(R.string.account_confirm_email), InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         setHelperText(getString(R.string.account_make_account_caption))
     }
 

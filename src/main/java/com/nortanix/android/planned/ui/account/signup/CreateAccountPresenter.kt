@@ -26,7 +26,7 @@ class CreateAccountPresenter(
    * reports Failure even though the account already exists and is signed in.
    */
   private fun claimTempAccount() {
-    val contactsDisposable = onBoardingRepository.syncOnboardingData()
+    val contactsDisposable = onBoardingRepository.syncOnboardingData()!!
         .applySingleSchedulers()
         .subscribe(
             { updateState(SignupState.Success) },
@@ -88,7 +88,7 @@ class CreateAccountPresenter(
               AmplitudeTracker.trackEvent(AnalyticsEvent.createAccount())
               // A server-side validation failure arrives as a successful response, not an error,
               // so it is mapped to CredentialsError here instead of going to onCreateAccountError.
-              if (response.isSuccess) {
+              if (response.isSuccess()) {
                 signIn(email, password)
               } else {
                 // Missing field lists become empty strings; only the first message per field is

@@ -45,15 +45,15 @@ class CreatePasswordFragment : TwoInputFragment<CreateAccountEvents.Event, Creat
     override fun setupViews() {}
     override fun initialize(savedInstanceState: Bundle?) {
         super.initialize(savedInstanceState)
-        setupBlankActionBar(withBackup = false)
+        setupBlankActionBar(finishActivity = false)
         enableButton()
         setFooterText(getString(R.string.account_create_password_header))
         setupInputOne(
-            text = getString(R.string.account_enter_password),
+            hint = getString(R.string.account_enter_password),
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         )
         setupInputTwo(
-            text = getString(R.string.account_confirm_password),
+            hint = getString(R.string.account_confirm_password),
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         )
         setHelperText(getString(R.string.account_make_password_caption))
@@ -103,7 +103,7 @@ class CreatePasswordFragment : TwoInputFragment<CreateAccountEvents.Event, Creat
      */
     private fun showSignupError(e: Throwable) = when (e) {
         is CredentialsError -> when {
-            e.isEmailTaken -> showErrorOnBoth(getString(R.string.email_already_in_use))
+            e.isEmailTaken() -> showErrorOnBoth(getString(R.string.email_already_in_use))
             e.emailError.isNotEmpty() -> showErrorOnBoth(getString(R.string.account_signup_error))
             e.passwordError.isNotEmpty() -> showErrorOnBoth(getString(R.string.account_password_invalid))
             e.confirmPasswordError.isNotEmpty() -> showErrorOnBoth(
@@ -136,14 +136,14 @@ class CreatePasswordFragment : TwoInputFragment<CreateAccountEvents.Event, Creat
 
     private fun showLoading() {
         context?.let { ctx -> activity?.window?.statusBarColor = ContextCompat.getColor(ctx, R.color.white) }
-        setVisible(true)
+        setBaseVisible(true)
         binding.loadingAnimation.pauseAnimation()
         binding.loadingAnimationContainer.visibility = View.GONE
     }
 
     private fun hideLoading() {
         context?.let { ctx -> activity?.window?.statusBarColor = ContextCompat.getColor(ctx, R.color.spoton_blue) }
-        setVisible(false)
+        setBaseVisible(false)
         binding.loadingAnimation.playAnimation()
         binding.loadingAnimationContainer.visibility = View.VISIBLE
     }

@@ -14,7 +14,7 @@ import app.validation.Validator
  */
 class EmailInputViewModel(private val instanceState: SavedStateHandle) : ViewModel() {
     private val mutableState =
-        CallbackLiveData<EmailState>({ value = EmailState.Idle })
+        CallbackLiveData<EmailState>({ it.value = EmailState.Idle })
     val state: LiveData<EmailState> = mutableState
     val validEmail: LiveData<String>
         get() = instanceState.getLiveData(SavedStateKeys.INSTANCE_STATE_VALID_EMAIL)
@@ -29,6 +29,7 @@ class EmailInputViewModel(private val instanceState: SavedStateHandle) : ViewMod
         }
         when (result) {
             is ValidationResult.Valid -> instanceState.set(SavedStateKeys.INSTANCE_STATE_VALID_EMAIL, result.email)
+            else -> Unit
         }
         mutableState.value = EmailState.ValidationResult(result = result)
     }

@@ -67,7 +67,7 @@ class FentaViaDisplayFormatter(
                 ""
             }
         }
-        return CellModel(CellType.UNDERLINE, title, null, iconRes = 0)
+        return CellModel(CellType.UNDERLINE, title, null, endVisibility = 0)
     }
 
     private fun createCurrentMethodCell(): CellModel? {
@@ -75,11 +75,11 @@ class FentaViaDisplayFormatter(
         return when (this.storageInfoBC.getFentaViaType()) {
             BcType.PILL -> {
                 content = formatPillLabel(null, true)
-                CellModel(CellType.UNDERLINE, content, null, subtitle = formatPillCounts(null))
+                CellModel(CellType.UNDERLINE, content, null, subText = formatPillCounts(null))
             }
 
             BcType.IUD -> {
-                CellModel(CellType.UNDERLINE, getIudBrand(null), null, subtitle = null)
+                CellModel(CellType.UNDERLINE, getIudBrand(null), null, subText = null)
             }
 
             else -> {
@@ -124,7 +124,7 @@ class FentaViaDisplayFormatter(
                 detail = ""
             }
         }
-        return CellModel(CellType.UNDERLINE, detail, null, iconRes = 0)
+        return CellModel(CellType.UNDERLINE, detail, null, endVisibility = 0)
     }
 
     private fun createControlNameCell(): CellModel {
@@ -194,7 +194,7 @@ class FentaViaDisplayFormatter(
     ): String {
         // An explicit pill wins over the stored one; with neither, the label is empty.
         val currentPill = pill ?: storageInfoBC.pill ?: return ""
-        val kind = stringUtils.getStringById(currentPill.getKindStringRes())
+        val kind = stringUtils.getStringById(currentPill.kindStringRes)
 
         // A named pill returns early: "name kind" when includeName is set, otherwise just the
         // name. An unnamed pill shows only its kind.
@@ -308,7 +308,7 @@ class FentaViaDisplayFormatter(
 
     fun getPatchDetail(): String {
         val patch = storageInfoBC.patch ?: return ""
-        val hasBreak = patch.isNotContinuous
+        val hasBreak = patch.isNotContinuous()
         // A null weekday becomes the text "null" via toString.
         val weekdayText = (patch.dayOfWeek?.let { it.capitalize() }).toString()
         // isNotContinuous true means the patch schedule includes a break.

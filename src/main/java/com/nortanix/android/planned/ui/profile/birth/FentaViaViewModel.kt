@@ -102,7 +102,7 @@ class FentaViaViewModel(
 
     override fun loadFentaViaList() {
         // async() is applied so the loaded list is delivered where items.value can be set.
-        val disposable = fentaViaRepository.fentaViaList
+        val disposable = fentaViaRepository.getFentaViaList()
             .async()
             .subscribe(::onFentaViaListLoaded, ::onFentaViaListError)
         addDisposable(disposable)

@@ -25,7 +25,7 @@ class ProfileUserStateViewModel(
         // zipWith pairs the login flag with the email, so the state is built only once both have
         // emitted.
         val disposable = profileRepository.hasUserLogged()
-            .zipWith(profileRepository.emailUserLogged)
+            .zipWith(profileRepository.getEmailUserLogged())
             .map { (userLogged, email) ->
                 when (userLogged) {
                     // The birth control type is read from storage at mapping time, not from the

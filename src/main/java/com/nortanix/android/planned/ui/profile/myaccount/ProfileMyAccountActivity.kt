@@ -76,7 +76,7 @@ class ProfileMyAccountActivity : BaseActivity<ActivityProfileMyAccountBinding>()
         headerEmailBind.cell.setLayoutCellDefaultModel(
             CellDefaultCustomView.CellModel(
                 type = CellDefaultCustomView.CellType.NORMAL,
-                title = getString(R.string.profile_my_account_logged_in_header_email)
+                label = getString(R.string.profile_my_account_logged_in_header_email)
             )
         )
         val underlineEmail =
@@ -88,7 +88,7 @@ class ProfileMyAccountActivity : BaseActivity<ActivityProfileMyAccountBinding>()
         underlineEmail.cell.setLayoutCellDefaultModel(
             CellDefaultCustomView.CellModel(
                 type = CellDefaultCustomView.CellType.UNDERLINE,
-                title = email
+                label = email
             )
         )
 
@@ -101,7 +101,7 @@ class ProfileMyAccountActivity : BaseActivity<ActivityProfileMyAccountBinding>()
         headerPasswordBind.cell.setLayoutCellDefaultModel(
             CellDefaultCustomView.CellModel(
                 type = CellDefaultCustomView.CellType.HEADER,
-                title = getString(R.string.profile_my_account_logged_in_header_password)
+                label = getString(R.string.profile_my_account_logged_in_header_password)
             )
         )
 
@@ -112,12 +112,12 @@ class ProfileMyAccountActivity : BaseActivity<ActivityProfileMyAccountBinding>()
                 binding.activityProfileMyAccountLoggedInLayout,
                 false
             )
-        // iconRes 0 keeps this row from showing an icon.
+        // endVisibility 0 (View.VISIBLE) draws the row's bottom line.
         normalPasswordBind.cell.setLayoutCellDefaultModel(
             CellDefaultCustomView.CellModel(
                 type = CellDefaultCustomView.CellType.NORMAL,
-                title = "\u26ab\u26ab\u26ab\u26ab\u26ab",
-                iconRes = 0
+                label = "\u26ab\u26ab\u26ab\u26ab\u26ab",
+                endVisibility = 0
             )
         )
 
@@ -137,7 +137,7 @@ class ProfileMyAccountActivity : BaseActivity<ActivityProfileMyAccountBinding>()
      */
     private fun showLoggedOutLayout() {
         binding.loggedOutButton.setOnClickListener {
-            startActivity(SignUpNavigationHost.newIntent(this, SignUpNavigationHost.StartFrom.MyAccount))
+            startActivity(SignUpNavigationHost.createIntent(this, SignUpNavigationHost.StartFrom.MyAccount))
         }
         binding.loggedOutLayout.visibility = View.VISIBLE
     }

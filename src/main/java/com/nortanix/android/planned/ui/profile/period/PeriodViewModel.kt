@@ -17,10 +17,10 @@ class PeriodViewModel(
      */
     val periodsLiveData:
             MutableLiveData<ArrayList<ReminderListAdapter.ProfileMenuModel>>
-        get() = listLiveData
+        get() = items
 
     val alertLiveData: MutableLiveData<Int>
-        get() = selectedCellIndex
+        get() = selectedIndex
 
     /**
      * On failure only a log is written and the list keeps its last value.
@@ -28,11 +28,11 @@ class PeriodViewModel(
     override fun loadPeriods() {
         addDisposable(
             profileRepository
-                .getListPeriod()
+                .getListMenuPeriods()
                 .async()
                 .subscribe(
                     { results ->
-                        listLiveData.value = ArrayList(results)
+                        items.value = ArrayList(results)
                     },
                     { error ->
                         Timber.e(error, "Failed to get period list")
@@ -47,7 +47,7 @@ class PeriodViewModel(
      */
     override fun updateReminder(
         position: Int,
-        reminderType: ReminderType,
+        reminderType: ReminderType?,
         cellId: Int,
         isChecked: Boolean
     ) {

@@ -58,14 +58,14 @@ class ProfilePeriodActivity : BaseActivity<ActivityProfilePeriodBinding>() {
         return object : ReminderListAdapter.CellListener {
             override fun onSwitchChanged(
                     position: Int,
-                    reminderType: ReminderType,
+                    reminderType: ReminderType?,
                     cellId: Int,
                     isChecked: Boolean
             ) {
                 viewModel.updateReminder(position, reminderType, cellId, isChecked)
             }
 
-            override fun onUnderlineClicked(cellId: Int, reminderType: ReminderType) {
+            override fun onUnderlineClicked(cellId: Int, reminderType: ReminderType?) {
                 // Only the edit-last-period cell opens the calendar; other underline cells are
                 // ignored.
                 if (cellId == PeriodEditAction.EDIT_LAST_PERIOD.value)

@@ -54,11 +54,11 @@ class ProfileRemindersAndNotificationsActivity : BaseActivity<ActivityProfileRem
     }
 
     private fun setupHeader() {
-        binding.header.headerListener = object: HeaderCustomView.HeaderListener {
+        binding.header.setHeaderListener(object: HeaderCustomView.HeaderListener {
             override fun onHeaderClick() {
                 this@ProfileRemindersAndNotificationsActivity.onBackPressed()
             }
-        }
+        })
     }
 
     private fun observeViewModel() {
@@ -98,7 +98,7 @@ class ProfileRemindersAndNotificationsActivity : BaseActivity<ActivityProfileRem
              * Every underlined row opens the same picker; the row position and type are ignored
              * because the time is shared by all reminders.
              */
-            override fun onUnderlineClicked(vtPos: Int, type: ReminderType) {
+            override fun onUnderlineClicked(vtPos: Int, type: ReminderType?) {
                 openTimePicker()
             }
         }

@@ -27,8 +27,8 @@ class ProfileRemindersViewModel(
     override fun loadReminders() {
         // Replaces the whole list on success; on failure it only logs, so the screen keeps
         // whatever list it had.
-        profileRepository.getListRemindersAndNotifications().async().subscribe({ items ->
-            listLiveData.value = ArrayList(items)
+        profileRepository.getListMenuRemindersAndNotifications().async().subscribe({ items ->
+            this.items.value = ArrayList(items)
         }, { Timber.e(it, "Failed to get reminders and notifications") }).apply {
             addDisposable(this)
         }
@@ -47,7 +47,7 @@ class ProfileRemindersViewModel(
     }
 
     fun getRemindersLiveData(): MutableLiveData<ArrayList<ReminderListAdapter.ProfileMenuModel>> {
-        return listLiveData
+        return items
     }
 
     fun saveTime(hour: Int, minute: Int) {
@@ -71,7 +71,7 @@ class ProfileRemindersViewModel(
         // storage.
         type?.let { storageInfoBC.setReminder(it, value) }
         setItemEnabled(vtIndex, value)
-        trackSettingChanged(ScreenViewEvent.EDIT_REMINDERS_VIEWED, SettingProperty.VALUE_UPDATED, value)
+        trackError(ScreenViewEvent.EDIT_REMINDERS_VIEWED, SettingProperty.VALUE_UPDATED, value)
     }
 
     private fun rescheduleReminders() {
