@@ -15,7 +15,7 @@ internal object BreakQuestionViewModelDefinition : (Scope, ParametersHolder) -> 
         scope: Scope,
         params: ParametersHolder,
     ) = BreakQuestionViewModel(
-        onboardingRepository = scope.get<OnboardingRepository>(),
-        resourceProvider = scope.get<ResourceProvider>(),
+        repository = scope.get<OnboardingRepository>(),
+        stringUtils = scope.get<ResourceProvider>(),
     )
 }

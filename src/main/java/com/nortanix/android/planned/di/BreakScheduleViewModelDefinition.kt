@@ -15,7 +15,7 @@ internal object BreakScheduleViewModelDefinition : (Scope, ParametersHolder) -> 
         scope: Scope,
         params: ParametersHolder,
     ) = BreakScheduleViewModel(
-        onboardingRepository = scope.get<OnboardingRepository>(),
-        resourceProvider = scope.get<ResourceProvider>(),
+        repository = scope.get<OnboardingRepository>(),
+        stringUtils = scope.get<ResourceProvider>(),
     )
 }

@@ -14,6 +14,6 @@ internal object BreakWeekViewModelDefinition : (Scope, ParametersHolder) -> Brea
         scope: Scope,
         params: ParametersHolder,
     ) = BreakWeekViewModel(
-        onboardingRepository = scope.get<OnboardingRepository>(),
+        repository = scope.get<OnboardingRepository>(),
     )
 }

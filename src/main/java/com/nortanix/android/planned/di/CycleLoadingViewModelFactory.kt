@@ -12,11 +12,11 @@ object CycleLoadingViewModelFactory : (Scope, ParametersHolder) -> CycleLoadingV
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): CycleLoadingViewModel {
         return CycleLoadingViewModel(
-                apptentiveEngager = scope.get(),
+                engageEvent = scope.get(),
                 sendFentaViaMethodToAnalytics = scope.get(),
-                onboardingRepository = scope.get(),
-                reminderScheduler = scope.get(),
-                authPrefs = scope.get()
+                onBoardingRepository = scope.get(),
+                reminderController = scope.get(),
+                storageSession = scope.get()
         )
     }
 

@@ -15,7 +15,7 @@ internal object DayOfMonthViewModelDefinition : (Scope, ParametersHolder) -> Day
         scope: Scope,
         params: ParametersHolder,
     ) = DayOfMonthViewModel(
-        onboardingRepository = scope.get<OnboardingRepository>(),
-        resourceProvider = scope.get<ResourceProvider>(),
+        repository = scope.get<OnboardingRepository>(),
+        stringUtils = scope.get<ResourceProvider>(),
     )
 }

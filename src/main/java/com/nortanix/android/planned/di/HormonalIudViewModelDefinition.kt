@@ -15,7 +15,7 @@ internal object HormonalIudViewModelDefinition : (Scope, ParametersHolder) -> Ho
         scope: Scope,
         params: ParametersHolder,
     ) = HormonalIudViewModel(
-        onboardingRepository = scope.get<OnboardingRepository>(),
-        resourceProvider = scope.get<ResourceProvider>(),
+        repository = scope.get<OnboardingRepository>(),
+        stringUtils = scope.get<ResourceProvider>(),
     )
 }

@@ -15,7 +15,7 @@ internal object IudDateViewModelDefinition : (Scope, ParametersHolder) -> IudDat
         scope: Scope,
         params: ParametersHolder,
     ) = IudDateViewModel(
-        onboardingRepository = scope.get<OnboardingRepository>(),
-        resourceProvider = scope.get<ResourceProvider>(),
+        repository = scope.get<OnboardingRepository>(),
+        stringUtils = scope.get<ResourceProvider>(),
     )
 }

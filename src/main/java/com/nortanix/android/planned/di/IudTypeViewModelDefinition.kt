@@ -15,7 +15,7 @@ internal object IudTypeViewModelDefinition : (Scope, ParametersHolder) -> IudTyp
         scope: Scope,
         params: ParametersHolder,
     ) = IudTypeViewModel(
-        onboardingRepository = scope.get<OnboardingRepository>(),
-        resourceProvider = scope.get<ResourceProvider>(),
+        repository = scope.get<OnboardingRepository>(),
+        stringUtils = scope.get<ResourceProvider>(),
     )
 }

@@ -15,7 +15,7 @@ internal object PillWeekDayViewModelDefinition : (Scope, ParametersHolder) -> Pi
         scope: Scope,
         params: ParametersHolder,
     ) = PillWeekDayViewModel(
-        onboardingRepository = scope.get<OnboardingRepository>(),
-        resourceProvider = scope.get<ResourceProvider>(),
+        repository = scope.get<OnboardingRepository>(),
+        stringUtils = scope.get<ResourceProvider>(),
     )
 }

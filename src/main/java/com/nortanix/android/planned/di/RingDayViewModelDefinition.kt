@@ -15,7 +15,7 @@ internal object RingDayViewModelDefinition : (Scope, ParametersHolder) -> RingDa
         scope: Scope,
         params: ParametersHolder,
     ) = RingDayViewModel(
-        onboardingRepository = scope.get<OnboardingRepository>(),
-        resourceProvider = scope.get<ResourceProvider>(),
+        repository = scope.get<OnboardingRepository>(),
+        stringUtils = scope.get<ResourceProvider>(),
     )
 }

@@ -15,7 +15,7 @@ internal object RingFrequencyViewModelDefinition : (Scope, ParametersHolder) -> 
         scope: Scope,
         params: ParametersHolder,
     ) = RingFrequencyViewModel(
-        onboardingRepository = scope.get<OnboardingRepository>(),
-        resourceProvider = scope.get<ResourceProvider>(),
+        repository = scope.get<OnboardingRepository>(),
+        stringUtils = scope.get<ResourceProvider>(),
     )
 }

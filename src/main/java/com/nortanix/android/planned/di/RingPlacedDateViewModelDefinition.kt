@@ -15,7 +15,7 @@ internal object RingPlacedDateViewModelDefinition : (Scope, ParametersHolder) ->
         scope: Scope,
         params: ParametersHolder,
     ) = RingPlacedDateViewModel(
-        onboardingRepository = scope.get<OnboardingRepository>(),
-        resourceProvider = scope.get<ResourceProvider>(),
+        repository = scope.get<OnboardingRepository>(),
+        stringUtils = scope.get<ResourceProvider>(),
     )
 }

@@ -15,7 +15,7 @@ internal object RingWearingViewModelDefinition : (Scope, ParametersHolder) -> Ri
         scope: Scope,
         params: ParametersHolder,
     ) = RingWearingViewModel(
-        onboardingRepository = scope.get<OnboardingRepository>(),
-        resourceProvider = scope.get<ResourceProvider>(),
+        repository = scope.get<OnboardingRepository>(),
+        stringUtils = scope.get<ResourceProvider>(),
     )
 }

@@ -15,7 +15,7 @@ internal object ShotDateViewModelDefinition : (Scope, ParametersHolder) -> ShotD
         scope: Scope,
         params: ParametersHolder,
     ) = ShotDateViewModel(
-        onboardingRepository = scope.get<OnboardingRepository>(),
-        resourceProvider = scope.get<ResourceProvider>(),
+        repository = scope.get<OnboardingRepository>(),
+        stringUtils = scope.get<ResourceProvider>(),
     )
 }

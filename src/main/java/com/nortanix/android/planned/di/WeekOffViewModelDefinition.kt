@@ -15,7 +15,7 @@ internal object WeekOffViewModelDefinition : (Scope, ParametersHolder) -> WeekOf
         scope: Scope,
         params: ParametersHolder,
     ) = WeekOffViewModel(
-        onboardingRepository = scope.get<OnboardingRepository>(),
-        resourceProvider = scope.get<ResourceProvider>(),
+        repository = scope.get<OnboardingRepository>(),
+        stringUtils = scope.get<ResourceProvider>(),
     )
 }

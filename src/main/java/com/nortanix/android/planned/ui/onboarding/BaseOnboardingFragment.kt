@@ -46,9 +46,9 @@ abstract class BaseOnboardingFragment : BaseFragment(), OnboardingCallback {
     //endregion
 
     //region Indicators
-    protected fun setIndicatorState(indicatorType: IndicatorCustomView.PointCount, indicatorState: IndicatorCustomView.FillState) {
+    protected fun setIndicatorState(pointCount: IndicatorCustomView.PointCount, fillState: IndicatorCustomView.FillState) {
         // Saves and redraws the indicator, unlike updateIndicatorState which only saves it.
-        listener?.setIndicator(indicatorType = indicatorType, indicatorState = indicatorState)
+        listener?.setIndicator(indicatorType = pointCount, indicatorState = fillState)
     }
 
     protected fun updateIndicatorState(indicatorType: IndicatorCustomView.PointCount, indicatorState: IndicatorCustomView.FillState) {
@@ -170,7 +170,7 @@ abstract class BaseOnboardingFragment : BaseFragment(), OnboardingCallback {
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         binding = FragmentOnboardingQuestionBaseBinding.inflate(inflater, container, false)
-        return binding.rootView
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

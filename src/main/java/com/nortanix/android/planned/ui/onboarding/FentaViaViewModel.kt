@@ -56,7 +56,7 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
         ?.equals(previousOnboardingMethod?.general?.fentaViaMethod ?: "", true) == true
 
     interface StartDateListener {
-        fun isPriorStartDate(isPriorStartDate: Boolean)
+        fun onPriorStartDate(isPriorStartDate: Boolean)
     }
 
     /**
@@ -74,7 +74,7 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
 
     fun checkIsPriorStartDate(date: Date?, listener: StartDateListener) {
         if (date == null) {
-            listener.isPriorStartDate(false)
+            listener.onPriorStartDate(false)
             return
         }
 
@@ -86,7 +86,7 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
                         // True only when a last onboarding with a start date exists and the given
                         // date falls on or before that start date's day; a missing record or start
                         // date yields false.
-                        listener.isPriorStartDate(it?.startDate?.takeIf {
+                        listener.onPriorStartDate(it?.startDate?.takeIf {
                             date.isOnOrBeforeDay(it)
                         } != null)
                         // Caching the fetched onboarding lets checkMethodSwitch skip its own
@@ -95,7 +95,7 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
                         previousOnboardingMethod = it
                     },
                     {
-                        listener.isPriorStartDate(false)
+                        listener.onPriorStartDate(false)
                         Timber.e(it, "Failed to get last onboarding with birth control")
                     }
                 )
@@ -156,7 +156,7 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
         // Switch tracking needs both a prior onboarding and a non-empty current method on it.
         if(shouldTrackMethodSwitch && !previousOnboardingMethod?.general?.currentMethod.isNullOrEmpty()) {
             addDisposable(
-                Single.fromCallable { onboardingRepository.getCurrentOnboarding() }
+                Single.fromCallable { onboardingRepository.getOnboarding() }
                     .async()
                     .subscribe(
                         { currentOnboarding ->
@@ -179,7 +179,7 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
 
     fun deleteOldOnboardings() {
         // A missing id falls back to "0", the same id excluded in the call below.
-        val currentOnboardingId = onboardingRepository.getCurrentOnboarding().id ?: "0"
+        val currentOnboardingId = onboardingRepository.getOnboarding()?.id ?: "0"
         // delete onboardings from backend
         addDisposable(
             onboardingRepository.getAllOnboardingExceptIds("0", currentOnboardingId)

@@ -7,6 +7,7 @@ import android.view.View
 import app.ui.binding.ActivityOnboardingBinding
 import app.ui.extensions.addLifecycleObserver
 import app.ui.extensions.removeLifecycleObserver
+import app.ui.extensions.replaceFragment
 import app.base.BaseActivity
 import app.base.BaseFragment
 import com.nortanix.android.planned.analytics.AnalyticsEventLocationLifecycleObserver
@@ -67,7 +68,7 @@ class OnboardingBaseActivity : BaseActivity<ActivityOnboardingBinding>(), Onboar
     }
 
     private fun setupBackButton() {
-        binding.toolbar.backButton.setOnClickListener {
+        binding.toolbar.homeIcon.setOnClickListener {
             goBack()
         }
     }
@@ -89,10 +90,10 @@ class OnboardingBaseActivity : BaseActivity<ActivityOnboardingBinding>(), Onboar
     private fun updateBackVisibility() {
         if (fragmentStack.size > 1) {
             showBackButton = true
-            binding.toolbar.backButton.visibility = View.VISIBLE
+            binding.toolbar.homeIcon.visibility = View.VISIBLE
         } else {
             showBackButton = false
-            binding.toolbar.backButton.visibility = View.GONE
+            binding.toolbar.homeIcon.visibility = View.GONE
         }
     }
 
@@ -137,7 +138,7 @@ class OnboardingBaseActivity : BaseActivity<ActivityOnboardingBinding>(), Onboar
     override fun setBackVisibility(visibility: Int) {
         // A fragment cannot show back on the first screen; it may only hide it on deeper ones.
         if (showBackButton){
-            binding.toolbar.backButton.visibility = visibility
+            binding.toolbar.homeIcon.visibility = visibility
         }
     }
 

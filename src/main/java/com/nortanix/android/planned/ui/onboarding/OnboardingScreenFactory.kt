@@ -25,6 +25,11 @@ import com.nortanix.android.planned.ui.onboarding.pillpack.PackStartDayFragment
 import com.nortanix.android.planned.ui.onboarding.pillpack.PillScheduleFragment
 import com.nortanix.android.planned.ui.onboarding.pillpack.BreakWeekFragment
 import com.nortanix.android.planned.ui.onboarding.pillpack.BreakWeekFragment2
+import com.nortanix.android.planned.ui.onboarding.pillpack.SelectedPillFragment
+import com.nortanix.android.planned.ui.onboarding.pillpack.CustomPillFragment
+import com.nortanix.android.planned.ui.onboarding.pillpack.NoPlaceboScreen
+import com.nortanix.android.planned.ui.onboarding.pillpack.PlaceboScreen
+import com.nortanix.android.planned.ui.onboarding.pillpack.PlaceboSometimesScreen
 import com.nortanix.android.planned.ui.onboarding.ring.RingFrequencyFragment
 import com.nortanix.android.planned.ui.onboarding.ring.RingWeekdayFragment
 import com.nortanix.android.planned.ui.onboarding.ring.RingWearingFragment
@@ -81,6 +86,12 @@ class OnboardingScreenFactory {
                 // BreakWeekFragment2 is a distinct class from BreakWeekFragment and needs its own
                 // branch; matching one never produces the other.
                 BreakWeekFragment2::class.java -> BreakWeekFragment2()
+                // The screens the pill brand, pill count and placebo view models target.
+                SelectedPillFragment::class.java -> SelectedPillFragment()
+                CustomPillFragment::class.java -> CustomPillFragment()
+                NoPlaceboScreen::class.java -> NoPlaceboScreen()
+                PlaceboScreen::class.java -> PlaceboScreen()
+                PlaceboSometimesScreen::class.java -> PlaceboSometimesScreen()
                 RingFrequencyFragment::class.java -> RingFrequencyFragment()
                 RingWeekdayFragment::class.java -> RingWeekdayFragment()
                 RingWearingFragment::class.java -> RingWearingFragment()

@@ -4,7 +4,7 @@ import java.io.Serializable
 
 data class CellOptionView(
     var text: String? = "",
-    var state: State = State.NONE,
+    var state: State? = State.NONE,
     var emoji: String? = null,
     var arrow: Boolean = false,
     var actionFlagText: String? = null,

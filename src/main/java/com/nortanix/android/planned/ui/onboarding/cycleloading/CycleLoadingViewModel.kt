@@ -34,7 +34,7 @@ class CycleLoadingViewModel(
 	 * The profile event only goes out when an onboarding is held in the repository.
 	 */
 	private fun sendEventIfNeeded() {
-		if (onBoardingRepository.onboarding != null) {
+		if (onBoardingRepository.getOnboarding() != null) {
 			engageEvent.engage(ProfileEvent.UpdateBcMethodEvent)
 		}
 	}

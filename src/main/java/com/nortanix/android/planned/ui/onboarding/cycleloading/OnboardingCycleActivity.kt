@@ -69,6 +69,7 @@ class OnboardingCycleActivity : BaseActivity<ActivityOnboardingCycleBinding>() {
 			CycleLoadingViewModel.State.SUCCESS -> {
 				startDelayedNavigation()
 			}
+			else -> {}
 		}
 	}
 	//endregion

@@ -22,7 +22,7 @@ import com.nortanix.android.planned.analytics.AnalyticsEvent
 import com.nortanix.android.planned.analytics.AnalyticsEventLocationLifecycleObserver
 import com.nortanix.android.planned.analytics.EventCategory2
 import com.nortanix.android.planned.ui.home.HomeActivity
-import com.nortanix.android.planned.ui.onboarding.hello.OnboardingViewModel.OnboardingState
+import com.nortanix.android.planned.ui.onboarding.hello.OnboardingViewModel.State as OnboardingState
 import com.nortanix.android.planned.ui.welcomeback.WelcomeBackActivity
 import com.spotontracker.R
 import java.util.Collections
@@ -101,7 +101,7 @@ class OnboardingHelloActivity : BaseActivity<ActivityOnboardingHelloBinding>() {
         // Declining records the failure in the view model; the other choice opens the manual
         // import page instead.
         ConfirmationDialog(this).showGooglePermError({
-            viewModel.onMigrationFailed()
+            viewModel.setMigrationFailed()
         }, {
             navigator.openUrl(this, getString(R.string.manual_migration_import_url))
         })
@@ -133,7 +133,7 @@ class OnboardingHelloActivity : BaseActivity<ActivityOnboardingHelloBinding>() {
             startDriveMigration(it)
         })
 
-        viewModel.authRecoveryError.observe(this, Observer {
+        viewModel.authorizationRequest.observe(this, Observer {
             startRecoveryIntent(it)
         })
     }
@@ -163,7 +163,7 @@ class OnboardingHelloActivity : BaseActivity<ActivityOnboardingHelloBinding>() {
 
         // Reached for unknown request codes too, so any other result routed here also triggers the
         // failure dialog.
-        viewModel.onMigrationFailed()
+        viewModel.setMigrationFailed()
         showMigrationPermissionDialog()
         super.onActivityResult(requestCode, resultCode, data)
     }

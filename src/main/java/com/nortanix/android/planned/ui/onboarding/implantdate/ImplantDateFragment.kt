@@ -45,18 +45,18 @@ class ImplantDateFragment : BaseOnboardingFragment() {
         setPrimaryVisibility(View.VISIBLE)
         setSecondaryVisibility(View.VISIBLE)
         setSecondaryText(R.string.onboarding_if_no_worries_if)
-        setButtonClickListener(createNextClickListener())
+        buttonClickListener = createNextClickListener()
     }
 
-    override fun getTitleRes() = R.string.onboarding_when_did_you_get_your_implant
+    override val titleRes = R.string.onboarding_when_did_you_get_your_implant
 
-    override fun getOptionItems() = options
+    override val optionItems = options
 
     /**
      * Index 0 is the month/year row and index 1 is the day row, matching the order built by the
      * view model's setOptions.
      */
-    override fun getOptionClickListener(): (Int) -> Unit = {
+    override val optionClickListener: (Int) -> Unit = {
         when (it) {
             0 -> showDatePickerDialog()
             1 -> refreshDayPicker()
@@ -76,12 +76,12 @@ class ImplantDateFragment : BaseOnboardingFragment() {
 
     private fun observeViewModel() = with(viewModel) {
         activityTarget.observe(viewLifecycleOwner) {
-            getListener()?.pushFragment(it)
+            listener?.pushFragment(it)
         }
         cellOptions.observe(viewLifecycleOwner) {
             setOptions(it)
         }
-        periodQuestionFlagLiveData.observe(viewLifecycleOwner) {
+        periodQuestionFlag.observe(viewLifecycleOwner) {
             setNextEnabled(it)
         }
         navigationTarget.observe(viewLifecycleOwner) {

@@ -27,7 +27,7 @@ class ImplantDateViewModel(
 ) : FentaViaViewModel(repository, stringUtils) {
 
 
-    private val implant = onboardingRepository.implant
+    private val implant = onboardingRepository.getImplant()
     var implantDate: Date? = null
     private val mutableDayOptions = MutableLiveData<Int>()
     private val mutableDateRange = MutableLiveData<Pair<Date, Date>>()
@@ -68,7 +68,7 @@ class ImplantDateViewModel(
         // carries over.
         dateSelected.set(Calendar.DAY_OF_MONTH, 1)
         implantDate = dateSelected.time
-        setOptions(DateFormats.format(dateSelected.time, DateFormats.monthYearSlashPattern), getStringUtils().getStringById(R.string.select_date_optional))
+        setOptions(DateFormats.format2(dateSelected.time, DateFormats.monthYearSlashPattern), stringUtils.getStringById(R.string.select_date_optional))
     }
 
 
@@ -123,18 +123,18 @@ class ImplantDateViewModel(
 
     private fun setOptions(firstLabel: String, secondLabel: String) {
         val items: MutableList<CellOptionView> = ArrayList()
-        items.add(CellOptionView(firstLabel, accent = true))
-        items.add(CellOptionView(secondLabel, accent = true))
+        items.add(CellOptionView(firstLabel, arrow = true))
+        items.add(CellOptionView(secondLabel, arrow = true))
         mutableCellOptions.value = items
         updateNextEnabled()
     }
 
     private fun setDateLabels(date: Date) {
-        setOptions(DateFormats.format(date, DateFormats.monthYearSlashPattern), DateFormats.format(date, DateFormats.dayPattern))
+        setOptions(DateFormats.format2(date, DateFormats.monthYearSlashPattern), DateFormats.format2(date, DateFormats.dayPattern))
     }
 
     private fun setEmptyLabels() {
-        setOptions(getStringUtils().getStringById(R.string.select_month_year), getStringUtils().getStringById(R.string.select_date_optional))
+        setOptions(stringUtils.getStringById(R.string.select_month_year), stringUtils.getStringById(R.string.select_date_optional))
     }
 
     private fun updateNextEnabled() {

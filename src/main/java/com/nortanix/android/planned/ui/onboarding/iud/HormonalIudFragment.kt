@@ -18,7 +18,7 @@ class HormonalIudFragment : BaseOnboardingFragment() {
 
     private val viewModel by viewModel<HormonalIudViewModel>()
 
-    override fun getOptionItems(): List<CellOptionView> {
+    override val optionItems: List<CellOptionView> get() {
         return options
     }
 
@@ -44,7 +44,7 @@ class HormonalIudFragment : BaseOnboardingFragment() {
         viewModel.cellOptions.observe(viewLifecycleOwner, Observer { onOptionsLoaded(it) })
     }
 
-    private fun onNavigate(it: Class<out Fragment?>) {
+    private fun onNavigate(it: Class<*>) {
         listener?.pushFragment(it)
     }
 
@@ -57,7 +57,7 @@ class HormonalIudFragment : BaseOnboardingFragment() {
      * The row is marked as selected in the list before the view model records the brand and asks
      * to navigate.
      */
-    override fun getOptionClickListener(): (Int) -> Unit {
+    override val optionClickListener: (Int) -> Unit get() {
         return {
             this@HormonalIudFragment.selectOption(it)
             viewModel.selectBrand(it)

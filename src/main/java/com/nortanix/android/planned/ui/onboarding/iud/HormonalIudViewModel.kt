@@ -34,7 +34,7 @@ class HormonalIudViewModel(
 
         // The stored IUD is edited in place, keeping the kind chosen on the type screen; the
         // implanted date is cleared because a new brand changes the valid date range.
-        val iud = onboardingRepository.iud
+        val iud = onboardingRepository.getIUD()
         iud.length = brand.length
         iud.name = brand.name
         iud.id = brand.id
@@ -51,10 +51,10 @@ class HormonalIudViewModel(
     private fun notifyUI() {
         val optionViews = mutableListOf<CellOptionView>()
         iudListBrands.value?.forEach { brand ->
-            if (brand.isHormonal()) {
+            if (brand.isHormonal) {
                 optionViews.add(CellOptionView(
                         text = brand.name,
-                        flag = brand.name
+                        actionFlagText = brand.name
                 ))
             }
         }
@@ -62,12 +62,12 @@ class HormonalIudViewModel(
         mutableCellOptions.value = optionViews
     }
 
-    private fun trackBrandViewed(brandName: String?) {
+    private fun trackBrandViewed(brandName: String) {
         trackAction(OnboardingEvent.IUD_BRAND_VIEWED, TrackingProperty.IUD_BRAND, brandName)
     }
 
     private fun loadBrands() {
-        val disposable = repository.getListIUDBrands()
+        val disposable = repository.getIudList()
             .async()
             .subscribe(
                 { onBrandsLoaded(it) },
@@ -87,7 +87,7 @@ class HormonalIudViewModel(
         // Only ErrorObject failures reach the UI; any other error is dropped and the spinner stays
         // up.
         if (it is ErrorObject) {
-            msgErrorLiveData.setValue(it.errorMessage)
+            mutableStatusText.setValue(it.errorMessage)
         }
     }
 }

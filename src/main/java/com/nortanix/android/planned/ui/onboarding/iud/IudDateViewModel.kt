@@ -30,7 +30,7 @@ class IudDateViewModel(
      * This holds the repository's IUD instance as it was when the view model was built; date edits
      * go to this copy until saveImplantedDate stores it.
      */
-    val iud: IUD = onboardingRepository.iud
+    val iud: IUD = onboardingRepository.getIUD()
 
     /**
      * Earliest selectable date: X number of years ago where X is
@@ -119,13 +119,13 @@ class IudDateViewModel(
         options.add(
             CellOptionView(
                 text = month,
-                isActionView = true
+                arrow = true
             )
         )
         options.add(
             CellOptionView(
                 text = day,
-                isActionView = true
+                arrow = true
             )
         )
         mutableCellOptions.setValue(options)

@@ -29,19 +29,19 @@ class IudFragment : BaseOnboardingFragment() {
     private val datePickerHelper: CalendarMonthList by inject()
     private val optionDialogFactory: PickerDialogBuilder by inject()
 
-    override fun getOptionItems(): List<CellOptionView> {
+    override val optionItems: List<CellOptionView> get() {
         return options
     }
 
     // position 0 opens the date picker, position 1 opens the option dialog
-    override fun getOptionClickListener(): (Int) -> Unit = { position: Int ->
+    override val optionClickListener: (Int) -> Unit = { position: Int ->
         when (position) {
             0 -> showDatePicker()
             1 -> showSelectedOptionDialog()
         }
     }
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return R.string.onboarding_when_did_you_have_your_iud_put_in
     }
 
@@ -59,10 +59,10 @@ class IudFragment : BaseOnboardingFragment() {
         // Indicator, secondary text and the Next listener are set in onResume rather than
         // onViewCreated, so they are reapplied whenever this page becomes the visible step again.
         setIndicatorState(IndicatorCustomView.PointCount.THREE_POINTS, IndicatorCustomView.FillState.TWO_FULL)
-        setPrimaryVisibity(View.VISIBLE)
+        setPrimaryVisibility(View.VISIBLE)
         setSecondaryVisibility(View.VISIBLE)
         setSecondaryText(R.string.onboarding_no_worries_if)
-        setButtonClickListener(createNextClickListener())
+        buttonClickListener = createNextClickListener()
     }
 
     private fun observeViewModel() {
@@ -77,7 +77,7 @@ class IudFragment : BaseOnboardingFragment() {
         listener?.pushFragment(target)
     }
 
-    private fun onOptionsChanged(options: MutableList<CellOptionView>) {
+    private fun onOptionsChanged(options: List<CellOptionView>) {
         setOptions(options)
     }
 
@@ -125,14 +125,14 @@ class IudFragment : BaseOnboardingFragment() {
         // Days are refreshed before reading selectedDay so the dialog opens on the current value;
         // if selectedDay is null, no dialog is shown.
         viewModel.updateDays()
-        viewModel.selectedDay.value?.let {
+        viewModel.getSelectedDay().value?.let {
             showOptionDialog(it)
         }
     }
     private fun showDatePicker() {
         val act = activity
         if (act != null) {
-            val range = viewModel.dateRange.value
+            val range = viewModel.getDateRange().value
             // The picker is shown only once dateRange has a value; before that, tapping the row
             // does nothing.
             range?.let { dateRange ->

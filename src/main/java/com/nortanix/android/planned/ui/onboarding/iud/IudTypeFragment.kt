@@ -19,7 +19,7 @@ class IudTypeFragment : BaseOnboardingFragment() {
 
     private val viewModel by viewModel<IudTypeViewModel>()
 
-    override fun getOptionItems(): List<CellOptionView> {
+    override val optionItems: List<CellOptionView> get() {
         return options
     }
 
@@ -45,7 +45,7 @@ class IudTypeFragment : BaseOnboardingFragment() {
         viewModel.cellOptions.observe(viewLifecycleOwner, Observer { onOptionsLoaded(it) })
     }
 
-    private fun onNavigate(it: Class<out Fragment?>) {
+    private fun onNavigate(it: Class<*>) {
         listener?.pushFragment(it)
     }
 
@@ -57,7 +57,7 @@ class IudTypeFragment : BaseOnboardingFragment() {
     /**
      * Selecting a row highlights it first, then lets the view model save the type and navigate.
      */
-    override fun getOptionClickListener(): (Int) -> Unit {
+    override val optionClickListener: (Int) -> Unit get() {
         return {
             this@IudTypeFragment.selectOption(it)
             viewModel.selectType(it)

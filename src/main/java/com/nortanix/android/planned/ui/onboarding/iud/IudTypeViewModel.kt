@@ -32,7 +32,7 @@ class IudTypeViewModel(
      * whether or not it loads.
      */
     private fun loadCopperInfo() {
-        val disposable = onboardingRepository.getListIUDBrandsOffLine()
+        val disposable = onboardingRepository.getIudListCached()
             .async()
             .subscribe(
                 { onCopperListLoaded(it) },
@@ -62,11 +62,11 @@ class IudTypeViewModel(
         val types = arrayListOf(
             CellOptionView(
                 text = stringUtils.getStringById(R.string.onboarding_copper_paragard),
-                flag = IUD.COPPER
+                actionFlagText = IUD.COPPER
             ),
             CellOptionView(
                 text = stringUtils.getStringById(R.string.onboarding_hormonal),
-                flag = IUD.HORMONAL
+                actionFlagText = IUD.HORMONAL
             )
         )
 

@@ -21,20 +21,20 @@ class PatchScheduleViewModel(
    */
   fun loadDayOptions() {
     val dayOptions = mutableListOf<CellOptionView>()
-    dayOptions.add(CellOptionView(stringUtils.getStringById(R.string.sunday), optionFlag = Patch.SUNDAY))
-    dayOptions.add(CellOptionView(stringUtils.getStringById(R.string.monday), optionFlag = Patch.MONDAY))
-    dayOptions.add(CellOptionView(stringUtils.getStringById(R.string.tuesday), optionFlag = Patch.TUESDAY))
-    dayOptions.add(CellOptionView(stringUtils.getStringById(R.string.wednesday), optionFlag = Patch.WEDNESDAY))
-    dayOptions.add(CellOptionView(stringUtils.getStringById(R.string.thursday), optionFlag = Patch.THURSDAY))
-    dayOptions.add(CellOptionView(stringUtils.getStringById(R.string.friday), optionFlag = Patch.FRIDAY))
-    dayOptions.add(CellOptionView(stringUtils.getStringById(R.string.saturday), optionFlag = Patch.SATURDAY))
-    _cellOptions.value = dayOptions
+    dayOptions.add(CellOptionView(stringUtils.getStringById(R.string.sunday), actionFlagText = Patch.SUNDAY))
+    dayOptions.add(CellOptionView(stringUtils.getStringById(R.string.monday), actionFlagText = Patch.MONDAY))
+    dayOptions.add(CellOptionView(stringUtils.getStringById(R.string.tuesday), actionFlagText = Patch.TUESDAY))
+    dayOptions.add(CellOptionView(stringUtils.getStringById(R.string.wednesday), actionFlagText = Patch.WEDNESDAY))
+    dayOptions.add(CellOptionView(stringUtils.getStringById(R.string.thursday), actionFlagText = Patch.THURSDAY))
+    dayOptions.add(CellOptionView(stringUtils.getStringById(R.string.friday), actionFlagText = Patch.FRIDAY))
+    dayOptions.add(CellOptionView(stringUtils.getStringById(R.string.saturday), actionFlagText = Patch.SATURDAY))
+    mutableCellOptions.value = dayOptions
   }
 
   fun selectDay(index: Int) {
       // If the options are not loaded, nothing is tracked. An index outside the loaded list
       // throws.
-      _cellOptions.value?.get(index)?.text?.let {
+      mutableCellOptions.value?.get(index)?.text?.let {
         trackAction(OnboardingEvent.PATCH_SCHEDULE_VIEWED, TrackingProperty.PATCH_SCHEDULE, it) }
       // A fresh `Patch` replaces any earlier selection, so only `dayOfWeek` is set. If no flag is
       // found, the previously selected patch (possibly null) is saved again.
@@ -45,7 +45,7 @@ class PatchScheduleViewModel(
     patch?.let {
       onboardingRepository.savePatch(it)
       // Navigation happens only once a patch exists.
-      _activityTarget.value = PatchWornFragment::class.java
+      mutableActivityTarget.value = PatchWornFragment::class.java
     }
   }
 }

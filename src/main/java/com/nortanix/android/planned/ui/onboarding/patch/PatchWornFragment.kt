@@ -17,18 +17,18 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class PatchWornFragment : BaseOnboardingFragment() {
 
-    override fun getOptionItems(): List<CellOptionView> {
+    override val optionItems: List<CellOptionView> get() {
         return options
     }
 
-    override fun getOptionClickListener(): (Int) -> Unit = { position: Int ->
+    override val optionClickListener: (Int) -> Unit = { position: Int ->
         selectOption(position)
         viewModel.onOptionSelected(position)
     }
 
     private val viewModel: PatchWornViewModel by viewModel()
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return R.string.onboarding_are_you_currently_wearing_a_patch
     }
 
@@ -52,7 +52,7 @@ class PatchWornFragment : BaseOnboardingFragment() {
         listener?.pushFragment(target)
     }
 
-    private fun onOptionsChanged(options: MutableList<CellOptionView>) {
+    private fun onOptionsChanged(options: List<CellOptionView>) {
         setOptions(options)
     }
 

@@ -22,9 +22,9 @@ class PatchWornViewModel(
         val optionList = mutableListOf<CellOptionView>()
         // Option order matters: position 0 maps to true and position 1 to false through
         // getOptionBoolFlag.
-        optionList.add(CellOptionView(stringUtils.getStringById(R.string.yes), emoji = "\u2705", boolFlag = true))
-        optionList.add(CellOptionView(stringUtils.getStringById(R.string.no_no_this_week), emoji = "\u274c", boolFlag = false))
-        _cellOptions.value = optionList
+        optionList.add(CellOptionView(stringUtils.getStringById(R.string.yes), emoji = "\u2705", actionFlagBool = true))
+        optionList.add(CellOptionView(stringUtils.getStringById(R.string.no_no_this_week), emoji = "\u274c", actionFlagBool = false))
+        mutableCellOptions.value = optionList
     }
 
     fun onOptionSelected(position: Int) {
@@ -48,7 +48,7 @@ class PatchWornViewModel(
 
             onboardingRepository.savePatch(newPatch)
             if (patchWorn) {
-                _activityTarget.value = WearingPatchFragment::class.java
+                mutableActivityTarget.value = WearingPatchFragment::class.java
             } else {
                 // The period predictability step is reached only through checkPeriodQuestion,
                 // which decides whether it applies.
@@ -58,6 +58,6 @@ class PatchWornViewModel(
     }
 
     private fun goToPerioQuestion() {
-        _activityTarget.value = PeriodPredictabilityFragment::class.java
+        mutableActivityTarget.value = PeriodPredictabilityFragment::class.java
     }
 }

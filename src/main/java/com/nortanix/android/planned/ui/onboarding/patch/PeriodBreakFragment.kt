@@ -16,18 +16,18 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class PeriodBreakFragment : BaseOnboardingFragment() {
 
-    override fun getOptionItems(): List<CellOptionView> {
+    override val optionItems: List<CellOptionView> get() {
         return options
     }
 
-    override fun getOptionClickListener(): (Int) -> Unit = {
+    override val optionClickListener: (Int) -> Unit = {
         selectOption(it)
         viewModel.onOptionSelected(it)
     }
 
     private val viewModel: PeriodBreakViewModel by viewModel()
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return R.string.onboarding_do_you_take_a_break_to_get_your_period
     }
 
@@ -57,7 +57,7 @@ class PeriodBreakFragment : BaseOnboardingFragment() {
         activity?.finish()
     }
 
-    private fun onOptionsLoaded(options: MutableList<CellOptionView>) {
+    private fun onOptionsLoaded(options: List<CellOptionView>) {
         // The shared options list is cleared and refilled in place instead of replaced, then
         // redrawn with refreshOptions.
         this.options.clear()

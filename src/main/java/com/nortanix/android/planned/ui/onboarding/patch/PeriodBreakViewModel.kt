@@ -21,9 +21,9 @@ class PeriodBreakViewModel(
     fun loadOptions() {
         val optionList = mutableListOf<CellOptionView>()
         // Position 0 maps to true and position 1 to false; onOptionSelected depends on this order.
-        optionList.add(CellOptionView(stringUtils.getStringById(R.string.yes), emoji = "\u2705", boolFlag = true))
-        optionList.add(CellOptionView(stringUtils.getStringById(R.string.no), emoji = "\u274c", boolFlag = false))
-        _cellOptions.value = optionList
+        optionList.add(CellOptionView(stringUtils.getStringById(R.string.yes), emoji = "\u2705", actionFlagBool = true))
+        optionList.add(CellOptionView(stringUtils.getStringById(R.string.no), emoji = "\u274c", actionFlagBool = false))
+        mutableCellOptions.value = optionList
     }
 
     fun onOptionSelected(position: Int) {
@@ -52,7 +52,7 @@ class PeriodBreakViewModel(
     }
 
     private fun goToPerioQuestion() {
-        _activityTarget.value = PeriodPredictabilityFragment::class.java
+        mutableActivityTarget.value = PeriodPredictabilityFragment::class.java
     }
 
 }

@@ -20,7 +20,7 @@ class WearingPatchViewModel(
      * stays the current time.
      */
     fun dateForWeek(week: Int): Date {
-        val startDay: Int = onboardingRepository.patch.calendarDayOfWeek ?: 1
+        val startDay: Int = onboardingRepository.getPatch().calendarDayOfWeek ?: 1
         val now = Calendar.getInstance()
         val patchCalendar = Calendar.getInstance()
         val currentDay = now.get(Calendar.DAY_OF_WEEK)
@@ -38,7 +38,7 @@ class WearingPatchViewModel(
 
 
     fun saveWearingPatch(position: Int) {
-        val currentPatch = onboardingRepository.patch
+        val currentPatch = onboardingRepository.getPatch()
         val patch = Patch()
         trackAction(OnboardingEvent.CURRENT_PATCH_VIEWED, TrackingProperty.PATCH_NUMBER, position)
         // This value is overwritten two lines below. The fields copied here are `dayOfWeek` and
@@ -50,6 +50,6 @@ class WearingPatchViewModel(
         onboardingRepository.savePatch(patch)
         // Setting this target makes the observing fragment push the period-break screen, so it
         // must stay after `savePatch`.
-        _activityTarget.value = PeriodBreakFragment::class.java
+        mutableActivityTarget.value = PeriodBreakFragment::class.java
     }
 }

@@ -26,7 +26,7 @@ class LastPeriodViewModel(
      * Read once at construction; later changes to the repository's question are not seen by this
      * ViewModel.
      */
-    private val periodQuestion: PeriodQuestion = onboardingRepository.periodQuestion
+    private val periodQuestion: PeriodQuestion = onboardingRepository.getPeriodQuestion()
     private var startDate: Date? = null
     private var endDate: Date? = null
     val periodsLastDaysLiveData: LiveData<Int>

@@ -52,7 +52,7 @@ class PeriodDurationFragment : BaseOnboardingFragment() {
         setPrimaryVisibility(View.VISIBLE)
         setSecondaryVisibility(View.VISIBLE)
         setSecondaryText(R.string.no_worries_you_can_estimate)
-        setPrimaryClickListener(createSaveClickListener())
+        buttonClickListener = createSaveClickListener()
     }
 
     private fun enableNext() {

@@ -29,7 +29,7 @@ class PeriodLengthViewModel(repository: OnboardingRepository, stringUtils: Resou
         options.add(
             CellOptionView(
                 stringUtils.getStringById(R.string.select_number_of_days),
-                isChevronVisible = true
+                arrow = true
             )
         )
         return options
@@ -40,7 +40,7 @@ class PeriodLengthViewModel(repository: OnboardingRepository, stringUtils: Resou
         // property.
         trackAction(OnboardingEvent.PERIOD_DURATION_VIEWED, TrackingProperty.PERIOD_LENGTH, periodLength)
 
-        val questionInfo = onboardingRepository.periodQuestion
+        val questionInfo = onboardingRepository.getPeriodQuestion()
 
         // Copies predictability and experiencePeriod from the stored question so saving the length
         // keeps them.
@@ -61,10 +61,10 @@ class PeriodLengthViewModel(repository: OnboardingRepository, stringUtils: Resou
             // one.
             if (days == 1) {
                 val text = stringUtils.getStringWithParam(R.string.pattern_day, days)
-                list.add(CellOptionView(text, isChevronVisible = true))
+                list.add(CellOptionView(text, arrow = true))
             } else {
                 val text = stringUtils.getStringWithParam(R.string.pattern_days, days!!)
-                list.add(CellOptionView(text, isChevronVisible = true))
+                list.add(CellOptionView(text, arrow = true))
             }
             mutableCellOptions.value = list
         } catch (ignored: NullPointerException) {
@@ -79,7 +79,7 @@ class PeriodLengthViewModel(repository: OnboardingRepository, stringUtils: Resou
     }
 
     fun loadOptions(): ArrayList<CellOptionView> {
-        val questionInfo = onboardingRepository.periodQuestion
+        val questionInfo = onboardingRepository.getPeriodQuestion()
         val question = PeriodQuestion().also {
             it.periodsLastDays = questionInfo.periodsLastDays
         }
@@ -90,7 +90,7 @@ class PeriodLengthViewModel(repository: OnboardingRepository, stringUtils: Resou
     }
 
     fun loadSavedLength() {
-        val questionInfo = onboardingRepository.periodQuestion
+        val questionInfo = onboardingRepository.getPeriodQuestion()
         val question = PeriodQuestion().also {
             it.periodsLastDays = questionInfo.periodsLastDays
         }

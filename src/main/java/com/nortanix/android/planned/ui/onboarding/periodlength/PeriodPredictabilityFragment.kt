@@ -16,17 +16,17 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class PeriodPredictabilityFragment: BaseOnboardingFragment() {
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return R.string.onboarding_do_you_get_your_period_regularly
     }
 
     private val viewModel: PeriodPredictabilityViewModel by viewModel()
 
-    override fun getOptionItems(): List<CellOptionView> {
+    override val optionItems: List<CellOptionView> get() {
         return options
     }
 
-    override fun getOptionClickListener(): ((Int) -> Unit)? {
+    override val optionClickListener: (Int) -> Unit get() {
         // Highlights the tapped row, then passes its position to the ViewModel to save and
         // navigate.
         return { position ->

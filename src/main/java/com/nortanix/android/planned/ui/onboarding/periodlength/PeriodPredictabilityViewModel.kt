@@ -22,7 +22,7 @@ class PeriodPredictabilityViewModel (
     fun getIndicatorStyle(): IndicatorCustomView.PointCount {
         // isPatchSet is read on each call. The style and the fill state read it separately, so
         // they agree only if it does not change between the two calls.
-        return if (onboardingRepository.isPatchSet) {
+        return if (onboardingRepository.isPatchSet()) {
             IndicatorCustomView.PointCount.TWO_POINTS
         } else {
             IndicatorCustomView.PointCount.THREE_POINTS
@@ -30,7 +30,7 @@ class PeriodPredictabilityViewModel (
     }
 
     fun getIndicatorFull(): IndicatorCustomView.FillState {
-        return if (onboardingRepository.isPatchSet) {
+        return if (onboardingRepository.isPatchSet()) {
             IndicatorCustomView.FillState.TWO_FULL
         } else {
             IndicatorCustomView.FillState.THREE_FULL
@@ -43,13 +43,13 @@ class PeriodPredictabilityViewModel (
         mutableCellOptions.value = ArrayList<CellOptionView>().apply {
 
             add(CellOptionView(
-                name = stringUtils.getStringById(R.string.onboarding_yes_its_pretty_predictable),
-                flag = "regular_period"
+                text = stringUtils.getStringById(R.string.onboarding_yes_its_pretty_predictable),
+                actionFlagText = "regular_period"
             ))
 
             add(CellOptionView(
-                name = stringUtils.getStringById(R.string.onboarding_no_it_comes_when_it_wants_to),
-                flag = "irregular_period"
+                text = stringUtils.getStringById(R.string.onboarding_no_it_comes_when_it_wants_to),
+                actionFlagText = "irregular_period"
             ))
 
         }

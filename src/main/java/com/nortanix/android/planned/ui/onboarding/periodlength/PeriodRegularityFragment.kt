@@ -15,17 +15,17 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class PeriodRegularityFragment: BaseOnboardingFragment() {
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return R.string.onboarding_do_you_still_get_your_period
     }
 
     private val viewModel: PeriodRegularityViewModel by viewModel()
 
-    override fun getOptionItems(): List<CellOptionView> {
+    override val optionItems: List<CellOptionView> get() {
         return options
     }
 
-    override fun getOptionClickListener(): ((Int) -> Unit)? {
+    override val optionClickListener: (Int) -> Unit get() {
         // The row is marked selected before the choice is saved and navigation fires, so the
         // highlight shows even though the screen may change immediately.
         return { position ->

@@ -26,18 +26,18 @@ class PeriodRegularityViewModel(
         mutableCellOptions.value = ArrayList<CellOptionView>().apply {
 
             add(CellOptionView(
-                name = stringUtils.getStringById(R.string.onboarding_yes_regularly),
-                flag = "regular_period"
+                text = stringUtils.getStringById(R.string.onboarding_yes_regularly),
+                actionFlagText = "regular_period"
             ))
 
             add(CellOptionView(
-                name = stringUtils.getStringById(R.string.onboarding_yes_but_irregularly),
-                flag = "irregular_period"
+                text = stringUtils.getStringById(R.string.onboarding_yes_but_irregularly),
+                actionFlagText = "irregular_period"
             ))
 
             add(CellOptionView(
-                name = stringUtils.getStringById(R.string.onboarding_no),
-                flag = "no_period"
+                text = stringUtils.getStringById(R.string.onboarding_no),
+                actionFlagText = "no_period"
             ))
 
         }

@@ -36,7 +36,7 @@ class UnknownPeriodFragment : BaseOnboardingFragment() {
         super.onViewCreated(view, savedInstanceState)
         setPrimaryVisibility(View.VISIBLE)
         setPrimaryText(R.string.see_my_cycle)
-        setPrimaryClickListener(createNextListener())
+        buttonClickListener = createNextListener()
         setSecondaryVisibility(View.VISIBLE)
         setSecondaryText(R.string.onboarding_you_can_also_log_past)
         setImageVisibility(View.VISIBLE)

@@ -17,14 +17,14 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * 1) User answers Yes/No/Sometimes
  * 2) Navigation occurs based on answer
  */
-class BreakPeriodFragment : BaseOptionListFragment() {
+open class BreakPeriodFragment : BaseOptionListFragment() {
 
     /**
      * This view model loads the options and saves the answer for the tapped row.
      */
     private val viewModel: BreakScheduleViewModel by viewModel()
 
-    override fun getTitleRes(): Int = R.string.onboarding_do_you_take_a_break_to_get_period
+    override val titleRes: Int = R.string.onboarding_do_you_take_a_break_to_get_period
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,15 +55,15 @@ class BreakPeriodFragment : BaseOptionListFragment() {
     /**
      * Reads whatever the observed options last set, not a fixed list.
      */
-    override fun getOptionItems(): List<CellOptionView> {
+    override val optionItems: List<CellOptionView> get() {
         // Options loaded in ViewModel.loadScheduleOptions()
-        return getOptions()
+        return options
     }
 
     /**
      * The position indexes the options in their load order: yes, sometimes, no.
      */
-    override fun getOptionClickListener(): (Int) -> Unit = { position ->
+    override val optionClickListener: (Int) -> Unit = { position ->
         selectOption(position)
         viewModel.saveBreakSchedule(position)
     }

@@ -20,10 +20,10 @@ class BreakQuestionViewModel(
     private fun navigateAfterBreak(isBreakActive: Boolean, takeIt: String?) {
         // An active break wins over the "sometimes" answer; the match ignores case.
         when {
-            isBreakActive -> mutableNavigationTarget.value = BreakWeekFragment2::class.java
+            isBreakActive -> mutableActivityTarget.value = BreakWeekFragment2::class.java
             takeIt?.equals("sometimes", ignoreCase = true) == true ->
-                mutableNavigationTarget.value = PackSelectionFragment::class.java
-            else -> mutableNavigationTarget.value = PillPackFragment::class.java
+                mutableActivityTarget.value = PackSelectionFragment::class.java
+            else -> mutableActivityTarget.value = PillPackFragment::class.java
         }
     }
 
@@ -35,12 +35,12 @@ class BreakQuestionViewModel(
             CellOptionView(
                 text = stringUtils.getStringById(R.string.yes),
                 emoji = "✅",
-                boolFlag = true
+                actionFlagBool = true
             ),
             CellOptionView(
                 text = stringUtils.getStringById(R.string.no),
                 emoji = "❌",
-                boolFlag = false
+                actionFlagBool = false
             )
         )
     }

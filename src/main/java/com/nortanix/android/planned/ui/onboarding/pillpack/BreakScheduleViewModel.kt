@@ -14,7 +14,7 @@ import com.spotontracker.R
  * Handles the "break period" schedule question (Do you take a break to get your period?).
  * Loads Yes / Sometimes / No options and navigates based on the selected schedule value.
  */
-class BreakScheduleViewModel(
+open class BreakScheduleViewModel(
     repository: OnboardingRepository,
     stringUtils: ResourceProvider
 ) : FentaViaViewModel(repository, stringUtils) {
@@ -25,9 +25,9 @@ class BreakScheduleViewModel(
         // The strings must match the stringFlag values set in loadScheduleOptions; any other value
         // leaves navigation unchanged.
         when (takeIt) {
-            "yes" -> mutableNavigationTarget.value = BreakWeekFragment::class.java
-            "sometimes" -> mutableNavigationTarget.value = BreakSometimesScreen::class.java
-            "no" -> mutableNavigationTarget.value = PillPackFragment::class.java
+            "yes" -> mutableActivityTarget.value = BreakWeekFragment::class.java
+            "sometimes" -> mutableActivityTarget.value = BreakSometimesScreen::class.java
+            "no" -> mutableActivityTarget.value = PillPackFragment::class.java
             else -> Unit
         }
     }
@@ -41,17 +41,17 @@ class BreakScheduleViewModel(
             CellOptionView(
                 text = stringUtils.getStringById(R.string.yes_i_always_take_break),
                 emoji = "✅",
-                stringFlag = "yes"
+                actionFlagText = "yes"
             ),
             CellOptionView(
                 text = stringUtils.getStringById(R.string.sometimes),
                 emoji = "\uD83D\uDD2E\uFE0F\uFE0F",
-                stringFlag = "sometimes"
+                actionFlagText = "sometimes"
             ),
             CellOptionView(
                 text = stringUtils.getStringById(R.string.no_i_start_my_next_pack_right_away),
                 emoji = "❌",
-                stringFlag = "no"
+                actionFlagText = "no"
             )
         )
 

@@ -42,11 +42,11 @@ class BreakSometimesScreen : BaseOnboardingFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getCellOptions().observe(viewLifecycleOwner, Observer { options ->
+        viewModel.cellOptions.observe(viewLifecycleOwner, Observer { options ->
             setOptions(options)
         })
 
-        viewModel.getActivityTarget().observe(viewLifecycleOwner, Observer { activity ->
+        viewModel.activityTarget.observe(viewLifecycleOwner, Observer { activity ->
             listener?.pushFragment(activity)
         })
     }

@@ -23,7 +23,7 @@ class BreakWeekFragment2 : BaseOnboardingPagerFragment() {
         get() = object : PageIndicatorAdapter.OnItemClickListener {
             // The day value, not the position, is saved; both come from the tapped item.
             override fun onItemClick(position: Int, day: Int) {
-                selectDay(day)
+                showCount(day)
                 viewModel.saveBreakDay(day)
             }
         }
@@ -35,7 +35,7 @@ class BreakWeekFragment2 : BaseOnboardingPagerFragment() {
 
     override fun addContentItems() {
         (1..7).forEach {
-            getItems().add(PageIndicatorAdapter.Item(it))
+            items.add(PageIndicatorAdapter.Item(it))
         }
     }
 

@@ -20,9 +20,8 @@ class PackSelectionFragment : BaseOnboardingFragment() {
      */
     private val viewModel: PackSelectionViewModel by viewModel()
 
-    override fun getTitleResId(): Int {
-        return R.string.onboarding_which_pack_are_you_taking_now
-    }
+    override val titleResId: Int
+        get() = R.string.onboarding_which_pack_are_you_taking_now
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +56,7 @@ class PackSelectionFragment : BaseOnboardingFragment() {
         // Items will come from ViewModel
     }
 
-    override fun getItemClickListener(): PageIndicatorAdapter.OnItemClickListener {
+    override val itemClickListener: PageIndicatorAdapter.OnItemClickListener get() {
         return object : PageIndicatorAdapter.OnItemClickListener {
             /**
              * count is the pack number of the tapped item, not its position.

@@ -69,7 +69,7 @@ class PillBrandFragment : BaseOnboardingFragment() {
 
         // Each edit refilters the list in the view model; the search box never filters the adapter
         // directly.
-        binding.layoutCellSearch.layoutCellSearchEdit.addTextChangedCallback {
+        binding.layoutCellSearch.search.addTextChangedCallback {
             viewModel.onSearchTextChanged(it)
         }
     }
@@ -84,10 +84,10 @@ class PillBrandFragment : BaseOnboardingFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getStatusText().observe(viewLifecycleOwner) {
+        viewModel.statusText.observe(viewLifecycleOwner) {
             activity?.showToast(it)
         }
-        viewModel.getActivityTarget().observe(viewLifecycleOwner) {
+        viewModel.activityTarget.observe(viewLifecycleOwner) {
             listener?.pushFragment(it)
         }
         viewModel.getListVisibility().observe(viewLifecycleOwner) {
@@ -98,7 +98,7 @@ class PillBrandFragment : BaseOnboardingFragment() {
         }
 
         // Any published list, empty or not, ends the loading state.
-        viewModel.getCellOptions().observe(viewLifecycleOwner) {
+        viewModel.cellOptions.observe(viewLifecycleOwner) {
             hideProgress()
             setOptions(it)
         }

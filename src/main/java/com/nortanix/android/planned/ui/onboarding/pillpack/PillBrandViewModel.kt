@@ -20,7 +20,7 @@ class PillBrandViewModel(
 ) : FentaViaViewModel(repository, stringUtils) {
 
     private val pillListLiveData = MutableLiveData<List<PillListResponse>>()
-    private val cellOptionsLiveData = MutableLiveData<List<CellOptionView>>()
+    private val cellOptionsLiveData get() = mutableCellOptions
     private val emptyStateVisibility = MutableLiveData<Int>()
     private val listVisibility = MutableLiveData<Int>()
 
@@ -63,7 +63,7 @@ class PillBrandViewModel(
      */
     private fun onLoadError(e: Throwable) {
         if (e is NoConnectionException) {
-            getMutableStatusText().value = e.errorMessage
+            mutableStatusText.value = e.errorMessage
         }
     }
 
@@ -116,14 +116,12 @@ class PillBrandViewModel(
         }
     }
 
-    fun getCellOptions(): MutableLiveData<List<CellOptionView>> = cellOptionsLiveData
-
     fun getEmptyStateVisibility() = emptyStateVisibility
 
     fun getListVisibility() = listVisibility
 
     fun navigateToNextStep() {
-        getMutableActivityTarget().value = SelectedPillFragment::class.java
+        mutableActivityTarget.value = SelectedPillFragment::class.java
     }
 
     fun selectPill(pos: Int) {
@@ -143,7 +141,7 @@ class PillBrandViewModel(
         // over.
         val pill = Pill()
         repository.savePill(pill)
-        getMutableActivityTarget().value = CustomPillFragment::class.java
+        mutableActivityTarget.value = CustomPillFragment::class.java
     }
 
     fun onSearchTextChanged(query: String) {

@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Screen for selecting the total number of pills in the pack
  * and how many of those are placebo (or inactive) pills.
  */
-class PillCountScreen : BaseOnboardingFragment() {
+open class PillCountScreen : BaseOnboardingFragment() {
 
     private val viewModel by viewModel<PillCountViewModel>()
 
@@ -53,7 +53,7 @@ class PillCountScreen : BaseOnboardingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setPrimaryVisibility(View.VISIBLE)
-        setButtonClickListener(createNextClickListener())
+        buttonClickListener = createNextClickListener()
         setSecondaryVisibility(View.VISIBLE)
         setSecondaryText(R.string.onboarding_placebo_pills_or_inactive_pills)
 
@@ -78,7 +78,7 @@ class PillCountScreen : BaseOnboardingFragment() {
     }
 
     private fun showPlaceboDialog() {
-        val action = viewModel.getOnboardingAction().value
+        val action = viewModel.state2.value
         if (action == FentaViaViewModel.OnboardingAction.DISABLE_PILL_PLACEBO_SELECTION) {
             return
         }
@@ -93,15 +93,15 @@ class PillCountScreen : BaseOnboardingFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getCellOptions().observe(viewLifecycleOwner, Observer { options ->
+        viewModel.cellOptions.observe(viewLifecycleOwner, Observer { options ->
             setOptions(options)
         })
 
-        viewModel.getActivityTarget().observe(viewLifecycleOwner, Observer { activity ->
+        viewModel.activityTarget.observe(viewLifecycleOwner, Observer { activity ->
             listener?.pushFragment(activity)
         })
 
-        viewModel.getPeriodQuestionFlag().observe(viewLifecycleOwner, Observer { isValid ->
+        viewModel.periodQuestionFlag.observe(viewLifecycleOwner, Observer { isValid ->
             setNextEnabled(isValid)
         })
     }

@@ -7,7 +7,7 @@ import com.nortanix.android.planned.model.view.cell.CellOptionView
 import com.nortanix.android.planned.ui.onboarding.FentaViaViewModel
 import com.spotontracker.R
 
-class PillCountViewModel(
+open class PillCountViewModel(
     repository: OnboardingRepository,
     stringUtils: ResourceProvider
 ) : FentaViaViewModel(repository, stringUtils) {
@@ -19,14 +19,14 @@ class PillCountViewModel(
         options.add(
             CellOptionView(
                 stringUtils.getStringById(R.string.total_number_of_pills),
-                emptyField = true,
+                arrow = true,
                 actionFlagNumber = 1
             )
         )
         options.add(
             CellOptionView(
                 stringUtils.getStringById(R.string.number_of_placebos),
-                emptyField = true,
+                arrow = true,
                 actionFlagNumber = 2
             )
         )
@@ -45,17 +45,17 @@ class PillCountViewModel(
 
         when (selectedValue) {
             21 -> {
-                setOnboardingAction(FentaViaViewModel.OnboardingAction.DISABLE_PILL_PLACEBO_SELECTION)
+                updateState(FentaViaViewModel.OnboardingAction.DISABLE_PILL_PLACEBO_SELECTION)
                 setPlaceboPills(0)
             }
 
             91 -> {
-                setOnboardingAction(FentaViaViewModel.OnboardingAction.DISABLE_PILL_PLACEBO_SELECTION)
+                updateState(FentaViaViewModel.OnboardingAction.DISABLE_PILL_PLACEBO_SELECTION)
                 setPlaceboPills(7)
             }
 
             else -> {
-                setOnboardingAction(FentaViaViewModel.OnboardingAction.ENABLE_PILL_PLACEBO_SELECTION)
+                updateState(FentaViaViewModel.OnboardingAction.ENABLE_PILL_PLACEBO_SELECTION)
             }
         }
     }

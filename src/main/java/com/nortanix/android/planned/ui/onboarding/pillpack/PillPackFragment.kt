@@ -17,7 +17,7 @@ import com.spotontracker.R
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class PillPackFragment : BaseOnboardingFragment() {
+open class PillPackFragment : BaseOnboardingFragment() {
     private val viewModel: PillWeekDayViewModel by viewModel()
 
     // constructs pill count picker dialog
@@ -53,7 +53,7 @@ class PillPackFragment : BaseOnboardingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setPrimaryVisibility(View.VISIBLE)
-        setPrimaryClickListener(createMethodSwitchListener())
+        buttonClickListener = createMethodSwitchListener()
         observeViewModel()
         viewModel.loadOptions()
     }
@@ -83,7 +83,7 @@ class PillPackFragment : BaseOnboardingFragment() {
     private fun createMethodSwitchListener(): View.OnClickListener = View.OnClickListener {
         // If an earlier start date exists, the user must confirm replacing the birth-control
         // method before the old onboardings are deleted and the pill data is saved.
-        viewModel.checkIsPriorStartDate(viewModel.getStartDate(), object : FentaViaViewModel.StartDateListener {
+        viewModel.checkIsPriorStartDate(viewModel.startDate, object : FentaViaViewModel.StartDateListener {
             override fun onPriorStartDate(hasPrior: Boolean) {
                 if (hasPrior) {
                     context?.let {

@@ -12,7 +12,7 @@ import java.util.Calendar
 import java.util.Date
 import kotlin.math.ceil
 
-class PillWeekDayViewModel(
+open class PillWeekDayViewModel(
     repository: OnboardingRepository,
     stringUtils: ResourceProvider
 ) : FentaViaViewModel(repository, stringUtils) {
@@ -26,7 +26,7 @@ class PillWeekDayViewModel(
     // --- Validation helpers ---
 
     private fun isPlaceboDayMismatch(): Boolean {
-        return pill.isCustom
+        return pill.isCustom()
             && pill.takePlacebo()
             && pill.packAreYouNow != pill.placebo?.often
     }
@@ -43,7 +43,7 @@ class PillWeekDayViewModel(
     }
 
     private fun navigateToNext() {
-        mutableNavigationTarget.value = PillSummaryScreen::class.java
+        mutableActivityTarget.value = PillSummaryScreen::class.java
     }
 
     /**

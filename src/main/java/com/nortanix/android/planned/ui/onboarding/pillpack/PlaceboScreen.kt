@@ -14,7 +14,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Screen asking if the user takes placebo pills every pack, skips sometimes,
  * or starts next pack right away.
  */
-class PlaceboScreen : BaseOnboardingFragment() {
+open class PlaceboScreen : BaseOnboardingFragment() {
 
     private val viewModel by viewModel<PlaceboViewModel>()
 
@@ -46,11 +46,11 @@ class PlaceboScreen : BaseOnboardingFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getCellOptions().observe(viewLifecycleOwner, Observer { options ->
+        viewModel.cellOptions.observe(viewLifecycleOwner, Observer { options ->
             setOptions(options)
         })
 
-        viewModel.getActivityTarget().observe(viewLifecycleOwner, Observer { activity ->
+        viewModel.activityTarget.observe(viewLifecycleOwner, Observer { activity ->
             listener?.pushFragment(activity)
         })
     }

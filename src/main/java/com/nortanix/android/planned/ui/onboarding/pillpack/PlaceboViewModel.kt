@@ -22,24 +22,24 @@ class PlaceboViewModel(
             CellOptionView(
                 stringUtils.getStringById(R.string.yes_i_take_them_every_time),
                 state = CellOptionView.State.NONE,
-                actionFlag = "\u2705",
-                actionFlagString = "yes"
+                emoji = "\u2705",
+                actionFlagText = "yes"
             )
         )
         options.add(
             CellOptionView(
                 stringUtils.getStringById(R.string.sometimes),
                 state = CellOptionView.State.NONE,
-                actionFlag = "\ud83d\udd2e",
-                actionFlagString = "sometimes"
+                emoji = "\ud83d\udd2e",
+                actionFlagText = "sometimes"
             )
         )
         options.add(
             CellOptionView(
                 stringUtils.getStringById(R.string.no_i_start_my_next_pack_right_away),
                 state = CellOptionView.State.NONE,
-                actionFlag = "\u274c",
-                actionFlagString = "no"
+                emoji = "\u274c",
+                actionFlagText = "no"
             )
         )
 

@@ -14,15 +14,15 @@ class FentaViaInfoFragment : BaseOnboardingFragment() {
 
     private val viewModel: FentaViaInfoViewModel by viewModel()
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return R.string.onboarding_interested_in_learning_about_different_birth_control_options
     }
 
-    override fun getOptionItems(): MutableList<CellOptionView> {
+    override val optionItems: MutableList<CellOptionView> get() {
         return options
     }
 
-    override fun getOptionClickListener(): (d: Int) -> Unit {
+    override val optionClickListener: (d: Int) -> Unit get() {
         return {
             selectOption(it)
             viewModel.onOptionSelected(it)

@@ -32,14 +32,14 @@ class FentaViaInfoViewModel constructor(repository: OnboardingRepository, string
             // Copies method and advice from the stored General so only the interest flag changes.
             val oldGeneral = onboardingRepository.getGeneral()
             val newGeneral = General()
-            newGeneral.setCurrentMethod(oldGeneral.getCurrentMethod())
-            newGeneral.setAdviceAvoidPregnancy(oldGeneral.getAdviceAvoidPregnancy())
-            newGeneral.setInterestInfoFentaVia(interest)
+            newGeneral.currentMethod = oldGeneral.currentMethod
+            newGeneral.adviceAvoidPregnancy = oldGeneral.adviceAvoidPregnancy
+            newGeneral.interestInfoFentaVia = interest
             onboardingRepository.saveGeneral(newGeneral)
             // Navigation is set before tracking, so the screen push is requested even if the
             // tracking call does not return.
             mutableActivityTarget.setValue(PeriodPredictabilityFragment::class.java)
-            trackSelection(OnboardingEvent.BIRTH_CONTROL_INFO_VIEWED, TrackingProperty.INFO_SELECTED, interest)
+            trackAction(OnboardingEvent.BIRTH_CONTROL_INFO_VIEWED, TrackingProperty.INFO_SELECTED, interest)
         }
     }
 }

@@ -68,6 +68,7 @@ class FentaViaMethodViewModel(repository: OnboardingRepository,
 				BcType.IUD -> mutableActivityTarget.value = IudTypeFragment::class.java
 				BcType.SHOT -> mutableActivityTarget.value = ShotDateFragment::class.java
 				BcType.IMPLANT -> mutableActivityTarget.value = ImplantDateFragment::class.java
+				else -> {}
 			}
 		}
 	}

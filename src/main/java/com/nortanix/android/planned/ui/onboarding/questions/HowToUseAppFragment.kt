@@ -18,15 +18,15 @@ class HowToUseAppFragment : BaseOnboardingFragment() {
 
     private val viewModel: TrackPeriodViewModel by viewModel()
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return R.string.onboarding_how_do_you_want_to_use_this_app
     }
 
-    override fun getOptionItems(): MutableList<CellOptionView> {
+    override val optionItems: MutableList<CellOptionView> get() {
         return options
     }
 
-    override fun getOptionClickListener(): (d: Int) -> Unit {
+    override val optionClickListener: (d: Int) -> Unit get() {
         return {
             selectOption(it)
             // Index 1 leads to a three-step flow and others to two steps, so the indicator is
@@ -48,10 +48,10 @@ class HowToUseAppFragment : BaseOnboardingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Set before super.onViewCreated, which may read the back visibility while setting up the
         // view.
-        setBackVisibility(View.INVISIBLE)
+        backVisibility = View.INVISIBLE
         super.onViewCreated(view, savedInstanceState)
         observeViewModel()
-        viewModel.populateOptions()
+        viewModel.loadOptions()
 
         // Starts at three points; a selection then changes it via the click listener.
         setIndicatorState(IndicatorCustomView.PointCount.THREE_POINTS, IndicatorCustomView.FillState.ONE_FULL)

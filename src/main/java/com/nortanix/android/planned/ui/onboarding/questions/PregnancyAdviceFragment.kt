@@ -14,16 +14,16 @@ class PregnancyAdviceFragment : BaseOnboardingFragment() {
      * The view model's subtitle serves as this screen's main title, and its title becomes the
      * secondary text below.
      */
-    override fun getTitleRes(): Int  {
+    override val titleRes: Int get() {
 
         return viewModel.getSubtitleRes()
     }
 
-    override fun getOptionItems(): MutableList<CellOptionView> {
+    override val optionItems: MutableList<CellOptionView> get() {
         return options
     }
 
-    override fun getOptionClickListener(): (d: Int) -> Unit {
+    override val optionClickListener: (d: Int) -> Unit get() {
         // Marks the row before the view model decides navigation.
         return {
             selectOption(it)

@@ -25,12 +25,12 @@ class PregnancyAdviceViewModel constructor(repository: OnboardingRepository, str
     fun getTitleRes(): Int {
         // contains() matches both "track_period" and "birth_control_track_period", so both get the
         // fertility wording.
-        return if (general.getCurrentMethod().contains("track_period")) {
+        return if (general.currentMethod.orEmpty().contains("track_period")) {
             R.string.onboarding_spoton_can_track_your_fertility
         } else R.string.onboarding_spoton_can_tell_you_when_you_may_be_fertile
     }
     fun getSubtitleRes(): Int {
-        return if (general.getCurrentMethod().contains("track_period")) {
+        return if (general.currentMethod.orEmpty().contains("track_period")) {
             R.string.onboarding_do_you_want_to_see_fertility_predictions
         } else R.string.onboarding_do_you_want_advice_on_how_to_avoid_pregnancy
     }
@@ -41,7 +41,7 @@ class PregnancyAdviceViewModel constructor(repository: OnboardingRepository, str
         // no.
         cellOptions.add(CellOptionView(stringUtils.getStringById(R.string.yes), null, "✅", false, null, null, true, null))
         cellOptions.add(CellOptionView(stringUtils.getStringById(R.string.no), null, "❌", false, null, null, false, null))
-        if (general.getCurrentMethod().contains("track_period")) {
+        if (general.currentMethod.orEmpty().contains("track_period")) {
             AmplitudeTracker.trackEvent(AnalyticsEvent.viewFertilityPredictions())
         } else {
             AmplitudeTracker.trackEvent(AnalyticsEvent.viewPreventPregnancy())
@@ -53,18 +53,18 @@ class PregnancyAdviceViewModel constructor(repository: OnboardingRepository, str
     fun onOptionSelected(selectedIndex: Int) {
         val advice = getOptionBoolFlag(selectedIndex)
         if (advice != null) {
-            trackSelection(OnboardingEvent.PREGNANCY_ADVICE_VIEWED, TrackingProperty.ADVICE_SELECTED, advice)
+            trackAction(OnboardingEvent.PREGNANCY_ADVICE_VIEWED, TrackingProperty.ADVICE_SELECTED, advice)
             // Builds a fresh General copying the other two fields, so only the advice flag
             // changes; a field added to General but not copied here would be reset on save.
             val oldGeneral = onboardingRepository.getGeneral()
             val newGeneral = General()
-            newGeneral.setCurrentMethod(oldGeneral.getCurrentMethod())
-            newGeneral.setAdviceAvoidPregnancy(advice)
-            newGeneral.setInterestInfoFentaVia(oldGeneral.getInterestInfoFentaVia())
+            newGeneral.currentMethod = oldGeneral.currentMethod
+            newGeneral.adviceAvoidPregnancy = advice
+            newGeneral.interestInfoFentaVia = oldGeneral.interestInfoFentaVia
             onboardingRepository.saveGeneral(newGeneral)
             // Exact match here, unlike the contains() checks above; any other method value saves
             // the answer but navigates nowhere.
-            when(newGeneral.getCurrentMethod()) {
+            when(newGeneral.currentMethod) {
                 "track_period" -> {
                     mutableActivityTarget.setValue(FentaViaInfoFragment::class.java)
                 }

@@ -41,7 +41,7 @@ class TrackPeriodViewModel(
                                 {
                                     // A missing previous onboarding or general section counts as
                                     // no advice.
-                                    if (it != null && it.isAdvice()) {
+                                    if (it != null && it.isAdvice) {
                                         taggingPreviousGoal(TagProfileKey.ADVICE.value)
                                     } else {
                                         taggingPreviousGoal(TagProfileKey.NO_ADVICE.value)

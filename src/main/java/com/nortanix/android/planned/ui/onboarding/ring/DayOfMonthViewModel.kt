@@ -13,19 +13,19 @@ import com.nortanix.android.planned.ui.onboarding.FentaViaViewModel
 import com.spotontracker.R
 
 class DayOfMonthViewModel(repository: OnboardingRepository, stringUtils: ResourceProvider) : FentaViaViewModel(repository, stringUtils) {
-    private val ring: Ring = repository.ring
+    private val ring: Ring = repository.getRing()
     private val hasDayOfMonth = MutableLiveData<Boolean>()
 
     private fun showFormattedDay(day: Int) {
         // The ordinal suffix resource depends on the day, e.g. 2 gives a string such as "2nd".
-        val displayedDay = getStringUtils().getFormattedString(DateFormats.getOrdinalSuffixRes(day), day)
+        val displayedDay = stringUtils.getFormattedString(DateFormats.getOrdinalSuffixRes(day), day)
         showOption(displayedDay)
     }
 
     private fun showOption(text: String) {
         // The screen shows exactly one cell, either the prompt or the chosen day, always marked
         // selected.
-        mutableCellOptions.value = mutableListOf(CellOptionView(text, selected = true))
+        mutableCellOptions.value = mutableListOf(CellOptionView(text, state = CellOptionView.State.SELECT))
         updateHasDay()
     }
 
@@ -38,7 +38,7 @@ class DayOfMonthViewModel(repository: OnboardingRepository, stringUtils: Resourc
     private fun showInitialDay() {
         val lastDayOfMonth = ring.lastDayOfMonth
         if (lastDayOfMonth == null) {
-            showOption(getStringUtils().getStringById(R.string.select_date))
+            showOption(stringUtils.getStringById(R.string.select_date))
         } else {
             showFormattedDay(lastDayOfMonth)
         }
@@ -73,7 +73,7 @@ class DayOfMonthViewModel(repository: OnboardingRepository, stringUtils: Resourc
         lastDayOfMonth?.let {
             trackAction(
                 event = OnboardingEvent.RING_DATE_VIEWED,
-                property = TrackingProperty.RING_DATE_CHANGED,
+                key = TrackingProperty.RING_DATE_CHANGED,
                 value = it
             )
 

@@ -26,18 +26,18 @@ class RingDayOfMonthFragment : BaseOnboardingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         observeViewModel()
-        setButtonClickListener(createContinueClickListener())
+        buttonClickListener = createContinueClickListener()
         setPrimaryVisibility(View.VISIBLE)
     }
 
-    @StringRes
-    override fun getTitleRes() = R.string.onboarding_on_wich_date_do_you_change_your_ring
+    @get:StringRes
+    override val titleRes get() = R.string.onboarding_on_wich_date_do_you_change_your_ring
 
-    override fun getOptionItems(): List<CellOptionView> {
+    override val optionItems: List<CellOptionView> get() {
         return options
     }
 
-    override fun getOptionClickListener(): (Int) -> Unit {
+    override val optionClickListener: (Int) -> Unit get() {
         return {
             context?.run { showDayPicker(this) }
         }
@@ -64,10 +64,10 @@ class RingDayOfMonthFragment : BaseOnboardingFragment() {
 
     private fun observeViewModel() {
         // Navigation only happens after the view model has saved the day, via its activity target.
-        viewModel.getActivityTarget().observe(viewLifecycleOwner) {
+        viewModel.activityTarget.observe(viewLifecycleOwner) {
             listener?.pushFragment(it)
         }
-        viewModel.getCellOptions().observe(viewLifecycleOwner) {
+        viewModel.cellOptions.observe(viewLifecycleOwner) {
             setOptions(it)
         }
         // Continue stays disabled until a day has been chosen.

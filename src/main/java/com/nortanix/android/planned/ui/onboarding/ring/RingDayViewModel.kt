@@ -47,13 +47,13 @@ class RingDayViewModel(
      */
     fun loadDayOptions() {
         val options = mutableListOf<CellOptionView>()
-        options.add(CellOptionView(stringUtils.getStringById(R.string.sunday), optionText = DayOfWeek.SUNDAY.day))
-        options.add(CellOptionView(stringUtils.getStringById(R.string.monday), optionText = DayOfWeek.MONDAY.day))
-        options.add(CellOptionView(stringUtils.getStringById(R.string.tuesday), optionText = DayOfWeek.TUESDAY.day))
-        options.add(CellOptionView(stringUtils.getStringById(R.string.wednesday), optionText = DayOfWeek.WEDNESDAY.day))
-        options.add(CellOptionView(stringUtils.getStringById(R.string.thursday), optionText = DayOfWeek.THURSDAY.day))
-        options.add(CellOptionView(stringUtils.getStringById(R.string.friday), optionText = DayOfWeek.FRIDAY.day))
-        options.add(CellOptionView(stringUtils.getStringById(R.string.saturday), optionText = DayOfWeek.SATURDAY.day))
+        options.add(CellOptionView(stringUtils.getStringById(R.string.sunday), actionFlagText = DayOfWeek.SUNDAY.day))
+        options.add(CellOptionView(stringUtils.getStringById(R.string.monday), actionFlagText = DayOfWeek.MONDAY.day))
+        options.add(CellOptionView(stringUtils.getStringById(R.string.tuesday), actionFlagText = DayOfWeek.TUESDAY.day))
+        options.add(CellOptionView(stringUtils.getStringById(R.string.wednesday), actionFlagText = DayOfWeek.WEDNESDAY.day))
+        options.add(CellOptionView(stringUtils.getStringById(R.string.thursday), actionFlagText = DayOfWeek.THURSDAY.day))
+        options.add(CellOptionView(stringUtils.getStringById(R.string.friday), actionFlagText = DayOfWeek.FRIDAY.day))
+        options.add(CellOptionView(stringUtils.getStringById(R.string.saturday), actionFlagText = DayOfWeek.SATURDAY.day))
         mutableCellOptions.value = options
     }
 

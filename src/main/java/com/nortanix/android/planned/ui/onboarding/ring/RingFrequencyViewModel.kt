@@ -20,11 +20,11 @@ class RingFrequencyViewModel(
      */
     fun loadFrequencyOptions() {
         val options = mutableListOf<CellOptionView>()
-        options.add(CellOptionView(stringUtils.getStringById(R.string.every_3_weeks), optionText = Ring.WEEKS_3))
-        options.add(CellOptionView(stringUtils.getStringById(R.string.every_4_weeks), optionText = Ring.WEEKS_4))
-        options.add(CellOptionView(stringUtils.getStringById(R.string.every_5_weeks), optionText = Ring.WEEKS_5))
-        options.add(CellOptionView(stringUtils.getStringById(R.string.every_6_weeks), optionText = Ring.WEEKS_6))
-        options.add(CellOptionView(stringUtils.getStringById(R.string.monthly_on_a_specific_date), optionText = Ring.MONTHLY))
+        options.add(CellOptionView(stringUtils.getStringById(R.string.every_3_weeks), actionFlagText = Ring.WEEKS_3))
+        options.add(CellOptionView(stringUtils.getStringById(R.string.every_4_weeks), actionFlagText = Ring.WEEKS_4))
+        options.add(CellOptionView(stringUtils.getStringById(R.string.every_5_weeks), actionFlagText = Ring.WEEKS_5))
+        options.add(CellOptionView(stringUtils.getStringById(R.string.every_6_weeks), actionFlagText = Ring.WEEKS_6))
+        options.add(CellOptionView(stringUtils.getStringById(R.string.monthly_on_a_specific_date), actionFlagText = Ring.MONTHLY))
         mutableCellOptions.value = options
     }
 

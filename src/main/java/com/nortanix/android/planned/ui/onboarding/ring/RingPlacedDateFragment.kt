@@ -37,24 +37,24 @@ class RingPlacedDateFragment : BaseOnboardingFragment() {
         observeViewModel()
         // Called after observing so the emitted cell and enabled state reach this view.
         viewModel.showCurrentDate()
-        setButtonClickListener(createContinueClickListener())
+        buttonClickListener = createContinueClickListener()
     }
 
-    @StringRes
-    override fun getTitleRes() = R.string.onboarding_when_did_you_put_the_ring_you_are_wearing
+    @get:StringRes
+    override val titleRes get() = R.string.onboarding_when_did_you_put_the_ring_you_are_wearing
 
-    override fun getOptionItems(): List<CellOptionView> {
+    override val optionItems: List<CellOptionView> get() {
         return options
     }
 
-    override fun getOptionClickListener(): (Int) -> Unit {
+    override val optionClickListener: (Int) -> Unit get() {
         return {
             context?.run { showDatePicker(this) }
         }
     }
 
     private fun observeViewModel() {
-        viewModel.getActivityTarget().observe(viewLifecycleOwner) {
+        viewModel.activityTarget.observe(viewLifecycleOwner) {
             listener?.pushFragment(it)
         }
         // Leaving onboarding for another activity ends this one, so back does not return to it.
@@ -62,7 +62,7 @@ class RingPlacedDateFragment : BaseOnboardingFragment() {
             openActivity(it)
             activity?.finish()
         }
-        viewModel.getCellOptions().observe(viewLifecycleOwner) {
+        viewModel.cellOptions.observe(viewLifecycleOwner) {
             setOptions(it)
         }
         viewModel.getHasDateLiveData().observe(viewLifecycleOwner) {

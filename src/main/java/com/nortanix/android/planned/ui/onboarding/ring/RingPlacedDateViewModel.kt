@@ -16,7 +16,7 @@ import java.util.Date
 import app.ui.extensions.addDays
 
 class RingPlacedDateViewModel(repository: OnboardingRepository, stringUtils: ResourceProvider) : FentaViaViewModel(repository, stringUtils) {
-    private val ring: Ring = onboardingRepository.ring
+    private val ring: Ring = onboardingRepository.getRing()
     private val dateRange = MutableLiveData<Pair<Date, Date>>()
     private val hasDate = MutableLiveData<Boolean>()
     /**
@@ -52,18 +52,18 @@ class RingPlacedDateViewModel(repository: OnboardingRepository, stringUtils: Res
     }
 
     private fun showOption(text: String) {
-        mutableCellOptions.value = mutableListOf(CellOptionView(text, selected = true))
+        mutableCellOptions.value = mutableListOf(CellOptionView(text, state = CellOptionView.State.SELECT))
         updateHasDate()
     }
 
     private fun formatDate(date: Date): String {
-        return DateFormats.format2(date, DateFormats.US_DATE_PATTERN)
+        return DateFormats.format2(date, DateFormats.usDatePattern)
     }
 
     fun showCurrentDate() {
         val currentDate = selectedDate
         if (currentDate == null) {
-            showOption(getStringUtils().getStringById(R.string.select_date))
+            showOption(stringUtils.getStringById(R.string.select_date))
         } else {
             showOption(formatDate(currentDate))
         }
@@ -75,7 +75,7 @@ class RingPlacedDateViewModel(repository: OnboardingRepository, stringUtils: Res
         if (currentlyWearing != null) {
             trackAction(
                 event = OnboardingEvent.CURRENT_RING_VIEWED,
-                property = TrackingProperty.CURRENT_RING,
+                key = TrackingProperty.CURRENT_RING,
                 value = currentlyWearing
             )
         }

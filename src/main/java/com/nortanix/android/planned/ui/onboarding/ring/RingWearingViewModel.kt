@@ -21,8 +21,8 @@ class RingWearingViewModel(
 
     fun loadOptions() {
         val options = mutableListOf<CellOptionView>()
-        options.add(CellOptionView(stringUtils.getStringById(R.string.yes), flag = "✅", boolFlag = true))
-        options.add(CellOptionView(stringUtils.getStringById(R.string.onboarding_no_not_this_week), flag = "❌", boolFlag = false))
+        options.add(CellOptionView(stringUtils.getStringById(R.string.yes), emoji = "✅", actionFlagBool = true))
+        options.add(CellOptionView(stringUtils.getStringById(R.string.onboarding_no_not_this_week), emoji = "❌", actionFlagBool = false))
         mutableCellOptions.value = options
     }
 
@@ -53,7 +53,7 @@ class RingWearingViewModel(
             } else {
                 // checkPeriodQuestion decides whether to call goToPeriodQuestion or go elsewhere.
                 checkPeriodQuestion(
-                    next = this::goToPeriodQuestion
+                    periodQuestion = this::goToPeriodQuestion
                 )
             }
         }

@@ -25,14 +25,14 @@ class RingWeekdayFragment : BaseOnboardingFragment() {
         viewModel.loadDayOptions()
     }
 
-    @StringRes
-    override fun getTitleRes() = R.string.onboarding_on_which_day_do_you_change_your_ring
+    @get:StringRes
+    override val titleRes get() = R.string.onboarding_on_which_day_do_you_change_your_ring
 
-    override fun getOptionItems(): List<CellOptionView> {
+    override val optionItems: List<CellOptionView> get() {
         return options
     }
 
-    override fun getOptionClickListener(): (Int) -> Unit {
+    override val optionClickListener: (Int) -> Unit get() {
         return {
             // The cell is marked selected here at once; the view model then decides where to go.
             selectOption(it)
@@ -41,10 +41,10 @@ class RingWeekdayFragment : BaseOnboardingFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getActivityTarget().observe(viewLifecycleOwner) {
+        viewModel.activityTarget.observe(viewLifecycleOwner) {
             listener?.pushFragment(it)
         }
-        viewModel.getCellOptions().observe(viewLifecycleOwner) {
+        viewModel.cellOptions.observe(viewLifecycleOwner) {
             // Options are replaced in place, since getOptionItems returns this same list.
             options.clear()
             options.addAll(it)

@@ -39,8 +39,8 @@ class WeekOffViewModel(
 
     fun loadOptions() {
         val options = mutableListOf<CellOptionView>()
-        options.add(CellOptionView(stringUtils.getStringById(R.string.yes), flag = "✅", boolFlag = true))
-        options.add(CellOptionView(stringUtils.getStringById(R.string.no), flag = "❌", boolFlag = false))
+        options.add(CellOptionView(stringUtils.getStringById(R.string.yes), emoji = "✅", actionFlagBool = true))
+        options.add(CellOptionView(stringUtils.getStringById(R.string.no), emoji = "❌", actionFlagBool = false))
         mutableCellOptions.value = options
     }
 
@@ -53,7 +53,7 @@ class WeekOffViewModel(
             if (weekOff) {
                 // The period question is subject to checkPeriodQuestion; no goes straight to the
                 // cycle step.
-                checkPeriodQuestion(next = this::goToPeriodQuestion)
+                checkPeriodQuestion(periodQuestion = this::goToPeriodQuestion)
             } else {
                 navigateToCycle()
             }

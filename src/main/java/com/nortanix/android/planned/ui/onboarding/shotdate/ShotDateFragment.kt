@@ -74,7 +74,7 @@ class ShotDateFragment : BaseOnboardingFragment() {
             setOptions(it)
         })
 
-        shotViewModel.navigationTarget.observe(viewLifecycleOwner, Observer { completeOnboarding() })
+        shotViewModel.navigationTarget.observe(viewLifecycleOwner, Observer { finishOnboarding() })
 
         // Only ENABLE_NEXT_BUTTON is acted on; other actions leave the button as it is.
         shotViewModel.state2.observe(viewLifecycleOwner, Observer { this.handleNextButtonEvent(it) })
@@ -89,7 +89,7 @@ class ShotDateFragment : BaseOnboardingFragment() {
     private fun setupView() {
         setIndicatorState(IndicatorCustomView.PointCount.THREE_POINTS, IndicatorCustomView.FillState.TWO_FULL)
         setPrimaryVisibility(View.VISIBLE)
-        setButtonClickListener(createClickListener())
+        buttonClickListener = createClickListener()
     }
 
     private fun createDateListener(): CalendarMonthList.DateSelectedListener {
@@ -133,7 +133,7 @@ class ShotDateFragment : BaseOnboardingFragment() {
          // The options may still be empty if the cell list has not arrived yet, and then the text
          // is dropped.
          if (options.isEmpty() ==false) {
-             options[0].setText(dateText)
+             options[0].text = dateText
              refreshOptions()
          }
      }

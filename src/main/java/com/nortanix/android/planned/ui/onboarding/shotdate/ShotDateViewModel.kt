@@ -23,7 +23,7 @@ class ShotDateViewModel(repository: OnboardingRepository, stringUtils: ResourceP
      * Holds the earliest and latest selectable shot dates, as a pair of start and end.
      */
     private val dateRange = MutableLiveData<Pair<Date, Date>>()
-    private val shot = onboardingRepository.shot
+    private val shot = onboardingRepository.getShot()
 
     /**
      * Recomputed on every read: fifteen weeks before now, so a read at noon on a Monday gives noon
@@ -73,12 +73,12 @@ class ShotDateViewModel(repository: OnboardingRepository, stringUtils: ResourceP
         shotDate?.let {
             // A shot date that is already stored also enables Next, so returning users can go on
             // without picking again.
-            mutableCellOptions.setValue(listOf(CellOptionView(DateFormats.format2(it, DateFormats.usDatePattern), isSelected = true)))
+            mutableCellOptions.setValue(listOf(CellOptionView(DateFormats.format2(it, DateFormats.usDatePattern), state = CellOptionView.State.SELECT)))
             updateState(OnboardingAction.ENABLE_NEXT_BUTTON)
             return
         }
 
-        mutableCellOptions.setValue(listOf(CellOptionView(stringUtils.getStringById(R.string.select_date), isSelected = true)))
+        mutableCellOptions.setValue(listOf(CellOptionView(stringUtils.getStringById(R.string.select_date), state = CellOptionView.State.SELECT)))
 
     }
 

@@ -44,7 +44,7 @@ abstract class BaseCalendarGridAdapter<T, VB : ViewBinding>(
     }
 
     protected fun isDayInSet(position: Int, dayOfTheWeek: Int): Boolean {
-        val list = CalendarMonthList.getDaysOfTheMonthList(dayOfTheWeek)
+        val list = CalendarMonthList.calculateWeekPosition(dayOfTheWeek)
         return list?.contains(position) ?: false
     }
 

@@ -74,7 +74,7 @@ abstract class CalendarAdapter(
         requestMonth(dateView.calendar, object : Callback {
             // The result value is ignored; the callback only signals that month data is ready, and
             // the grid is built then.
-            override fun <T> onResult(result: T) {
+            override fun <T> accept(result: T) {
                 val binding = holder.binding
                 val recycler = binding.recycler
                 val gridAdapter = newGridAdapter(dateView.days, dateView.calendar)

@@ -31,13 +31,13 @@ class CalendarDayAdapter(
      * Shows or hides every view in a cell at once, so a recycled cell never keeps one part visible
      * from an earlier bind.
      */
-    override fun setCellVisibility(binding: LayoutCalendarGridBinding, visibility: Int) {
-        binding.layoutCalendarGridText.visibility = visibility
-        binding.layoutCalendarGridText.visibility = visibility
+    override fun setViewsVisibility(binding: LayoutCalendarGridBinding, visibility: Int) {
+        binding.gridText.visibility = visibility
+        binding.gridText.visibility = visibility
         binding.numberContainer.visibility = visibility
-        binding.layoutCalendarGridImg.visibility = visibility
-        binding.layoutCalendarGridContainerNumberBackground.visibility = visibility
-        binding.layoutCalendarGridContainerNumberSelected.visibility = visibility
+        binding.gridImage.visibility = visibility
+        binding.numberBackground.visibility = visibility
+        binding.numberSelected.visibility = visibility
     }
 
     override fun createBinding(inflater: LayoutInflater): LayoutCalendarGridBinding {
@@ -48,7 +48,7 @@ class CalendarDayAdapter(
      * Cells that are null or whose position does not match the weekday are hidden, and then no
      * click listener is set and the position is not marked bound.
      */
-    override fun bindCell(binding: LayoutCalendarGridBinding, cell: CalendarDayView?, position: Int) {
+    override fun drawView(binding: LayoutCalendarGridBinding, cell: CalendarDayView?, position: Int) {
         if (cell == null || !isDayInSet(position, cell.dayOfTheWeek)) {
            hideView(binding)
             return
@@ -62,11 +62,11 @@ class CalendarDayAdapter(
     }
 
     private fun bindDayNumber(binding: LayoutCalendarGridBinding, day: Int) {
-        setCellVisibility(binding, View.VISIBLE)
+        setViewsVisibility(binding, View.VISIBLE)
         // Every style helper only adds to the cell, so this reset is what stops a recycled cell
         // from keeping an earlier day's circle, dot or bold font.
         resetCell(binding, R.color.dark_gray)
-        binding.layoutCalendarGridText.text = day.toString()
+        binding.gridText.text = day.toString()
     }
 
     /**
@@ -249,29 +249,29 @@ class CalendarDayAdapter(
 
     private fun resetCell(binding: LayoutCalendarGridBinding, textColorRes: Int) {
         binding.numberContainer.background = null
-        binding.layoutCalendarGridImg.setImageDrawable(null)
-        binding.layoutCalendarGridContainerNumberBackground.background = null
-        binding.layoutCalendarGridContainerNumberSelected.background = null
+        binding.gridImage.setImageDrawable(null)
+        binding.numberBackground.background = null
+        binding.numberSelected.background = null
         // The typeface is set here, not through setNumberFont, so that each bind starts again from
         // the regular font before any demi bold or bold is applied.
-        binding.layoutCalendarGridText.typeface = ResourcesCompat.getFont(context, R.font.avenir_next_regular)
-        binding.layoutCalendarGridText.setTextColor(androidx.core.content.ContextCompat.getColor(context, textColorRes))
+        binding.gridText.typeface = ResourcesCompat.getFont(context, R.font.avenir_next_regular)
+        binding.gridText.setTextColor(androidx.core.content.ContextCompat.getColor(context, textColorRes))
     }
 
     private fun setIconCellImage(binding: LayoutCalendarGridBinding, drawable: Int) {
         // The image view is resized on each call because icons and dots share one view at
         // different sizes, and a recycled view keeps the last size set.
         val iconCellNumberSize = context.resources.getDimension(R.dimen.calendar_icon_cell_number_size).toInt()
-        binding.layoutCalendarGridImg.layoutParams.width = iconCellNumberSize
-        binding.layoutCalendarGridImg.layoutParams.height = iconCellNumberSize
-        binding.layoutCalendarGridImg.setDrawableFromResource(drawable)
+        binding.gridImage.layoutParams.width = iconCellNumberSize
+        binding.gridImage.layoutParams.height = iconCellNumberSize
+        binding.gridImage.setDrawableFromResource(drawable)
     }
 
     private fun setDotIcon(binding: LayoutCalendarGridBinding, drawable: Int) {
         val dotCellNumberSize = context.resources.getDimension(R.dimen.calendar_dot_cell_number_size).toInt()
-        binding.layoutCalendarGridImg.layoutParams.width = dotCellNumberSize
-        binding.layoutCalendarGridImg.layoutParams.height = dotCellNumberSize
-        binding.layoutCalendarGridImg.setDrawableFromResource(drawable)
+        binding.gridImage.layoutParams.width = dotCellNumberSize
+        binding.gridImage.layoutParams.height = dotCellNumberSize
+        binding.gridImage.setDrawableFromResource(drawable)
     }
 
     private fun setMissedIcon(binding: LayoutCalendarGridBinding) {
@@ -283,23 +283,23 @@ class CalendarDayAdapter(
     }
 
     private fun showSelectedBorder(binding: LayoutCalendarGridBinding) {
-        binding.layoutCalendarGridContainerNumberSelected.setBackgroundRes(R.drawable.calendar_circle_selected)
+        binding.numberSelected.setBackgroundRes(R.drawable.calendar_circle_selected)
     }
 
     private fun setNumberFont(binding: LayoutCalendarGridBinding, font: Int) {
-        binding.layoutCalendarGridText.setFontRes(font)
+        binding.gridText.setFontRes(font)
     }
 
     private fun setBackgroundCircle(binding: LayoutCalendarGridBinding, drawable: Int) {
-        binding.layoutCalendarGridContainerNumberBackground.setBackgroundRes(drawable)
+        binding.numberBackground.setBackgroundRes(drawable)
     }
 
     private fun setBoldFont(binding: LayoutCalendarGridBinding) {
-        binding.layoutCalendarGridText.typeface = ResourcesCompat.getFont(context, R.font.avenir_next_bold)
+        binding.gridText.typeface = ResourcesCompat.getFont(context, R.font.avenir_next_bold)
     }
 
     private fun setTextColor(binding: LayoutCalendarGridBinding, color: Int) {
-        binding.layoutCalendarGridText.setTextColor(androidx.core.content.ContextCompat.getColor(context, color))
+        binding.gridText.setTextColor(androidx.core.content.ContextCompat.getColor(context, color))
     }
 
     private fun onCellClicked(cell: CalendarDayView, position: Int, view: View) {

@@ -42,7 +42,7 @@ class CalendarGridAdapter(
         return CustomCalendarOnboardingGridBinding.inflate(inflater, null, false)
     }
 
-    override fun bindView(binding: CustomCalendarOnboardingGridBinding, data: CalendarDayView?, pos: Int) {
+    override fun drawView(binding: CustomCalendarOnboardingGridBinding, data: CalendarDayView?, pos: Int) {
         // Slots whose position does not fit the day of the week, or have no data, are hidden so
         // the month lines up under its weekday.
         if (data == null || !isDayInSet(pos, data.dayOfTheWeek)) {
@@ -51,7 +51,7 @@ class CalendarGridAdapter(
         }
         // Resets alpha to 1 so a recycled cell dimmed before is shown at full strength.
         setViewsVisibility(binding, View.VISIBLE)
-        binding.layoutCustomCalendarOnboardingGridDay.text = data.day.toString()
+        binding.day.text = data.day.toString()
         // Future days get no click listener, so they cannot be chosen; they are drawn dimmed and
         // marked only if part of an upcoming run.
         if (isAfterToday(data.day)) {
@@ -71,6 +71,7 @@ class CalendarGridAdapter(
         when (mark) {
             CalendarDayEvent.PERIOD_RANGE -> bindPeriodDay(binding)
             CalendarDayEvent.UPCOMING_PERIOD -> bindUpcomingDay(binding)
+            else -> {}
         }
 
         if (isToday(data.day)) {
@@ -82,17 +83,17 @@ class CalendarGridAdapter(
     }
 
     override fun setViewsVisibility(binding: CustomCalendarOnboardingGridBinding, visibility: Int) {
-        binding.layoutCustomCalendarOnboardingGridDay.visibility = visibility
+        binding.day.visibility = visibility
         setGridAlpha(binding, 1.0F)
     }
 
     private fun setGridAlpha(binding: CustomCalendarOnboardingGridBinding, alpha: Float) {
-        binding.layoutCustomCalendarOnboardingGridDay.alpha = alpha
+        binding.day.alpha = alpha
     }
 
     private fun bindOutOfMonth(binding: CustomCalendarOnboardingGridBinding) {
         // Hide the mark if bound previously
-        binding.layoutCustomCalendarOnboardingGridMark.background = null
+        binding.mark.background = null
         setDayFont(binding, R.font.avenir_next_regular)
         setDayTextColor(binding, R.color.dark_gray)
         setGridAlpha(binding, dimmedAlpha)
@@ -101,7 +102,7 @@ class CalendarGridAdapter(
     private fun bindNormalDay(binding: CustomCalendarOnboardingGridBinding) {
         setDayFont(binding, R.font.avenir_next_regular)
         setDayTextColor(binding, R.color.black)
-        binding.layoutCustomCalendarOnboardingGridMark.background = null
+        binding.mark.background = null
     }
 
     private fun bindPeriodDay(binding: CustomCalendarOnboardingGridBinding) {
@@ -153,14 +154,14 @@ class CalendarGridAdapter(
     }
 
     private fun setDayFont(binding: CustomCalendarOnboardingGridBinding, fontRes: Int) {
-        binding.layoutCustomCalendarOnboardingGridDay.setFontRes(fontRes)
+        binding.day.setFontRes(fontRes)
     }
 
     private fun setDayTextColor(binding: CustomCalendarOnboardingGridBinding, colorRes: Int) {
-        binding.layoutCustomCalendarOnboardingGridDay.setTextColorRes(colorRes)
+        binding.day.setTextColorRes(colorRes)
     }
 
     private fun setMarkBackground(binding: CustomCalendarOnboardingGridBinding, backgroundRes: Int) {
-        binding.layoutCustomCalendarOnboardingGridMark.setBackgroundRes(backgroundRes)
+        binding.mark.setBackgroundRes(backgroundRes)
     }
 }

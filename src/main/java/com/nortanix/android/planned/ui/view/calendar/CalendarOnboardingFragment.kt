@@ -85,7 +85,7 @@ class CalendarOnboardingFragment :
 
     override fun setupViews() {
         // Tied to viewLifecycleOwner so updates stop once the view is destroyed.
-        calendarViewModel.modelLiveData.observe(viewLifecycleOwner) { showCalendar(it) }
+        calendarViewModel.customCalendarModelLiveData.observe(viewLifecycleOwner) { showCalendar(it) }
     }
 
     private fun showCalendar(params: Params) {

@@ -23,15 +23,15 @@ import java.util.Date
 class CalendarViewModel(
     private val repository: OnboardingRepository
 ) : StateViewModel<CalendarViewModel.MonthType>() {
-    val customCalendarModelLiveData: MutableLiveData<CustomCalendarFragment.Model> =
-        MutableLiveData<CustomCalendarFragment.Model>()
+    val customCalendarModelLiveData: MutableLiveData<CalendarOnboardingFragment.Params> =
+        MutableLiveData<CalendarOnboardingFragment.Params>()
     private var range = 1
     /**
      * Lower bound for backward navigation: today moved back by
-     * CalendarMonthList.helper.monthsBetween() months.
+     * CalendarMonthList.monthsBetween() months.
      */
     private val minDate: Calendar = Calendar.getInstance().apply {
-        addMonths(-CalendarMonthList.helper.monthsBetween())
+        addMonths(-CalendarMonthList.monthsBetween())
     }
     private val today: Calendar = Calendar.getInstance()
     /**
@@ -52,7 +52,7 @@ class CalendarViewModel(
     }
 
     private fun getCurrentMonthName(): String {
-        return DateFormats.format(currentDate.time, DateFormats.monthYearPattern)
+        return DateFormats.format2(currentDate.time, DateFormats.monthYearPattern)
     }
 
     /**
@@ -61,11 +61,11 @@ class CalendarViewModel(
      */
     private fun loadCalendar(enterAnim: Int, exitAnim: Int) {
         val disposable = Single.fromCallable {
-                repository.isRegularPeriods()
+                repository.isImplantSet()
             }
             .async()
             .subscribe({ isRegularPeriods ->
-                customCalendarModelLiveData.value = CustomCalendarFragment.Model(
+                customCalendarModelLiveData.value = CalendarOnboardingFragment.Params(
                     currentDate.time.toListOfCalendarDayView(),
                     enterAnim,
                     exitAnim,

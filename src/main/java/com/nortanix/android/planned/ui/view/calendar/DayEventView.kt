@@ -88,9 +88,9 @@ class DayEventView @JvmOverloads constructor(context: Context) : LinearLayout(co
 
         // Text given by the caller wins over the label derived from the event.
         textString?.let{
-            binding.drawerText.text = it
+            binding.customViewLineInfoBottomDrawerText.text = it
         } ?: run{
-            binding.drawerText.text = context.getString(resolveLabel(event))
+            binding.customViewLineInfoBottomDrawerText.text = context.getString(resolveLabel(event))
         }
 
     }

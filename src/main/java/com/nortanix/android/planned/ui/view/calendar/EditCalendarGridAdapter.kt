@@ -34,7 +34,7 @@ class EditCalendarGridAdapter(
     private fun resetDayStyle(binding: LayoutCalendarGridBinding, textColor: Int = R.color.dark_gray) {
         binding.numberContainer.background = null
         binding.gridImage.setImageDrawable(null)
-        binding.layoutCalendarGridContainerNumberBackground.background = null
+        binding.numberBackground.background = null
         binding.numberSelected.background = null
         binding.gridText.setTypeface(ResourcesCompat.getFont(context, R.font.avenir_next_regular))
         binding.gridText.setTextColor(ContextCompat.getColor(context, textColor))
@@ -49,7 +49,7 @@ class EditCalendarGridAdapter(
      * White demi-bold text sits on the circle drawable given by resId.
      */
     private fun applyCircleStyle(binding: LayoutCalendarGridBinding, resId: Int, textColor: Int = R.color.white) {
-        binding.layoutCalendarGridContainerNumberBackground.setBackgroundRes(resId)
+        binding.numberBackground.setBackgroundRes(resId)
         binding.gridText.setTextColor(ContextCompat.getColor(context, textColor))
         binding.gridText.setTypeface(ResourcesCompat.getFont(context, R.font.avenir_next_demi_bold))
     }
@@ -84,7 +84,7 @@ class EditCalendarGridAdapter(
         binding.gridText.visibility = visibility
         binding.numberContainer.visibility = visibility
         binding.gridImage.visibility = visibility
-        binding.layoutCalendarGridContainerNumberBackground.visibility = visibility
+        binding.numberBackground.visibility = visibility
         binding.numberSelected.visibility = visibility
     }
 
@@ -133,6 +133,7 @@ class EditCalendarGridAdapter(
         //other styling
         when (type) {
             CalendarDayEvent.PERIOD_RANGE -> applyRedCircleStyle(binding)
+            else -> {}
         }
     }
 }

@@ -79,19 +79,19 @@ abstract class BaseOnboardingFragment: BaseFragment(), OnboardingCallback {
         }
 
         val ctx = context ?: return
-        binding.recycle.setLayoutManager(LinearLayoutManager(ctx))
+        binding.recyclerView.setLayoutManager(LinearLayoutManager(ctx))
 
         val adp = PageIndicatorAdapter(ctx, items, itemClickListener)
         adapter = adp
-        binding.recycle.setAdapter(adp)
+        binding.recyclerView.setAdapter(adp)
 
         val snapHelper = LinearSnapHelper()
-        snapHelper.attachToRecyclerView(binding.recycle)
+        snapHelper.attachToRecyclerView(binding.recyclerView)
 
-        binding.recycle.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val snapPosition = snapHelper.findSnapPosition(binding.recycle)
+                val snapPosition = snapHelper.findSnapPosition(binding.recyclerView)
                 // Snap position -1 means no snap view was found, so the selection stays as it is.
                 if (snapPosition != -1 && snapPosition != selectedIndex) {
                     selectedIndex = snapPosition
@@ -101,7 +101,7 @@ abstract class BaseOnboardingFragment: BaseFragment(), OnboardingCallback {
         })
 
         // scroll to Second item
-        (binding.recycle.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(1, 0)
+        (binding.recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(1, 0)
     }
 
     protected fun showCount(count: Int) {

@@ -52,17 +52,17 @@ class IndicatorCustomView @JvmOverloads constructor(
      * Null drawables clear the backgrounds of the indicators.
      */
     private fun applyBackgrounds(one: Drawable?, two: Drawable?, three: Drawable?) {
-        binding.indicatorOne.background = one
-        binding.indicatorTwo.background = two
-        binding.indicatorThree.background = three
+        binding.customViewIndicatorOne.background = one
+        binding.customViewIndicatorTwo.background = two
+        binding.customViewIndicatorThree.background = three
     }
 
     private fun updateViews() {
         when(pointCount){
-            PointCount.THREE_POINTS -> binding.indicatorThree.visibility = View.VISIBLE
+            PointCount.THREE_POINTS -> binding.customViewIndicatorThree.visibility = View.VISIBLE
             // With two points the third indicator is gone, yet it still gets a background from
             // fillState.
-            PointCount.TWO_POINTS -> binding.indicatorThree.visibility = View.GONE
+            PointCount.TWO_POINTS -> binding.customViewIndicatorThree.visibility = View.GONE
         }
 
         when (fillState) {
