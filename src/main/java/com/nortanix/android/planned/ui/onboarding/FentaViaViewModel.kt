@@ -163,7 +163,7 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
                             if (isSameFentaViaMethod(currentOnboarding))
                                 // A failed read of the current onboarding falls through to the
                                 // error branch, which also counts as a method type switch.
-                                trackMethodUpdatePillOrRing(currentOnboarding)
+                                trackMethodUpdatePillOrRing(currentOnboarding!!)
                             else
                                 trackMethodTypeSwitch()
                         },
@@ -182,11 +182,11 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
         val currentOnboardingId = onboardingRepository.getOnboarding()?.id ?: "0"
         // delete onboardings from backend
         addDisposable(
-            onboardingRepository.getAllOnboardingExceptIds("0", currentOnboardingId)
+            onboardingRepository.getAllOnboardingExceptIds("0", currentOnboardingId)!!
                 .async()
                 .subscribe(
                     { onboardingListToDelete ->
-                        deleteItemsFromServer(onboardingListToDelete?.map { it.id ?: "0"} ?: listOf())
+                        deleteItemsFromServer(onboardingListToDelete?.map { it?.id ?: "0"} ?: listOf())
                         Timber.d("completed deletePOnboarding")
                     },
                     { e ->
@@ -197,7 +197,7 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
 
         // Runs independently of the server deletion above; neither waits for the other.
         addDisposable(
-            onboardingRepository.removeEventsAfterMethodSwitch()
+            onboardingRepository.removeEventsAfterMethodSwitch()!!
                 .async()
                 .subscribe (
                     { },

@@ -20,7 +20,7 @@ class WearingPatchViewModel(
      * stays the current time.
      */
     fun dateForWeek(week: Int): Date {
-        val startDay: Int = onboardingRepository.getPatch().calendarDayOfWeek ?: 1
+        val startDay: Int = onboardingRepository.getPatch().getCalendarDayOfWeek() ?: 1
         val now = Calendar.getInstance()
         val patchCalendar = Calendar.getInstance()
         val currentDay = now.get(Calendar.DAY_OF_WEEK)
