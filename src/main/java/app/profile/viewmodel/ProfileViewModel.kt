@@ -16,7 +16,7 @@ abstract class ProfileViewModel(protected val profileRepository: ProfileReposito
     protected fun setItemEnabled(i: Int, isEnabled: Boolean) {
         items.value?.let {
             if (it.size > i) {
-                it[i].cellDefaultModel.setSwitchChecked(isEnabled)
+                it[i].model.setSwitchChecked(isEnabled)
                 // Mutates the item in place, so items itself emits nothing; observers learn of the
                 // change through selectedIndex.
                 selectedIndex.value = i

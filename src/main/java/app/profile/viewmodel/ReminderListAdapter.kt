@@ -37,7 +37,7 @@ class ReminderListAdapter(
      * exactly these two values.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (items[position].cellDefaultModel.getType() == CellDefaultCustomView.CellType.NORMAL) 0 else 1
+        return if (items[position].model.getType() == CellDefaultCustomView.CellType.NORMAL) 0 else 1
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -65,16 +65,16 @@ class ReminderListAdapter(
 
         if (getItemViewType(position) == 0) {
             val viewHolder = (holder as DefaultCellViewHolder)
-            viewHolder.binding.cell.setLayoutCellDefaultModel(item.cellDefaultModel)
+            viewHolder.binding.cell.setLayoutCellDefaultModel(item.model)
         } else {
             val viewHolder = (holder as SwitchCellViewHolder)
 
-            viewHolder.binding.cell.setLayoutCellDefaultModel(item.cellDefaultModel)
+            viewHolder.binding.cell.setLayoutCellDefaultModel(item.model)
             // The listener is set again on each bind so that a recycled holder reports the item
             // now bound, not the earlier one.
             viewHolder.binding.cell.setUnderlineListener(object : CellDefaultCustomView.UnderlineListener {
                 override fun onUnderlineClick() {
-                    listener.onUnderlineClicked(item.type, item.reminderType)
+                    listener.onUnderlineClicked(item.type, item.reminder)
                 }
             })
 
@@ -87,12 +87,12 @@ class ReminderListAdapter(
      * a callback from a previous SWITCH item.
      */
     private fun bindSwitch(holder: SwitchCellViewHolder, item: ProfileMenuModel, position: Int) {
-        if (item.cellDefaultModel.getType() == CellDefaultCustomView.CellType.SWITCH) {
+        if (item.model.getType() == CellDefaultCustomView.CellType.SWITCH) {
             holder.binding.cell.setSwitchListener(object : CellDefaultCustomView.SwitchListener {
                 override fun onCheckedChanged(isChecked: Boolean) {
                     // The position is captured at bind time, so it can be out of date if the list
                     // changes without this row being rebound.
-                    listener.onSwitchChanged(item.type, item.reminderType, position, isChecked)
+                    listener.onSwitchChanged(item.type, item.reminder, position, isChecked)
                 }
             })
         } else {
@@ -101,7 +101,7 @@ class ReminderListAdapter(
     }
 
     data class ProfileMenuModel(
-        var cellDefaultModel: CellDefaultCustomView.CellModel,
-        val type: Int = 0, val reminderType: ReminderType? = null
+        var model: CellDefaultCustomView.CellModel,
+        val type: Int = 0, val reminder: ReminderType? = null
     )
 }
