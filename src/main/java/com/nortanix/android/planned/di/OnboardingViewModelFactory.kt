@@ -13,12 +13,12 @@ object OnboardingViewModelFactory : (Scope, ParametersHolder) -> OnboardingViewM
     override fun invoke(scope: Scope, parameters: ParametersHolder): OnboardingViewModel {
         return OnboardingViewModel(
                 schedulerProvider = scope.get(),
-                onboardingRepository = scope.get(),
+                onBoardingRepository = scope.get(),
                 resourcesRepository = scope.get(),
                 symptomRepository = scope.get(),
-                sendOsLanguage = scope.get(),
-                inAppUpdateRepository = scope.get(),
-                spotEventsRefresher = scope.get()
+                sendOSLanguage = scope.get(),
+                inAppUpdatesManager = scope.get(),
+                fentaViaFutureEventsRefresher = scope.get()
         )
     }
 

@@ -71,7 +71,7 @@ class SplashActivity : AppCompatActivity() {
                 Handler().postDelayed({ onRetryMigration() }, 1000)
             }
             else -> {
-                onboardingViewModel.onMigrationFailed()
+                onboardingViewModel.setMigrationFailed()
                 showGoogleMigrationPermission()
                 super.onActivityResult(requestCode, resultCode, data)
             }
@@ -84,7 +84,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun observeOnboardingState() {
-        onboardingViewModel.onboardingState.observe(this) { state -> handleOnboardingState(state) }
+        onboardingViewModel.state2.observe(this) { state -> handleOnboardingState(state) }
         onboardingViewModel.signedInAccount.observe(this) { account -> authorizeDrive(account) }
         onboardingViewModel.authorizationRequest.observe(this) { e -> resolveAuthException(e) }
         onboardingViewModel.updateDownloadEvents.observe(this) { onLoginResult(it) }
@@ -92,18 +92,18 @@ class SplashActivity : AppCompatActivity() {
         onboardingViewModel.flexibleDownloadEvents.observe(this) { onUpdateStarted(it) }
     }
 
-    private fun handleOnboardingState(state: OnboardingViewModel.OnboardingState?) {
+    private fun handleOnboardingState(state: OnboardingViewModel.State?) {
         when (state) {
-            OnboardingViewModel.OnboardingState.LOADING -> showLoadingAnimation()
+            OnboardingViewModel.State.LOADING -> showLoadingAnimation()
             // The three navigation states wait 3000 ms so the loading animation stays visible
             // before the activity finishes.
-            OnboardingViewModel.OnboardingState.START_FROM_LOGIN -> navigateToSigninDelayed()
-            OnboardingViewModel.OnboardingState.ONBOARDING_COMPLETED -> navigateToHomeDelayed()
-            OnboardingViewModel.OnboardingState.ONBOARDING_NOT_COMPLETED -> navigateToOnboardingDelayed()
-            OnboardingViewModel.OnboardingState.SIGN_IN_GOOGLE_DRIVE -> showMigrationDialog()
-            OnboardingViewModel.OnboardingState.MIGRATION_FAILED -> startLoginFlow()
-            OnboardingViewModel.OnboardingState.RETRY_MIGRATION -> requestDriveSignIn()
-            OnboardingViewModel.OnboardingState.GO_TO_MIGRATION -> navigateToWelcomeBack()
+            OnboardingViewModel.State.START_FROM_LOGIN -> navigateToSigninDelayed()
+            OnboardingViewModel.State.ONBOARDING_COMPLETED -> navigateToHomeDelayed()
+            OnboardingViewModel.State.ONBOARDING_NOT_COMPLETED -> navigateToOnboardingDelayed()
+            OnboardingViewModel.State.SIGN_IN_GOOGLE_DRIVE -> showMigrationDialog()
+            OnboardingViewModel.State.MIGRATION_FAILED -> startLoginFlow()
+            OnboardingViewModel.State.RETRY_MIGRATION -> requestDriveSignIn()
+            OnboardingViewModel.State.GO_TO_MIGRATION -> navigateToWelcomeBack()
             else -> return
         }
         // State is reset after handling so the same value is not acted on again, such as after
@@ -111,19 +111,19 @@ class SplashActivity : AppCompatActivity() {
         onboardingViewModel.resetState()
     }
 
-    private fun onLoginResult(event: Event) {
+    private fun onLoginResult(event: Event<Unit>) {
         onboardingViewModel.triggerInAppUpdate(this)
     }
 
-    private fun showRetryMigrationDialog(event: Event) {
+    private fun showRetryMigrationDialog(event: Event<Unit>) {
         ConfirmationDialog(this)
-            .showInstallDialog(
-                onPositive = { onboardingViewModel.onInstallConfirmed() }, onNegative = {
-                    onboardingViewModel.onInstallDeclined()
+            .showInAppUpdate(
+                onPositiveButtonClick = { onboardingViewModel.applyInAppUpdate() }, onNegativeButtonClick = {
+                    onboardingViewModel.restartInitialization()
                 })
     }
 
-    private fun onUpdateStarted(event: Event) {
+    private fun onUpdateStarted(event: Event<Unit>) {
         showUpdateStartedSnackbar()
     }
 
@@ -169,7 +169,7 @@ class SplashActivity : AppCompatActivity() {
     private fun showMigrationDialog() {
         ConfirmationDialog(this)
             .showGooglePermission(
-                onPositive = { requestDriveSignIn() }, onNegative = {
+                onPositiveButtonClick = { requestDriveSignIn() }, onNegativeButtonClick = {
                     driveMigrator.openUrl(this, getString(R.string.manual_migration_import_url))
                 })
     }
@@ -182,7 +182,7 @@ class SplashActivity : AppCompatActivity() {
         AmplitudeTracker.trackEvent(AnalyticsEvent.viewWarning("Google Migration Permission"))
         ConfirmationDialog(this)
             .showGooglePermError(
-                onPositive = { onboardingViewModel.onMigrationFailed() }, onNegative = {
+                onPositiveButtonClick = { onboardingViewModel.setMigrationFailed() }, onNegativeButtonClick = {
                     driveMigrator.openUrl(this, getString(R.string.manual_migration_import_url))
                 })
     }
@@ -196,7 +196,7 @@ class SplashActivity : AppCompatActivity() {
             GoogleAccountCredential.usingOAuth2(this, Collections.singleton("https://www.googleapis.com/auth/drive.file"))
         credential.setSelectedAccount(account.account)
         onboardingViewModel.startDriveMigration(
-            drive = credential, exportDir = filesDir
+            credential = credential, filesDir = filesDir
         )
     }
 

@@ -31,6 +31,7 @@ import com.nortanix.android.planned.model.inappupdates.InAppUpdateAvailabilityRe
 import com.nortanix.android.planned.model.inappupdates.InAppUpdateResult
 import com.nortanix.android.planned.model.inappupdates.InAppUpdatesMode
 import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -84,6 +85,9 @@ class OnboardingViewModel(
     private var firstLaunch = true
     private var migrationAttempts = 1
 
+    // Subscriptions are released with the view model.
+    private fun Disposable.disposeLater() = addDisposable(this)
+
     private fun importLegacyData(data: JSONObject) {
         onBoardingRepository.uploadOldData(data)
             .async(schedulerProvider)
@@ -101,14 +105,14 @@ class OnboardingViewModel(
      * fetched and saved, and local symptoms load last; otherwise only the local symptom load runs.
      */
     private fun preReloadResourcesAndSymptoms(): Completable =
-        resourcesRepository.needsToGetResourcesFromServer().flatMapCompletable {
+        resourcesRepository.isRefreshNeeded().flatMapCompletable {
             if (!it) {
                 symptomRepository.saveSymptoms(null)
             } else {
                 onBoardingRepository.removeIud()
-                    .andThen(resourcesRepository.getResourcesFromServer()
+                    .andThen(resourcesRepository.fetchResources()
                         .flatMapCompletable {
-                            resourcesRepository.saveResourcesLocally(it)
+                            resourcesRepository.saveResources(it)
                         })
                     .andThen(symptomRepository.saveSymptoms(null))
             }
@@ -205,7 +209,7 @@ class OnboardingViewModel(
     }
 
     fun applyInAppUpdate() {
-        inAppUpdatesManager.applyUpdate()
+        inAppUpdatesManager.completeUpdate()
             .async(schedulerProvider)
             .subscribe(
                 {
@@ -319,7 +323,7 @@ class OnboardingViewModel(
     }
 
     fun triggerInAppUpdate(activity: Activity) {
-        inAppUpdatesManager.triggerUpdate(activity)
+        inAppUpdatesManager.startUpdateFlow(activity)
             .async(schedulerProvider)
             .subscribe(::processTriggerUpdateResponse) {
                 Timber.e(it, "Failed to trigger update")
@@ -353,7 +357,7 @@ class OnboardingViewModel(
         }
         // The delay grows with every attempt; the timeout allows 5 more seconds.
         val delay = updateCheckAttempts.coerceAtLeast(1L) * 2
-        inAppUpdatesManager.checkForUpdates()
+        inAppUpdatesManager.checkForUpdate()
             .async(schedulerProvider)
             .delay(delay, TimeUnit.SECONDS, schedulerProvider.getDefaultScheduler())
             .timeout(
