@@ -9,9 +9,9 @@ import com.apptentive.android.sdk.module.rating.impl.GooglePlayRatingProvider
 import app.analytics.AnalyticsEvent
 import app.analytics.ApptentiveDeviceData
 import app.analytics.ApptentiveEngager
-import app.analytics.analyticsModule
-import app.fentavia.fentaViaMethodModule
-import app.core.spotAppModule
+import app.analytics.getAnalyticsModule
+import app.fentavia.fentaViaModule as fentaViaMethodModule
+import app.di.appModule as spotAppModule
 import app.remoteconfig.remoteConfigModule
 import app.spot.AppsFlyerListener
 import app.core.client.ApiClientProvider
@@ -125,7 +125,7 @@ class MyApplication : Application(), Configuration.Provider {
                 dataModule,
                 logicModule,
                 languageModule,
-                analyticsModule,
+                getAnalyticsModule(),
                 realmModule,
                 spotAppModule,
                 startupModule,
