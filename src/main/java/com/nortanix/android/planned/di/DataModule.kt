@@ -46,15 +46,15 @@ val dataModule: Module = module(createdAtStart = false, override = false) {
     single {
         BcBOFactoryImpl(
             calendarBO = get(),
-            userProfileDao = get(),
-            periodAndFertileWindowBO = get(),
+            storageInfoBC = get(),
+            periodBO = get(),
             pillDao = get(),
             garviTraBO = get()
         ) as BcBOFactory
     }
     // The first argument is resolved by type and the second by name; both must have a binding
     // somewhere in the loaded modules.
-    single { ReminderItemBuilder(get(), resourceProvider = get()) }
+    single { ReminderItemBuilder(get(), stringUtils = get()) }
     single {
         PillDaoImpl(
             daoQueries = get()
@@ -65,7 +65,7 @@ val dataModule: Module = module(createdAtStart = false, override = false) {
     }
     // androidContext() throws unless the Koin start-up supplied an Android context.
     single { AssetLoader(androidContext().assets) }
-    single { CalendarDaoImpl(daoQueries = get()) as CalendarDao }
+    single { CalendarDaoImpl(dao = get()) as CalendarDao }
     // The explicit type parameter gives the same interface-only registration as the casts
     // elsewhere.
     single<InAppUpdateRepository> {
@@ -79,13 +79,13 @@ val dataModule: Module = module(createdAtStart = false, override = false) {
     single { RequestObjectDaoImpl() as RequestObjectDao }
     // PeriodDaoImpl depends on the CalendarDao binding from this module, so both stay singletons
     // sharing one DaoQueries.
-    single { PeriodDaoImpl(requestQueue = get(), calendarDao = get(), calendarBO = get()) as PeriodDao }
-    single { OnboardingDaoImpl(requestQueue = get(), reminderScheduler = get()) as OnboardingDao }
-    single { CalendarDaoPastBcImpl(daoQueries = get()) as CalendarDaoPastBc }
+    single { PeriodDaoImpl(requestManager = get(), calendarDao = get(), calendarBO = get()) as PeriodDao }
+    single { OnboardingDaoImpl(requestManager = get(), reminderController = get()) as OnboardingDao }
+    single { CalendarDaoPastBcImpl(dao = get()) as CalendarDaoPastBc }
     single { ResponseObjectDaoImpl() as ResponseObjectDao }
     single { SymptomDaoImpl() as SymptomDao }
     single { AppNavigator() as Navigator }
     // DaoQueries is shared by the pill, calendar and past calendar DAOs above.
-    single { DaoQueriesImpl(userProfileDao = get(), requestQueue = get()) as DaoQueries }
+    single { DaoQueriesImpl(storageInfoBC = get(), requestManager = get()) as DaoQueries }
     single { ReminderDaoImpl() as ReminderDao }
 }

@@ -36,24 +36,24 @@ val repositoryModule = module {
     // not at startup.
     single<CalendarRepository> {
         CalendarRepositoryImpl(
-            store = get(),
+            mSharedPref = get(),
             onboardingBO = get(),
-            periodAndFertileWindowBO = get(),
+            periodBO = get(),
             fentaViaBO = get(),
             pastBcBO = get(),
             drawerBO = get(),
             calendarBO = get(),
-            calendarMonthList = get()
+            calendarUtils = get()
         )
     }
 
     single<DashboardRepository> {
         DashboardRepositoryImpl(
-            store = get(),
+            mPref = get(),
             dashboardBOFactory = get(),
             drawerBO = get(),
-            periodAndFertileWindowBO = get(),
-            api = get()
+            periodBO = get(),
+            serviceApi = get()
         )
     }
 
@@ -61,18 +61,18 @@ val repositoryModule = module {
     // are resolved in the order listed when the single is first created.
     single<OnboardingRepository> {
         OnboardingRepositoryImpl(
-            store = get(),
+            preferences = get(),
             onboardingDao = get(),
-            api = get(),
+            serviceApi = get(),
             userApi = get(),
-            assetLoader = get(),
-            onboardingRepository = get(),
+            dataJson = get(),
+            storageInfoBC = get(),
             onboardingBO = get(),
-            requestQueue = get(),
-            reminderScheduler = get(),
-            authPrefs = get(),
-            userDataCallback = get(),
-            calendarMonthList = get(),
+            requestManager = get(),
+            reminderController = get(),
+            storageSession = get(),
+            responseObjectManager = get(),
+            calendarUtils = get(),
             symptomRepository = get(),
             fetchUserId = get()
         )
@@ -84,25 +84,25 @@ val repositoryModule = module {
 
     single<ProfileRepository> {
         ProfileRepositoryImpl(
-            store = get(),
-            onboardingRepository = get(),
-            fentaViaDisplayFormatter = get(),
-            periodAndFertileWindowBO = get(),
+            profileData = get(),
+            storageInfoBC = get(),
+            profileMyFentaViaBO = get(),
+            periodBO = get(),
             profilePeriodBO = get(),
-            profileModuleBO = get(),
-            onboardingBO = get(),
-            authPrefs = get()
+            moduleBO = get(),
+            onBoardingBO = get(),
+            storageSession = get()
         )
     }
 
     single<GarviTraRepository> {
         GarviTraRepositoryImpl(
-            garviTraBO = get(),
-            pillGarviTraBO = get(),
+            missedBO = get(),
+            pillMissedBO = get(),
             ringGarviTraBO = get(),
             patchGarviTraBO = get(),
-            reminderScheduler = get(),
-            onboardingRepository = get()
+            reminderController = get(),
+            storageInfoBC = get()
         )
     }
 
@@ -110,25 +110,25 @@ val repositoryModule = module {
     // MyFentaViaRepository directly finds no definition.
     single<MyFentaViaSource> {
         MyFentaViaRepository(
-            formatter = get()
+            profileMyFentaViaBO = get()
         )
     }
-    single<ResourcesRepository> { ResourcesRepositoryImpl(api = get()) }
+    single<ResourcesRepository> { ResourcesRepositoryImpl(serviceApi = get()) }
     single<CycleActions> {
         CycleActionsImpl(
             pillBO = get(),
-            periodAndFertileWindowBO = get(),
+            periodBO = get(),
             calendarBO = get(),
             onboardingBO = get(),
             fentaViaBO = get(),
-            reminderScheduler = get(),
+            reminderController = get(),
             bcBOFactory = get()
         )
     }
 
     // RealmKeyProvider reads from the same store singleton that the repositories above receive.
     single<EncryptionKeyProvider> {
-        RealmKeyProvider(store = get())
+        RealmKeyProvider(mPref = get())
     }
 
     // Realm instances are tied to the thread that opens them, so this single keeps the instance
@@ -137,11 +137,11 @@ val repositoryModule = module {
 
     single<SymptomRepository> {
         SymptomRepositoryImpl(
-            assetLoader = get(),
+            dataJson = get(),
             symptomDao = get(),
             calendarBO = get(),
             emojiBO = get(),
-            api = get()
+            serviceApi = get()
         )
     }
 }

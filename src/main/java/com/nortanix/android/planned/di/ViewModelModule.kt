@@ -48,42 +48,42 @@ val viewModelModule = module {
     // The onboarding repository passed here is the imported onboarding-package type, unlike the
     // core.data one used by the profile reminders screen.
     viewModel<LoginViewModel> ( definition = { LoginViewModel(
-        onboardingRepo = get<OnboardingRepository>(),
+        onBoardingRepository = get<OnboardingRepository>(),
         sendFentaViaMethodToAnalytics = get<SendFentaViaMethodToAnalytics>(),
-        refresher = get<FutureEventsRefresher>()
+        fentaViaFutureEventsRefresher = get<FutureEventsRefresher>()
     ) })
 
     viewModel<ProfileRemindersViewModel>(definition = { ProfileRemindersViewModel(
-        onboardingRepository = get<app.storage.OnboardingRepository>(),
-        reminderScheduler = get<ReminderScheduler>(),
-        profileRepository = get<ProfileRepository>()
+        storageInfoBC = get<app.storage.OnboardingRepository>(),
+        reminderController = get<ReminderScheduler>(),
+        profRepository = get<ProfileRepository>()
     ) })
     viewModel<PeriodViewModel> ( definition = { PeriodViewModel(
         profileRepository = get<ProfileRepository>()
     ) })
 
-    // Takes both OnboardingRepository types, under the parameter names onboardingRepo and
-    // onboardingRepository; keep each name paired with its own package when editing.
+    // Takes both OnboardingRepository types, under the parameter names storageInfoBC and
+    // onBoardingRepository; keep each name paired with its own package when editing.
     viewModel<ProfileViewModel2> (definition = { ProfileViewModel2(
         profileRepository = get<ProfileRepository>(),
-        onboardingRepo = get<app.storage.OnboardingRepository>(),
-        resourceProvider = get<ResourceProvider>(),
-        onboardingRepository = get<OnboardingRepository>(),
-        authPrefs = get<AuthPrefs>(),
+        storageInfoBC = get<app.storage.OnboardingRepository>(),
+        stringUtils = get<ResourceProvider>(),
+        onBoardingRepository = get<OnboardingRepository>(),
+        storageSession = get<AuthPrefs>(),
         sendAccountTypeToAnalytics = get<SendAccountTypeToAnalytics>()
     ) })
     viewModel<ProfileUserStateViewModel> ( definition = { ProfileUserStateViewModel(
         profileRepository = get<ProfileRepository>(),
-        onboardingRepo = get<app.storage.OnboardingRepository>()
+        storageInfoBc = get<app.storage.OnboardingRepository>()
     ) })
 
     // Same dual-repository pairing as above: onboardingRepository is the imported type,
-    // onboardingRepo the core.data one.
+    // storageInfoBc the core.data one.
     viewModel<FentaViaViewModel> (definition = { FentaViaViewModel(
         profileRepository = get<ProfileRepository>(),
         onboardingRepository = get<OnboardingRepository>(),
-        mySource = get<MyFentaViaSource>(),
-        onboardingRepo = get<app.storage.OnboardingRepository>()
+        fentaViaRepository = get<MyFentaViaSource>(),
+        storageInfoBc = get<app.storage.OnboardingRepository>()
     ) } )
 
     viewModel<CalendarViewModel2> ( definition = { CalendarViewModel2(
@@ -114,5 +114,8 @@ val viewModelModule = module {
     viewModel<PeriodPredictabilityViewModel> (definition = { PeriodPredictabilityViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
     viewModel<PeriodRegularityViewModel> (definition = { PeriodRegularityViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
     viewModel<LastPeriodViewModel> (definition = { LastPeriodViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
+
+    // Every other view model, from its Definition or Factory object.
+    ViewModelModuleLambda(this)
 
 }

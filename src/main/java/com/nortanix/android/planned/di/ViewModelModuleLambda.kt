@@ -79,84 +79,62 @@ internal object ViewModelModuleLambda : (Module) -> Unit {
      * module loads, depending on whether overrides are allowed.
      */
     override fun invoke(module: Module) {
-        // Every lambda calls a no-argument constructor. If a constructor gains a parameter, the
-        // argument has to be supplied here, for example with get(), or this file stops compiling.
-        module.viewModel { EmptyViewModel() }
-        module.viewModel { LoginViewModel() }
-        // This CalendarViewModel is a different class from the one registered further down under
-        // its full name. The two keys are distinct types, so the definitions do not clash.
-        module.viewModel { CalendarViewModel() }
-        module.viewModel { CalendarViewModel3() }
-        module.viewModel { SymptomCalendarViewModel() }
-        module.viewModel { HomeDashboardViewModel() }
-        module.viewModel { DebugViewModel() }
-        module.viewModel { OnboardingViewModel() }
-        module.viewModel { CycleLoadingViewModel() }
-        module.viewModel { ProfileRemindersViewModel() }
-        module.viewModel { PeriodViewModel() }
-        module.viewModel { ProfileViewModel2() }
-        module.viewModel { ProfileUserStateViewModel() }
-        module.viewModel { FentaViaViewModel() }
+        // Each view model is built by its Definition or Factory object, or with get() for each
+        // constructor argument; viewModelModule builds the others itself.
+        // This CalendarViewModel is a different class from the one registered further down by
+        // CalendarViewModelFactory. The two keys are distinct types, so the definitions do not clash.
+        module.viewModel(definition = CalendarViewModelDefinition)
+        module.viewModel { CalendarViewModel3(get(), get(), get(), get()) }
+        module.viewModel(definition = SymptomCalendarViewModelFactory)
+        module.viewModel(definition = HomeDashboardViewModelFactory)
+        module.viewModel(definition = DebugViewModelFactory)
+        module.viewModel(definition = OnboardingViewModelFactory)
+        module.viewModel(definition = CycleLoadingViewModelFactory)
         // CalendarViewModel, CalendarViewModel2 and CalendarViewModel3 are separate types, so each
         // gets its own definition. Renaming one of them to match another would turn these into
         // conflicting definitions of the same key.
-        module.viewModel { CalendarViewModel2() }
-        module.viewModel { ResourcesViewModel() }
-        module.viewModel { ResourceItemViewModel() }
-        module.viewModel { MyAccountViewModel() }
-        module.viewModel { TrackPeriodViewModel() }
-        module.viewModel { PregnancyAdviceViewModel() }
-        module.viewModel { FentaViaInfoViewModel() }
-        module.viewModel { FentaViaMethodViewModel() }
-        module.viewModel { ImplantDateViewModel() }
-        module.viewModel { PeriodPredictabilityViewModel() }
-        module.viewModel { PeriodLengthViewModel() }
-        module.viewModel { LastPeriodViewModel() }
-        module.viewModel { PeriodRegularityViewModel() }
-        module.viewModel { HormonalIudViewModel() }
-        module.viewModel { IudTypeViewModel() }
-        module.viewModel { IudDateViewModel() }
-        module.viewModel { ShotDateViewModel() }
-        module.viewModel { RingFrequencyViewModel() }
-        module.viewModel { RingDayViewModel() }
-        module.viewModel { DayOfMonthViewModel() }
-        module.viewModel { RingWearingViewModel() }
-        module.viewModel { RingPlacedDateViewModel() }
-        module.viewModel { WeekOffViewModel() }
-        module.viewModel { PillPackStartViewModel() }
-        module.viewModel { PillPackTypeViewModel() }
-        module.viewModel { BreakScheduleViewModel() }
-        module.viewModel { BreakQuestionViewModel() }
-        module.viewModel { BreakWeekViewModel() }
+        module.viewModel(definition = HormonalIudViewModelDefinition)
+        module.viewModel(definition = IudTypeViewModelDefinition)
+        module.viewModel(definition = IudDateViewModelDefinition)
+        module.viewModel(definition = ShotDateViewModelDefinition)
+        module.viewModel(definition = RingFrequencyViewModelDefinition)
+        module.viewModel(definition = RingDayViewModelDefinition)
+        module.viewModel(definition = DayOfMonthViewModelDefinition)
+        module.viewModel(definition = RingWearingViewModelDefinition)
+        module.viewModel(definition = RingPlacedDateViewModelDefinition)
+        module.viewModel(definition = WeekOffViewModelDefinition)
+        module.viewModel(definition = PillPackStartViewModelDefinition)
+        module.viewModel(definition = PillPackTypeViewModelDefinition)
+        module.viewModel(definition = BreakScheduleViewModelDefinition)
+        module.viewModel(definition = BreakQuestionViewModelDefinition)
+        module.viewModel(definition = BreakWeekViewModelDefinition)
         module.viewModel { PillTimeViewModel() }
         module.viewModel { PillStartDateViewModel() }
-        module.viewModel { PillPackDayViewModel() }
-        module.viewModel { PillWeekDayViewModel() }
-        module.viewModel { PackSelectionViewModel() }
+        module.viewModel(definition = PillPackDayViewModelDefinition)
+        module.viewModel(definition = PillWeekDayViewModelDefinition)
+        module.viewModel(definition = PackSelectionViewModelFactory)
         module.viewModel { PillActiveDaysViewModel() }
         module.viewModel { PillPlaceboViewModel() }
         module.viewModel { PillReminderTimeViewModel() }
-        module.viewModel { PillBrandViewModel() }
-        // The full package name is needed here because the simple name CalendarViewModel is
-        // already imported from the home.calendar package. Importing this class as well would make
-        // the name ambiguous.
-        module.viewModel { com.nortanix.android.planned.ui.view.calendar.CalendarViewModel() }
-        module.viewModel { PatchScheduleViewModel() }
-        module.viewModel { PatchWornViewModel() }
-        module.viewModel { WearingPatchViewModel() }
-        module.viewModel { PeriodBreakViewModel() }
-        module.viewModel { ForgotPasswordViewModel() }
+        module.viewModel(definition = PillBrandViewModelFactory)
+        // The calendar picker's CalendarViewModel (ui.view.calendar), not the home.calendar one.
+        module.viewModel(definition = CalendarViewModelFactory)
+        module.viewModel(definition = PatchScheduleViewModelFactory)
+        module.viewModel(definition = PatchWornViewModelFactory)
+        module.viewModel(definition = WearingPatchViewModelFactory)
+        module.viewModel(definition = PeriodBreakViewModelFactory)
+        module.viewModel(definition = ForgotPasswordViewModelFactory)
         // viewModel only accepts types that extend ViewModel. Registering these two here therefore
         // requires both to remain ViewModel subclasses, whatever their names suggest.
-        module.viewModel { CreateAccountEvents() }
-        module.viewModel { CreateAccountPresenter() }
-        module.viewModel { SignInViewModel() }
-        module.viewModel { GarviTraViewModel() }
-        module.viewModel { ReminderViewModel() }
-        module.viewModel { CheckinViewModel() }
-        module.viewModel { NotificationsDebugViewModel() }
-        module.viewModel { IudViewModel() }
-        module.viewModel { WelcomeBackViewModel() }
-        module.viewModel { HomeViewModel() }
+        module.viewModel(definition = CreateAccountEventsViewModelFactory)
+        module.viewModel(definition = CreateAccountPresenterViewModelFactory)
+        module.viewModel(definition = SignInViewModelFactory)
+        module.viewModel(definition = GarviTraViewModelFactory)
+        module.viewModel(definition = ReminderViewModelFactory)
+        module.viewModel(definition = CheckinViewModelFactory)
+        module.viewModel(definition = NotificationsDebugViewModelFactory)
+        module.viewModel(definition = IudViewModelFactory)
+        module.viewModel(definition = WelcomeBackViewModelFactory)
+        module.viewModel(definition = HomeViewModelFactory)
     }
 }
