@@ -65,7 +65,7 @@ class UserIdLifecycleObserver(
     fun onCreate() {
         // An empty stored id becomes NoSuchElementException here, which recoverMissingUserId turns
         // into an API fetch.
-        disposables += Maybe.fromCallable(storageSession::getUserId)
+        disposables += Maybe.fromCallable<String> { storageSession.getUserId() }
             .toSingle()
             .onErrorResumeNext(::recoverMissingUserId)
             .applySingleSchedulers()
