@@ -6,7 +6,7 @@ import android.net.Uri
 
 import com.spotontracker.R
 
-import app.SupportInfo
+import app.spot.ResourceProvider
 
 class SupportEmail private constructor() {
 
@@ -23,7 +23,7 @@ class SupportEmail private constructor() {
             // support info don't break the query.
             val uriText = "mailto:" + name +
                     "?subject=" + Uri.encode(context.getString(R.string.need_help_support_subject)) +
-                    "&body=" + Uri.encode(SupportInfo.getInfo(context))
+                    "&body=" + Uri.encode(ResourceProvider.buildDebugInfo(context))
             val uri = Uri.parse(uriText)
 
             emailIntent.data = uri

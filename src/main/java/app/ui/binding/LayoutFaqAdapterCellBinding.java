@@ -20,18 +20,18 @@ public final class LayoutFaqAdapterCellBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final CellDefaultCustomView faqHeader;
+    public final CellDefaultCustomView header;
 
     /**
      * Same object as rootView; exposed under a second name.
      */
     @NonNull
-    public final LinearLayout faqContainer;
+    public final LinearLayout container;
 
     private LayoutFaqAdapterCellBinding(@NonNull LinearLayout rootView, @NonNull CellDefaultCustomView layoutFaqHeader, @NonNull LinearLayout layoutFaqContainer) {
         this.rootView = rootView;
-        this.faqHeader = layoutFaqHeader;
-        this.faqContainer = layoutFaqContainer;
+        this.header = layoutFaqHeader;
+        this.container = layoutFaqContainer;
     }
 
     @Override

@@ -12,7 +12,7 @@ object HomeViewModelFactory : (Scope, ParametersHolder) -> HomeViewModel {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): HomeViewModel {
         return HomeViewModel(
-                authPrefs = scope.get(),
+                storageSession = scope.get(),
                 profileRepository = scope.get()
         )
     }

@@ -6,7 +6,7 @@ import com.nortanix.android.planned.model.calendar.CalendarInfo
 import com.nortanix.android.planned.model.symptom.SymptomCategory
 import com.nortanix.android.planned.model.symptom.SymptomModel
 import com.nortanix.android.planned.model.view.calendar.EmojiType
-import com.nortanix.android.planned.ui.home.calendar.HowAreYouFeelingAdapter
+import com.nortanix.android.planned.ui.home.calendar.CalendarAdapter as HowAreYouFeelingAdapter
 import com.nortanix.android.planned.ui.home.calendar.EmojiSection
 import com.spotontracker.R
 import java.util.Date
@@ -135,7 +135,7 @@ class EmojiBO(
         else -> null
     }
 
-    private fun createActivityEmoji(symptom: Symptom): HowAreYouFeelingAdapter.HowAreYouFeelingModel? {
+    private fun createActivityEmoji(symptom: Symptom): HowAreYouFeelingAdapter.FeelingItem? {
         return createSymptomModel(symptom)?.let {
             createEmoji(
                 EmojiSection.ACTIVITY,
@@ -154,7 +154,7 @@ class EmojiBO(
             ::createActivityEmoji
         )
 
-    private fun createFentaViaEmoji(symptom: Symptom): HowAreYouFeelingAdapter.HowAreYouFeelingModel? {
+    private fun createFentaViaEmoji(symptom: Symptom): HowAreYouFeelingAdapter.FeelingItem? {
         return createSymptomModel(symptom)?.let {
             createEmoji(
                 EmojiSection.BIRTH_CONTROL,
@@ -164,8 +164,8 @@ class EmojiBO(
         }
     }
 
-    private fun createFentaViaEmojis(type: String, targetDate: Date, symptoms: List<Symptom>): List<HowAreYouFeelingAdapter.HowAreYouFeelingModel> {
-        val header = HowAreYouFeelingAdapter.HowAreYouFeelingModel(
+    private fun createFentaViaEmojis(type: String, targetDate: Date, symptoms: List<Symptom>): List<HowAreYouFeelingAdapter.FeelingItem> {
+        val header = HowAreYouFeelingAdapter.FeelingItem(
             HowAreYouFeelingAdapter.ViewType.HEADER,
             R.string.action_panel_header_birth_control,
             false,
@@ -190,7 +190,7 @@ class EmojiBO(
         return bcActions
     }
 
-    private fun createBodyEmoji(symptom: Symptom): HowAreYouFeelingAdapter.HowAreYouFeelingModel? {
+    private fun createBodyEmoji(symptom: Symptom): HowAreYouFeelingAdapter.FeelingItem? {
         return createSymptomModel(symptom)?.let {
             createEmoji(
                 EmojiSection.BODY,
@@ -209,7 +209,7 @@ class EmojiBO(
             ::createBodyEmoji
         )
 
-    private fun createCustomEmoji(symptom: Symptom): HowAreYouFeelingAdapter.HowAreYouFeelingModel? {
+    private fun createCustomEmoji(symptom: Symptom): HowAreYouFeelingAdapter.FeelingItem? {
         return createSymptomModel(symptom)?.let {
             createEmoji(
                 EmojiSection.CUSTOM,
@@ -233,7 +233,7 @@ class EmojiBO(
         section: EmojiSection,
         color: HowAreYouFeelingAdapter.CircleColor,
         it: SymptomModel
-    ) = HowAreYouFeelingAdapter.HowAreYouFeelingModel(
+    ) = HowAreYouFeelingAdapter.FeelingItem(
         HowAreYouFeelingAdapter.ViewType.CELL,
         null,
         false,
@@ -248,15 +248,15 @@ class EmojiBO(
         titleRes: Int,
         symptoms: List<Symptom>,
         category: SymptomCategory,
-        createCallback: (Symptom) -> HowAreYouFeelingAdapter.HowAreYouFeelingModel?,
+        createCallback: (Symptom) -> HowAreYouFeelingAdapter.FeelingItem?,
         withCategory: Boolean = true
-    ): List<HowAreYouFeelingAdapter.HowAreYouFeelingModel> {
-        val emojis = mutableListOf<HowAreYouFeelingAdapter.HowAreYouFeelingModel>()
+    ): List<HowAreYouFeelingAdapter.FeelingItem> {
+        val emojis = mutableListOf<HowAreYouFeelingAdapter.FeelingItem>()
 
         // With withCategory false, no header is added and the empty-section rule below does not
         // apply. The plain list of cells is returned even when it is empty.
         if (withCategory) {
-            emojis.add(HowAreYouFeelingAdapter.HowAreYouFeelingModel(HowAreYouFeelingAdapter.ViewType.HEADER, titleRes, false, null, type, null, null))
+            emojis.add(HowAreYouFeelingAdapter.FeelingItem(HowAreYouFeelingAdapter.ViewType.HEADER, titleRes, false, null, type, null, null))
         }
 
         // Symptoms are matched on the category string of the SymptomCategory, so a symptom in an
@@ -272,7 +272,7 @@ class EmojiBO(
         return if (withCategory && emojis.size < 2) arrayListOf() else emojis
     }
 
-    private fun createMoodEmoji(symptom: Symptom): HowAreYouFeelingAdapter.HowAreYouFeelingModel? {
+    private fun createMoodEmoji(symptom: Symptom): HowAreYouFeelingAdapter.FeelingItem? {
         return createSymptomModel(symptom)?.let {
             createEmoji(
                 EmojiSection.MOOD,
@@ -291,7 +291,7 @@ class EmojiBO(
             ::createMoodEmoji
         )
 
-    private fun createPeriodEmoji(symptom: Symptom): HowAreYouFeelingAdapter.HowAreYouFeelingModel? {
+    private fun createPeriodEmoji(symptom: Symptom): HowAreYouFeelingAdapter.FeelingItem? {
         return createSymptomModel(symptom)?.let {
             createEmoji(
                 EmojiSection.PERIOD, HowAreYouFeelingAdapter.CircleColor.RED, it
@@ -324,8 +324,8 @@ class EmojiBO(
      * Order of the fallback emojis is fixed: cramps, acne, tired, bloated. Each one is left out if
      * its symptom is missing or lacks a key, emoji or name.
      */
-    private fun getDefaultsQuickLogEmojis(symptoms: List<Symptom>): ArrayList<HowAreYouFeelingAdapter.HowAreYouFeelingModel> {
-        val defaultEmojis = ArrayList<HowAreYouFeelingAdapter.HowAreYouFeelingModel>()
+    private fun getDefaultsQuickLogEmojis(symptoms: List<Symptom>): ArrayList<HowAreYouFeelingAdapter.FeelingItem> {
+        val defaultEmojis = ArrayList<HowAreYouFeelingAdapter.FeelingItem>()
 
         getHowAreYouFellingFromSymptoms(EmojiType.CRAMPS.emoji, symptoms)?.let {
             defaultEmojis.add(it)
@@ -349,8 +349,8 @@ class EmojiBO(
     private fun getEmojisUsedToday(
         todayEvents: List<CalendarInfo>,
         symptoms: List<Symptom>
-    ): List<HowAreYouFeelingAdapter.HowAreYouFeelingModel> {
-        val quickLogForToday = mutableListOf<HowAreYouFeelingAdapter.HowAreYouFeelingModel>()
+    ): List<HowAreYouFeelingAdapter.FeelingItem> {
+        val quickLogForToday = mutableListOf<HowAreYouFeelingAdapter.FeelingItem>()
         for (emojiEvent in todayEvents) {
             // Birth control and period symptoms never appear in the quick log, even if they were
             // logged. An event with no matching symptom is skipped.
@@ -376,7 +376,7 @@ class EmojiBO(
      * Only the keys listed here produce a cell. Each group decides the section and the circle
      * color through its create helper.
      */
-    private fun getHowAreFellingBySymptom(symptom: Symptom): HowAreYouFeelingAdapter.HowAreYouFeelingModel? {
+    private fun getHowAreFellingBySymptom(symptom: Symptom): HowAreYouFeelingAdapter.FeelingItem? {
         return when (symptom.key) {
             EmojiType.FINE.emoji, EmojiType.ANXIOUS.emoji, EmojiType.SAD.emoji, EmojiType.BLAH.emoji,
             EmojiType.HAPPY.emoji, EmojiType.STRESSED.emoji, EmojiType.ANNOYED.emoji,
@@ -426,7 +426,7 @@ class EmojiBO(
     private fun getHowAreYouFellingFromSymptoms(
         key: String,
         symptoms: List<Symptom>
-    ): HowAreYouFeelingAdapter.HowAreYouFeelingModel? {
+    ): HowAreYouFeelingAdapter.FeelingItem? {
         return symptoms.find { it.key == key }?.let {
             getHowAreFellingBySymptom(it)
         }
@@ -437,8 +437,8 @@ class EmojiBO(
         events: List<CalendarInfo>,
         symptoms: List<Symptom>,
         quickLogSize: Int
-    ): List<HowAreYouFeelingAdapter.HowAreYouFeelingModel> {
-        val emojis = mutableListOf<HowAreYouFeelingAdapter.HowAreYouFeelingModel>()
+    ): List<HowAreYouFeelingAdapter.FeelingItem> {
+        val emojis = mutableListOf<HowAreYouFeelingAdapter.FeelingItem>()
         // Each event logged on the selected day removes one matching entry from the other days'
         // events, not every match. If "tired" shows up three times elsewhere and once today, two
         // copies are left.
@@ -476,8 +476,8 @@ class EmojiBO(
      * Birth control comes first and only when a method is set during onboarding. The sections
      * after it follow a fixed order: custom, period, mood, body, activity.
      */
-    fun getAllSymptomsEmojis(selectedDate: Date, symptoms: List<Symptom>): List<HowAreYouFeelingAdapter.HowAreYouFeelingModel> {
-        val allEmojis = mutableListOf<HowAreYouFeelingAdapter.HowAreYouFeelingModel>()
+    fun getAllSymptomsEmojis(selectedDate: Date, symptoms: List<Symptom>): List<HowAreYouFeelingAdapter.FeelingItem> {
+        val allEmojis = mutableListOf<HowAreYouFeelingAdapter.FeelingItem>()
 
         onboardingBO.getGeneral().fentaViaMethod?.let {
             allEmojis.addAll(createFentaViaEmojis(it, selectedDate, symptoms))
@@ -498,8 +498,8 @@ class EmojiBO(
         usedToday: List<CalendarInfo>,
         otherEvents: List<CalendarInfo>,
         symptoms: List<Symptom>
-    ): List<HowAreYouFeelingAdapter.HowAreYouFeelingModel> {
-        val quickLogForDay = mutableListOf<HowAreYouFeelingAdapter.HowAreYouFeelingModel>()
+    ): List<HowAreYouFeelingAdapter.FeelingItem> {
+        val quickLogForDay = mutableListOf<HowAreYouFeelingAdapter.FeelingItem>()
         quickLogForDay.addAll(getEmojisUsedToday(usedToday, symptoms))
         // Receives the count already taken by today's emojis, so the two lists together stay
         // within QUICK_LOG_MAX_EMOJIS. Example: with 7 used today, at most 4 more are taken from

@@ -23,9 +23,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), CalendarTabSelector {
     private var pendingDayEvent: Long? = null
     private val viewModel: HomeViewModel by viewModel()
 
-    private val binding by lazy { HomeActivityBinding.inflate(layoutInflater) }
-    override val bindingImpl: HomeActivityBinding
-        get() = binding
+    override val binding by lazy { HomeActivityBinding.inflate(layoutInflater) }
 
     companion object {
         private const val DAY_EVENT = "DAY_EVENT"

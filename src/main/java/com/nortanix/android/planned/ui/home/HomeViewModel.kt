@@ -72,12 +72,12 @@ class HomeViewModel(
     fun dismissPrompt() = storageSession.incrementDismissSignUpNumber()
     fun snoozePrompt() = storageSession.saveLastDismissSignUpDate()
     private val visitCount: Int
-        get() = storageSession.dismissSignUpNumber
+        get() = storageSession.getDismissSignUpNumber()
     private val lastPromptDate: Date?
-        get() = storageSession.lastDismissSignUpDate
+        get() = storageSession.getLastDismissSignUpDate()
     private var sessionCount: Int
         get() {
-            return storageSession.nextRunAfterOnboard
+            return storageSession.getNextRunAfterOnboard()
         }
         private set(value) {
             storageSession.saveNextRunAfterOnboard(value)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import androidx.lifecycle.Observer
 import app.base.BaseActivity
-import app.SupportInfo
+import app.spot.ResourceProvider
 import app.base.ConfirmationDialog
 import app.ui.binding.ActivityWelcomeBackBinding
 import app.ui.extensions.cancelNotifications
@@ -151,7 +151,7 @@ class WelcomeBackActivity : BaseActivity<ActivityWelcomeBackBinding>() {
                     supportEmail + "?subject=" +
                     resources.getString(R.string.migration_error_email_subject) +
                     "&body=" +
-                    Uri.encode(SupportInfo.getInfo(this@WelcomeBackActivity))
+                    Uri.encode(ResourceProvider.buildDebugInfo(this@WelcomeBackActivity))
             )
         }
 

@@ -24,7 +24,7 @@ import com.nortanix.android.planned.model.BcType
 import com.nortanix.android.planned.model.dashboard.DashboardType
 import com.nortanix.android.planned.model.dashboard.resources.Article
 import com.nortanix.android.planned.ui.home.calendar.SymptomEngagementTracker as EngageActionsEventUseCase
-import com.nortanix.android.planned.ui.home.calendar.HowAreYouFeelingAdapter
+import com.nortanix.android.planned.ui.home.calendar.CalendarAdapter as HowAreYouFeelingAdapter
 import io.reactivex.Completable
 import io.reactivex.Single
 import timber.log.Timber
@@ -46,7 +46,7 @@ class HomeDashboardViewModel constructor(
     private val symptomRepository: SymptomRepository,
     private val onboardingRepository: OnboardingRepository
 ) : StateViewModel<HomeDashboardViewModel.HomeDashboardState>() {
-    val howAreYouFeelingLiveData = MutableLiveData<Pair<List<HowAreYouFeelingAdapter.HowAreYouFeelingModel>?, Int>>()
+    val howAreYouFeelingLiveData = MutableLiveData<Pair<List<HowAreYouFeelingAdapter.FeelingItem>?, Int>>()
     val dashboardTypeLiveData = MutableLiveData<DashboardType>()
     val selectedDateLiveData = MutableLiveData<Date>()
     private val navigationTypeLiveData = MutableLiveData<NavigationType>()
@@ -102,7 +102,7 @@ class HomeDashboardViewModel constructor(
             .addTo()
     }
 
-    private fun updateFeelingSelection(selected: Boolean, feelingItem: HowAreYouFeelingAdapter.HowAreYouFeelingModel) {
+    private fun updateFeelingSelection(selected: Boolean, feelingItem: HowAreYouFeelingAdapter.FeelingItem) {
         if (selected) {
             submitActions.updateSelection(wasEmojiAdded = true, feelingItem)
             AmplitudeTracker.instance.trackEvent(AnalyticsEvent.submitActions(submitActions))
@@ -150,7 +150,7 @@ class HomeDashboardViewModel constructor(
         }
     }
 
-    private fun sortFeelingItems(items: List<HowAreYouFeelingAdapter.HowAreYouFeelingModel>): List<HowAreYouFeelingAdapter.HowAreYouFeelingModel> {
+    private fun sortFeelingItems(items: List<HowAreYouFeelingAdapter.FeelingItem>): List<HowAreYouFeelingAdapter.FeelingItem> {
         return items
             .sortedWith(compareBy({ !it.isChecked }, { it.symptom?.label }))
     }
@@ -186,7 +186,7 @@ class HomeDashboardViewModel constructor(
                 .subscribe({
                     setState(HomeDashboardState.FETCHED_DAY_INFO)
                     val emojis = it ?: emptyList()
-                    val models = ArrayList<HowAreYouFeelingAdapter.HowAreYouFeelingModel>()
+                    val models = ArrayList<HowAreYouFeelingAdapter.FeelingItem>()
                     models.addAll(emojis)
                     // Second value: how many emojis exceed the quick-log limit of 11
                     howAreYouFeelingLiveData.value = Pair(models, emojis.size - 11)

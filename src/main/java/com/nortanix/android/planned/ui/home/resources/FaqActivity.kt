@@ -45,7 +45,7 @@ class FaqActivity : BaseActivity<FaqActivityBinding>() {
             name = getStringExtra(EXTRA_NAME)
             // The unchecked cast trusts the caller to have put an ArrayList of FAQ.Category under
             // this key; any other serializable value fails here with a ClassCastException.
-            categories = getSerializableExtra(EXTRA_CATEGORIES) as ArrayList<FAQ.Category>?
+            this@FaqActivity.categories = getSerializableExtra(EXTRA_CATEGORIES) as ArrayList<FAQ.Category>?
             pictureUrl = getSerializableExtra(EXTRA_PICTURE_URL) as PictureUrl?
         }
 
@@ -57,7 +57,7 @@ class FaqActivity : BaseActivity<FaqActivityBinding>() {
         setupList(categories)
 
         // The general FAQ page also offers a tech support card
-        if (name?.toLowerCase() == "Spot On FAQs".toLowerCase()) {
+        if (name?.lowercase() == "Spot On FAQs".lowercase()) {
             // The match ignores case but is otherwise exact, so a name with different spacing or
             // wording gets no tech support card.
             addTechSupportCard()
@@ -118,7 +118,7 @@ class FaqActivity : BaseActivity<FaqActivityBinding>() {
                 AmplitudeTracker.instance
                         .trackEvent(
                                 AnalyticsEvent
-                                        .resourceItemSelected(
+                                        .viewFaq(
                                                 mainCategoryName
                                                 , subCategoryName
                                                 , question?.question ?: ""))
@@ -131,10 +131,10 @@ class FaqActivity : BaseActivity<FaqActivityBinding>() {
                 getString(R.string.empty),
                 getString(R.string.resources_services_lets_go),
                 true,
-                R.drawable.tech_support) { SupportEmail.sendEmailToSupport(this) }
+                R.drawable.tech_support) { SupportEmail.sendSupportEmail(this) }
     }
 
-    private fun addContactCard(title: String?, subtitle: String?, buttonText: String?, subtitleEnabled: Boolean, imageRes: Int, listener: () -> Unit) {
+    private fun addContactCard(title: String, subtitle: String, buttonText: String, subtitleEnabled: Boolean, imageRes: Int, listener: () -> Unit) {
         val contactCustomView = PromotionView(this)
         contactCustomView.setSubtitleVisible(subtitleEnabled)
         contactCustomView.setButtonText(buttonText)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.LayoutFaqAdapterCellBinding
-import app.client.core.common.databinding.LayoutFaqQuestionBinding
+import app.ui.binding.LayoutFaqQuestionBinding
 import app.ui.binding.LayoutResourcesRegularItemBinding
 import com.nortanix.android.planned.model.dashboard.resources.FAQ
 import com.spotontracker.R

@@ -56,7 +56,7 @@ class WordsToKnowActivity : BaseActivity<ActivityWordsToKnowBinding>() {
                 AmplitudeTracker.instance
                         .trackEvent(
                                 AnalyticsEvent
-                                        .resourceItemSelected("Words to Know"
+                                        .viewFaq("Words to Know"
                                                 ,""
                                                 ,item.word ?: ""))
             }
