@@ -20,7 +20,7 @@ class AssetLoader(private val assetManager: AssetManager) {
          * Spanish assets are used only when the language is Spanish and not English; any other
          * language falls back to the default file.
          */
-        val offlineBrandList = if (!isEnglish() && isSpanish()) {
+        val offlineBrandList = if (!isEnglish && isSpanish) {
             "iud_brand_list_offline-es.json"
         } else {
             "iud_brand_list_offline.json"
@@ -43,7 +43,7 @@ class AssetLoader(private val assetManager: AssetManager) {
     }
 
     fun loadPillBrands(): List<PillListResponse> {
-        val offlineBrandList = if (!isEnglish() && isSpanish()) {
+        val offlineBrandList = if (!isEnglish && isSpanish) {
             "pill_brand_list_offline-es.json"
         } else {
             "pill_brand_list_offline.json"
@@ -61,7 +61,7 @@ class AssetLoader(private val assetManager: AssetManager) {
      */
     @Throws(IOException::class)
     fun loadSymptoms(): List<SymptomResponse> {
-        val offlineSymptoms = if (!isEnglish() && isSpanish()) {
+        val offlineSymptoms = if (!isEnglish && isSpanish) {
             "symptoms-bundle-es.json"
         } else {
             "symptoms-bundle.json"

@@ -243,7 +243,7 @@ class ReminderItemBuilder(
                 if (pill != null) {
                     add(ProfileMenuModel(otherCell()))
                     // This changes only the title. Both variants toggle the same REM_PILL_MM1 key.
-                    val resId = if (pill.isCombination) {
+                    val resId = if (pill.isCombination()) {
                         R.string.profile_reminders_pill_unprotected_window_combination
                     } else {
                         R.string.profile_reminders_pill_unprotected_window_progestin
@@ -260,7 +260,7 @@ class ReminderItemBuilder(
                     // isProgestin is checked on its own, separately from the isCombination choice
                     // above. The extra switch appears only when isProgestin is true, whichever
                     // title the switch above got.
-                    if (pill.isProgestin) {
+                    if (pill.isProgestin()) {
                         add(
                             ProfileMenuModel(
                                 model = switchCell(

@@ -4,6 +4,7 @@ import com.nortanix.android.planned.model.BcType
 import com.nortanix.android.planned.model.bo.DrawerBO
 import com.nortanix.android.planned.model.bo.PeriodAndFertileWindowBO
 import com.nortanix.android.planned.model.bo.dashboard.DashboardBOFactory
+import com.nortanix.android.planned.model.dashboard.DashboardType
 import com.nortanix.android.planned.model.dashboard.resources.Article
 import app.data.parse.BaseApiService
 import app.storage.SharedPrefsStore
@@ -43,7 +44,7 @@ class DashboardRepositoryImpl(
      */
     override fun getArticles(): Single<List<Article>> = serviceApi.getArticles()
 
-    override fun getDashboardType(type: BcType?, date: Date) = Single.fromCallable {
+    override fun getDashboardType(type: BcType?, date: Date) = Single.fromCallable<DashboardType> {
         // The factory picks a dashboard from the type, which may be null; that dashboard then
         // resolves the type for the date.
         dashboardBOFactory.getDashboard(type).getType(date)

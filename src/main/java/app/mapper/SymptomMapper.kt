@@ -4,17 +4,17 @@ import com.nortanix.android.planned.model.cache.Symptom
 import com.nortanix.android.planned.model.response.symptom.SymptomResponse
 
 /**
- * The response key becomes the cached symptom id and the name becomes its value; a missing
- * category leaves categoryId null.
+ * The response fields are cached under the same names; a missing category leaves the cached
+ * category null.
  */
 fun SymptomResponse.toSymptom(): Symptom {
   return Symptom(
-    id = key,
-    value = name,
+    key = key,
+    name = name,
     emoji = emoji,
     type = type,
-    bc = bc,
-    categoryId = category?.id,
+    bcType = bc,
+    category = category?.id,
     active = active
   )
 }

@@ -22,7 +22,7 @@ fun UserInfoResponse.toUserInfo(): Maybe<UserInfo> {
       UserInfo(
         id = id,
         email = email,
-        authToken = auth
+        accessToken = auth
       )
     }
   )

@@ -192,7 +192,7 @@ class OnboardingRepository(
     fun isCombinationPill(): Boolean {
         val pill = pill
         // Defaults to combination when no pill is recorded.
-        return pill?.isCombination ?: true
+        return pill?.isCombination() ?: true
     }
 
     val ring: Ring?
@@ -211,7 +211,7 @@ class OnboardingRepository(
         get() = getOnboardingForDate().iud
 
     fun isProgestinOnly(): Boolean {
-        return pill?.isProgestin ?: false
+        return pill?.isProgestin() ?: false
     }
 
     fun hasMultipleOnboardings(): Boolean {
@@ -255,7 +255,7 @@ class OnboardingRepository(
         return onboardingDao.getCurrentOnboarding(date)
     }
 
-    fun getAppStartDate(): Date {
+    fun getAppStartDate(): Date? {
         return onboardingDao.getDateUserStartedUsingApp()
     }
 
@@ -263,5 +263,5 @@ class OnboardingRepository(
 
     fun getPeriodsLastDays() = getPeriodQuestion()?.periodsLastDays
 
-    fun isRegularPeriod() = getPeriodQuestion()?.isRegular ?: false
+    fun isRegularPeriod() = getPeriodQuestion()?.isRegular() ?: false
 }

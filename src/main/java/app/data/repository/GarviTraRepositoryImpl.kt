@@ -129,7 +129,7 @@ class GarviTraRepositoryImpl(
     override fun getMissedMethodsBeforeDate(date: Date): Single<List<GarviTra>> {
         // isCombination is read when this method is called, not on subscription. Only the list
         // read is deferred, so a stream built before a method change still takes the old branch.
-        return if (pillMissedBO.isCombination) {
+        return if (pillMissedBO.isCombination()) {
             this.upcomingNotification1B(date)
         } else {
             this.notification3
@@ -144,9 +144,9 @@ class GarviTraRepositoryImpl(
     override fun getMissedMethodsOnDay(date: Date): Single<List<GarviTra>> {
         return if (pillMissedBO.is8DaysAgo(date)) {
             this.notification0C
-        } else if (pillMissedBO.isPlaceboWeek(date) && pillMissedBO.isCombination) {
+        } else if (pillMissedBO.isPlaceboWeek(date) && pillMissedBO.isCombination()) {
             this.notification0B
-        } else if (pillMissedBO.isCombination) {
+        } else if (pillMissedBO.isCombination()) {
             this.notification1
         } else {
             this.notification4A1

@@ -48,7 +48,7 @@ class RealmKeyProvider(
      * old one can no longer be opened with it.
      */
     override fun clearRealmKey() {
-        mPref.remove<String>(REALM_KEY)
+        mPref.remove(REALM_KEY)
     }
 
 }

@@ -45,10 +45,10 @@ fun CalendarResponse.toCalendarInfo(type: BcType?): CalendarInfo? {
         date =  formatDateFull(this.date) ,
         event = e,
         eventType = eventCategory.category,
-        fentaViaType = type?.type,
+        bcType = type?.type,
         cycleId = cycleId,
         onboardingId = onboardingId,
-        normalizedDate = this.date.startOfDay()
+        dateDate = this.date.startOfDay()
     )
 }
 /**
@@ -57,7 +57,7 @@ fun CalendarResponse.toCalendarInfo(type: BcType?): CalendarInfo? {
 fun CycleResponse.toCalendarCycleInfo(onboardingId: String?, type: BcType?): CalendarCycleInfo? {
     return CalendarCycleInfo(
         id = this.id,
-        fentaViaType = type?.type,
+        bcType = type?.type,
         endDate = this.endDate ?: return null,
         onboardingId = onboardingId,
         startDate = this.startDate
@@ -68,10 +68,10 @@ fun CycleResponse.toCalendarCycleInfo(onboardingId: String?, type: BcType?): Cal
 fun CalendarInfo.toCalendarRequest(): CalendarRequest =
     CalendarRequest(
         id = id,
-        onboarding = onboardingId ?: "",
+        onBoardingId = onboardingId ?: "",
         cycleId = cycleId ?: "",
         date = date,
-        eventType = this.eventType,
+        type = this.eventType,
         event = this.event
     )
 
@@ -81,7 +81,7 @@ fun CalendarCycleInfo.toCycleRequest(): CycleRequest? {
     // and a missing end date as null.
     return CycleRequest(
         id = this.id ?: return null,
-        onboarding = this.onboardingId ?: "",
+        onboardingId = this.onboardingId ?: "",
         startDate = this.startDate?.let { formatTimeShort(it) } ?: return null,
         endDate = this.endDate?.let { formatTimeShort(it) }
     )

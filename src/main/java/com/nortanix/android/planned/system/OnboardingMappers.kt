@@ -25,7 +25,7 @@ fun Pill.breakKind(): String {
     val d = this.breakDetails
     if (d?.isCustom == true || d?.isNoContinuous == true) return "nopill"
     val p = this.placebo
-    if (p?.isCustom == true || p?.isNoContinuous == true) return "placebo"
+    if (p?.isCustom() == true || p?.isNoContinuous() == true) return "placebo"
     return "none"
 }
 
@@ -40,9 +40,9 @@ fun Pill.toPillCustomRequest(): PillCustomRequest? {
         val active = activePills ?: return null
         return PillCustomRequest(
             activePills = active,
-            daysBetweenPacks = breakKind(),
-            notes = kindString,
-            placeboInPack = resolvePlaceboCount()
+            hormoneFreeMethod = breakKind(),
+            type = kindString,
+            hormoneFreeDays = resolvePlaceboCount()
         )
     } else {
         // Converts the id and discards the result; a non-numeric id makes this throw instead of
@@ -61,14 +61,14 @@ fun BreakDetails.toBreakDetailsRequest(): BreakDetailsRequest? {
     )
 }
 
-fun IUD.toIudRequest(): IUDRequest? = IUDRequest(
-    implantedDate = this.implantedDate?.let { formatTimeShort(it) } ?: return null,
-    id = this.id
-)
+fun IUD.toIudRequest(): IUDRequest? { return IUDRequest(
+    date = this.implantedDate?.let { formatTimeShort(it) } ?: return null,
+    brandId = this.id
+) }
 
-fun Implant.toImplantRequest(): ImplantRequest? = ImplantRequest(
-    dateImplant = this.dateImplant?.let { formatTimeShort(it) } ?: return null
-)
+fun Implant.toImplantRequest(): ImplantRequest? { return ImplantRequest(
+    date = this.dateImplant?.let { formatTimeShort(it) } ?: return null
+) }
 
 /**
  * Returns null when id, start date, start-of-use date or any of the three general answers is
@@ -80,20 +80,20 @@ fun Onboarding.toOnboardingRequest(): OnboardingRequest? {
         id = this.id ?: return null,
         startDate = this.startDate?.let { formatTimeShort(it) } ?: return null,
         endDate = this.endDate?.let { formatTimeShort(it) },
-        dateUserStartedUsingApp = this.dateUserStartedUsingApp?.let { formatToZone(it) } ?: return null,
-        fentaViaMethod = fentaViaMethod,
+        createdAt = this.dateUserStartedUsingApp?.let { formatToZone(it) } ?: return null,
+        type = fentaViaMethod,
         general = GeneralRequest(
-            currentMethod = this.general?.currentMethod ?: return null,
-            adviceAvoidPregnancy = this.general?.adviceAvoidPregnancy ?: return null,
+            useAppFor = this.general?.currentMethod ?: return null,
+            preventPregnancy = this.general?.adviceAvoidPregnancy ?: return null,
             interestInfoFentaVia = this.general?.interestInfoFentaVia ?: return null
         ),
         period = this.periodQuestion?.let {
             PeriodRequest(
                 predictability = it.predictability,
-                experiencePeriod = it.experiencePeriod,
-                periodsLastDays = it.periodsLastDays,
-                startDate = it.startDate?.let { formatTimeShort(it) },
-                endDate = it.endDate?.let { formatTimeShort(it) }
+                frequency = it.experiencePeriod,
+                lastLength = it.periodsLastDays,
+                lastStartDate = it.startDate?.let { formatTimeShort(it) },
+                lastEndDate = it.endDate?.let { formatTimeShort(it) }
             )
         }
     )
@@ -118,12 +118,12 @@ fun Onboarding.toOnboardingRequest(): OnboardingRequest? {
 /**
  * Needs both the day of week and the wearing answer; without either the patch block is null.
  */
-fun Patch.toPatchRequest(): PatchRequest? = PatchRequest(
+fun Patch.toPatchRequest(): PatchRequest? { return PatchRequest(
     dayOfWeek = this.dayOfWeek ?: return null,
     wearingPatch = this.wearingPatch ?: return null,
     currentlyOn = this.currentlyOn,
     takeWeekOffBreak = this.takeWeekOffBreak
-)
+) }
 
 /**
  * Child requests that fail their own checks become null fields here rather than making the pill
@@ -135,31 +135,31 @@ fun Pill.toPillRequest(): PillRequest = PillRequest(
     placebo = this.placebo?.toPlaceboRequest(),
     pillToday = this.pillToday?.toPillTodayRequest(),
     breakDetails = this.breakDetails?.toBreakDetailsRequest(),
-    pillCustom = this.toPillCustomRequest()
+    custom = this.toPillCustomRequest()
 )
 
-fun PillToday.toPillTodayRequest(): PillTodayRequest? = PillTodayRequest(
+fun PillToday.toPillTodayRequest(): PillTodayRequest? { return PillTodayRequest(
     week = this.week ?: return null,
     day = this.day ?: return null
-)
+) }
 
-fun Placebo.toPlaceboRequest(): PlaceboRequest? = PlaceboRequest(
+fun Placebo.toPlaceboRequest(): PlaceboRequest? { return PlaceboRequest(
     takeIt = this.takeIt ?: return null,
     often = this.often
-)
+) }
 
-fun Ring.toRingRequest(): RingRequest? = RingRequest(
-    oftenPut = this.oftenPut ?: return null,
-    lastDayOfWeek = this.lastDayOfWeek,
+fun Ring.toRingRequest(): RingRequest? { return RingRequest(
+    often = this.oftenPut ?: return null,
+    last_day_of_week = this.lastDayOfWeek,
     lastDayOfMonth = this.lastDayOfMonth,
     currentlyWearing = this.currentlyWearing ?: return null,
     dateCurrentPlaced = this.dateCurrentPlaced?.let { formatTimeShort(it) },
     weekOffGetPeriod = this.weekOffGetPeriod
-)
+) }
 
-fun Shot.toShotRequest(): ShotRequest? = ShotRequest(
-    shotDate = this.shotDate?.let { formatTimeShort(it) } ?: return null
-)
+fun Shot.toShotRequest(): ShotRequest? { return ShotRequest(
+    date = this.shotDate?.let { formatTimeShort(it) } ?: return null
+) }
 
 /**
  * Onboardings that fail conversion are left out, so the result can be shorter than the input.

@@ -34,13 +34,14 @@ fun PillBreakDetailsResponse.toBreakDetails() = BreakDetails(
 )
 
 /**
- * The bcType passed in becomes General.bcType, and preventPregnancy feeds interestInfoPregnancy.
+ * The bcType passed in becomes General.fentaViaMethod, and preventPregnancy feeds
+ * adviceAvoidPregnancy.
  */
 fun OnboardingGeneralResponse.toGeneral(type: String?) = General(
-    useAppFor = useAppFor,
+    currentMethod = useAppFor,
     interestInfoFentaVia = interestInfoFentaVia,
-    interestInfoPregnancy = preventPregnancy,
-    bcType = type
+    adviceAvoidPregnancy = preventPregnancy,
+    fentaViaMethod = type
 )
 
 fun IUDResponse.toIud() = IUD(
@@ -58,9 +59,9 @@ fun ImplantResponse.toImplant() = Implant(implantDate)
 fun OnboardingResponse.toOnboarding(): Onboarding? {
     return Onboarding(
         id = id,
-        created = created,
+        dateUserStartedUsingApp = created,
         startDate = startDate,
-        period = period?.toPeriodQuestion(),
+        periodQuestion = period?.toPeriodQuestion(),
         general = general.toGeneral(bcType),
         endDate = endDate,
         iud = when (bcType) {
@@ -113,7 +114,7 @@ fun RingResponse.toRing() = Ring(
     lastDayOfWeek = lastDayOfWeek,
     dateCurrentPlaced = dateCurrentPlaced,
     weekOffGetPeriod = weekOffGetPeriod,
-    often = often,
+    oftenPut = often,
     currentlyWearing = currentlyWearing
 )
 
@@ -134,11 +135,11 @@ fun PillResponse.toPill() = Pill(
 )
 
 fun OnboardingPeriodResponse.toPeriodQuestion() = PeriodQuestion(
-    frequency = frequency,
-    lastEndDate = lastEndDate,
+    experiencePeriod = frequency,
+    endDate = lastEndDate,
     predictability = predictability,
-    lastStartDate = lastStartDate,
-    lastLength = lastLength
+    startDate = lastStartDate,
+    periodsLastDays = lastLength
 )
 
 fun PillTodayResponse.toPillToday() = PillToday(

@@ -10,16 +10,16 @@ import io.reactivex.Completable
 import java.util.Date
 
 abstract class BaseBcBO(val storageInfoBC: OnboardingRepository) {
-    abstract val avgCycle: Int?
-    abstract val mapReminders: HashMap<String, Boolean>
+    abstract fun getAvgCycle(): Int?
+    abstract fun getMapReminders(): HashMap<String, Boolean>
 
-    abstract fun afterOnboarding(vararg value: Any): Completable
+    abstract fun afterOnboarding(vararg value: Any?): Completable
     abstract fun getEyebrowTextTypeForDate(
-            date: Date,
-            onboarding: Onboarding
+            date: Date?,
+            onboarding: Onboarding?
     ): CalendarDrawerEyebrowType
 
-    open fun refreshFutureEvents(vararg value: Any): Completable = Completable.complete()
+    open fun refreshFutureEvents(vararg value: Any?): Completable = Completable.complete()
 
     abstract fun taken(date: Date)
     abstract fun missed(date: Date)
@@ -40,14 +40,14 @@ abstract class BaseBcBO(val storageInfoBC: OnboardingRepository) {
      * Overwrites saved reminder states with the current defaults, discarding user choices.
      */
     fun buildReminders() {
-        val reminders = mapReminders
+        val reminders = getMapReminders()
         saveReminders(reminders)
     }
 
     // Keeps the saved values of reminders that still exist when the set of reminders changed
     fun validateReminders() {
         // This is the subclass's map; entries copied into it below also change it in place.
-        val localReminders = mapReminders
+        val localReminders = getMapReminders()
         val oldReminders = getSavedReminders()
         // Only a size change triggers a merge, so a renamed key with the same count keeps the old
         // saved set untouched.

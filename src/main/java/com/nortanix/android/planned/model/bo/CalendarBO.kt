@@ -39,6 +39,7 @@ class CalendarBO(private val calendarDao: CalendarDao) {
             BcType.PATCH -> calendarDao.removeLog(date, EmojiType.NO_PATCH.emoji)
             BcType.IUD -> calendarDao.removeLog(date, EmojiType.REMOVED_IUD.emoji)
             BcType.IMPLANT -> calendarDao.removeLog(date, EmojiType.REMOVED_IMPLANT.emoji)
+            else -> {}
         }
     }
 
@@ -53,6 +54,7 @@ class CalendarBO(private val calendarDao: CalendarDao) {
             BcType.IUD -> calendarDao.createLog(date, EmojiType.NEW_IUD.emoji)
             BcType.IMPLANT -> calendarDao.createLog(date, EmojiType.NEW_IMPLANT.emoji)
             BcType.SHOT -> calendarDao.createLog(date, EmojiType.NEW_SHOT.emoji)
+            else -> {}
         }
     }
 
@@ -117,7 +119,7 @@ class CalendarBO(private val calendarDao: CalendarDao) {
 
     }
 
-    fun getEventsInCycle(date: Date) : List<CalendarInfo> {
+    fun getEventsInCycle(date: Date) : List<CalendarInfo>? {
         return calendarDao.getEventsIntoCycleByDate(date)
     }
 
@@ -149,7 +151,7 @@ class CalendarBO(private val calendarDao: CalendarDao) {
         calendarDao.removeAllRenewalAndChangeEndCycleDate(date)
     }
 
-    fun removeFutureCycles(date: Date, onboardingId: String){
+    fun removeFutureCycles(date: Date, onboardingId: String?){
         calendarDao.removeFutureCycles(date, onboardingId)
     }
 
@@ -196,8 +198,8 @@ class CalendarBO(private val calendarDao: CalendarDao) {
         return onbId ?: getOnboardingId(date)
     }
 
-    fun getNextEventBaseOnData(date: Date, event: CalendarDayEvent): Date? {
-        return calendarDao.getNextEventBaseOnDate(date, event)
+    fun getNextEventBaseOnData(fromDate: Date, event: CalendarDayEvent): Date? {
+        return calendarDao.getNextEventBaseOnDate(fromDate, event)
     }
 
     fun getAllDistinctEventsOrderByCount(date: Date): List<CalendarInfo> {
@@ -354,8 +356,8 @@ class CalendarBO(private val calendarDao: CalendarDao) {
         return calendarDao.getOnboardingId(date)
     }
 
-    fun createCycleEvent(startDate: Date, endDate: Date?, type: BcType?): String {
-        return calendarDao.createCycleEvent(startDate, endDate, type)
+    fun createCycleEvent(date: Date, predictedDate: Date?, fatherId: BcType?): String {
+        return calendarDao.createCycleEvent(date, predictedDate, fatherId)
     }
 
     fun generateId(): String{

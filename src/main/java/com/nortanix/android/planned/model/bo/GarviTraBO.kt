@@ -27,13 +27,13 @@ class GarviTraBO(private val onboardingDao: OnboardingDao,
                      private val storageInfoBC: OnboardingRepository) {
 
     fun getCurrentBcType(): BcType? {
-        return when (onboardingDao.getGeneral().getFentaViaMethod()) {
-            BcType.PILL.getType() -> BcType.PILL
-            BcType.IMPLANT.getType() -> BcType.IMPLANT
-            BcType.PATCH.getType() -> BcType.PATCH
-            BcType.RING.getType() -> BcType.RING
-            BcType.SHOT.getType() -> BcType.SHOT
-            BcType.IUD.getType() -> BcType.IUD
+        return when (onboardingDao.getGeneral().fentaViaMethod) {
+            BcType.PILL.type -> BcType.PILL
+            BcType.IMPLANT.type -> BcType.IMPLANT
+            BcType.PATCH.type -> BcType.PATCH
+            BcType.RING.type -> BcType.RING
+            BcType.SHOT.type -> BcType.SHOT
+            BcType.IUD.type -> BcType.IUD
             else -> null
         }
     }
@@ -107,10 +107,10 @@ class GarviTraBO(private val onboardingDao: OnboardingDao,
 
         breakWeekDate?.let {
             // A break week with no cycle id leaves the calendar unchanged.
-            val cycleId = it.getCycleId() ?: return
+            val cycleId = it.cycleId ?: return
             // If the stored event value maps to no known event, the cycle keeps its break-week
             // events and its predicted period.
-            val cycleEvent = CalendarDayEvent.fromValue(it.getEvent())
+            val cycleEvent = CalendarDayEvent.fromValue(it.event)
             cycleEvent?.let { event ->
                 calendarBO.removeAllEventInCycle(cycleId, event)
                 periodBO.removePredictionPeriod(cycleId)
@@ -137,8 +137,8 @@ class GarviTraBO(private val onboardingDao: OnboardingDao,
         val breakWeekDate = fentaViaBO.getFirstDayPlaceboOrBreakWeek(date)
 
         breakWeekDate?.let {
-            val cycleId = it.getCycleId() ?: return
-            val cycleEvent = CalendarDayEvent.fromValue(it.getEvent())
+            val cycleId = it.cycleId ?: return
+            val cycleEvent = CalendarDayEvent.fromValue(it.event)
             cycleEvent?.let { event ->
                 calendarBO.removeAllEventInCycle(cycleId, event)
                 periodBO.removePredictionPeriod(cycleId)
@@ -163,7 +163,7 @@ class GarviTraBO(private val onboardingDao: OnboardingDao,
                 nextCycle?.let {
                     // A next cycle without an id yields null, which makes the elvis branch below
                     // create a fresh cycle and upcoming event.
-                    val cycleId = nextCycle.getId() ?: return@let null
+                    val cycleId = nextCycle.id ?: return@let null
 
                     // The next cycle's upcoming event moves to the first day of the removed break
                     // week, so the new cycle starts straight away.
@@ -180,8 +180,8 @@ class GarviTraBO(private val onboardingDao: OnboardingDao,
         breakWeekDate?.let {
             // Returns null whenever no break week is found, it has no cycle id, or its date cannot
             // be read.
-            val cycleId = it.getCycleId() ?: return null
-            val cycleEvent = CalendarDayEvent.fromValue(it.getEvent())
+            val cycleId = it.cycleId ?: return null
+            val cycleEvent = CalendarDayEvent.fromValue(it.event)
 
             cycleEvent?.let { event ->
                 calendarBO.removeAllEventInCycle(cycleId, event)
@@ -206,7 +206,7 @@ class GarviTraBO(private val onboardingDao: OnboardingDao,
 
                 nextCycle?.let {
                     // A cycle without an id is skipped, but the new end date is still returned.
-                    val cycleId = nextCycle.getId() ?: return@let
+                    val cycleId = nextCycle.id ?: return@let
 
                     calendarBO.removeCycleAndEvents(cycleId)
                     periodBO.removePredictionPeriod(cycleId)
@@ -306,49 +306,49 @@ class GarviTraBO(private val onboardingDao: OnboardingDao,
 
     fun getShotList(): List<GarviTra> {
         return listOf(
-                GarviTra(emoji = "\uD83D\uDE30", questionId = GarviTraQuestion.SHOT_0, answerId = GarviTraAnswer.SHOT_0,
-                        infoId = GarviTraInfo.SHOT_0),
-                GarviTra(emoji = "\uD83D\uDDD3", questionId = if (isOptAdvice()) {
+                GarviTra(emoji = "\uD83D\uDE30", question = GarviTraQuestion.SHOT_0, answer1 = GarviTraAnswer.SHOT_0,
+                        info = GarviTraInfo.SHOT_0),
+                GarviTra(emoji = "\uD83D\uDDD3", question = if (isOptAdvice()) {
                     GarviTraQuestion.SHOT_0_UNPROTECTED
                 } else {
                     GarviTraQuestion.SHOT_0_UNPROTECTED_ALT
-                }, answerId = GarviTraAnswer.SHOT_0_UNPROTECTED, infoId = if (isOptAdvice()) {
+                }, answer1 = GarviTraAnswer.SHOT_0_UNPROTECTED, info = if (isOptAdvice()) {
                     GarviTraInfo.SHOT_0_UNPROTECTED
                 } else {
                     // When the user has not opted into advice, the info falls back to the shared
                     // F1_OPT_OUT entry.
                     getMissedInfoF1Alt()
-                }, firstLinkId = GarviTraLink.LINK_EDUCATOR, secondLinkId = GarviTraLink.LINK_BOOK))
+                }, link = GarviTraLink.LINK_EDUCATOR, link2 = GarviTraLink.LINK_BOOK))
     }
 
     fun getListNewImplantLate0(): List<GarviTra> {
         return listOf(
-                GarviTra(emoji = "\uD83D\uDE30", questionId = GarviTraQuestion.IMPLANT_LATE_0, answerId = GarviTraAnswer.IMPLANT_LATE_0,
-                        infoId = GarviTraInfo.IMPLANT_LATE_0),
-                GarviTra(emoji = "\uD83D\uDDD3", questionId = if (isOptAdvice()) {
+                GarviTra(emoji = "\uD83D\uDE30", question = GarviTraQuestion.IMPLANT_LATE_0, answer1 = GarviTraAnswer.IMPLANT_LATE_0,
+                        info = GarviTraInfo.IMPLANT_LATE_0),
+                GarviTra(emoji = "\uD83D\uDDD3", question = if (isOptAdvice()) {
                     GarviTraQuestion.IMPLANT_LATE_0_UNPROTECTED
                 } else {
                     GarviTraQuestion.IMPLANT_LATE_0_UNPROTECTED_ALT
-                }, answerId = GarviTraAnswer.IMPLANT_LATE_0_UNPROTECTED, infoId = if (isOptAdvice()) {
+                }, answer1 = GarviTraAnswer.IMPLANT_LATE_0_UNPROTECTED, info = if (isOptAdvice()) {
                     GarviTraInfo.IMPLANT_LATE_0_UNPROTECTED
                 } else {
                     getMissedInfoF1Alt()
-                }, firstLinkId = GarviTraLink.LINK_EDUCATOR, secondLinkId = GarviTraLink.LINK_BOOK))
+                }, link = GarviTraLink.LINK_EDUCATOR, link2 = GarviTraLink.LINK_BOOK))
     }
 
     fun getListNewIUDLate0(): List<GarviTra> {
         return listOf(
-                GarviTra(emoji = "\uD83D\uDE30", questionId = GarviTraQuestion.IUD_LATE_0, answerId = GarviTraAnswer.IUD_LATE_0,
-                        infoId = GarviTraInfo.IUD_LATE_0),
-                GarviTra(emoji = "\uD83D\uDDD3", questionId = if (isOptAdvice()) {
+                GarviTra(emoji = "\uD83D\uDE30", question = GarviTraQuestion.IUD_LATE_0, answer1 = GarviTraAnswer.IUD_LATE_0,
+                        info = GarviTraInfo.IUD_LATE_0),
+                GarviTra(emoji = "\uD83D\uDDD3", question = if (isOptAdvice()) {
                     GarviTraQuestion.IUD_LATE_0_UNPROTECTED
                 } else {
                     GarviTraQuestion.IUD_LATE_0_UNPROTECTED_ALT
-                }, answerId = GarviTraAnswer.IUD_LATE_0_UNPROTECTED, infoId = if (isOptAdvice()) {
+                }, answer1 = GarviTraAnswer.IUD_LATE_0_UNPROTECTED, info = if (isOptAdvice()) {
                     GarviTraInfo.IUD_LATE_0_UNPROTECTED
                 } else {
                     getMissedInfoF1Alt()
-                }, firstLinkId = GarviTraLink.LINK_EDUCATOR, secondLinkId = GarviTraLink.LINK_BOOK))
+                }, link = GarviTraLink.LINK_EDUCATOR, link2 = GarviTraLink.LINK_BOOK))
     }
 
     //mark day as missed, with an optional emoji log
@@ -462,7 +462,7 @@ class GarviTraBO(private val onboardingDao: OnboardingDao,
 
 
     fun createLog(date: Date, emojiType: EmojiType) {
-        calendarBO.createLog(date, emojiType.getEmoji())
+        calendarBO.createLog(date, emojiType.emoji)
     }
 
     //check if an event is set in a day

@@ -31,7 +31,7 @@ class IUDBO(
     private val garviTraBO: GarviTraBO
 ) : BaseBcBO(storageInfoBC) {
 
-    override fun afterOnboarding(vararg value: Any): Completable {
+    override fun afterOnboarding(vararg value: Any?): Completable {
         return Completable.create { emitter ->
             value.firstOrNull()?.let {
                 createEventsAfterOnboarding(it as IUD)
@@ -72,7 +72,7 @@ class IUDBO(
      */
     override fun cycleDaysAsContinuous() = !storageInfoBC.isRegularPeriod()
 
-    override fun getEyebrowTextTypeForDate(date: Date, onboarding: Onboarding?) =
+    override fun getEyebrowTextTypeForDate(date: Date?, onboarding: Onboarding?) =
         CalendarDrawerEyebrowType.ONLY_DATE
 
     override fun getAvgCycle() = 28

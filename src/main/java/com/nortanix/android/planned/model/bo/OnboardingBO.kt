@@ -56,7 +56,7 @@ class OnboardingBO(
      * changingBCDate on.
      */
     private fun finishOnboarding(changingBCDate: Date, changingBCForDifferentMethod: Boolean) {
-        val allBeforeOnboarding = onboardingDao.allOnBoardings
+        val allBeforeOnboarding = onboardingDao.getAllOnBoardings()
 
         val currentOnboarding = onboardingDao.getCurrentOnboarding()
 
@@ -219,7 +219,7 @@ class OnboardingBO(
     }
 
     private fun validateIfOnboardingDateIsValid() {
-        onboardingDao.allOnBoardings
+        onboardingDao.getAllOnBoardings()
             .forEach { onboarding ->
                 onboarding.id?.let { id ->
                     val isInvalid = isInvalidOnBoardingDate(onboarding.startDate, onboarding.endDate)
@@ -298,7 +298,7 @@ class OnboardingBO(
                 if (bcTypeAsEnum == BcType.PILL) {
                     val question = currentOnboarding.periodQuestion
 
-                    args.add(question?.isRegular ?: false)
+                    args.add(question?.isRegular() ?: false)
                 }
 
                 val bc = bcBOFactory.getBO(bcTypeAsEnum)
@@ -330,7 +330,7 @@ class OnboardingBO(
     }
 
     fun getGeneral(): General? {
-        return onboardingDao.general
+        return onboardingDao.getGeneral()
     }
 
     fun getOnboardingStartDate(): Date? {

@@ -38,8 +38,8 @@ class PatchBO(
             emitter.onComplete()
         }
 
-    override fun getMapReminders(): HashMap<String, Boolean?> {
-        val map = hashMapOf<String, Boolean?>()
+    override fun getMapReminders(): HashMap<String, Boolean> {
+        val map = hashMapOf<String, Boolean>()
         map[ReminderType.REM_PATCH_MM2.type] = true
         map[ReminderType.REM_PATCH_E1.type] = true
         map[ReminderType.REM_PATCH_E2.type] = true
@@ -61,7 +61,7 @@ class PatchBO(
 
     override fun getAvgCycle(): Int? = Patch.CYCLE_DURATION
 
-    override fun cycleDaysAsContinuous() = storageInfoBC.patch?.isContinuous == true
+    override fun cycleDaysAsContinuous() = storageInfoBC.patch?.isContinuous() == true
 
     override fun taken(date: Date) {
         garviTraBO.markDaysAfterTakenAsUnprotected(date, BcType.PATCH)
@@ -69,7 +69,7 @@ class PatchBO(
 
         // Returns early, after the missed/unprotected marking above, when no patch settings are
         // stored.
-        val isContinuous = storageInfoBC.patch?.isContinuous ?: return
+        val isContinuous = storageInfoBC.patch?.isContinuous() ?: return
         // Read before removeUpcoming, because that call clears the upcoming marker this check
         // depends on.
         var hasUpcoming = calendarBO.hasSpecificEvent(date, CalendarDayEvent.UPCOMING_EVENT)
@@ -113,7 +113,7 @@ class PatchBO(
     override fun skipped(date: Date) {
         garviTraBO.patchSkipBreak(date)?.let {
             val anotherBreakWeek = it.addDays(1)
-            createNextEventsInCycle(anotherBreakWeek, storageInfoBC.patch?.isContinuous == false)
+            createNextEventsInCycle(anotherBreakWeek, storageInfoBC.patch?.isContinuous() == false)
         }
     }
 
@@ -363,7 +363,7 @@ class PatchBO(
     }
 
     private fun setPatchAfterOnboarding(patch: Patch) {
-        val takenWeek = patch.calendarDayOfWeek ?: return
+        val takenWeek = patch.getCalendarDayOfWeek() ?: return
         val wearingPatch = patch.wearingPatch ?: return
         val today = Calendar.getInstance()
         today.time = today.time.startOfDay()

@@ -700,7 +700,7 @@ class PeriodAndFertileWindowBO(
                             id = "",
                             date = todayDate.formatDateFull(),
                             event = event.event,
-                            category = CalendarDayEventCategory.PERIOD.category,
+                            eventType = CalendarDayEventCategory.PERIOD.category,
                             cycleId = calendarBO.getValidCycleId(date = todayDate),
                             onboardingId = calendarBO.getValidOnboardingId(date = todayDate)
                         )

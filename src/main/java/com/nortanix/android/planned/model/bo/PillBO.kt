@@ -449,19 +449,19 @@ class PillBO(
         }
     }
 
-    override fun cycleDaysAsContinuous(): Boolean = storageInfoBC.pill?.isContinuous == true
+    override fun cycleDaysAsContinuous(): Boolean = storageInfoBC.pill?.isContinuous() == true
 
     override fun getAvgCycle(): Int? {
         val pill = storageInfoBC.pill ?: return null
         val days = storageInfoBC.pill?.pillInPack ?: return null
 
         // Continuous use has no cycle length, so no average is given.
-        if (pill.isContinuous) return null
+        if (pill.isContinuous()) return null
         return if (pill.breakDetails?.isNoContinuous == true)
             // Break users cycle over the pack plus a seven-day break; placebo users over the whole
             // pack; otherwise the active pill count, falling back to the pack size.
             days + BREAK_WEEK else
-            if (pill.placebo?.isNoContinuous == true) days
+            if (pill.placebo?.isNoContinuous() == true) days
             else
                 pill.activePills?.toInt() ?: days
     }

@@ -160,7 +160,7 @@ class RingBO(
 
     private fun isContinuous(): Boolean {
         val ringOnboarding = storageInfoBC.ring
-        return ringOnboarding?.isContinuos ?: false
+        return ringOnboarding?.isContinuos() ?: false
     }
 
     private fun isRegular(): Boolean {
@@ -324,7 +324,7 @@ class RingBO(
         createEventsAndCycle(firstTimeTaken, upcoming, isWeekOffGetPeriod)
     }
 
-    override fun afterOnboarding(vararg value: Any?): Completable? {
+    override fun afterOnboarding(vararg value: Any?): Completable {
         return Completable.create { emitter ->
             value.firstOrNull()?.let {
                 // Only the first argument is read and it is cast to Ring; a non-Ring value throws
@@ -340,7 +340,7 @@ class RingBO(
 
     override fun cycleDaysAsContinuous(): Boolean {
         val ringOnboarding = storageInfoBC.ring
-        return ringOnboarding?.isContinuos == true
+        return ringOnboarding?.isContinuos() == true
     }
 
     override fun getAvgCycle(): Int? {

@@ -70,7 +70,7 @@ interface CalendarDao {
 
     fun hasThisEventYesterday(time: Date, event: CalendarDayEvent): Boolean
 
-    fun hasThisEventInDate(time: Date, event: CalendarDayEvent): Boolean
+    fun hasThisEventInDate(date: Date, event: CalendarDayEvent): Boolean
 
     fun removeAllVirtualMissedFlag()
 
@@ -84,7 +84,7 @@ interface CalendarDao {
      */
     fun removeAllRenewalAndChangeEndCycleDate(onboardingId: Date)
 
-    fun createEvent(onboardingId: String, cycleId: String, time: Date, event: CalendarDayEvent, eventCategory: CalendarDayEventCategory, bcType: BcType)
+    fun createEvent(cycleId: String?, onboardingId: String?, time: Date, event: CalendarDayEvent, eventCategory: CalendarDayEventCategory, bcType: BcType?)
 
     // delete
     fun removeAllBcWindows()
@@ -94,13 +94,13 @@ interface CalendarDao {
     /**
      * Defaults to the current time, so callers without a date get the present onboarding id.
      */
-    fun getOnboardingId(time: Date = Calendar.getInstance().time): String
+    fun getOnboardingId(time: Date = Calendar.getInstance().time): String?
 
     fun getEvents(time: Date): List<CalendarInfo>
 
     fun getEventsInRange(start: Date, end: Date): List<CalendarInfo>
 
-    fun getEventsIntoCycleByDate(date: Date): List<CalendarInfo>
+    fun getEventsIntoCycleByDate(date: Date): List<CalendarInfo>?
 
     fun getEventsByDateWithEmoji(date: Date): List<CalendarInfo>
 
@@ -135,34 +135,31 @@ interface CalendarDao {
     /**
      * Future cycles are removed except those belonging to the excluded onboarding id.
      */
-    fun removeFutureCycles(date: Date, excludeOnboardingId: String)
+    fun removeFutureCycles(date: Date, excludeOnboardingId: String?)
 
-    fun removeCycleAndEvents(cycleId: String?)
+    fun removeCycleAndEvents(cycleId: String)
 
     fun removeFutureEventsSpeficOnboarding(date: Date, onboardingId: String)
 
     fun removeAllPastEventsByEvent(date: Date, event: CalendarDayEvent)
 
     /**
-     * Both lookups return a non-null Date, so callers get no null when no event is found.
+     * Both lookups return null when no event is found.
      */
-    fun getLastPastEventDateBaseOnDate(date: Date, event: CalendarDayEvent): Date
+    fun getLastPastEventDateBaseOnDate(date: Date, event: CalendarDayEvent): Date?
 
-    fun getNextEventBaseOnDate(date: Date, event: CalendarDayEvent): Date
+    fun getNextEventBaseOnDate(date: Date, event: CalendarDayEvent): Date?
 
     fun removeEventsAfterMethodSwitch(): Completable
 
-    /**
-     * May return null rather than an empty list.
-     */
-    fun getListOfPastEvents(time: Date, event: CalendarDayEvent): MutableList<CalendarInfo>?
+    fun getListOfPastEvents(time: Date, event: CalendarDayEvent): List<CalendarInfo>
     fun getLastEventInPast(time: Date, event: CalendarDayEvent): CalendarInfo?
     fun getLastEventInFuture(event: CalendarDayEvent): CalendarInfo?
 
     fun getFirstEventInOnboarding(): Date?
     fun createCycleEvent(cyclStartDate: Date,
-                         cyclEndDate: Date,
-                         bcTypeValue: BcType): String
+                         cyclEndDate: Date?,
+                         bcTypeValue: BcType?): String
     /**
      * Logs are kept per date, with create, check and remove given the same date and text.
      */

@@ -71,11 +71,11 @@ class CalendarDaoImpl(private val dao: DaoQueries) :
         startDate: Date,
         endDate: Date?,
         type: BcType?
-    ): String? {
+    ): String {
         // Reuses the cycle covering the start date, else the one covering the end date, and
-        // creates a new cycle only when neither has an id. The `return`s inside `also` leave the
-        // whole function, so `also` never passes its value on.
-        return getCalendarCycleIdByDate(startDate, endDate).also { eventCycleId ->
+        // creates a new cycle only when neither has an id. The `return`s inside `let` leave the
+        // whole function, so `let` never passes its value on.
+        return getCalendarCycleIdByDate(startDate, endDate).let { eventCycleId ->
             if (eventCycleId.isNullOrEmpty()) {
                 return dao.createCycle(startDate, endDate)
             }
@@ -107,8 +107,8 @@ class CalendarDaoImpl(private val dao: DaoQueries) :
     }
 
     override fun createEvent(
-        cycleId: String,
-        onboardingId: String,
+        cycleId: String?,
+        onboardingId: String?,
         date: Date,
         event: CalendarDayEvent,
         category: CalendarDayEventCategory,
@@ -351,7 +351,7 @@ class CalendarDaoImpl(private val dao: DaoQueries) :
 
     override fun removeFutureCycles(
         date: Date,
-        onboardingId: String
+        onboardingId: String?
     ) {
         // Only cycles of the given onboarding are removed, and their events are left in place.
         // Cycles without an id are skipped.

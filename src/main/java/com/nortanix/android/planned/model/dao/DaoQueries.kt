@@ -22,12 +22,12 @@ interface DaoQueries {
     fun getCycle(date: Date): CalendarCycleInfo?
     fun getNextCycle(date: Date): CalendarCycleInfo?
     fun getCycleById(id: String): CalendarCycleInfo?
-    fun getCycleById(from: String, to: String): CalendarCycleInfo?
+    fun getCycleById(from: String, to: String?): CalendarCycleInfo?
     fun getNextCycles(date: Date): List<CalendarCycleInfo>
     /**
      * Returns the identifier of the new cycle.
      */
-    fun createCycle(date: Date, endEstimate: Date): String
+    fun createCycle(date: Date, endEstimate: Date?): String
     fun updateCycle(cycle: CalendarCycleInfo)
     /**
      * The cycle is chosen by its start date as a string, not by its id.
@@ -40,7 +40,7 @@ interface DaoQueries {
      * Cycle-scoped lookups take the cycle's start date string as the key.
      */
     fun getEventInCycle(startDate: String): List<CalendarInfo>
-    fun hasThisEventInCycle(startDate: String, forEvent: CalendarDayEvent): Boolean
+    fun hasThisEventInCycle(id: String, event: CalendarDayEvent): Boolean
     fun getFirstEventInCycle(startDate: String, forEvent: CalendarDayEvent): CalendarInfo?
     fun getLastPillTakenEvent(): CalendarInfo?
     fun getLastEvent(forEvent: CalendarDayEvent): CalendarInfo?
@@ -57,7 +57,7 @@ interface DaoQueries {
     fun hasThisEventInThePast(date: Date, forEvent: CalendarDayEvent): Boolean
     fun hasThisEvent(date: Date, forEvent: CalendarDayEvent): Boolean
     fun removeAllEventsByCycleId(cycleId: String)
-    fun createEvent(cycleId: String, date: Date, event: CalendarDayEvent, category: CalendarDayEventCategory, value: BcType)
+    fun createEvent(cycleId: String?, date: Date, event: CalendarDayEvent, category: CalendarDayEventCategory, value: BcType?)
     /**
      * Writes are synchronous unless createAsync is true.
      */
@@ -87,9 +87,9 @@ interface DaoQueries {
 
     // Log
     fun hasThisLog(date: Date, name: String): Boolean
-    fun createLog(date: Date, name: String, label: String)
+    fun createLog(date: Date, name: String, label: String?)
     fun removeLog(date: Date, name: String)
-    fun getAllDistinctEventsOrderByCount(date: Date): List<CalendarInfo>?
+    fun getAllDistinctEventsOrderByCount(date: Date): List<CalendarInfo>
     fun removeTodayAndFutureEventsSpeficOnboarding(date: Date, onboardingRegisterId: String)
     /**
      * Both defaults are the current moment at the time of the call; the result is null when there

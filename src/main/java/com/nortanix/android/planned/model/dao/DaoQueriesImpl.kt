@@ -85,7 +85,7 @@ class DaoQueriesImpl(private val storageInfoBC: OnboardingRepository, private va
         }
     }
 
-    override fun getAllEventsEmojiSpecificDate(date : Date): List<CalendarInfo>? {
+    override fun getAllEventsEmojiSpecificDate(date : Date): List<CalendarInfo> {
         return (RealmConfigStore.fetchConfiguration(CalendarInfo::class.java)?.realm() ?: Realm.getDefaultInstance()).use { realm ->
             realm.where(CalendarInfo::class.java)
                 .equalTo("date", date.formatDateFull())
@@ -103,7 +103,7 @@ class DaoQueriesImpl(private val storageInfoBC: OnboardingRepository, private va
      * This does not filter by onboarding, so symptoms logged on this day under any onboarding are
      * returned.
      */
-    override fun getAllEmojis(date: Date): List<CalendarInfo>? {
+    override fun getAllEmojis(date: Date): List<CalendarInfo> {
         return (RealmConfigStore.fetchConfiguration(CalendarInfo::class.java)?.realm() ?: Realm.getDefaultInstance()).use { realm ->
             realm.where(CalendarInfo::class.java)
                 .equalTo("eventType", CalendarDayEventCategory.SYMPTOMS.category)
@@ -172,7 +172,7 @@ class DaoQueriesImpl(private val storageInfoBC: OnboardingRepository, private va
     /**
      * Returns the distinct symptom events of the onboarding, ordered by how often each one was logged.
      */
-    override fun getAllDistinctEventsOrderByCount(date: Date): List<CalendarInfo>? {
+    override fun getAllDistinctEventsOrderByCount(date: Date): List<CalendarInfo> {
         // One count query runs per distinct symptom, so the cost grows with the number of distinct
         // symptoms. For example, headache logged 5 times and cramps logged 2 times gives
         // [headache, cramps]. Which stored row represents each symptom is whichever one `distinct`
@@ -208,7 +208,7 @@ class DaoQueriesImpl(private val storageInfoBC: OnboardingRepository, private va
     }
 
 
-    override fun getAllEventsWithEmoji(date : Date): MutableList<CalendarInfo>? {
+    override fun getAllEventsWithEmoji(date : Date): MutableList<CalendarInfo> {
         return (RealmConfigStore.fetchConfiguration(CalendarInfo::class.java)?.realm() ?: Realm.getDefaultInstance()).use { realm ->
             realm.where(CalendarInfo::class.java)
                 .equalTo("onboardingId", getOnboardingId(date))
@@ -623,7 +623,7 @@ class DaoQueriesImpl(private val storageInfoBC: OnboardingRepository, private va
         return getCycleById(cycleId = cycleId, onboardingId = getOnboardingId())
     }
 
-    override  fun  getCycleById(cycleId: String, onboardingId: String): CalendarCycleInfo? {
+    override  fun  getCycleById(cycleId: String, onboardingId: String?): CalendarCycleInfo? {
         return (RealmConfigStore.fetchConfiguration(CalendarCycleInfo::class.java)?.realm() ?: Realm.getDefaultInstance()).use { realm ->
             realm.where(CalendarCycleInfo::class.java)
                 .equalTo("id", cycleId)

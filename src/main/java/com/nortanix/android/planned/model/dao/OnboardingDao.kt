@@ -31,67 +31,66 @@ import org.json.JSONObject
  */
 interface OnboardingDao {
 
-    fun getOnBoardingById(id: String): Onboarding
+    fun getOnBoardingById(id: String): Onboarding?
 
     /**
      * someDate defaults to the current time, read when the call is made.
      */
     fun getCurrentOnboarding(someDate: Date = Calendar.getInstance().time): Onboarding
 
-    val dateUserStartedUsingApp: Date
+    fun getDateUserStartedUsingApp(): Date?
 
     fun saveDateUserStartedUsingApp()
 
-    val firstOnboarding: Onboarding
+    fun getFirstOnboarding(): Onboarding?
 
-    val allOnBoardings: List<Onboarding>
+    fun getAllOnBoardings(): List<Onboarding>
 
-    val previousOnboarding: Onboarding
+    fun getPreviousOnboarding(): Onboarding?
 
-    val lastOnBoarding: Onboarding
+    fun getLastOnBoarding(): Onboarding?
 
     fun hasMoreThanOneOnBoarding(): Boolean
 
-    val iudBrandsListResponse: List<IudListResponse>
+    fun getIudBrandsListResponse(): List<IudListResponse>?
 
-    val iudBrandsList: List<IudBrandList>
+    fun getIudBrandsList(): List<IudBrandList>
 
-    val pillBrandsListResponse: List<PillListResponse>
+    fun getPillBrandsListResponse(): List<PillListResponse>?
 
-    val pillBrandsList: List<PillBrandList>
+    fun getPillBrandsList(): List<PillBrandList>
 
-    val general: General
+    fun getGeneral(): General
 
     /**
      * Each method-specific getter is nullable, while general always returns a value.
      */
-    val ring: Ring?
+    fun getRing(): Ring?
 
-    val pill: Pill?
+    fun getPill(): Pill?
 
-    val patch: Patch?
+    fun getPatch(): Patch?
 
-    val implant: Implant?
+    fun getImplant(): Implant?
 
-    val shot: Shot?
+    fun getShot(): Shot?
 
-    val iUD: IUD?
+    fun getIUD(): IUD?
 
     fun isReminderOff(key: ReminderType): Boolean
 
-    val reminders: HashMap<String, Boolean>
+    fun getReminders(): HashMap<String, Boolean>
 
     fun saveBcControl(newOnboarding: RealmObject)
 
     fun saveStartDate(startDate: Date)
 
     /**
-     * One overload targets a record by id and the other targets a record not named in the call. A
-     * null endDate is accepted.
+     * One overload targets a record by id and the other targets a record not named in the call.
      */
-    fun saveEndDate(endDate: Date?, id: String)
+    fun saveEndDate(endDate: Date, id: String)
 
-    fun saveEndDate(endDate: Date?)
+    fun saveEndDate(endDate: Date)
 
     fun newOnboardingPeriodOnly()
 
@@ -101,7 +100,7 @@ interface OnboardingDao {
 
     fun saveGeneral(general: General)
 
-    val periodQuestion: PeriodQuestion
+    fun getPeriodQuestion(): PeriodQuestion
 
     /**
      * on defaults to true, so calling it with only a time turns the reminder on.
@@ -123,11 +122,11 @@ interface OnboardingDao {
 
     fun deleteOnBoarding(id: String)
 
-    val lastOnboardingWithFentaVia: Onboarding?
+    fun getLastOnboardingWithFentaVia(): Onboarding?
 
-    fun getPreviousOnboardingNotEnded(id: String): Onboarding
+    fun getPreviousOnboardingNotEnded(id: String): Onboarding?
 
-    val lastOnboardingWithFentaViaNotEnded: Onboarding?
+    fun getLastOnboardingWithFentaViaNotEnded(): Onboarding?
 
     fun saveOnboardingsRequest()
 
@@ -144,7 +143,7 @@ interface OnboardingDao {
     /**
      * Null when no legacy JSON is stored.
      */
-    val oldDataJson: JSONObject?
+    fun getOldDataJson(): JSONObject?
 
     fun saveOldDataJson(oldData: JSONObject)
 

@@ -637,7 +637,7 @@ class OnboardingDaoImpl(
                     ?.takeIf { RealmObject.isValid(it) }
                     ?.let { realm.copyFromRealm(it) }
             }
-            ?.oldDataContentAsJson
+            ?.getOldDataContentAsJson()
 
         return jsonString
     }

@@ -10,10 +10,10 @@ import java.util.Date
  */
 interface PeriodDao
 {
-    // Default null id and name let callers create events from dates alone; each date becomes one
-    // period event.
-    fun createPeriodEvents(id: String? = null, name: String? = null, dates: List<Date>)
-    fun createPeriodEvent(id: String? = null, name: String? = null, date: Date)
+    // Default null onboarding and cycle ids let callers create events from dates alone; each date
+    // becomes one period event.
+    fun createPeriodEvents(onboardingId: String? = null, cycleId: String? = null, dates: List<Date>)
+    fun createPeriodEvent(onboardingId: String? = null, cycleId: String? = null, date: Date)
     fun removePeriod(date: Date)
     fun createPeriodEndedEvents(dates: List<Date>)
     fun removePeriodEnded(date: Date)

@@ -19,7 +19,7 @@ class ReminderDaoImpl : ReminderDao
     {
         // Type is stored as its code, the value the type queries match on "reminderCode".
         Reminder(
-            type = type.type, id = workRequestId.toString(), date = date, active = enabled
+            reminderCode = type.type, workRequestId = workRequestId.toString(), date = date, recurrent = enabled
         ).save()
     }
 

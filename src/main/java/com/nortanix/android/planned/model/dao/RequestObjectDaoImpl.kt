@@ -120,7 +120,7 @@ class RequestObjectDaoImpl : RequestObjectDao
         // Removing first keeps at most one entry per id and request type.
         remove(id = id, requestType = requestType)
         RequestObject(
-            id = id, className = classType.type, date = date, payload = obj, requestType = requestType.type
+            id = id, classType = classType.type, date = date, obj = obj, requestType = requestType.type
         ).save()
     }
 

@@ -124,7 +124,7 @@ abstract class DashboardBO(
     }
 
 
-    abstract fun getType(date: Date): DashboardType
+    abstract fun getType(date: Date): DashboardType?
 
     protected fun hasEventToday(today: Date, event: CalendarDayEvent) =
         calendarBO.hasSpecificEvent(today, event)

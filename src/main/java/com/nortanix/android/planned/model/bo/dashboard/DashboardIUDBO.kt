@@ -77,7 +77,7 @@ class DashboardIUDBO(
                 null,
                 null,
                 stringUtils.getStringById(R.string.period_dashboard_logged_period_message),
-                periodDayCount,
+                getPeriodDayCount(),
                 HomeAlertType.NONE,
                 HomeAlertType.NONE
             )
@@ -87,7 +87,7 @@ class DashboardIUDBO(
                 R.string.period_ended,
                 null,
                 stringUtils.getStringById(R.string.period_dashboard_logged_period_message),
-                periodDayCount ,
+                getPeriodDayCount() ,
                 HomeAlertType.PERIOD_ENDED,
                 HomeAlertType.NONE
             )
@@ -108,8 +108,8 @@ class DashboardIUDBO(
                 null,
                 getQuantizedDayInfo(
                     R.plurals.uid_dashboard_period_soon,
-                    dashDaysUntilPeriod,
-                    dashDaysUntilPeriod
+                    getDashDaysUntilPeriod(),
+                    getDashDaysUntilPeriod()
                 ),
                 browEyeDay(),
                 HomeAlertType.PERIOD_STARTED,
@@ -191,7 +191,7 @@ class DashboardIUDBO(
      * an ongoing period with nothing logged ahead gives HP_IUD_5 and its PERIOD_ENDED alert.
      */
     private fun periodRange(): DashboardType {
-        return if (dashHasPeriodEnded) {
+        return if (getDashHasPeriodEnded()) {
             iudOnly(IudHormoneStage.HP_IUD_5_1)
         } else {
             checkForPeriodEventInFuture()
@@ -199,7 +199,7 @@ class DashboardIUDBO(
     }
 
     private fun checkForPeriodEventInFuture(): DashboardType {
-        return if (dashHasPeriodInFuture) {
+        return if (getDashHasPeriodInFuture()) {
             iudOnly(IudHormoneStage.HP_IUD_5_1)
         } else {
             iudOnly(IudHormoneStage.HP_IUD_5)
@@ -207,7 +207,7 @@ class DashboardIUDBO(
     }
 
     /**
-     * Order matters. Renewal day 0 is checked first and ignores dashHasTakenInFuture. Days 1 to 21
+     * Order matters. Renewal day 0 is checked first and ignores getDashHasTakenInFuture(). Days 1 to 21
      * and then 22 to 35 apply only when nothing is taken in the future. Any other value falls
      * through to HP_IUD_2.
      */
@@ -219,13 +219,13 @@ class DashboardIUDBO(
      * card. 23 days left gives 22, the first value in the weeks range.
      */
     private val renewal: Int
-        get() = dashDaysUntilsRenewal - 1
+        get() = getDashDaysUntilsRenewal() - 1
 
     // WEEKS UNTIL RENEWAL
     private fun infoWeekUntilRenewal(): String {
         // Zero or negative weeks give an empty message instead of a week count.
-        return if (dashWeeksUntilRenewalFinish > 0) {
-            getDayInfo(R.string.iud_dashboard_first_renewal_window, dashWeeksUntilRenewalFinish)
+        return if (getDashWeeksUntilRenewalFinish() > 0) {
+            getDayInfo(R.string.iud_dashboard_first_renewal_window, getDashWeeksUntilRenewalFinish())
         } else {
             ""
         }
@@ -234,7 +234,7 @@ class DashboardIUDBO(
     private fun bcWindowIsScenarioSix(): DashboardType? {
         // Covers renewal values 22 to 35, the week-count window before the day-count window.
         return when (renewal) {
-            in 22..35 -> if (!dashHasTakenInFuture) iudOnly(IudHormoneStage.HP_IUD_6) else null
+            in 22..35 -> if (!getDashHasTakenInFuture()) iudOnly(IudHormoneStage.HP_IUD_6) else null
             else -> null
         }
     }
@@ -242,7 +242,7 @@ class DashboardIUDBO(
     private fun bcWindowIsScenarioSeven(): DashboardType? {
         // Covers renewal values 1 to 21, shown as a day count.
         return when (renewal) {
-            in 1..21 -> if (!dashHasTakenInFuture) iudOnly(IudHormoneStage.HP_IUD_7) else null
+            in 1..21 -> if (!getDashHasTakenInFuture()) iudOnly(IudHormoneStage.HP_IUD_7) else null
             else -> null
         }
     }
@@ -263,8 +263,8 @@ class DashboardIUDBO(
     private fun defaultScenarioThree(): DashboardType? {
         // Period-soon applies only 1 or 2 days ahead, and only when no period is already logged in
         // the future.
-        return when (dashDaysUntilPeriod) {
-            in 1..2 -> if (!dashHasPeriodInFuture) iudOnly(IudHormoneStage.HP_IUD_3) else null
+        return when (getDashDaysUntilPeriod()) {
+            in 1..2 -> if (!getDashHasPeriodInFuture()) iudOnly(IudHormoneStage.HP_IUD_3) else null
             else -> null
         }
     }

@@ -63,8 +63,8 @@ class DashboardImplantBO(
                 R.string.removed_implant,
                 getQuantizedDayInfo(
                     R.plurals.implant_dashboard_new_implant_days,
-                    dashDaysUntilsRenewal,
-                    dashDaysUntilsRenewal
+                    getDashDaysUntilsRenewal(),
+                    getDashDaysUntilsRenewal()
                 ),
                 "",
                 HomeAlertType.BC_TAKEN,
@@ -74,7 +74,7 @@ class DashboardImplantBO(
                 1,
                 R.string.new_implant,
                 R.string.removed_implant,
-                getDayInfo(R.string.implant_dashboard_new_implant_weeks, dashWeeksUntilRenewalFinish),
+                getDayInfo(R.string.implant_dashboard_new_implant_weeks, getDashWeeksUntilRenewalFinish()),
                 "",
                 HomeAlertType.BC_TAKEN,
                 HomeAlertType.REMOVE_IT)
@@ -85,7 +85,7 @@ class DashboardImplantBO(
                 null,
                 null,
                 stringUtils.getStringById(R.string.period_dashboard_logged_period_message),
-                getDayInfo(R.string.period_day_x, dashPeriodDay),
+                getDayInfo(R.string.period_day_x, getDashPeriodDay()),
                 HomeAlertType.NONE,
                 HomeAlertType.NONE
             )
@@ -95,7 +95,7 @@ class DashboardImplantBO(
                 R.string.period_ended,
                 null,
                 stringUtils.getStringById(R.string.period_dashboard_logged_period_message),
-                getDayInfo(R.string.period_day_x, dashPeriodDay),
+                getDayInfo(R.string.period_day_x, getDashPeriodDay()),
                 HomeAlertType.PERIOD_ENDED,
                 HomeAlertType.NONE)
 
@@ -115,8 +115,8 @@ class DashboardImplantBO(
                 null,
                 getQuantizedDayInfo(
                     R.plurals.implant_dashboard_period_soon,
-                    dashDaysUntilPeriod,
-                    dashDaysUntilPeriod
+                    getDashDaysUntilPeriod(),
+                    getDashDaysUntilPeriod()
                 ),
                 "",
                 HomeAlertType.PERIOD_STARTED,
@@ -182,7 +182,7 @@ class DashboardImplantBO(
      * ongoing period with nothing ahead gives HP_IMPLANT_5.
      */
     private fun periodRange(): DashboardType {
-        return if (dashHasPeriodEnded) {
+        return if (getDashHasPeriodEnded()) {
             implantOnly(ImplantHormoneStage.HP_IMPLANT_5_1)
         } else {
             checkForPeriodEventInFuture()
@@ -190,7 +190,7 @@ class DashboardImplantBO(
     }
 
     private fun checkForPeriodEventInFuture(): DashboardType {
-        return if (dashHasPeriodInFuture) {
+        return if (getDashHasPeriodInFuture()) {
             implantOnly(ImplantHormoneStage.HP_IMPLANT_5_1)
         } else {
             implantOnly(ImplantHormoneStage.HP_IMPLANT_5)
@@ -221,7 +221,7 @@ class DashboardImplantBO(
     }
 
     /**
-     * Exactly 1 day until renewal is checked first and ignores dashHasTakenInFuture. The week
+     * Exactly 1 day until renewal is checked first and ignores getDashHasTakenInFuture(). The week
      * ranges 3 to 5 and 1 to 2 do not overlap, so their order does not change the result.
      */
     private fun bcWindow(): DashboardType {
@@ -242,9 +242,9 @@ class DashboardImplantBO(
     private fun isScenarioThree(): DashboardType? {
         // Period-soon covers 1 to 7 days ahead, and only when no period is already logged in the
         // future.
-        return when (dashDaysUntilPeriod) {
+        return when (getDashDaysUntilPeriod()) {
             in 1..7 ->
-                if (!dashHasPeriodInFuture) implantOnly(ImplantHormoneStage.HP_IMPLANT_3) else null
+                if (!getDashHasPeriodInFuture()) implantOnly(ImplantHormoneStage.HP_IMPLANT_3) else null
             else -> null
         }
     }
@@ -252,14 +252,14 @@ class DashboardImplantBO(
     private fun isWindowScenarioEight(): DashboardType? {
 
         // 1 to 2 weeks left shows a day count instead of weeks.
-        return when (dashWeeksUntilRenewalFinish) {
-            in 1..2 -> if (!dashHasTakenInFuture) implantOnly(ImplantHormoneStage.HP_IMPLANT_8) else null
+        return when (getDashWeeksUntilRenewalFinish()) {
+            in 1..2 -> if (!getDashHasTakenInFuture()) implantOnly(ImplantHormoneStage.HP_IMPLANT_8) else null
             else -> null
         }
     }
 
     private fun isWindowScenarioNine(): DashboardType? {
-        return when (dashDaysUntilsRenewal) {
+        return when (getDashDaysUntilsRenewal()) {
             1 -> implantOnly(ImplantHormoneStage.HP_IMPLANT_9)
             else -> null
         }
@@ -268,8 +268,8 @@ class DashboardImplantBO(
     private fun isWindowScenarioSix(): DashboardType? {
         // 3 to 5 weeks left shows the week count. Outside both week ranges, the window shows the
         // generic card.
-        return when (dashWeeksUntilRenewalFinish) {
-            in 3..5 -> if (!dashHasTakenInFuture) implantOnly(ImplantHormoneStage.HP_IMPLANT_6) else null
+        return when (getDashWeeksUntilRenewalFinish()) {
+            in 3..5 -> if (!getDashHasTakenInFuture()) implantOnly(ImplantHormoneStage.HP_IMPLANT_6) else null
             else -> null
         }
     }

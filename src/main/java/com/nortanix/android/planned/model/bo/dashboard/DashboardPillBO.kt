@@ -21,7 +21,7 @@ class DashboardPillBO(val stringUtils: ResourceProvider, private val storageInfo
     }
 
     private fun checkForPeriodEventInFuture(): DashboardType {
-        return if (dashHasPeriodInFuture) {
+        return if (getDashHasPeriodInFuture()) {
             pillOnly(PillImage.HP_PILL_6_1)
         } else {
             pillOnly(PillImage.HP_PILL_6)
@@ -36,11 +36,11 @@ class DashboardPillBO(val stringUtils: ResourceProvider, private val storageInfo
         // The placebo-week countdown is checked before the break-week one. So if both fall within
         // 1 to 4 days, the placebo message wins. Neither countdown shows once a period is already
         // expected in the future.
-        if ((dashDaysUntilPlaceboWeek in 1..4) && !dashHasPeriodInFuture) {
+        if ((getDashDaysUntilPlaceboWeek() in 1..4) && !getDashHasPeriodInFuture()) {
             return pillOnly(PillImage.HP_PILL_2)
         }
 
-        if ((dashDaysUntilBreakWeek in 1..4) && !dashHasPeriodInFuture) {
+        if ((getDashDaysUntilBreakWeek() in 1..4) && !getDashHasPeriodInFuture()) {
             return pillOnly(PillImage.HP_PILL_3)
         }
 
@@ -59,8 +59,8 @@ class DashboardPillBO(val stringUtils: ResourceProvider, private val storageInfo
 
     // Day within the current week of the cycle
     private fun getDay(): Int {
-        val day = dashCycleDay
-        val week = dashCycleWeek
+        val day = getDashCycleDay()
+        val week = getDashCycleWeek()
 
         // Converts the whole-cycle day into a day within the current week: day - 7 * (week - 1).
         // For example, week 2, day 10 gives 7 - (14 - 10) = 3. When week is zero or less, the
@@ -127,8 +127,8 @@ class DashboardPillBO(val stringUtils: ResourceProvider, private val storageInfo
     private fun getWeeksAndDaysInfo(): String {
         // Week and day text is shown only once the cycle week is known and positive. Otherwise it
         // is an empty string.
-        if (dashCycleWeek > 0) {
-            return getDayInfo(R.string.week_x_day_y, dashCycleWeek, getDay())
+        if (getDashCycleWeek() > 0) {
+            return getDayInfo(R.string.week_x_day_y, getDashCycleWeek(), getDay())
         }
         return ""
     }
@@ -144,10 +144,10 @@ class DashboardPillBO(val stringUtils: ResourceProvider, private val storageInfo
     }
 
     private fun isBreakWeekScenarioEleven(): DashboardType? {
-        val dashDaysUntilUpcomingEvent = dashDaysUntilUpcomingEvent
+        val dashDaysUntilUpcomingEvent = getDashDaysUntilUpcomingEvent()
         // Applies only for 1 to 3 days ahead and only when no taken event lies in the future. Zero
         // or negative counts fall through and return null.
-        if (dashDaysUntilUpcomingEvent in 1..3 && !dashHasTakenInFuture) {
+        if (dashDaysUntilUpcomingEvent in 1..3 && !getDashHasTakenInFuture()) {
             return pillOnly(PillImage.HP_PILL_11)
         }
         return null
@@ -164,9 +164,9 @@ class DashboardPillBO(val stringUtils: ResourceProvider, private val storageInfo
     }
 
     private fun isPlaceboWeekScenarioSeven(): DashboardType? {
-        val dashDaysUntilUpcomingEvent = dashDaysUntilUpcomingEvent
+        val dashDaysUntilUpcomingEvent = getDashDaysUntilUpcomingEvent()
         // Same window as scenario eleven, but it uses the placebo-day text and image.
-        if (dashDaysUntilUpcomingEvent in 1..3 && !dashHasTakenInFuture) {
+        if (dashDaysUntilUpcomingEvent in 1..3 && !getDashHasTakenInFuture()) {
             return pillOnly(PillImage.HP_PILL_7)
         }
         return null
@@ -183,7 +183,7 @@ class DashboardPillBO(val stringUtils: ResourceProvider, private val storageInfo
     private fun isScenario18(): DashboardType? {
         val pill = storageInfoBC.pill
         // A null pill2 counts the same as a non-progestin pill and returns null.
-        return if (pill?.isProgestin == true) {
+        return if (pill?.isProgestin() == true) {
             pillOnly(PillImage.HP_PILL_18)
         } else {
             null
@@ -207,7 +207,7 @@ class DashboardPillBO(val stringUtils: ResourceProvider, private val storageInfo
     private fun periodRange(): DashboardType {
         // An ended period always shows 6_1. Otherwise the image depends on whether another period
         // is expected.
-        return if (dashHasPeriodEnded) {
+        return if (getDashHasPeriodEnded()) {
             pillOnly(PillImage.HP_PILL_6_1)
         } else {
             checkForPeriodEventInFuture()
@@ -234,104 +234,104 @@ class DashboardPillBO(val stringUtils: ResourceProvider, private val storageInfo
     private fun pillOnly(image: PillImage): DashboardType {
         return when (image) {
             PillImage.HP_PILL_1 -> {
-                DashboardType(image = 0, title = R.string.pill_dashboard_missed_a_pill, statusTitle = null,
-                        context = stringUtils.getStringById(getGenericDayMessage((1..5).random())),
-                        secondaryContext = getWeeksAndDaysInfo(), mainAlert = HomeAlertType.BC_MISSED, secondaryAlert = HomeAlertType.NONE)
+                DashboardType(type = 0, btInfoOne = R.string.pill_dashboard_missed_a_pill, btInfoTwo = null,
+                        msg = stringUtils.getStringById(getGenericDayMessage((1..5).random())),
+                        infoDate = getWeeksAndDaysInfo(), btCtaOne = HomeAlertType.BC_MISSED, btCtaTwo = HomeAlertType.NONE)
             }
             PillImage.HP_PILL_2 -> {
-                DashboardType(image = 0, title = R.string.pill_dashboard_missed_a_pill, statusTitle = null,
-                        context = getQuantizedDayInfo(R.plurals.pill_dashboard_placebo_week_soon, dashDaysUntilPlaceboWeek, dashDaysUntilPlaceboWeek),
-                        secondaryContext = getWeeksAndDaysInfo(), mainAlert = HomeAlertType.BC_MISSED, secondaryAlert = HomeAlertType.NONE)
+                DashboardType(type = 0, btInfoOne = R.string.pill_dashboard_missed_a_pill, btInfoTwo = null,
+                        msg = getQuantizedDayInfo(R.plurals.pill_dashboard_placebo_week_soon, getDashDaysUntilPlaceboWeek(), getDashDaysUntilPlaceboWeek()),
+                        infoDate = getWeeksAndDaysInfo(), btCtaOne = HomeAlertType.BC_MISSED, btCtaTwo = HomeAlertType.NONE)
             }
             PillImage.HP_PILL_3 -> {
-                DashboardType(image = 0, title = R.string.pill_dashboard_missed_a_pill, statusTitle = null,
-                        context = getQuantizedDayInfo(R.plurals.pill_dashboard_break_week_soon, dashDaysUntilBreakWeek, dashDaysUntilBreakWeek),
-                        secondaryContext = getWeeksAndDaysInfo(), mainAlert = HomeAlertType.BC_MISSED, secondaryAlert = HomeAlertType.NONE)
+                DashboardType(type = 0, btInfoOne = R.string.pill_dashboard_missed_a_pill, btInfoTwo = null,
+                        msg = getQuantizedDayInfo(R.plurals.pill_dashboard_break_week_soon, getDashDaysUntilBreakWeek(), getDashDaysUntilBreakWeek()),
+                        infoDate = getWeeksAndDaysInfo(), btCtaOne = HomeAlertType.BC_MISSED, btCtaTwo = HomeAlertType.NONE)
             }
             PillImage.HP_PILL_4 -> {
-                DashboardType(image = 1, title = R.string.pill_dashboard_skipped_placebos, statusTitle = R.string.period_started,
-                        context = stringUtils.getStringById(R.string.pill_dashboard_placebo_time),
-                        secondaryContext = stringUtils.getStringById(R.string.pill_dashboard_placebo_days),
-                        mainAlert = HomeAlertType.BC_SKIPPED, secondaryAlert = HomeAlertType.PERIOD_STARTED)
+                DashboardType(type = 1, btInfoOne = R.string.pill_dashboard_skipped_placebos, btInfoTwo = R.string.period_started,
+                        msg = stringUtils.getStringById(R.string.pill_dashboard_placebo_time),
+                        infoDate = stringUtils.getStringById(R.string.pill_dashboard_placebo_days),
+                        btCtaOne = HomeAlertType.BC_SKIPPED, btCtaTwo = HomeAlertType.PERIOD_STARTED)
             }
             PillImage.HP_PILL_5 -> {
-                DashboardType(image = 2, title = R.string.pill_dashboard_skipped_placebos, statusTitle = R.string.period_started,
-                        context = stringUtils.getStringById(R.string.period_dashboard_predicted_period_message),
-                        secondaryContext = periodDayCount,
-                        mainAlert = HomeAlertType.BC_SKIPPED, secondaryAlert = HomeAlertType.PERIOD_STARTED)
+                DashboardType(type = 2, btInfoOne = R.string.pill_dashboard_skipped_placebos, btInfoTwo = R.string.period_started,
+                        msg = stringUtils.getStringById(R.string.period_dashboard_predicted_period_message),
+                        infoDate = getPeriodDayCount(),
+                        btCtaOne = HomeAlertType.BC_SKIPPED, btCtaTwo = HomeAlertType.PERIOD_STARTED)
             }
             PillImage.HP_PILL_6 -> {
-                DashboardType(image = 2, title = R.string.period_ended, statusTitle = null,
-                        context = stringUtils.getStringById(R.string.period_dashboard_logged_period_message),
-                        secondaryContext = periodDayCount,
-                        mainAlert = HomeAlertType.PERIOD_ENDED, secondaryAlert = HomeAlertType.NONE)
+                DashboardType(type = 2, btInfoOne = R.string.period_ended, btInfoTwo = null,
+                        msg = stringUtils.getStringById(R.string.period_dashboard_logged_period_message),
+                        infoDate = getPeriodDayCount(),
+                        btCtaOne = HomeAlertType.PERIOD_ENDED, btCtaTwo = HomeAlertType.NONE)
             }
             PillImage.HP_PILL_6_1 -> {
-                DashboardType(image = 2, title = null, statusTitle = null,
-                        context = stringUtils.getStringById(R.string.period_dashboard_logged_period_message),
-                        secondaryContext = periodDayCount,
-                        mainAlert = HomeAlertType.NONE, secondaryAlert = HomeAlertType.NONE)
+                DashboardType(type = 2, btInfoOne = null, btInfoTwo = null,
+                        msg = stringUtils.getStringById(R.string.period_dashboard_logged_period_message),
+                        infoDate = getPeriodDayCount(),
+                        btCtaOne = HomeAlertType.NONE, btCtaTwo = HomeAlertType.NONE)
             }
             PillImage.HP_PILL_7 -> {
-                DashboardType(image = 1, title = null, statusTitle = null,
-                        context = getQuantizedDayInfo(R.plurals.pill_dashboard_break_week_after_period, dashDaysUntilUpcomingEvent, dashDaysUntilUpcomingEvent),
-                        secondaryContext = stringUtils.getStringById(R.string.pill_dashboard_placebo_days),
-                        mainAlert = HomeAlertType.NONE, secondaryAlert = HomeAlertType.NONE)
+                DashboardType(type = 1, btInfoOne = null, btInfoTwo = null,
+                        msg = getQuantizedDayInfo(R.plurals.pill_dashboard_break_week_after_period, getDashDaysUntilUpcomingEvent(), getDashDaysUntilUpcomingEvent()),
+                        infoDate = stringUtils.getStringById(R.string.pill_dashboard_placebo_days),
+                        btCtaOne = HomeAlertType.NONE, btCtaTwo = HomeAlertType.NONE)
             }
             PillImage.HP_PILL_8 -> {
-                DashboardType(image = 1, title = R.string.pill_dashboard_skipped_break, statusTitle = R.string.period_started,
-                        context = stringUtils.getStringById(R.string.pill_dashboard_break_week),
-                        secondaryContext = stringUtils.getStringById(R.string.pill_dashboard_break_time),
-                        mainAlert = HomeAlertType.BC_SKIPPED, secondaryAlert = HomeAlertType.PERIOD_STARTED)
+                DashboardType(type = 1, btInfoOne = R.string.pill_dashboard_skipped_break, btInfoTwo = R.string.period_started,
+                        msg = stringUtils.getStringById(R.string.pill_dashboard_break_week),
+                        infoDate = stringUtils.getStringById(R.string.pill_dashboard_break_time),
+                        btCtaOne = HomeAlertType.BC_SKIPPED, btCtaTwo = HomeAlertType.PERIOD_STARTED)
             }
             PillImage.HP_PILL_9 -> {
-                DashboardType(image = 2, title = R.string.pill_dashboard_skipped_break, statusTitle = R.string.period_started,
-                        context = stringUtils.getStringById(R.string.period_dashboard_predicted_period_message),
-                        secondaryContext = periodDayCount,
-                        mainAlert = HomeAlertType.BC_SKIPPED, secondaryAlert = HomeAlertType.PERIOD_STARTED)
+                DashboardType(type = 2, btInfoOne = R.string.pill_dashboard_skipped_break, btInfoTwo = R.string.period_started,
+                        msg = stringUtils.getStringById(R.string.period_dashboard_predicted_period_message),
+                        infoDate = getPeriodDayCount(),
+                        btCtaOne = HomeAlertType.BC_SKIPPED, btCtaTwo = HomeAlertType.PERIOD_STARTED)
             }
             PillImage.HP_PILL_10 -> {
-                DashboardType(image = 2, title = R.string.period_ended, statusTitle = null,
-                        context = stringUtils.getStringById(R.string.period_dashboard_logged_period_message),
-                        secondaryContext = periodDayCount,
-                        mainAlert = HomeAlertType.PERIOD_ENDED, secondaryAlert = HomeAlertType.NONE)
+                DashboardType(type = 2, btInfoOne = R.string.period_ended, btInfoTwo = null,
+                        msg = stringUtils.getStringById(R.string.period_dashboard_logged_period_message),
+                        infoDate = getPeriodDayCount(),
+                        btCtaOne = HomeAlertType.PERIOD_ENDED, btCtaTwo = HomeAlertType.NONE)
             }
             PillImage.HP_PILL_11 -> {
-                DashboardType(image = 1, title = null, statusTitle = null,
-                        context = getQuantizedDayInfo(R.plurals.pill_dashboard_break_week_after_period, dashDaysUntilUpcomingEvent, dashDaysUntilUpcomingEvent),
-                        secondaryContext = stringUtils.getStringById(R.string.pill_dashboard_break_time),
-                        mainAlert = HomeAlertType.NONE, secondaryAlert = HomeAlertType.NONE)
+                DashboardType(type = 1, btInfoOne = null, btInfoTwo = null,
+                        msg = getQuantizedDayInfo(R.plurals.pill_dashboard_break_week_after_period, getDashDaysUntilUpcomingEvent(), getDashDaysUntilUpcomingEvent()),
+                        infoDate = stringUtils.getStringById(R.string.pill_dashboard_break_time),
+                        btCtaOne = HomeAlertType.NONE, btCtaTwo = HomeAlertType.NONE)
             }
             PillImage.HP_PILL_13 -> {
-                DashboardType(image = 1, title = R.string.pill_dashboard_started_it, statusTitle = R.string.not_today,
-                        context = getNewPillPackDayMessage((1..2).random()), secondaryContext = getDayInfo(R.string.week_x_day_y, dashCycleWeek, dashCycleDay),
-                        mainAlert = HomeAlertType.BC_TAKEN, secondaryAlert = HomeAlertType.NEW_PILL_LATE)
+                DashboardType(type = 1, btInfoOne = R.string.pill_dashboard_started_it, btInfoTwo = R.string.not_today,
+                        msg = getNewPillPackDayMessage((1..2).random()), infoDate = getDayInfo(R.string.week_x_day_y, getDashCycleWeek(), getDashCycleDay()),
+                        btCtaOne = HomeAlertType.BC_TAKEN, btCtaTwo = HomeAlertType.NEW_PILL_LATE)
             }
             PillImage.HP_PILL_14 -> {
-                DashboardType(image = 1, title = R.string.pill_dashboard_started_it, statusTitle = R.string.not_today,
-                        context = stringUtils.getStringById(R.string.pill_dashboard_new_pack_message_after),
-                        secondaryContext = getDayInfo(R.string.week_x_day_y, dashCycleWeek, dashCycleDay),
-                        mainAlert = HomeAlertType.BC_TAKEN, secondaryAlert = HomeAlertType.NEW_PILL_LATE)
+                DashboardType(type = 1, btInfoOne = R.string.pill_dashboard_started_it, btInfoTwo = R.string.not_today,
+                        msg = stringUtils.getStringById(R.string.pill_dashboard_new_pack_message_after),
+                        infoDate = getDayInfo(R.string.week_x_day_y, getDashCycleWeek(), getDashCycleDay()),
+                        btCtaOne = HomeAlertType.BC_TAKEN, btCtaTwo = HomeAlertType.NEW_PILL_LATE)
             }
             PillImage.HP_PILL_15 -> {
-                DashboardType(image = 3, title = R.string.pill_dashboard_doubled_up, statusTitle = R.string.pill_dashboard_missed_again,
-                        context = getOptedMessageMissedPill(storageInfoBC.isOptedIn()), secondaryContext = getWeeksAndDaysInfo(),
-                        mainAlert = HomeAlertType.DOUBLE_PILL, secondaryAlert = HomeAlertType.BC_MISSED)
+                DashboardType(type = 3, btInfoOne = R.string.pill_dashboard_doubled_up, btInfoTwo = R.string.pill_dashboard_missed_again,
+                        msg = getOptedMessageMissedPill(storageInfoBC.isOptedIn()), infoDate = getWeeksAndDaysInfo(),
+                        btCtaOne = HomeAlertType.DOUBLE_PILL, btCtaTwo = HomeAlertType.BC_MISSED)
             }
             PillImage.HP_PILL_16 -> {
-                DashboardType(image = 3, title = R.string.pill_dashboard_started_it, statusTitle = R.string.not_today,
-                        context = getOptedMessageLatePillPack(storageInfoBC.isOptedIn()), secondaryContext = getWeeksAndDaysInfo(),
-                        mainAlert = HomeAlertType.BC_TAKEN, secondaryAlert = HomeAlertType.NEW_PILL_LATE)
+                DashboardType(type = 3, btInfoOne = R.string.pill_dashboard_started_it, btInfoTwo = R.string.not_today,
+                        msg = getOptedMessageLatePillPack(storageInfoBC.isOptedIn()), infoDate = getWeeksAndDaysInfo(),
+                        btCtaOne = HomeAlertType.BC_TAKEN, btCtaTwo = HomeAlertType.NEW_PILL_LATE)
             }
             PillImage.HP_PILL_17 -> {
-                DashboardType(image = 1, title = R.string.pill_dashboard_doubled_up, statusTitle = R.string.pill_dashboard_missed_again,
-                        context = stringUtils.getStringById(R.string.pill_dashboard_unprotected), secondaryContext = getWeeksAndDaysInfo(),
-                        mainAlert = HomeAlertType.DOUBLE_PILL, secondaryAlert = HomeAlertType.BC_MISSED)
+                DashboardType(type = 1, btInfoOne = R.string.pill_dashboard_doubled_up, btInfoTwo = R.string.pill_dashboard_missed_again,
+                        msg = stringUtils.getStringById(R.string.pill_dashboard_unprotected), infoDate = getWeeksAndDaysInfo(),
+                        btCtaOne = HomeAlertType.DOUBLE_PILL, btCtaTwo = HomeAlertType.BC_MISSED)
             }
             PillImage.HP_PILL_18 -> {
-                DashboardType(image = 3, title = R.string.pill_dashboard_missed_again, statusTitle = null,
-                        context = getOptedMessageMissedAPill(storageInfoBC.isOptedIn()), secondaryContext = getWeeksAndDaysInfo(),
-                        mainAlert = HomeAlertType.BC_MISSED, secondaryAlert = HomeAlertType.NONE)
+                DashboardType(type = 3, btInfoOne = R.string.pill_dashboard_missed_again, btInfoTwo = null,
+                        msg = getOptedMessageMissedAPill(storageInfoBC.isOptedIn()), infoDate = getWeeksAndDaysInfo(),
+                        btCtaOne = HomeAlertType.BC_MISSED, btCtaTwo = HomeAlertType.NONE)
             }
         }
     }

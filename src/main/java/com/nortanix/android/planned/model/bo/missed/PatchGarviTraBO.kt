@@ -26,7 +26,7 @@ class PatchGarviTraBO(private val storageInfoBC : OnboardingRepository, private 
 			GarviTra("\uD83D\uDE30",
 				GarviTraQuestion.PATCH_FELL_OFF_0_A8,
 				GarviTraAnswer.PATCH_FELL_OFF_0_A8_TO_PATCH_0B,
-				optOutAnswer = GarviTraAnswer.PATCH_FELL_OFF_0_A8_TO_PATCH_0A
+				answer2 = GarviTraAnswer.PATCH_FELL_OFF_0_A8_TO_PATCH_0A
 			)
 		)
 	}
@@ -47,8 +47,8 @@ class PatchGarviTraBO(private val storageInfoBC : OnboardingRepository, private 
 				if(isOptAdvice()) GarviTraQuestion.PATCH_FELL_OFF_2A_F1 else GarviTraQuestion.PATCH_FELL_OFF_2A_F1_ALT,
 				GarviTraAnswer.PATCH_FELL_OFF_2A_F1,
 				if(isOptAdvice()) GarviTraInfo.PATCH_FELL_OFF_2A_F1 else getMissedInfoF1Alt(),
-				linkInfo = GarviTraLink.LINK_EDUCATOR,
-				optOutLinkInfo = GarviTraLink.LINK_BOOK
+				link = GarviTraLink.LINK_EDUCATOR,
+				link2 = GarviTraLink.LINK_BOOK
 			)
 		)
 	}
@@ -59,8 +59,8 @@ class PatchGarviTraBO(private val storageInfoBC : OnboardingRepository, private 
 			GarviTra("\uD83D\uDDD3", if(isOptAdvice()) GarviTraQuestion.PATCH_FELL_OFF_2B_F1 else GarviTraQuestion.PATCH_FELL_OFF_2B_F1_ALT,
 				GarviTraAnswer.PATCH_FELL_OFF_2B_F1,
 				if(isOptAdvice()) GarviTraInfo.PATCH_FELL_OFF_2B_F1 else getMissedInfoF1Alt(),
-				linkInfo = GarviTraLink.LINK_EDUCATOR,
-				optOutLinkInfo = GarviTraLink.LINK_BOOK
+				link = GarviTraLink.LINK_EDUCATOR,
+				link2 = GarviTraLink.LINK_BOOK
 			)
 		)
 	}
@@ -73,7 +73,7 @@ class PatchGarviTraBO(private val storageInfoBC : OnboardingRepository, private 
 	fun isPatch2a(date: Date): Boolean {
 		return when (calendarBO.getCycleDayAndWeek(date).second) {
 			1,2 -> true
-			3 -> storageInfoBC.patch?.isContinuous ?: false
+			3 -> storageInfoBC.patch?.isContinuous() ?: false
 			else -> false
 		}
 	}
@@ -90,8 +90,8 @@ class PatchGarviTraBO(private val storageInfoBC : OnboardingRepository, private 
 				if(isOptAdvice()) GarviTraQuestion.PATCH_LATE_2_F1 else GarviTraQuestion.PATCH_LATE_2_F1_ALT,
 				GarviTraAnswer.PATCH_LATE_2_F1,
 				if(isOptAdvice()) GarviTraInfo.PATCH_LATE_2_F1 else getMissedInfoF1Alt(),
-				linkInfo = GarviTraLink.LINK_EDUCATOR,
-				optOutLinkInfo = GarviTraLink.LINK_BOOK
+				link = GarviTraLink.LINK_EDUCATOR,
+				link2 = GarviTraLink.LINK_BOOK
 			)
 		)
 	}
@@ -134,11 +134,11 @@ class PatchGarviTraBO(private val storageInfoBC : OnboardingRepository, private 
 	}
 
 	private fun createSkipEvent(date: Date) = calendarBO.createEvent(
-		text = null,
+		cycleId = null,
 		date = date,
-		dateEventType = CalendarDayEvent.SKIP_BREAK,
-		eventType = CalendarDayEventCategory.BC,
-		eventValue = BcType.PATCH
+		event = CalendarDayEvent.SKIP_BREAK,
+		category = CalendarDayEventCategory.BC,
+		type = BcType.PATCH
 	)
 
 }

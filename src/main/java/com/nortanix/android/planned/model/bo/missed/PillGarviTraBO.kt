@@ -47,9 +47,9 @@ class PillGarviTraBO(
             GarviTra(
                 emoji = "🤔",
                 question = GarviTraQuestion.PILL_0C,
-                answer = GarviTraAnswer.PILL_0C,
+                answer1 = GarviTraAnswer.PILL_0C,
                 info = GarviTraInfo.PILL_0C,
-                link1 = GarviTraLink.LINK_EDUCATOR
+                link = GarviTraLink.LINK_EDUCATOR
             )
         )
     }
@@ -59,7 +59,7 @@ class PillGarviTraBO(
             GarviTra(
                 emoji = "\uD83D\uDE0A",
                 question = GarviTraQuestion.PILL_0B_A2,
-                answer = GarviTraAnswer.PILL_0B_A2,
+                answer1 = GarviTraAnswer.PILL_0B_A2,
                 info = GarviTraInfo.PILL_0B_A2
             )
         )
@@ -70,7 +70,7 @@ class PillGarviTraBO(
             GarviTra(
                 emoji = "\uD83D\uDE30",
                 question = GarviTraQuestion.PILL_1_A1,
-                answer = GarviTraAnswer.PILL_1_A1_TO_PILL_1B,
+                answer1 = GarviTraAnswer.PILL_1_A1_TO_PILL_1B,
                 answer2 = GarviTraAnswer.PILL_1_A1_TO_PILL_1A,
             )
         )
@@ -81,7 +81,7 @@ class PillGarviTraBO(
             GarviTra(
                 emoji = "\uD83D\uDC8A",
                 question = GarviTraQuestion.PILL_1A,
-                answer = GarviTraAnswer.PILL_1A,
+                answer1 = GarviTraAnswer.PILL_1A,
                 info = GarviTraInfo.PILL_1A
             )
         )
@@ -92,21 +92,21 @@ class PillGarviTraBO(
             GarviTra(
                 emoji = "\uD83D\uDC8A",
                 question = GarviTraQuestion.PILL_2A_B1,
-                answer = GarviTraAnswer.PILL_2A_B1,
+                answer1 = GarviTraAnswer.PILL_2A_B1,
                 info = GarviTraInfo.PILL_2A_B1
             ),
             GarviTra(
                 emoji = "\uD83D\uDC4B",
                 question = GarviTraQuestion.PILL_2A_C1,
-                answer = GarviTraAnswer.PILL_2A_C1,
+                answer1 = GarviTraAnswer.PILL_2A_C1,
                 info = GarviTraInfo.PILL_2A_C1
             ),
             GarviTra(
                 emoji = "\uD83D\uDDD3",
                 question = if (isOptAdvice()) GarviTraQuestion.PILL_2A_F1 else GarviTraQuestion.PILL_2A_F1_ALT,
-                answer = GarviTraAnswer.PILL_2A_F1,
+                answer1 = GarviTraAnswer.PILL_2A_F1,
                 info = if (isOptAdvice()) GarviTraInfo.PILL_2A_F1 else getMissedInfoF1Alt(),
-                link1 = GarviTraLink.LINK_EDUCATOR,
+                link = GarviTraLink.LINK_EDUCATOR,
                 link2 = GarviTraLink.LINK_BOOK
             )
         )
@@ -117,19 +117,19 @@ class PillGarviTraBO(
             GarviTra(
                 emoji = "\uD83D\uDC8A",
                 question = GarviTraQuestion.PILL_3_B1,
-                answer = GarviTraAnswer.PILL_3_B1,
+                answer1 = GarviTraAnswer.PILL_3_B1,
                 info = GarviTraInfo.PILL_3_B1
             ),
             GarviTra(
                 emoji = "\uD83D\uDC4B",
                 question = GarviTraQuestion.PILL_3_C1,
-                answer = GarviTraAnswer.PILL_3_C1,
+                answer1 = GarviTraAnswer.PILL_3_C1,
                 info = GarviTraInfo.PILL_3_C1
             ),
             GarviTra(
                 emoji = "\uD83E\uDD14",
                 question = GarviTraQuestion.PILL_3_D1,
-                answer = GarviTraAnswer.PILL_3_D1_3A,
+                answer1 = GarviTraAnswer.PILL_3_D1_3A,
                 answer2 = GarviTraAnswer.PILL_3_D1_3B,
             )
         )
@@ -140,16 +140,16 @@ class PillGarviTraBO(
             GarviTra(
                 emoji = "\uD83D\uDC4B",
                 question = GarviTraQuestion.PILL_3A_E1,
-                answer = GarviTraAnswer.PILL_3A_E1,
+                answer1 = GarviTraAnswer.PILL_3A_E1,
                 info = GarviTraInfo.PILL_3A_E1
             ),
             GarviTra(
                 emoji = "\uD83D\uDDD3",
                 question = if (isOptAdvice()) GarviTraQuestion.PILL_3A_F1 else GarviTraQuestion.PILL_3A_F1_ALT,
 
-                answer = GarviTraAnswer.PILL_3A_F1,
+                answer1 = GarviTraAnswer.PILL_3A_F1,
                 info = if (isOptAdvice()) GarviTraInfo.PILL_3A_F1 else getMissedInfoF1Alt(),
-                link1 = GarviTraLink.LINK_EDUCATOR,
+                link = GarviTraLink.LINK_EDUCATOR,
                 link2 = GarviTraLink.LINK_BOOK
             )
         )
@@ -160,15 +160,15 @@ class PillGarviTraBO(
             GarviTra(
                 emoji = "\uD83D\uDC8A",
                 question = GarviTraQuestion.PILL_3B_E2,
-                answer = GarviTraAnswer.PILL_3B_E2,
+                answer1 = GarviTraAnswer.PILL_3B_E2,
                 info = GarviTraInfo.PILL_3B_E2
             ),
             GarviTra(
                 emoji = "\uD83D\uDDD3",
                 question = if (isOptAdvice()) GarviTraQuestion.PILL_3B_F1 else GarviTraQuestion.PILL_3B_F1_ALT,
-                answer = GarviTraAnswer.PILL_3B_F1,
+                answer1 = GarviTraAnswer.PILL_3B_F1,
                 info = if (isOptAdvice()) GarviTraInfo.PILL_3B_F1 else getMissedInfoF1Alt(),
-                link1 = GarviTraLink.LINK_EDUCATOR,
+                link = GarviTraLink.LINK_EDUCATOR,
                 link2 = GarviTraLink.LINK_BOOK
             )
         )
@@ -179,21 +179,21 @@ class PillGarviTraBO(
         return listOf(
             GarviTra(
                 question = GarviTraQuestion.PILL_4_B2,
-                answer = GarviTraAnswer.PILL_4_B2,
+                answer1 = GarviTraAnswer.PILL_4_B2,
                 info = GarviTraInfo.PILL_4_B2
             ),
             GarviTra(
                 emoji = "\uD83D\uDC4B",
                 question = GarviTraQuestion.PILL_4_C1,
-                answer = GarviTraAnswer.PILL_4_C1,
+                answer1 = GarviTraAnswer.PILL_4_C1,
                 info = GarviTraInfo.PILL_4_C1
             ),
             GarviTra(
                 emoji = "\uD83D\uDDD3",
                 question = if (isOptAdvice()) GarviTraQuestion.PILL_4_F1 else GarviTraQuestion.PILL_4_F1_ALT,
-                answer = GarviTraAnswer.PILL_4_F1,
+                answer1 = GarviTraAnswer.PILL_4_F1,
                 info = if (isOptAdvice()) GarviTraInfo.PILL_4_F1 else getMissedInfoF1Alt(),
-                link1 = GarviTraLink.LINK_EDUCATOR,
+                link = GarviTraLink.LINK_EDUCATOR,
                 link2 = GarviTraLink.LINK_BOOK
             )
         )
@@ -204,7 +204,7 @@ class PillGarviTraBO(
             GarviTra(
                 emoji = "\uD83D\uDE30",
                 question = GarviTraQuestion.PILL_4_A1,
-                answer = GarviTraAnswer.PILL_4_A1_2,
+                answer1 = GarviTraAnswer.PILL_4_A1_2,
                 answer2 = GarviTraAnswer.PILL_4_A1_1
             )
         )
@@ -215,19 +215,19 @@ class PillGarviTraBO(
             GarviTra(
                 emoji = "\uD83D\uDE30",
                 question = GarviTraQuestion.PILL_LATE_1A_A4,
-                answer = GarviTraAnswer.PILL_LATE_1A_A4,
+                answer1 = GarviTraAnswer.PILL_LATE_1A_A4,
                 info = GarviTraInfo.PILL_LATE_1A_A4
             ),
             GarviTra(
                 question = GarviTraQuestion.PILL_LATE_1A_B4,
-                answer = GarviTraAnswer.PILL_LATE_1A_B4,
+                answer1 = GarviTraAnswer.PILL_LATE_1A_B4,
                 info = GarviTraInfo.PILL_LATE_1A_B4
             ),
             GarviTra(
                 emoji = "\uD83D\uDDD3",
                 question = if (isOptAdvice()) GarviTraQuestion.PILL_LATE_1A_F1 else GarviTraQuestion.PILL_LATE_1A_F1_ALT,
-                answer = GarviTraAnswer.PILL_LATE_1A_F1, info = if (isOptAdvice()) GarviTraInfo.PILL_LATE_1A_F1 else getMissedInfoF1Alt(),
-                link1 = GarviTraLink.LINK_EDUCATOR,
+                answer1 = GarviTraAnswer.PILL_LATE_1A_F1, info = if (isOptAdvice()) GarviTraInfo.PILL_LATE_1A_F1 else getMissedInfoF1Alt(),
+                link = GarviTraLink.LINK_EDUCATOR,
                 link2 = GarviTraLink.LINK_BOOK
             )
         )
@@ -238,12 +238,12 @@ class PillGarviTraBO(
             GarviTra(
                 emoji = "\uD83D\uDE30",
                 question = GarviTraQuestion.PILL_LATE_1B_A4,
-                answer = GarviTraAnswer.PILL_LATE_1B_A4,
+                answer1 = GarviTraAnswer.PILL_LATE_1B_A4,
                 info = GarviTraInfo.PILL_LATE_1B_A4
             ),
             GarviTra(
                 question = GarviTraQuestion.PILL_LATE_1B_B3,
-                answer = GarviTraAnswer.PILL_LATE_1B_B3,
+                answer1 = GarviTraAnswer.PILL_LATE_1B_B3,
                 info = GarviTraInfo.PILL_LATE_1B_B3
             )
         )
@@ -254,19 +254,19 @@ class PillGarviTraBO(
             GarviTra(
                 emoji = "\uD83D\uDE30",
                 question = GarviTraQuestion.PILL_LATE_3_A4,
-                answer = GarviTraAnswer.PILL_LATE_3_A4,
+                answer1 = GarviTraAnswer.PILL_LATE_3_A4,
                 info = GarviTraInfo.PILL_LATE_3_A4
             ),
             GarviTra(
                 question = GarviTraQuestion.PILL_LATE_3_B4,
-                answer = GarviTraAnswer.PILL_LATE_3_B4,
+                answer1 = GarviTraAnswer.PILL_LATE_3_B4,
                 info = GarviTraInfo.PILL_LATE_3_B4
             ),
             GarviTra(
                 emoji = "\uD83D\uDDD3",
                 question = if (isOptAdvice()) GarviTraQuestion.PILL_LATE_3_F1 else GarviTraQuestion.PILL_LATE_3_F1_ALT,
-                answer = GarviTraAnswer.PILL_LATE_3_F1, info = if (isOptAdvice()) GarviTraInfo.PILL_LATE_3_F1 else getMissedInfoF1Alt(),
-                link1 = GarviTraLink.LINK_EDUCATOR,
+                answer1 = GarviTraAnswer.PILL_LATE_3_F1, info = if (isOptAdvice()) GarviTraInfo.PILL_LATE_3_F1 else getMissedInfoF1Alt(),
+                link = GarviTraLink.LINK_EDUCATOR,
                 link2 = GarviTraLink.LINK_BOOK
             )
         )
@@ -358,7 +358,7 @@ class PillGarviTraBO(
         // Week 3 of a 21- or 28-pill pack routes to PILL_3_B1 only when the pack has a break or
         // placebo and this cycle actually has one.
         if (dayAndWeek.second == 3 && (pill.pillInPack == 21 || pill.pillInPack == 28)) {
-            if ((pill.isNoContinuosBreak || pill.isNoContinuosPlacebo) &&
+            if ((pill.isNoContinuosBreak() || pill.isNoContinuosPlacebo()) &&
                 (hasBreakWeekThisCycle || hasPlaceboThisCycle)
             ) {
                 return GarviTraQuestion.PILL_3_B1
@@ -367,7 +367,7 @@ class PillGarviTraBO(
         // The same rule applies to a 91-pill pack, but in week 12 instead of week 3.
         if (pill.pillInPack == 91 &&
             dayAndWeek.second == 12 &&
-            (pill.isNoContinuosPlacebo || pill.isNoContinuosBreak) &&
+            (pill.isNoContinuosPlacebo() || pill.isNoContinuosBreak()) &&
             (hasBreakWeekThisCycle || hasPlaceboThisCycle)
         ) {
             return GarviTraQuestion.PILL_3_B1

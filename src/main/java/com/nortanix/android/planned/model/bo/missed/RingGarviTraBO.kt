@@ -51,8 +51,8 @@ class RingGarviTraBO(private val storageInfoBC: OnboardingRepository, private va
     /** Events */
     fun createEvent(date: Date, event: CalendarDayEvent, category: CalendarDayEventCategory){
         // Every event made through this class is tagged with the RING bc type.
-        calendarBO.createEvent(null, date = date, calendarDayEvent = event, calendarDayEventCategory = category,
-            bcType = BcType.RING)
+        calendarBO.createEvent(null, date = date, event = event, category = category,
+            type = BcType.RING)
     }
 
     /**
@@ -62,8 +62,8 @@ class RingGarviTraBO(private val storageInfoBC: OnboardingRepository, private va
         // The log is created before the event, so both exist for the date even though they are
         // made by separate calls.
         calendarBO.createLog(date, EmojiType.NO_RING.emoji)
-        calendarBO.createEvent(null, date = date, calendarDayEvent = CalendarDayEvent.MISSED,
-            calendarDayEventCategory = CalendarDayEventCategory.BC, bcType = BcType.RING)
+        calendarBO.createEvent(null, date = date, event = CalendarDayEvent.MISSED,
+            category = CalendarDayEventCategory.BC, type = BcType.RING)
     }
     fun markUnprotectedUntilNextUpcoming(date: Date){
         // Nothing is marked when the next cycle has no start date or its start carries no
@@ -136,7 +136,7 @@ class RingGarviTraBO(private val storageInfoBC: OnboardingRepository, private va
             GarviTra("\uD83D\uDC8D", GarviTraQuestion.RING2A_B6, GarviTraAnswer.RING2A_B6,
                 GarviTraInfo.RING2A_B6, null),
             GarviTra("\uD83E\uDD14", GarviTraQuestion.RING3_C2, GarviTraAnswer.RING3_C2_TO_RING_4,
-                answerNo = GarviTraAnswer.RING3_C2_TO_RING3A)
+                answer2 = GarviTraAnswer.RING3_C2_TO_RING3A)
         ).toList()
     }
 
@@ -147,9 +147,9 @@ class RingGarviTraBO(private val storageInfoBC: OnboardingRepository, private va
             GarviTra("\uD83D\uDDD3", if(isOptAdvice()) GarviTraQuestion.RING2B_F1 else GarviTraQuestion.RING2B_F1_ALT,
                 GarviTraAnswer.RING2B_F1,
                 info = if(isOptAdvice()) GarviTraInfo.RING2B_F1 else getMissedInfoF1Alt(),
-                answerNo = null,
-                linkMore = GarviTraLink.LINK_EDUCATOR,
-                linkRead = GarviTraLink.LINK_BOOK)
+                answer2 = null,
+                link = GarviTraLink.LINK_EDUCATOR,
+                link2 = GarviTraLink.LINK_BOOK)
 
         ).toList()
     }
@@ -161,8 +161,8 @@ class RingGarviTraBO(private val storageInfoBC: OnboardingRepository, private va
             GarviTra("\uD83D\uDDD3\uFE0F", if(isOptAdvice()) GarviTraQuestion.RING3A_F1 else GarviTraQuestion.RING3A_F1_ALT,
                 GarviTraAnswer.RING3A_F1,
                 if(isOptAdvice()) GarviTraInfo.RING3A_F1 else getMissedInfoF1Alt(),
-                linkMore = GarviTraLink.LINK_EDUCATOR,
-                linkRead = GarviTraLink.LINK_BOOK)
+                link = GarviTraLink.LINK_EDUCATOR,
+                link2 = GarviTraLink.LINK_BOOK)
         ).toList()
     }
 
@@ -172,8 +172,8 @@ class RingGarviTraBO(private val storageInfoBC: OnboardingRepository, private va
                 GarviTraQuestion.RING_4A_D3, GarviTraAnswer.RING_4A_D3, GarviTraInfo.RING_4A_D3),
             GarviTra("\uD83D\uDDD3", if(isOptAdvice()) GarviTraQuestion.RING_4A_F1 else GarviTraQuestion.RING_4A_F1_ALT,
                 GarviTraAnswer.RING_4A_F1, if(isOptAdvice()) GarviTraInfo.RING_4A_F1 else getMissedInfoF1Alt(),
-                linkMore = GarviTraLink.LINK_EDUCATOR,
-                linkRead = GarviTraLink.LINK_BOOK)
+                link = GarviTraLink.LINK_EDUCATOR,
+                link2 = GarviTraLink.LINK_BOOK)
         ).toList()
     }
 
@@ -183,54 +183,54 @@ class RingGarviTraBO(private val storageInfoBC: OnboardingRepository, private va
                 GarviTraQuestion.RING_4B_D4, GarviTraAnswer.RING_4B_D4, GarviTraInfo.RING_4B_D4),
             GarviTra("\uD83D\uDDD3", if(isOptAdvice()) GarviTraQuestion.RING_4B_F1 else GarviTraQuestion.RING_4B_F1_ALT,
                 GarviTraAnswer.RING_4B_F1, if(isOptAdvice()) GarviTraInfo.RING_4B_F1 else getMissedInfoF1Alt(),
-                linkMore = GarviTraLink.LINK_EDUCATOR,
-                linkRead = GarviTraLink.LINK_BOOK)
+                link = GarviTraLink.LINK_EDUCATOR,
+                link2 = GarviTraLink.LINK_BOOK)
         ).toList()
     }
 
     fun getRingFellOutList(): List<GarviTra>{
         return arrayOf(
-            GarviTra("\uD83D\uDE30", GarviTraQuestion.RING_0_A5, answerNo = GarviTraAnswer.RING_0_A5_TO_RING0A,
-                answerYes = GarviTraAnswer.RING_0_A5_TO_RING0B),
-            GarviTra("\uD83D\uDC8D", GarviTraQuestion.RING0B, answerYes = GarviTraAnswer.RING_0B_A,
+            GarviTra("\uD83D\uDE30", GarviTraQuestion.RING_0_A5, answer2 = GarviTraAnswer.RING_0_A5_TO_RING0A,
+                answer1 = GarviTraAnswer.RING_0_A5_TO_RING0B),
+            GarviTra("\uD83D\uDC8D", GarviTraQuestion.RING0B, answer1 = GarviTraAnswer.RING_0B_A,
                 info = GarviTraInfo.RING0B)
         ).toList()
     }
     //Late 2
     fun getRingLate2Questions(): List<GarviTra>{
         return arrayOf(
-            GarviTra("\uD83D\uDE30", GarviTraQuestion.RING_LATE_2_A7, answerNo = GarviTraAnswer.RING_LATE_2_A7_TO_3A,
-                answerYes = GarviTraAnswer.RING_LATE_2_A7_TO_3B)
+            GarviTra("\uD83D\uDE30", GarviTraQuestion.RING_LATE_2_A7, answer2 = GarviTraAnswer.RING_LATE_2_A7_TO_3A,
+                answer1 = GarviTraAnswer.RING_LATE_2_A7_TO_3B)
         ).toList()
     }
     //Late 3a
     fun getRingLate3AQuestion(): List<GarviTra>{
         return arrayOf(
-            GarviTra("\uD83D\uDC8D", GarviTraQuestion.RING_LATE_3A_B8, answerYes = GarviTraAnswer.RING_LATE_3A_B8, info =
+            GarviTra("\uD83D\uDC8D", GarviTraQuestion.RING_LATE_3A_B8, answer1 = GarviTraAnswer.RING_LATE_3A_B8, info =
                     GarviTraInfo.RING_LATE_3A_B8),
             GarviTra("\uD83D\uDDD3", if(isOptAdvice()) GarviTraQuestion.RING_LATE_3A_F1 else
-                GarviTraQuestion.RING_LATE_3A_F1_ALT, answerYes = GarviTraAnswer.RING_LATE_3A_F1, info = if(isOptAdvice())
-                    GarviTraInfo.RING_LATE_3A_F1 else getMissedInfoF1Alt(), linkMore =
-                GarviTraLink.LINK_EDUCATOR, linkRead = GarviTraLink.LINK_BOOK)
+                GarviTraQuestion.RING_LATE_3A_F1_ALT, answer1 = GarviTraAnswer.RING_LATE_3A_F1, info = if(isOptAdvice())
+                    GarviTraInfo.RING_LATE_3A_F1 else getMissedInfoF1Alt(), link =
+                GarviTraLink.LINK_EDUCATOR, link2 = GarviTraLink.LINK_BOOK)
         ).toList()
     }
     //Late 3b
     fun getRingLate3BQuestions(): List<GarviTra>{
         return arrayOf(
-            GarviTra("\uD83D\uDC8D", GarviTraQuestion.RING_LATE_3B_B9, answerYes = GarviTraAnswer.RING_LATE_3B_B9, info =
+            GarviTra("\uD83D\uDC8D", GarviTraQuestion.RING_LATE_3B_B9, answer1 = GarviTraAnswer.RING_LATE_3B_B9, info =
                     GarviTraInfo.RING_LATE_3B_B9)
         ).toList()
     }
     //Late 4
     fun getRingLate4Questions() : List<GarviTra>{
         return arrayOf(
-            GarviTra("\uD83D\uDE30", GarviTraQuestion.RING_LATE_4_A6, answerYes = GarviTraAnswer.RING_LATE_4_A6)
+            GarviTra("\uD83D\uDE30", GarviTraQuestion.RING_LATE_4_A6, answer1 = GarviTraAnswer.RING_LATE_4_A6)
         ).toList()
     }
     //Late 6
     fun getRingLate6Questions(): List<GarviTra>{
         return arrayOf(
-            GarviTra("\uD83D\uDE30", GarviTraQuestion.RING_LATE_6_A6, answerYes = GarviTraAnswer.RING_LATE_6_A6),
+            GarviTra("\uD83D\uDE30", GarviTraQuestion.RING_LATE_6_A6, answer1 = GarviTraAnswer.RING_LATE_6_A6),
             GarviTra("\uD83D\uDC8D", GarviTraQuestion.RING_LATE_6_B7, GarviTraAnswer.RING_LATE_6_B7,
                 GarviTraInfo.RING_LATE_6_B7)
         ).toList()

@@ -111,7 +111,7 @@ class ProfileModuleBO(
     ): Pair<Int, Int> {
         if (bcType == BcType.PILL) {
             pill?.run {
-                if (isCustom) {
+                if (isCustom()) {
                     // Pills without placebo; null when either count is unknown
                     val totalPacks = placeboInPack?.let { placebos -> pillInPack?.let { it - placebos } }
                     val currentPackInWeeks =
@@ -195,10 +195,10 @@ class ProfileModuleBO(
     private fun getPillProfileModule(pill: Pill?, date: Date): ProfileModule? = when {
         // Continuous and non-continuous pills take precedence over the custom flag when more than
         // one flag is set.
-        pill?.isContinuous == true || pill?.isNoContinuous == true -> {
+        pill?.isContinuous() == true || pill?.isNoContinuous() == true -> {
             getContinuousOrNonContinuousPillProfileModule(date)
         }
-        pill?.isCustom == true -> {
+        pill?.isCustom() == true -> {
             getCustomPillProfileModule(date)
         }
         else -> null
@@ -210,7 +210,7 @@ class ProfileModuleBO(
             isOnABreakWeek(date) -> {
                 ProfileModule.RING_BREAK
             }
-            ring?.isMonthly == true -> {
+            ring?.isMonthly() == true -> {
                 ProfileModule.RING_MONTHLY
             }
             else -> {

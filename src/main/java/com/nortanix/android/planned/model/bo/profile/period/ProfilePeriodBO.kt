@@ -49,7 +49,7 @@ class ProfilePeriodBO constructor(
             return periodBO.daysBetweenPeriodForAnyBc()
                 ?.let { it.getAvgBcOrPeriodFormatted() }
                 ?: bcType?.let {
-                    bcBOFactory.getBO(it).avgCycle.getAvgBcOrPeriodFormatted()
+                    bcBOFactory.getBO(it).getAvgCycle().getAvgBcOrPeriodFormatted()
                 }
                 // Without a birth control type, a 28-day cycle is assumed
                 ?: avgCycleDurationForPeriodOnly(28)
