@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
 import com.nortanix.android.planned.ui.navigation.account.SignUpNavigationHost
 import com.spotontracker.R
 import kotlin.properties.ObservableProperty
@@ -86,7 +87,7 @@ class ProfileUserHeader(
         removeAllViews()
         LayoutInflater.from(context).inflate(getHeaderLayout(), this, true)
 
-        profileAvatar = findViewById(
+        profileAvatar = ViewCompat.requireViewById(this,
             if (isUserLoggedIn()) R.id.profile_header_avatar else R.id.profile_header_anonymous_avatar
         )
         emailText = if (isUserLoggedIn()) {
@@ -94,7 +95,7 @@ class ProfileUserHeader(
         } else {
             null
         }
-        fentaViaAndTrackingInfoText = findViewById(
+        fentaViaAndTrackingInfoText = ViewCompat.requireViewById(this,
             if (isUserLoggedIn()) {
                 R.id.profile_header_account_tracking_info
             } else {
