@@ -1,10 +1,10 @@
 package com.nortanix.android.planned.di
 
 import app.assets.AssetLoader
-import app.assets.ReminderItemBuilder
+//NOTBUILT import app.assets.ReminderItemBuilder
 import app.inappupdate.InAppUpdateRepository
 import app.inappupdate.InAppUpdateRepositoryImpl
-import app.navigation.AppNavigator
+//NOTBUILT import app.navigation.AppNavigator
 import app.navigation.Navigator
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.nortanix.android.planned.model.bo.BcBOFactory
@@ -54,7 +54,7 @@ val dataModule: Module = module(createdAtStart = false, override = false) {
     }
     // The first argument is resolved by type and the second by name; both must have a binding
     // somewhere in the loaded modules.
-    single { ReminderItemBuilder(get(), stringUtils = get()) }
+    //NOTBUILT single { ReminderItemBuilder(get(), stringUtils = get()) }
     single {
         PillDaoImpl(
             daoQueries = get()
@@ -84,7 +84,7 @@ val dataModule: Module = module(createdAtStart = false, override = false) {
     single { CalendarDaoPastBcImpl(dao = get()) as CalendarDaoPastBc }
     single { ResponseObjectDaoImpl() as ResponseObjectDao }
     single { SymptomDaoImpl() as SymptomDao }
-    single { AppNavigator() as Navigator }
+    //NOTBUILT single { AppNavigator() as Navigator }
     // DaoQueries is shared by the pill, calendar and past calendar DAOs above.
     single { DaoQueriesImpl(storageInfoBC = get(), requestManager = get()) as DaoQueries }
     single { ReminderDaoImpl() as ReminderDao }

@@ -2,12 +2,12 @@ package com.nortanix.android.planned.di
 
 import com.nortanix.android.planned.model.bo.FentaViaBO
 import com.nortanix.android.planned.model.bo.CalendarBO
-import com.nortanix.android.planned.model.bo.DrawerBO
-import com.nortanix.android.planned.model.bo.EmojiBO
+//NOTBUILT import com.nortanix.android.planned.model.bo.DrawerBO
+//NOTBUILT import com.nortanix.android.planned.model.bo.EmojiBO
 import com.nortanix.android.planned.model.bo.IUDBO
 import com.nortanix.android.planned.model.bo.ImplantBO
 import com.nortanix.android.planned.model.bo.GarviTraBO
-import com.nortanix.android.planned.model.bo.OnboardingBO
+//NOTBUILT import com.nortanix.android.planned.model.bo.OnboardingBO
 import com.nortanix.android.planned.model.bo.PastBcBO
 import com.nortanix.android.planned.model.bo.PatchBO
 import com.nortanix.android.planned.model.bo.PeriodAndFertileWindowBO
@@ -19,12 +19,12 @@ import com.nortanix.android.planned.model.bo.missed.PatchGarviTraBO
 import com.nortanix.android.planned.model.bo.missed.PillGarviTraBO
 import com.nortanix.android.planned.model.bo.missed.RingGarviTraBO
 import com.nortanix.android.planned.model.bo.profile.ProfileModuleBO
-import com.nortanix.android.planned.model.bo.profile.period.ProfilePeriodBO
+//NOTBUILT import com.nortanix.android.planned.model.bo.profile.period.ProfilePeriodBO
 import com.nortanix.android.planned.model.bo.reminder.ReminderDailyBO
-import com.nortanix.android.planned.model.bo.reminder.ReminderDailyBOImpl
-import com.nortanix.android.planned.ui.profile.birth.FentaViaDisplayFormatter
+//NOTBUILT import com.nortanix.android.planned.model.bo.reminder.ReminderDailyBOImpl
+//NOTBUILT import com.nortanix.android.planned.ui.profile.birth.FentaViaDisplayFormatter
 import app.queue.RequestQueue
-import app.queue.RoomRequestQueue
+//NOTBUILT import app.queue.RoomRequestQueue
 import e.e.a.a.p.usersync.UserDataCallback
 import e.e.a.a.p.usersync.UserDataSyncer
 import org.koin.dsl.module
@@ -72,29 +72,29 @@ val logicModule = module {
 
     single { RingGarviTraBO(get(), get()) }
 
-    single { ProfilePeriodBO(get(), get(), get(), get(), get()) }
+    //NOTBUILT single { ProfilePeriodBO(get(), get(), get(), get(), get()) }
 
-    single { FentaViaDisplayFormatter(get(), get(), get()) }
+    //NOTBUILT single { FentaViaDisplayFormatter(get(), get(), get()) }
 
     single { PatchGarviTraBO(get(), get(), get()) }
 
     // Bound by the ReminderDailyBO interface, so callers must ask for ReminderDailyBO. A
     // get<ReminderDailyBOImpl>() request finds no definition.
-    single<ReminderDailyBO> { ReminderDailyBOImpl(get(), get(), get(), get()) }
+    //NOTBUILT single<ReminderDailyBO> { ReminderDailyBOImpl(get(), get(), get(), get()) }
 
     single { ProfileModuleBO(get(), get()) }
 
-    single { OnboardingBO(get(), get(), get(), get(), get(), get()) }
+    //NOTBUILT single { OnboardingBO(get(), get(), get(), get(), get(), get()) }
 
     single { PastBcBO(get()) }
 
-    single { EmojiBO(get(), get()) }
+    //NOTBUILT single { EmojiBO(get(), get()) }
 
-    single { DrawerBO(get(), get(), get(), get(), get(), get(), get()) }
+    //NOTBUILT single { DrawerBO(get(), get(), get(), get(), get(), get(), get()) }
 
     // Only the RequestQueue type is registered here; RoomRequestQueue itself cannot be injected by
     // its concrete type.
-    single<RequestQueue> { RoomRequestQueue(get(), get()) }
+    //NOTBUILT single<RequestQueue> { RoomRequestQueue(get(), get()) }
 
     // Registered as UserDataCallback, so dependents receive this one shared UserDataSyncer through
     // that interface.

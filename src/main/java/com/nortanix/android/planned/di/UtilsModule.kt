@@ -4,13 +4,13 @@ import androidx.work.WorkManager
 import com.nortanix.android.planned.model.dao.ReminderDao
 import com.nortanix.android.planned.ui.view.calendar.CalendarMonthList
 import com.nortanix.android.planned.ui.view.picker.PickerDialogBuilder
-import com.nortanix.android.planned.utils.alarm.AlarmNotifier
+//NOTBUILT import com.nortanix.android.planned.utils.alarm.AlarmNotifier
 import com.nortanix.android.planned.utils.alarm.ReminderScheduler
-import com.nortanix.android.planned.utils.alarm.ReminderScheduler2
+//NOTBUILT import com.nortanix.android.planned.utils.alarm.ReminderScheduler2
 import app.spot.ResourceProvider
 import app.core.client.ApiClientProvider
 import app.core.client.NoOpClientProvider
-import app.queue.RequestScheduler
+//NOTBUILT import app.queue.RequestScheduler
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -32,11 +32,11 @@ val utilsModule = module {
 
     // Bound to the interface, so callers ask for ReminderScheduler. It shares the one WorkManager
     // declared above.
-    single<ReminderScheduler> { ReminderScheduler2(get<ReminderDao>(), get<WorkManager>()) }
+    //NOTBUILT single<ReminderScheduler> { ReminderScheduler2(get<ReminderDao>(), get<WorkManager>()) }
 
-    single { AlarmNotifier(androidContext(), get()) }
+    //NOTBUILT single { AlarmNotifier(androidContext(), get()) }
 
-    single { RequestScheduler(get<WorkManager>()) }
+    //NOTBUILT single { RequestScheduler(get<WorkManager>()) }
 
     // Any request for ApiClientProvider gets the shared NoOpClientProvider instance.
     single<ApiClientProvider> { NoOpClientProvider }

@@ -4,30 +4,30 @@ import app.data.parse.AuthPrefs
 import app.fentavia.FutureEventsRefresher
 import app.dashboard.resources.ResourcesRepository
 import app.data.onboarding.OnboardingRepository
-import app.data.profile.ProfileRepository
-import app.fentavia.list.MyFentaViaSource
+//NOTBUILT import app.data.profile.ProfileRepository
+//NOTBUILT import app.fentavia.list.MyFentaViaSource
 import app.symptoms.data.SymptomRepository
-import app.profile.viewmodel.ProfileViewModel2
+//NOTBUILT import app.profile.viewmodel.ProfileViewModel2
 import app.spot.ResourceProvider
-import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel2
+//NOTBUILT import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel2
 import com.nortanix.android.planned.ui.home.resources.ResourceItemViewModel
 import com.nortanix.android.planned.ui.home.resources.ResourcesViewModel
 import com.nortanix.android.planned.ui.login.EmptyViewModel
-import com.nortanix.android.planned.ui.login.LoginViewModel
-import com.nortanix.android.planned.ui.onboarding.implantdate.ImplantDateViewModel
-import com.nortanix.android.planned.ui.onboarding.periodlength.LastPeriodViewModel
-import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodLengthViewModel
-import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodPredictabilityViewModel
-import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodRegularityViewModel
-import com.nortanix.android.planned.ui.onboarding.questions.FentaViaInfoViewModel
-import com.nortanix.android.planned.ui.onboarding.questions.FentaViaMethodViewModel
-import com.nortanix.android.planned.ui.onboarding.questions.PregnancyAdviceViewModel
-import com.nortanix.android.planned.ui.onboarding.questions.TrackPeriodViewModel
-import com.nortanix.android.planned.ui.profile.birth.FentaViaViewModel
-import com.nortanix.android.planned.ui.profile.header.ProfileUserStateViewModel
-import com.nortanix.android.planned.ui.profile.myaccount.MyAccountViewModel
-import com.nortanix.android.planned.ui.profile.period.PeriodViewModel
-import com.nortanix.android.planned.ui.profile.reminders.ProfileRemindersViewModel
+//NOTBUILT import com.nortanix.android.planned.ui.login.LoginViewModel
+//NOTBUILT import com.nortanix.android.planned.ui.onboarding.implantdate.ImplantDateViewModel
+//NOTBUILT import com.nortanix.android.planned.ui.onboarding.periodlength.LastPeriodViewModel
+//NOTBUILT import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodLengthViewModel
+//NOTBUILT import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodPredictabilityViewModel
+//NOTBUILT import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodRegularityViewModel
+//NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.FentaViaInfoViewModel
+//NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.FentaViaMethodViewModel
+//NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.PregnancyAdviceViewModel
+//NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.TrackPeriodViewModel
+//NOTBUILT import com.nortanix.android.planned.ui.profile.birth.FentaViaViewModel
+//NOTBUILT import com.nortanix.android.planned.ui.profile.header.ProfileUserStateViewModel
+//NOTBUILT import com.nortanix.android.planned.ui.profile.myaccount.MyAccountViewModel
+//NOTBUILT import com.nortanix.android.planned.ui.profile.period.PeriodViewModel
+//NOTBUILT import com.nortanix.android.planned.ui.profile.reminders.ProfileRemindersViewModel
 import com.nortanix.android.planned.user.SendAccountTypeToAnalytics
 import com.nortanix.android.planned.user.SendFentaViaMethodToAnalytics
 import com.nortanix.android.planned.utils.alarm.ReminderScheduler
@@ -47,48 +47,48 @@ val viewModelModule = module {
 
     // The onboarding repository passed here is the imported onboarding-package type, unlike the
     // core.data one used by the profile reminders screen.
-    viewModel<LoginViewModel> ( definition = { LoginViewModel(
-        onBoardingRepository = get<OnboardingRepository>(),
-        sendFentaViaMethodToAnalytics = get<SendFentaViaMethodToAnalytics>(),
-        fentaViaFutureEventsRefresher = get<FutureEventsRefresher>()
-    ) })
+    //NOTBUILT viewModel<LoginViewModel> ( definition = { LoginViewModel(
+        //NOTBUILT onBoardingRepository = get<OnboardingRepository>(),
+        //NOTBUILT sendFentaViaMethodToAnalytics = get<SendFentaViaMethodToAnalytics>(),
+        //NOTBUILT fentaViaFutureEventsRefresher = get<FutureEventsRefresher>()
+    //NOTBUILT ) })
 
-    viewModel<ProfileRemindersViewModel>(definition = { ProfileRemindersViewModel(
-        storageInfoBC = get<app.storage.OnboardingRepository>(),
-        reminderController = get<ReminderScheduler>(),
-        profRepository = get<ProfileRepository>()
-    ) })
-    viewModel<PeriodViewModel> ( definition = { PeriodViewModel(
-        profileRepository = get<ProfileRepository>()
-    ) })
+    //NOTBUILT viewModel<ProfileRemindersViewModel>(definition = { ProfileRemindersViewModel(
+        //NOTBUILT storageInfoBC = get<app.storage.OnboardingRepository>(),
+        //NOTBUILT reminderController = get<ReminderScheduler>(),
+        //NOTBUILT profRepository = get<ProfileRepository>()
+    //NOTBUILT ) })
+    //NOTBUILT viewModel<PeriodViewModel> ( definition = { PeriodViewModel(
+        //NOTBUILT profileRepository = get<ProfileRepository>()
+    //NOTBUILT ) })
 
     // Takes both OnboardingRepository types, under the parameter names storageInfoBC and
     // onBoardingRepository; keep each name paired with its own package when editing.
-    viewModel<ProfileViewModel2> (definition = { ProfileViewModel2(
-        profileRepository = get<ProfileRepository>(),
-        storageInfoBC = get<app.storage.OnboardingRepository>(),
-        stringUtils = get<ResourceProvider>(),
-        onBoardingRepository = get<OnboardingRepository>(),
-        storageSession = get<AuthPrefs>(),
-        sendAccountTypeToAnalytics = get<SendAccountTypeToAnalytics>()
-    ) })
-    viewModel<ProfileUserStateViewModel> ( definition = { ProfileUserStateViewModel(
-        profileRepository = get<ProfileRepository>(),
-        storageInfoBc = get<app.storage.OnboardingRepository>()
-    ) })
+    //NOTBUILT viewModel<ProfileViewModel2> (definition = { ProfileViewModel2(
+        //NOTBUILT profileRepository = get<ProfileRepository>(),
+        //NOTBUILT storageInfoBC = get<app.storage.OnboardingRepository>(),
+        //NOTBUILT stringUtils = get<ResourceProvider>(),
+        //NOTBUILT onBoardingRepository = get<OnboardingRepository>(),
+        //NOTBUILT storageSession = get<AuthPrefs>(),
+        //NOTBUILT sendAccountTypeToAnalytics = get<SendAccountTypeToAnalytics>()
+    //NOTBUILT ) })
+    //NOTBUILT viewModel<ProfileUserStateViewModel> ( definition = { ProfileUserStateViewModel(
+        //NOTBUILT profileRepository = get<ProfileRepository>(),
+        //NOTBUILT storageInfoBc = get<app.storage.OnboardingRepository>()
+    //NOTBUILT ) })
 
     // Same dual-repository pairing as above: onboardingRepository is the imported type,
     // storageInfoBc the core.data one.
-    viewModel<FentaViaViewModel> (definition = { FentaViaViewModel(
-        profileRepository = get<ProfileRepository>(),
-        onboardingRepository = get<OnboardingRepository>(),
-        fentaViaRepository = get<MyFentaViaSource>(),
-        storageInfoBc = get<app.storage.OnboardingRepository>()
-    ) } )
+    //NOTBUILT viewModel<FentaViaViewModel> (definition = { FentaViaViewModel(
+        //NOTBUILT profileRepository = get<ProfileRepository>(),
+        //NOTBUILT onboardingRepository = get<OnboardingRepository>(),
+        //NOTBUILT fentaViaRepository = get<MyFentaViaSource>(),
+        //NOTBUILT storageInfoBc = get<app.storage.OnboardingRepository>()
+    //NOTBUILT ) } )
 
-    viewModel<CalendarViewModel2> ( definition = { CalendarViewModel2(
-        symptomRepository = get<SymptomRepository>()
-    ) })
+    //NOTBUILT viewModel<CalendarViewModel2> ( definition = { CalendarViewModel2(
+        //NOTBUILT symptomRepository = get<SymptomRepository>()
+    //NOTBUILT ) })
     viewModel<ResourcesViewModel> ( definition = { ResourcesViewModel(
         resourcesRepository = get<ResourcesRepository>(),
         resourceProvider = get<ResourceProvider>(),
@@ -97,23 +97,23 @@ val viewModelModule = module {
     viewModel<ResourceItemViewModel> (definition = { ResourceItemViewModel(
         authPrefs = get<AuthPrefs>()
     ) })
-    viewModel<MyAccountViewModel> ( definition = { MyAccountViewModel(
-        profileRepository = get<ProfileRepository>()
-    ) })
+    //NOTBUILT viewModel<MyAccountViewModel> ( definition = { MyAccountViewModel(
+        //NOTBUILT profileRepository = get<ProfileRepository>()
+    //NOTBUILT ) })
 
     // The onboarding question view models take their arguments positionally, so the order
     // OnboardingRepository then ResourceProvider must match each constructor; a reorder that still
     // type-checks only if the constructor changes would surface as a compile error, not a runtime
     // one.
-    viewModel<FentaViaMethodViewModel> (definition = { FentaViaMethodViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) } )
-    viewModel<FentaViaInfoViewModel>(definition = { FentaViaInfoViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
-    viewModel<PregnancyAdviceViewModel>(definition = { PregnancyAdviceViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) } )
-    viewModel<TrackPeriodViewModel> (definition = { TrackPeriodViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
-    viewModel<ImplantDateViewModel>(definition = { ImplantDateViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) } )
-    viewModel<PeriodLengthViewModel> (definition = { PeriodLengthViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
-    viewModel<PeriodPredictabilityViewModel> (definition = { PeriodPredictabilityViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
-    viewModel<PeriodRegularityViewModel> (definition = { PeriodRegularityViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
-    viewModel<LastPeriodViewModel> (definition = { LastPeriodViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
+    //NOTBUILT viewModel<FentaViaMethodViewModel> (definition = { FentaViaMethodViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) } )
+    //NOTBUILT viewModel<FentaViaInfoViewModel>(definition = { FentaViaInfoViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
+    //NOTBUILT viewModel<PregnancyAdviceViewModel>(definition = { PregnancyAdviceViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) } )
+    //NOTBUILT viewModel<TrackPeriodViewModel> (definition = { TrackPeriodViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
+    //NOTBUILT viewModel<ImplantDateViewModel>(definition = { ImplantDateViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) } )
+    //NOTBUILT viewModel<PeriodLengthViewModel> (definition = { PeriodLengthViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
+    //NOTBUILT viewModel<PeriodPredictabilityViewModel> (definition = { PeriodPredictabilityViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
+    //NOTBUILT viewModel<PeriodRegularityViewModel> (definition = { PeriodRegularityViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
+    //NOTBUILT viewModel<LastPeriodViewModel> (definition = { LastPeriodViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
 
     // Every other view model, from its Definition or Factory object.
     ViewModelModuleLambda(this)
