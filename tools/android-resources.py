@@ -165,7 +165,10 @@ def pin_types(app_res, t, cmd, res_dirs):
     os.remove(os.path.join(staged, "values", "public.xml"))
     probe = os.path.join(t, "types-probe.ap_")
     first = cmd + ["-S", staged] + sum((["-S", out] for out, _ in res_dirs), []) + ["-F", probe]
-    subprocess.run(first, capture_output=True, text=True, check=True)
+    r = subprocess.run(first, capture_output=True, text=True)
+    if r.returncode != 0:
+        sys.stderr.write(r.stdout + r.stderr)
+        sys.exit(f"aapt failed ({r.returncode})")
     dump = subprocess.run(["aapt", "dump", "resources", probe], capture_output=True, text=True, check=True).stdout
     names = {}
     for type_id, _, rtype, name in sorted(DUMP_SPEC.findall(dump)):

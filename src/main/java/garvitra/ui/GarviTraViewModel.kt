@@ -1219,14 +1219,20 @@ class GarviTraViewModel(
     }
 
     /**
-     * Analytics are always recorded, but questions are loaded only for MISSED_DEFAULT, where the
-     * repository picks the concrete type for the date. If that Maybe is empty, nothing is emitted.
+     * Analytics are always recorded. For MISSED_DEFAULT the repository picks the concrete type for
+     * the date, and if that Maybe is empty nothing is emitted; any other type loads its own list.
      */
     private fun loadMissedQuestions(date: Date, type: CtaMissedType) {
         recordMissedAnalytics(type)
         if (type == CtaMissedType.MISSED_DEFAULT) {
             garviTraRepository.getGarviTraType(date)
                 .flatMapSingle { ctaType -> fetchQuestionsForType(this, date, ctaType) }
+                .subscribe(
+                    { list -> onMissedMethodsLoaded(this, list) },
+                    { e -> clearQuestionOnError(this, e) }
+                ).let { addDisposable(it) }
+        } else {
+            fetchQuestionsForType(this, date, type)
                 .subscribe(
                     { list -> onMissedMethodsLoaded(this, list) },
                     { e -> clearQuestionOnError(this, e) }

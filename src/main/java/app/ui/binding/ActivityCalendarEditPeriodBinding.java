@@ -22,19 +22,19 @@ public final class ActivityCalendarEditPeriodBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final Button activityCalendarEditPeriodBtCancel;
+    public final Button cancelButton;
 
     @NonNull
-    public final Button activityCalendarEditPeriodBtSave;
+    public final Button saveButton;
 
     @NonNull
-    public final RecyclerView activityCalendarEditPeriodRecycler;
+    public final RecyclerView recycler;
 
     /**
      * Refers to the same ConstraintLayout as the root view.
      */
     @NonNull
-    public final ConstraintLayout activityCalendarEditPeriodRootLayout;
+    public final ConstraintLayout rootLayout;
 
     /**
      * The buttons, days-of-week and header containers must exist for bind to succeed, but they get
@@ -49,10 +49,10 @@ public final class ActivityCalendarEditPeriodBinding implements ViewBinding {
                                               @NonNull RecyclerView activityCalendarEditPeriodRecycler,
                                               @NonNull ConstraintLayout activityCalendarEditPeriodRootLayout) {
         this.rootView = rootView;
-        this.activityCalendarEditPeriodBtCancel = activityCalendarEditPeriodBtCancel;
-        this.activityCalendarEditPeriodBtSave = activityCalendarEditPeriodBtSave;
-        this.activityCalendarEditPeriodRecycler = activityCalendarEditPeriodRecycler;
-        this.activityCalendarEditPeriodRootLayout = activityCalendarEditPeriodRootLayout;
+        this.cancelButton = activityCalendarEditPeriodBtCancel;
+        this.saveButton = activityCalendarEditPeriodBtSave;
+        this.recycler = activityCalendarEditPeriodRecycler;
+        this.rootLayout = activityCalendarEditPeriodRootLayout;
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.storage.OnboardingRepository as OnboardingStorage
 import app.dashboard.DashboardRepository
 import app.data.repository.CalendarRepository
 import app.symptoms.data.SymptomRepository
-import com.nortanix.android.planned.ui.home.calendar.CalendarDetailViewModel
+import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel3 as CalendarDetailViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -19,8 +19,8 @@ internal object CalendarDetailViewModelDefinition : (Scope, ParametersHolder) ->
         params: ParametersHolder,
     ) = CalendarDetailViewModel(
         calendarRepository = scope.get<CalendarRepository>(),
-        onboardingRepository = scope.get<OnboardingStorage>(),
+        storageInfoBC = scope.get<OnboardingStorage>(),
         dashboardRepository = scope.get<DashboardRepository>(),
-        symptomsRepository = scope.get<SymptomRepository>(),
+        symptomRepository = scope.get<SymptomRepository>(),
     )
 }

@@ -37,7 +37,7 @@ class ViewPagerCustom(context: Context, attributeSet: AttributeSet?) : ViewPager
      */
     fun setScrollerAnimation(duration: Int) {
         // Replaces ViewPager's private scroller with one that uses a fixed duration
-        val scrollerField = ViewPager::class.java.getDeclaredField("o")
+        val scrollerField = ViewPager::class.java.getDeclaredField("mScroller")
         scrollerField.isAccessible = true
         scrollerField.set(this, FixedDurationScroller(context, duration))
     }

@@ -49,14 +49,14 @@ class CalendarAdapter(
     /**
      * ViewHolder for header items.
      */
-    class HeaderViewHolder(val binding: LayoutHowAreYouFeelingHeaderAdapterBinding) : RecyclerView.ViewHolder(binding.rootView)
+    class HeaderViewHolder(val binding: LayoutHowAreYouFeelingHeaderAdapterBinding) : RecyclerView.ViewHolder(binding.root)
 
-    class AddViewHolder(val binding: LayoutHowAreYouFeelingLogButtonAdapterBinding) : RecyclerView.ViewHolder(binding.rootView)
+    class AddViewHolder(val binding: LayoutHowAreYouFeelingLogButtonAdapterBinding) : RecyclerView.ViewHolder(binding.root)
 
     /**
      * ViewHolder for a feeling cell in the adapter.
      */
-    class CellViewHolder(val binding: HowAreYouFeelingAdapterBinding) : RecyclerView.ViewHolder(binding.rootView)
+    class CellViewHolder(val binding: HowAreYouFeelingAdapterBinding) : RecyclerView.ViewHolder(binding.root)
 
     /**
      * Enum representing what header a cell belongs to in the adapter.
@@ -176,7 +176,7 @@ class CalendarAdapter(
         val inflater = LayoutInflater.from(context)
         val binding = LayoutHowAreYouFeelingLogButtonAdapterBinding.inflate(inflater, viewGroup, false)
         // A tap on the add button is reported as onHeaderClicked, not onAddClicked.
-        binding.rootView.setOnClickListener {
+        binding.root.setOnClickListener {
             listener.onHeaderClicked()
         }
         return AddViewHolder(binding)

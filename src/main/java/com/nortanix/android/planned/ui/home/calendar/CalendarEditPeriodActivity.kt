@@ -59,7 +59,7 @@ class CalendarEditPeriodActivity : BaseActivity<ActivityCalendarEditPeriodBindin
 
   override fun onBackPressed() {
     if (openHome) {
-      startActivityMaybeFinish(HomeActivity.createIntent(this), true)
+      startActivityMaybeFinish(Intent(this, HomeActivity::class.java), true)
     } else {
       // A NullPointerException thrown by the default back handling is logged and swallowed, so the
       // screen stays open instead of crashing.
@@ -111,7 +111,7 @@ class CalendarEditPeriodActivity : BaseActivity<ActivityCalendarEditPeriodBindin
   }
 
   private fun requestEvent(date: Date): CalendarDayEvent {
-    return viewModel.getDayEvent(date)
+    return viewModel.getDayEvent(date) ?: CalendarDayEvent.NORMAL_DAY
   }
 
   private fun requestMonthEvent(date: Date, callback: Callback) {
@@ -170,7 +170,7 @@ class CalendarEditPeriodActivity : BaseActivity<ActivityCalendarEditPeriodBindin
 
   private fun observeMonths() {
     // Fires with the month list loaded by loadEditCalendar in onCreate.
-    viewModel.calendarLiveData.observe(this, { calendarDateViews ->
+    viewModel.listCalendarLiveData.observe(this, { calendarDateViews ->
       showMonths(calendarDateViews)
     })
   }

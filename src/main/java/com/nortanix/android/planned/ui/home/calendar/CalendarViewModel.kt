@@ -55,7 +55,7 @@ class CalendarViewModel(private val calendarRepository: CalendarRepository) : Di
         addDisposable(calendarDisposable)
     }
 
-    fun loadMonthPeriods(date: Date, spotOnGenericListener: Callback<Boolean>) {
+    fun loadMonthPeriods(date: Date, spotOnGenericListener: Callback) {
         val monthPeriodEvents = calendarRepository.getMonthPeriods(date)
             .map { groupByDate(it) }
             .async()
@@ -82,10 +82,10 @@ class CalendarViewModel(private val calendarRepository: CalendarRepository) : Di
      * The listener is called only on success; failures are just logged, so a caller waiting for it
      * hears nothing.
      */
-    fun savePeriodMarks(spotOnGenericListener: Callback<Boolean>) {
+    fun savePeriodMarks(spotOnGenericListener: Callback) {
 
         val disposable = calendarRepository
-            .setCalendarPeriodMark(mapOfEvents)
+            .updatePeriodEvents(mapOfEvents)
             .async()
             .subscribe(
                 {
@@ -123,14 +123,14 @@ class CalendarViewModel(private val calendarRepository: CalendarRepository) : Di
         return monthPeriodEvents.groupBy { it.date }
     }
 
-    private fun markPeriodRanges(spotOnGenericListener: Callback<Boolean>, eventDateMap: Map<String, List<CalendarInfo>>?) {
+    private fun markPeriodRanges(spotOnGenericListener: Callback, eventDateMap: Map<String, List<CalendarInfo>>?) {
         // Only adds entries; days from earlier months stay in the map, and a day with several
         // events is marked once.
         eventDateMap?.forEach { (key, value) ->
             mapPeriodEvents[key] = CalendarDayEvent.PERIOD_RANGE
         }
 
-        spotOnGenericListener.itemReceived(true)
+        spotOnGenericListener.accept(true)
 
     }
 
@@ -138,8 +138,8 @@ class CalendarViewModel(private val calendarRepository: CalendarRepository) : Di
         Timber.e(throwable, "Failed to map period events")
     }
 
-    private fun onPeriodMarked(spotOnGenericListener: Callback<Boolean>) {
-        spotOnGenericListener.itemReceived(true)
+    private fun onPeriodMarked(spotOnGenericListener: Callback) {
+        spotOnGenericListener.accept(true)
 
         Analytics.logSettingEvent(TagProfile.EDIT_PERIOD_VIEWED, TagProfileKey.LAST_PERIOD_EDITED, true)
     }

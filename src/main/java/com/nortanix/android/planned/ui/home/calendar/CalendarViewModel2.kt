@@ -28,6 +28,7 @@ class CalendarViewModel2(private val symptomRepository: SymptomRepository) : Sta
                 // Results arrive asynchronously, after the clear above has already run. A null
                 // result adds nothing.
                 listEmojisLiveData.value?.addAll(it.orEmpty())
+                setState(Status.UPDATE)
             }, {
                 Timber.e(it, "Failed to get custom symptom")
             })

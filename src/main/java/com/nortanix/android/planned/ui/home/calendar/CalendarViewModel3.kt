@@ -115,7 +115,7 @@ class CalendarViewModel3 constructor(
         return eventsMap[eventKey] ?: CalendarDayEvent.NORMAL_DAY
     }
 
-    fun loadMonthEvents(date: Date, spotOnGenericListener: Callback<Boolean>) {
+    fun loadMonthEvents(date: Date, spotOnGenericListener: Callback) {
         val d = calendarRepository.getMonthEventsWithPriority(date)
             .applySingleSchedulers()
             .subscribe(
@@ -130,7 +130,7 @@ class CalendarViewModel3 constructor(
     }
 
     private fun onMonthEventsLoaded(
-        spotOnGenericListener: Callback<Boolean>,
+        spotOnGenericListener: Callback,
         result: Map<String, CalendarDayEvent>?
     ) {
         // putAll merges, so loading another month keeps earlier months and replaces any day

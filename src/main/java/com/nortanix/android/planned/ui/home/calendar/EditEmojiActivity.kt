@@ -8,6 +8,7 @@ import app.base.BaseActivity
 import com.spotontracker.R
 import com.afollestad.materialdialogs.MaterialDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel2 as EditEmojiViewModel
 
 /**
  * Lists the user's emojis; tapping one asks for confirmation before deleting it.
@@ -25,7 +26,7 @@ class EditEmojiActivity : BaseActivity<ActivityEditEmojiBinding>() {
     super.onCreate(bundle)
     setupToolbar()
     observeEmojis()
-    viewModel.loadEmojis()
+    viewModel.reset()
   }
 
   private fun setupToolbar() {
@@ -39,15 +40,15 @@ class EditEmojiActivity : BaseActivity<ActivityEditEmojiBinding>() {
 
   private fun observeEmojis() {
     // emojiUpdates only triggers a redraw of the existing adapter; the payload is not read.
-    viewModel.emojis.observe(this, { onEmojisChanged(it) })
-    viewModel.emojiUpdates.observe(this, { onEmojiUpdated(it) })
+    viewModel.listEmojisLiveData.observe(this, { onEmojisChanged(it) })
+    viewModel.state2.observe(this, { onEmojiUpdated(it) })
   }
 
-  private fun onEmojisChanged(list: ArrayList<CalendarItem.FeelingItem>) {
+  private fun onEmojisChanged(list: ArrayList<CalendarAdapter.FeelingItem>) {
     showEmojis(list)
   }
 
-  private fun onEmojiUpdated(update: EditEmojiViewModel.EmojiUpdate) {
+  private fun onEmojiUpdated(update: EditEmojiViewModel.Status) {
     refreshEmojiList()
   }
 
@@ -55,7 +56,7 @@ class EditEmojiActivity : BaseActivity<ActivityEditEmojiBinding>() {
     emojiAdapter?.notifyDataSetChanged()
   }
 
-  private fun showEmojis(list: List<CalendarItem.FeelingItem>) {
+  private fun showEmojis(list: List<CalendarAdapter.FeelingItem>) {
     // The adapter is created once with the first list; later lists are not passed to it, so the
     // adapter only redraws its own data.
     if (emojiAdapter == null) {
@@ -67,15 +68,15 @@ class EditEmojiActivity : BaseActivity<ActivityEditEmojiBinding>() {
     }
   }
 
-  private fun createItemListener(): EmojiAdapter.ItemListener {
-    return object: EmojiAdapter.ItemListener {
-      override fun onItemClick(position: Int, item: CalendarItem.FeelingItem) {
+  private fun createItemListener(): EmojiAdapter.SymptomClickListener {
+    return object: EmojiAdapter.SymptomClickListener {
+      override fun onSymptomClick(position: Int, item: CalendarAdapter.FeelingItem) {
         showDeleteDialog(item)
       }
     }
   }
 
-  private fun showDeleteDialog(item: CalendarItem.FeelingItem) {
+  private fun showDeleteDialog(item: CalendarAdapter.FeelingItem) {
     val dialog = MaterialDialog(this)
     dialog.title(R.string.delete_this_emoji)
     dialog.message(R.string.you_ll_lose_it_permanently)
@@ -83,7 +84,7 @@ class EditEmojiActivity : BaseActivity<ActivityEditEmojiBinding>() {
     dialog.negativeButton(R.string.cancel)
     // The confirm action only calls deleteEmoji; the list redraws when emojiUpdates fires.
     dialog.positiveButton(null) {
-      viewModel.deleteEmoji(item)
+      viewModel.hideCustomEmoji(item)
     }
     dialog.negativeButton(null) {
       dialog.dismiss()

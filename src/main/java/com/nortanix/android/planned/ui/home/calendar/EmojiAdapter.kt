@@ -19,7 +19,7 @@ class EmojiAdapter(
     override fun onBindViewHolder(holder: SymptomViewHolder, position: Int) {
         val item = mList[position]
         item.symptom?.label?.let { holder.binding.nameText.text = it }
-        item.symptom?.emoji?.let { holder.binding.layoutEditEmojiRecyclerEmoji.setEmojiText(it) }
+        item.symptom?.emoji?.let { holder.binding.emojiText.setEmojiText(it) }
 
         // The click reports the position captured at this bind, together with the item bound
         // there.
@@ -46,5 +46,5 @@ class EmojiAdapter(
 
     class SymptomViewHolder(
         val binding: EditEmojiRecyclerBinding
-    ) : RecyclerView.ViewHolder(binding.rootView)
+    ) : RecyclerView.ViewHolder(binding.root)
 }

@@ -11,7 +11,7 @@ import app.ui.binding.HowAreYouFeelingActivityBinding
 import app.base.BaseActivity
 import app.base.ConfirmationDialog
 import garvitra.ui.CtaMissedType
-import app.ui.dialog.MissedDialog
+import garvitra.ui.MissedDialog
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.nortanix.android.planned.analytics.AmplitudeTracker
@@ -72,26 +72,26 @@ class HowAreYouFeelingActivity : BaseActivity<HowAreYouFeelingActivityBinding>()
     }
 
     private fun observeViewModel() {
-        viewModel.howAreYouFeelingLiveData.observe(this) { onItemsLoaded(it) }
+        viewModel.getHowAreYouFeelingLiveData().observe(this) { onItemsLoaded(it) }
 
         // Scroll updates redraw the whole list rather than one item.
-        viewModel.scrollPositionLiveData.observe(this) { adapter?.notifyDataSetChanged() }
+        viewModel.getScrollPositionLiveData().observe(this) { adapter?.notifyDataSetChanged() }
 
-        viewModel.clickedPositionLiveData.observe(this) { onItemChanged(it.toInt()) }
+        viewModel.getClickedPositionLiveData().observe(this) { onItemChanged(it.toInt()) }
 
-        viewModel.tabLiveData.observe(this) { scrollToPosition(it.toInt()) }
+        viewModel.getTabLiveData().observe(this) { scrollToPosition(it.toInt()) }
 
-        viewModel.saveStateLiveData.observe(this) { setSavingVisibility(it.toInt()) }
+        viewModel.getButtonVisibilityLiveData().observe(this) { setSavingVisibility(it.toInt()) }
 
         // The header position comes from the scroll listener, so scrolling through a section moves
         // the selected tab to match.
-        viewModel.headerPositionLiveData.observe(this) { selectTab(it.toInt()) }
+        viewModel.getHeaderPositionLiveData().observe(this) { selectTab(it.toInt()) }
 
         // Anything that finishes the screen while a save is running also drops the snackbar; SAVED
         // closes the activity, SAVE_INTERRUPTED keeps it open.
-        viewModel.actionStateLiveData.observe(this, ::onSaveStateChanged)
+        viewModel.state2.observe(this, ::onSaveStateChanged)
 
-        viewModel.saveResultLiveData.observe(this) { showMissedDialog(supportFragmentManager, it) }
+        viewModel.getSaveStateLiveData().observe(this) { showMissedDialog(supportFragmentManager, it) }
     }
 
     private fun createAdapterListener(): CalendarAdapter.FeelingListener {
@@ -155,11 +155,11 @@ class HowAreYouFeelingActivity : BaseActivity<HowAreYouFeelingActivityBinding>()
              * Both choices close the screen, so the missed dialog is the last step after a save
              * result.
              */
-            override fun onConfirm() {
+            override fun onConfirmed() {
                 finish()
             }
 
-            override fun onCancel() {
+            override fun onDismissed() {
                 finish()
             }
         }
@@ -210,12 +210,12 @@ class HowAreYouFeelingActivity : BaseActivity<HowAreYouFeelingActivityBinding>()
     }
 
     private fun showDeleteDialog(action: () -> Unit) {
-        actionHandler.showDeleteConfirmation(action)
+        actionHandler.showNotSaved(action)
     }
 
     private fun showMissedDialog(manager: FragmentManager, ctaType: CtaMissedType) {
         // With no date yet in dateLiveData the dialog is never shown and the screen stays open.
-        viewModel.dateLiveData.value?.let { date ->
+        viewModel.getDateLiveData().value?.let { date ->
             MissedDialog.newInstance(date, ctaType)
                 .apply { setListener(createMissedDialogListener()) }
                 .show(manager, "MissedDialog")

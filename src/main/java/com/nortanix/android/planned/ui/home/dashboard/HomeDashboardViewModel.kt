@@ -99,12 +99,12 @@ class HomeDashboardViewModel constructor(
             }, {
                 Timber.e(it, "Failed to handle log button state")
             })
-            .addTo()
+            .let { addDisposable(it) }
     }
 
     private fun updateFeelingSelection(selected: Boolean, feelingItem: HowAreYouFeelingAdapter.FeelingItem) {
         if (selected) {
-            submitActions.updateSelection(wasEmojiAdded = true, feelingItem)
+            submitActions.updateSelection(selected = true, feelingItem)
             AmplitudeTracker.instance.trackEvent(AnalyticsEvent.submitActions(submitActions))
             // A fresh SubmitActions per tracked selection, so one event never carries an earlier
             // selection.
@@ -122,7 +122,7 @@ class HomeDashboardViewModel constructor(
             }, {
                 Timber.e(it, "Failed to process emoji addition")
             })
-            .addTo()
+            .let { addDisposable(it) }
     }
 
     private fun removeEmoji(date: Date, key: String) {
@@ -132,7 +132,7 @@ class HomeDashboardViewModel constructor(
             }, {
                 Timber.e(it, "Failed to process emoji removal")
             })
-            .addTo()
+            .let { addDisposable(it) }
         // Runs after the removal is only subscribed, so the check can race the write and see the
         // emoji still present.
         updateLogButtonState(date, key, false)
@@ -195,7 +195,7 @@ class HomeDashboardViewModel constructor(
                     // FETCHED_DAY_INFO is also set on error so the screen leaves LOADING_DAY_INFO.
                     setState(HomeDashboardState.FETCHED_DAY_INFO)
                 })
-                .addTo()
+                .let { addDisposable(it) }
         }
         // Recorded even when no date is selected, which suppresses the next refetch.
         language = Locale.getDefault().language
@@ -216,7 +216,7 @@ class HomeDashboardViewModel constructor(
             }, {
                 Timber.e(it, "Failed to list articles")
             })
-            .addTo()
+            .let { addDisposable(it) }
     }
 
     fun trackArticleClicked(article: String?) {
@@ -238,6 +238,7 @@ class HomeDashboardViewModel constructor(
             HomeAlertType.PERIOD_STARTED -> engageEvent.engage(HomeEvent.HomeBannerCtaAlt)
             HomeAlertType.PERIOD_ENDED -> engageEvent.engage(HomeEvent.HomeBannerCtaSecond)
             HomeAlertType.BC_TAKEN -> engageEvent.engage(HomeEvent.HomeBannerCta)
+            else -> Unit
         }
     }
 
@@ -274,7 +275,7 @@ class HomeDashboardViewModel constructor(
             }, {
                 Timber.e(it, "Failed to handle becomePeriodOnly")
             })
-            .addTo()
+            .let { addDisposable(it) }
     }
 
     fun hideLoading() {
@@ -288,7 +289,7 @@ class HomeDashboardViewModel constructor(
         dashboardRepository.createPeriodEvent(date)
             .async()
             .subscribe({}, {})
-            .addTo()
+            .let { addDisposable(it) }
     }
 
     fun getBcType(): BcType? {
