@@ -22,7 +22,7 @@ import com.nortanix.android.planned.model.bo.profile.ProfileModuleBO
 //NOTBUILT import com.nortanix.android.planned.model.bo.profile.period.ProfilePeriodBO
 import com.nortanix.android.planned.model.bo.reminder.ReminderDailyBO
 //NOTBUILT import com.nortanix.android.planned.model.bo.reminder.ReminderDailyBOImpl
-//NOTBUILT import com.nortanix.android.planned.ui.profile.birth.FentaViaDisplayFormatter
+import com.nortanix.android.planned.ui.profile.birth.FentaViaDisplayFormatter
 import app.queue.RequestQueue
 //NOTBUILT import app.queue.RoomRequestQueue
 import e.e.a.a.p.usersync.UserDataCallback
@@ -74,7 +74,7 @@ val logicModule = module {
 
     //NOTBUILT single { ProfilePeriodBO(get(), get(), get(), get(), get()) }
 
-    //NOTBUILT single { FentaViaDisplayFormatter(get(), get(), get()) }
+    single { FentaViaDisplayFormatter(get(), get(), get()) }
 
     single { PatchGarviTraBO(get(), get(), get()) }
 

@@ -14,10 +14,10 @@ import app.debug.DebugReminderProvider
 import app.debug.DefaultDebugReminderProvider
 import app.data.onboarding.OnboardingRepository
 //NOTBUILT import app.data.onboarding.OnboardingRepositoryImpl
-//NOTBUILT import app.data.profile.ProfileRepository
+import app.data.profile.ProfileRepository
 //NOTBUILT import app.data.profile.ProfileRepositoryImpl
 //NOTBUILT import app.fentavia.list.MyFentaViaRepository
-//NOTBUILT import app.fentavia.list.MyFentaViaSource
+import app.fentavia.list.MyFentaViaSource
 import app.security.keys.EncryptionKeyProvider
 import app.security.keys.RealmKeyProvider
 import app.symptoms.data.SymptomRepository

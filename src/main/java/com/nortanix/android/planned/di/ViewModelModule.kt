@@ -4,12 +4,12 @@ import app.data.parse.AuthPrefs
 import app.fentavia.FutureEventsRefresher
 import app.dashboard.resources.ResourcesRepository
 import app.data.onboarding.OnboardingRepository
-//NOTBUILT import app.data.profile.ProfileRepository
-//NOTBUILT import app.fentavia.list.MyFentaViaSource
+import app.data.profile.ProfileRepository
+import app.fentavia.list.MyFentaViaSource
 import app.symptoms.data.SymptomRepository
 //NOTBUILT import app.profile.viewmodel.ProfileViewModel2
 import app.spot.ResourceProvider
-//NOTBUILT import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel2
+import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel2
 import com.nortanix.android.planned.ui.home.resources.ResourceItemViewModel
 import com.nortanix.android.planned.ui.home.resources.ResourcesViewModel
 import com.nortanix.android.planned.ui.login.EmptyViewModel
@@ -24,10 +24,10 @@ import com.nortanix.android.planned.ui.login.EmptyViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.PregnancyAdviceViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.TrackPeriodViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.profile.birth.FentaViaViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.profile.header.ProfileUserStateViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.profile.myaccount.MyAccountViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.profile.period.PeriodViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.profile.reminders.ProfileRemindersViewModel
+import com.nortanix.android.planned.ui.profile.header.ProfileUserStateViewModel
+import com.nortanix.android.planned.ui.profile.myaccount.MyAccountViewModel
+import com.nortanix.android.planned.ui.profile.period.PeriodViewModel
+import com.nortanix.android.planned.ui.profile.reminders.ProfileRemindersViewModel
 import com.nortanix.android.planned.user.SendAccountTypeToAnalytics
 import com.nortanix.android.planned.user.SendFentaViaMethodToAnalytics
 import com.nortanix.android.planned.utils.alarm.ReminderScheduler
@@ -53,14 +53,14 @@ val viewModelModule = module {
         //NOTBUILT fentaViaFutureEventsRefresher = get<FutureEventsRefresher>()
     //NOTBUILT ) })
 
-    //NOTBUILT viewModel<ProfileRemindersViewModel>(definition = { ProfileRemindersViewModel(
-        //NOTBUILT storageInfoBC = get<app.storage.OnboardingRepository>(),
-        //NOTBUILT reminderController = get<ReminderScheduler>(),
-        //NOTBUILT profRepository = get<ProfileRepository>()
-    //NOTBUILT ) })
-    //NOTBUILT viewModel<PeriodViewModel> ( definition = { PeriodViewModel(
-        //NOTBUILT profileRepository = get<ProfileRepository>()
-    //NOTBUILT ) })
+    viewModel<ProfileRemindersViewModel>(definition = { ProfileRemindersViewModel(
+        storageInfoBC = get<app.storage.OnboardingRepository>(),
+        reminderController = get<ReminderScheduler>(),
+        profRepository = get<ProfileRepository>()
+    ) })
+    viewModel<PeriodViewModel> ( definition = { PeriodViewModel(
+        profileRepository = get<ProfileRepository>()
+    ) })
 
     // Takes both OnboardingRepository types, under the parameter names storageInfoBC and
     // onBoardingRepository; keep each name paired with its own package when editing.
@@ -72,10 +72,10 @@ val viewModelModule = module {
         //NOTBUILT storageSession = get<AuthPrefs>(),
         //NOTBUILT sendAccountTypeToAnalytics = get<SendAccountTypeToAnalytics>()
     //NOTBUILT ) })
-    //NOTBUILT viewModel<ProfileUserStateViewModel> ( definition = { ProfileUserStateViewModel(
-        //NOTBUILT profileRepository = get<ProfileRepository>(),
-        //NOTBUILT storageInfoBc = get<app.storage.OnboardingRepository>()
-    //NOTBUILT ) })
+    viewModel<ProfileUserStateViewModel> ( definition = { ProfileUserStateViewModel(
+        profileRepository = get<ProfileRepository>(),
+        storageInfoBc = get<app.storage.OnboardingRepository>()
+    ) })
 
     // Same dual-repository pairing as above: onboardingRepository is the imported type,
     // storageInfoBc the core.data one.
@@ -86,9 +86,9 @@ val viewModelModule = module {
         //NOTBUILT storageInfoBc = get<app.storage.OnboardingRepository>()
     //NOTBUILT ) } )
 
-    //NOTBUILT viewModel<CalendarViewModel2> ( definition = { CalendarViewModel2(
-        //NOTBUILT symptomRepository = get<SymptomRepository>()
-    //NOTBUILT ) })
+    viewModel<CalendarViewModel2> ( definition = { CalendarViewModel2(
+        symptomRepository = get<SymptomRepository>()
+    ) })
     viewModel<ResourcesViewModel> ( definition = { ResourcesViewModel(
         resourcesRepository = get<ResourcesRepository>(),
         resourceProvider = get<ResourceProvider>(),
@@ -97,9 +97,9 @@ val viewModelModule = module {
     viewModel<ResourceItemViewModel> (definition = { ResourceItemViewModel(
         authPrefs = get<AuthPrefs>()
     ) })
-    //NOTBUILT viewModel<MyAccountViewModel> ( definition = { MyAccountViewModel(
-        //NOTBUILT profileRepository = get<ProfileRepository>()
-    //NOTBUILT ) })
+    viewModel<MyAccountViewModel> ( definition = { MyAccountViewModel(
+        profileRepository = get<ProfileRepository>()
+    ) })
 
     // The onboarding question view models take their arguments positionally, so the order
     // OnboardingRepository then ResourceProvider must match each constructor; a reorder that still

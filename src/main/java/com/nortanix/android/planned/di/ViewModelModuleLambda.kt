@@ -6,11 +6,11 @@ package com.nortanix.android.planned.di
 //NOTBUILT import com.nortanix.android.planned.ui.account.signin.SignInViewModel
 import com.nortanix.android.planned.ui.account.signup.CreateAccountEvents
 //NOTBUILT import com.nortanix.android.planned.ui.account.signup.CreateAccountPresenter
-//NOTBUILT import com.nortanix.android.planned.ui.home.HomeViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel2
-//NOTBUILT import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel3
-//NOTBUILT import com.nortanix.android.planned.ui.home.calendar.SymptomCalendarViewModel
+import com.nortanix.android.planned.ui.home.HomeViewModel
+import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel
+import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel2
+import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel3
+import com.nortanix.android.planned.ui.home.calendar.SymptomCalendarViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.home.checkins.CheckinViewModel
 import com.nortanix.android.planned.ui.home.dashboard.HomeDashboardViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.home.home.iud.IudViewModel
@@ -58,10 +58,10 @@ import com.nortanix.android.planned.ui.login.EmptyViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.ring.WeekOffViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.shotdate.ShotDateViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.profile.birth.FentaViaViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.profile.header.ProfileUserStateViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.profile.myaccount.MyAccountViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.profile.period.PeriodViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.profile.reminders.ProfileRemindersViewModel
+import com.nortanix.android.planned.ui.profile.header.ProfileUserStateViewModel
+import com.nortanix.android.planned.ui.profile.myaccount.MyAccountViewModel
+import com.nortanix.android.planned.ui.profile.period.PeriodViewModel
+import com.nortanix.android.planned.ui.profile.reminders.ProfileRemindersViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.profile.reminders.debug.NotificationsDebugViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.reminder.ReminderViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.welcomeback.WelcomeBackViewModel
@@ -83,10 +83,10 @@ internal object ViewModelModuleLambda : (Module) -> Unit {
         // constructor argument; viewModelModule builds the others itself.
         // This CalendarViewModel is a different class from the one registered further down by
         // CalendarViewModelFactory. The two keys are distinct types, so the definitions do not clash.
-        //NOTBUILT module.viewModel(definition = CalendarViewModelDefinition)
-        //NOTBUILT module.viewModel { CalendarViewModel3(get(), get(), get(), get()) }
-        //NOTBUILT module.viewModel(definition = SymptomCalendarViewModelFactory)
-        //NOTBUILT module.viewModel(definition = HomeDashboardViewModelFactory)
+        module.viewModel(definition = CalendarViewModelDefinition)
+        module.viewModel { CalendarViewModel3(get(), get(), get(), get()) }
+        module.viewModel(definition = SymptomCalendarViewModelFactory)
+        module.viewModel(definition = HomeDashboardViewModelFactory)
         //NOTBUILT module.viewModel(definition = DebugViewModelFactory)
         //NOTBUILT module.viewModel(definition = OnboardingViewModelFactory)
         //NOTBUILT module.viewModel(definition = CycleLoadingViewModelFactory)
@@ -135,6 +135,6 @@ internal object ViewModelModuleLambda : (Module) -> Unit {
         //NOTBUILT module.viewModel(definition = NotificationsDebugViewModelFactory)
         //NOTBUILT module.viewModel(definition = IudViewModelFactory)
         //NOTBUILT module.viewModel(definition = WelcomeBackViewModelFactory)
-        //NOTBUILT module.viewModel(definition = HomeViewModelFactory)
+        module.viewModel(definition = HomeViewModelFactory)
     }
 }
