@@ -90,7 +90,7 @@ class WelcomeBackViewModel(
     }
 
     private fun loadResources() {
-        val final = resourcesRepository.needsToGetResourcesFromServer()
+        val final = resourcesRepository.isRefreshNeeded()
             .flatMapCompletable { needsRefresh ->
                 if (!needsRefresh) {
                     startStatusCheck()

@@ -37,7 +37,7 @@ class DebugViewModel(
                 { onCacheRemoved() },
                 { logRemoveCacheError(it) }
             )
-            .addTo()
+            .let { addDisposable(it) }
 
         // Runs right away, without waiting for the cache removal to finish.
         reminderController.rescheduleAll()
@@ -58,7 +58,7 @@ class DebugViewModel(
                 { onOnboardingCompleted() },
                 { logOnboardingError(it) }
             )
-            .addTo()
+            .let { addDisposable(it) }
     }
 
     fun getReminderList() = remindRepository.getReminders()
@@ -93,7 +93,7 @@ class DebugViewModel(
                 { onMockCreated() },
                 { logMockError(it) }
             )
-            .addTo()
+            .let { addDisposable(it) }
     }
 
     private fun onMockCreated() {
