@@ -6,15 +6,14 @@ import com.nortanix.android.planned.BuildConfig
 import java.util.Locale
 
 /**
- * The app and device details put in a support email, so support can tell which version and
- * device the user writes from.
+ * The app and device details a support email carries below the user's message.
  */
 object SupportInfo {
 
     fun getInfo(context: Context): String =
         "\n\n----------\n" +
-            "App: ${context.packageName} ${BuildConfig.VERSION_NAME}\n" +
-            "Device: ${Build.MANUFACTURER} ${Build.MODEL}\n" +
-            "Android: ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})\n" +
-            "Language: ${Locale.getDefault()}\n"
+                "App: ${context.packageName} ${BuildConfig.VERSION_NAME}\n" +
+                "Device: ${Build.MANUFACTURER} ${Build.MODEL}\n" +
+                "Android: ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})\n" +
+                "Language: ${Locale.getDefault().language}"
 }
