@@ -128,11 +128,9 @@ public final class ActivityCheckinBaseBinding implements ViewBinding {
         id = R.id.guideline;
         break missingId;
       }
-      // Looked up with an ID from the org.koin.android R class, so the layout must use that ID for
-      // the spacer or bind throws.
-      View spacer = rootView.findViewById(org.koin.android.R.id.spacer);
+      View spacer = rootView.findViewById(R.id.spacer);
       if (spacer == null) {
-        id = org.koin.android.R.id.spacer;
+        id = R.id.spacer;
         break missingId;
       }
       // The root is cast to NestedScrollView only after all eleven lookups succeed.
