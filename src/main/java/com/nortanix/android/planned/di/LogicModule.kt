@@ -21,10 +21,10 @@ import com.nortanix.android.planned.model.bo.missed.RingGarviTraBO
 import com.nortanix.android.planned.model.bo.profile.ProfileModuleBO
 //NOTBUILT import com.nortanix.android.planned.model.bo.profile.period.ProfilePeriodBO
 import com.nortanix.android.planned.model.bo.reminder.ReminderDailyBO
-//NOTBUILT import com.nortanix.android.planned.model.bo.reminder.ReminderDailyBOImpl
+import com.nortanix.android.planned.model.bo.reminder.ReminderDailyBOImpl
 import com.nortanix.android.planned.ui.profile.birth.FentaViaDisplayFormatter
 import app.queue.RequestQueue
-//NOTBUILT import app.queue.RoomRequestQueue
+import app.queue.RoomRequestQueue
 import e.e.a.a.p.usersync.UserDataCallback
 import e.e.a.a.p.usersync.UserDataSyncer
 import org.koin.dsl.module
@@ -80,7 +80,7 @@ val logicModule = module {
 
     // Bound by the ReminderDailyBO interface, so callers must ask for ReminderDailyBO. A
     // get<ReminderDailyBOImpl>() request finds no definition.
-    //NOTBUILT single<ReminderDailyBO> { ReminderDailyBOImpl(get(), get(), get(), get()) }
+    single<ReminderDailyBO> { ReminderDailyBOImpl(get(), get(), get(), get()) }
 
     single { ProfileModuleBO(get(), get()) }
 
@@ -94,7 +94,7 @@ val logicModule = module {
 
     // Only the RequestQueue type is registered here; RoomRequestQueue itself cannot be injected by
     // its concrete type.
-    //NOTBUILT single<RequestQueue> { RoomRequestQueue(get(), get()) }
+    single<RequestQueue> { RoomRequestQueue(get(), get()) }
 
     // Registered as UserDataCallback, so dependents receive this one shared UserDataSyncer through
     // that interface.

@@ -10,7 +10,7 @@ import com.nortanix.android.planned.utils.alarm.ReminderScheduler
 import app.spot.ResourceProvider
 import app.core.client.ApiClientProvider
 import app.core.client.NoOpClientProvider
-//NOTBUILT import app.queue.RequestScheduler
+import app.queue.RequestScheduler
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -36,7 +36,7 @@ val utilsModule = module {
 
     //NOTBUILT single { AlarmNotifier(androidContext(), get()) }
 
-    //NOTBUILT single { RequestScheduler(get<WorkManager>()) }
+    single { RequestScheduler(get<WorkManager>()) }
 
     // Any request for ApiClientProvider gets the shared NoOpClientProvider instance.
     single<ApiClientProvider> { NoOpClientProvider }

@@ -11,9 +11,9 @@ import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel
 import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel2
 import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel3
 import com.nortanix.android.planned.ui.home.calendar.SymptomCalendarViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.home.checkins.CheckinViewModel
+import com.nortanix.android.planned.ui.home.checkins.CheckinViewModel
 import com.nortanix.android.planned.ui.home.dashboard.HomeDashboardViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.home.home.iud.IudViewModel
+import com.nortanix.android.planned.ui.home.home.iud.IudViewModel
 import com.nortanix.android.planned.ui.home.resources.ResourceItemViewModel
 import com.nortanix.android.planned.ui.home.resources.ResourcesViewModel
 import com.nortanix.android.planned.ui.login.EmptyViewModel
@@ -62,7 +62,7 @@ import com.nortanix.android.planned.ui.profile.header.ProfileUserStateViewModel
 import com.nortanix.android.planned.ui.profile.myaccount.MyAccountViewModel
 import com.nortanix.android.planned.ui.profile.period.PeriodViewModel
 import com.nortanix.android.planned.ui.profile.reminders.ProfileRemindersViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.profile.reminders.debug.NotificationsDebugViewModel
+import com.nortanix.android.planned.ui.profile.reminders.debug.NotificationsDebugViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.reminder.ReminderViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.welcomeback.WelcomeBackViewModel
 //NOTBUILT import com.nortanix.android.planned.utils.debug.DebugViewModel
@@ -131,9 +131,9 @@ internal object ViewModelModuleLambda : (Module) -> Unit {
         //NOTBUILT module.viewModel(definition = SignInViewModelFactory)
         //NOTBUILT module.viewModel(definition = GarviTraViewModelFactory)
         //NOTBUILT module.viewModel(definition = ReminderViewModelFactory)
-        //NOTBUILT module.viewModel(definition = CheckinViewModelFactory)
-        //NOTBUILT module.viewModel(definition = NotificationsDebugViewModelFactory)
-        //NOTBUILT module.viewModel(definition = IudViewModelFactory)
+        module.viewModel(definition = CheckinViewModelFactory)
+        module.viewModel(definition = NotificationsDebugViewModelFactory)
+        module.viewModel(definition = IudViewModelFactory)
         //NOTBUILT module.viewModel(definition = WelcomeBackViewModelFactory)
         module.viewModel(definition = HomeViewModelFactory)
     }
