@@ -35,7 +35,7 @@ class LoginViewModel(
 
         // Local data is removed first so the fresh download does not mix with an earlier account's
         // data.
-        val operations = onBoardingRepository.removeLocalDataBeforeLogin()
+        val operations = onBoardingRepository.clearPillData()
             .andThen(onBoardingRepository.deleteAll())
             .andThen(fentaViaFutureEventsRefresher.refresh())
         addDisposable(operations.async()
