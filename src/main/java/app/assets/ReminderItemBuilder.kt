@@ -22,7 +22,7 @@ class ReminderItemBuilder(
     /**
      * NORMAL cells carry only a title and no switch state. They are used as section headers.
      */
-    private fun plainCell(title: String) = CellModel(type = CellType.NORMAL, title = title)
+    private fun plainCell(title: String) = CellModel(type = CellType.NORMAL, label = title)
 
     private fun dailyReminderTimeCell() =
         plainCell(title = stringUtils.getStringById(R.string.daily_reminder_time))
@@ -53,10 +53,10 @@ class ReminderItemBuilder(
      */
     private fun globalReminderCell(enabled: Boolean) = CellModel(
         type = CellType.UNDERLINE,
-        title = formatReminderTime(),
-        btnTitle = stringUtils.getStringById(R.string.edit),
-        description = stringUtils.getStringById(R.string.profile_reminders_ring_global_reminder_time_subtext),
-        isSwitchOn = enabled,
+        label = formatReminderTime(),
+        underlineText = stringUtils.getStringById(R.string.edit),
+        subText = stringUtils.getStringById(R.string.profile_reminders_ring_global_reminder_time_subtext),
+        switchChecked = enabled,
     )
 
     /**
@@ -64,7 +64,7 @@ class ReminderItemBuilder(
      * cell is built.
      */
     private fun switchCell(titleRes: Int, enabled: Boolean) =
-        CellModel(type = CellType.SWITCH, title = stringUtils.getStringById(titleRes), isSwitchOn = enabled)
+        CellModel(type = CellType.SWITCH, label = stringUtils.getStringById(titleRes), switchChecked = enabled)
 
     private fun predictedPeriodStartCell(enabled: Boolean) = switchCell(
         titleRes = R.string.profile_reminders_predicted_period_start,
@@ -135,7 +135,7 @@ class ReminderItemBuilder(
         ).also {
             // The advice-only rows are appended after the fixed list, so they always end up last.
             // Moving them changes the display order.
-            if (storageInfoBC.isAdvice()()) {
+            if (storageInfoBC.isAdvice()) {
                 it.add(ProfileMenuModel(otherCell()))
                 it.add(
                     ProfileMenuModel(
@@ -161,7 +161,7 @@ class ReminderItemBuilder(
             // Both branches show the same title but store under different keys. Changing the pill
             // kind switches which key the row reads and writes, and the other key keeps its old
             // value.
-            if (storageInfoBC.isCombinationPill()()) {
+            if (storageInfoBC.isCombinationPill()) {
                 add(
                     ProfileMenuModel(
                         model = switchCell(
@@ -238,7 +238,7 @@ class ReminderItemBuilder(
             )
             // The "other" section needs both the advice flag and a stored pill. With pill2 null
             // nothing is added, even when isAdvice is true.
-            if (storageInfoBC.isAdvice()()) {
+            if (storageInfoBC.isAdvice()) {
                 val pill = storageInfoBC.pill
                 if (pill != null) {
                     add(ProfileMenuModel(otherCell()))
@@ -339,7 +339,7 @@ class ReminderItemBuilder(
                     reminder = REM_RING_H2
                 )
             )
-            if (storageInfoBC.isAdvice()()) {
+            if (storageInfoBC.isAdvice()) {
                 add(ProfileMenuModel(otherCell()))
                 add(
                     ProfileMenuModel(
@@ -559,7 +559,7 @@ class ReminderItemBuilder(
             add(ProfileMenuModel(importantDaysCell()))
             // Fertility window rows appear only in advice mode, in both the important days section
             // and the heads-up section. The rows around them are unconditional.
-            if (storageInfoBC.isAdvice()()) {
+            if (storageInfoBC.isAdvice()) {
                 add(
                     ProfileMenuModel(
                         model = switchCell(
@@ -589,7 +589,7 @@ class ReminderItemBuilder(
                     reminder = REM_PERIOD_H1
                 )
             )
-            if (storageInfoBC.isAdvice()()) {
+            if (storageInfoBC.isAdvice()) {
                 add(
                     ProfileMenuModel(
                         model = switchCell(

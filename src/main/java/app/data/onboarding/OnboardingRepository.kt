@@ -24,10 +24,6 @@ import java.util.Date
 
 import org.json.JSONObject
 
-/**
- * Several members return nullable Rx types. Callers must null-check them before subscribing, since
- * a null source cannot be composed.
- */
 interface OnboardingRepository {
 
     // Event
@@ -69,16 +65,10 @@ interface OnboardingRepository {
     fun createAccount(email: String, password: String, code: String): Single<CreateAccountResponse>
     fun clearCache(): Completable
     fun resetPassword(email: String): Single<ResetPasswordResponse>
-    /**
-     * Nullable Single. A null return gives the caller nothing to subscribe to.
-     */
-    fun loginWithToken(): Single<TokenAccountResponse>?
+    fun loginWithToken(): Single<TokenAccountResponse>
     fun updateCredentials(email: String, password: String): Completable
-    /**
-     * Both the Single and its value are nullable, so there are two separate null cases to handle.
-     */
-    fun getMigrationStatus(): Single<MigrationStatus?>?
-    fun uploadOldData(oldData: JSONObject): Single<Any>?
+    fun getMigrationStatus(): Single<MigrationStatus>
+    fun uploadOldData(oldData: JSONObject): Single<Any>
     fun getIudListCached(): Single<List<IudListResponse>>
     fun logoutUser(email: String): Completable
     fun deleteAccountByEmail(email: String): Completable
@@ -101,13 +91,12 @@ interface OnboardingRepository {
     fun isPatchStarted(): Boolean
     fun clearPeriodData()
     fun hasBcInfo(): Boolean
-    fun getBcType(): BcType
-    fun getLastOnboardingWithFentaVia(): Onboarding
+    fun getBcType(): BcType?
+    fun getLastOnboardingWithFentaVia(): Onboarding?
     /**
-     * Returns the onboarding entries whose ids match neither argument. The list and its elements
-     * may be null.
+     * Returns the onboarding entries whose ids match neither argument.
      */
-    fun getAllOnboardingExceptIds(newId: String, oldId: String): Single<List<Onboarding?>?>?
+    fun getAllOnboardingExceptIds(newId: String, oldId: String): Single<List<Onboarding>>
     fun deleteOnboardingById(id: String): Completable
     fun saveLoggedState(isLogged: Boolean)
     fun clearBcInfo(): Completable
@@ -115,15 +104,16 @@ interface OnboardingRepository {
      * Nullable, unlike the other onboarding getters, so a missing onboarding must be handled here.
      */
     fun getOnboarding():Onboarding?
-    fun getOnboardingList(): Single<List<Onboarding?>?>?
-    fun getPreviousOnboarding(): Onboarding
+    fun getOnboardingList(): Single<List<Onboarding>>
+    fun getPreviousOnboarding(): Onboarding?
     fun getOldDataJson(): JSONObject?
-    fun syncOnboardingData(): Single<Any?>?
+    fun syncOnboardingData(): Single<Any>
     fun deleteAll(): Completable
     fun getDaysSinceStart(): Int
     fun clearOnboardingCache(): Completable
     fun clearSession()
     fun hasPeriodData(): Boolean
+    fun isPeriodOnly(): Boolean
     fun getPillCountLeft(): Int
     fun setRemindersEnabled(isEnable: Boolean)
     fun clearPillData(): Completable

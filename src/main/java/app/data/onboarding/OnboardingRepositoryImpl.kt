@@ -141,7 +141,7 @@ class OnboardingRepositoryImpl(
 	override fun getPillList(): Single<List<PillListResponse>> {
 		// Any server error, not only a network failure, is swapped for the bundled pill brands, so
 		// subscribers never see an error here.
-		return serviceApi.pillMethods
+		return serviceApi.getPillMethods()
 			.onErrorResumeNext { _ -> Single.just(dataJson.loadPillBrands()) }
 	}
 
@@ -163,7 +163,7 @@ class OnboardingRepositoryImpl(
 	override fun getIudList(): Single<List<IudListResponse>> {
 		// Never calls the network. A null cache falls back to the bundled IUD brands; an empty
 		// cached list is returned as is.
-		val cachedList = onboardingDao.iudBrandsListResponse
+		val cachedList = onboardingDao.getIudBrandsListResponse()
 		return cachedList?.let { Single.just(it) } ?: Single.just(dataJson.loadIudBrands())
 	}
 
@@ -172,7 +172,7 @@ class OnboardingRepositoryImpl(
 		return storageSession.isLoggedIn()
 	}
 
-	override fun hasAnonymousToken(): Boolean {
+	fun hasAnonymousToken(): Boolean {
 		// Only emptiness is checked; the token's content is not validated.
 		return storageSession.getAnonymousToken().isNotEmpty()
 	}
@@ -191,10 +191,10 @@ class OnboardingRepositoryImpl(
 	}
 
 	override fun getOnboarding(): Onboarding {
-		return onboardingBO.currentOnboarding
+		return onboardingBO.getCurrentOnboarding()
 	}
 
-	override fun getBcType(): BcType {
+	override fun getBcType(): BcType? {
 		return storageInfoBC.getFentaViaType()
 	}
 
@@ -211,7 +211,7 @@ class OnboardingRepositoryImpl(
 		return serviceApi.importAccountData(json)
 	}
 
-	override fun saveSavedPatch(patch: Patch) {
+	override fun savePatch(patch: Patch) {
 		onboardingDao.saveBcControl(patch)
 	}
 
@@ -285,7 +285,7 @@ class OnboardingRepositoryImpl(
 	override fun removeIud(): Completable {
 		// Symptoms are fetched from the server and handed to the symptom repository; a fetch error
 		// skips the save.
-		return serviceApi.symptoms
+		return serviceApi.getSymptoms()
 			.flatMapCompletable { symptomRepository.saveSymptoms(it) }
 	}
 
@@ -330,7 +330,7 @@ class OnboardingRepositoryImpl(
 		return onboardingBO.getAllOnboardingExceptIds(previousId, currentId)
 	}
 
-	override fun deleteOnboardingById(id: String?): Completable {
+	override fun deleteOnboardingById(id: String): Completable {
 		// Strict order: the user id is saved and sent to analytics only after deleteAccount
 		// completes; a failure stops the later steps.
 		return serviceApi.deleteAccount(id)
@@ -347,12 +347,21 @@ class OnboardingRepositoryImpl(
 	}
 
 	override fun getGeneral(): General {
-		return onboardingDao.general
+		return onboardingDao.getGeneral()
 	}
 
 	override fun isPatchSet(): Boolean {
 		// Returns whether period tracking is on.
 		return storageInfoBC.isTrackingPeriod()
+	}
+
+	override fun isPatchStarted(): Boolean {
+		// A patch answer is stored once the patch questions were answered.
+		return storageInfoBC.patch != null
+	}
+
+	override fun hasPeriodData(): Boolean {
+		return storageInfoBC.getPeriodStartDate() != null
 	}
 
 	override fun setUsedPatches(usedPatches: Int) {
@@ -369,11 +378,11 @@ class OnboardingRepositoryImpl(
 	}
 
 	override fun getIUD(): IUD {
-		return onboardingDao.iUD
+		return onboardingDao.getIUD()
 	}
 
 	override fun getImplant(): Implant {
-		return onboardingDao.implant
+		return onboardingDao.getImplant()
 	}
 
 	override fun savePill(pill: Pill) {
@@ -400,23 +409,23 @@ class OnboardingRepositoryImpl(
 	}
 
 	override fun getLastOnboardingWithFentaVia(): Onboarding? {
-		return onboardingDao.lastOnboardingWithFentaVia
+		return onboardingDao.getLastOnboardingWithFentaVia()
 	}
 
-	override fun getPatch(): Patch? {
-		return onboardingDao.patch
+	override fun getPatch(): Patch {
+		return onboardingDao.getPatch()
 	}
 
-	override fun getRing(): Ring? {
-		return onboardingDao.ring
+	override fun getRing(): Ring {
+		return onboardingDao.getRing()
 	}
 
-	override fun getPill(): Pill? {
-		return onboardingDao.pill
+	override fun getPill(): Pill {
+		return onboardingDao.getPill()
 	}
 
-	override fun getPeriodQuestion(): PeriodQuestion? {
-		return onboardingDao.periodQuestion
+	override fun getPeriodQuestion(): PeriodQuestion {
+		return onboardingDao.getPeriodQuestion()
 	}
 
 	override fun saveShot(shot: Shot) {
@@ -424,11 +433,11 @@ class OnboardingRepositoryImpl(
 	}
 
 	override fun getPreviousOnboarding(): Onboarding? {
-		return onboardingDao.previousOnboarding
+		return onboardingDao.getPreviousOnboarding()
 	}
 
-	override fun getShot(): Shot? {
-		return onboardingDao.shot
+	override fun getShot(): Shot {
+		return onboardingDao.getShot()
 	}
 
 	override fun saveNeedsToCheckIfMigration(needsToCheckIfMigration: Boolean) {
@@ -436,16 +445,16 @@ class OnboardingRepositoryImpl(
 	}
 
 	override fun getMigrationStatus(): Single<MigrationStatus> {
-		return serviceApi.migrationStatus
+		return serviceApi.getMigrationStatus()
 	}
 
 	override fun getOldDataJson(): JSONObject? {
-		return onboardingDao.oldDataJson
+		return onboardingDao.getOldDataJson()
 	}
 
 	override fun updateCredentials(
-		email: String?,
-		password: String?
+		email: String,
+		password: String
 	): Completable {
 		// Sign in, then create the session, then fetch the user id, then save it and send it to
 		// analytics. Each step waits for the one before, and a failure stops everything after it.
@@ -462,9 +471,9 @@ class OnboardingRepositoryImpl(
 	}
 
 	override fun createAccount(
-		email: String?,
-		password: String?,
-		referralInput: String?
+		email: String,
+		password: String,
+		referralInput: String
 	): Single<CreateAccountResponse> {
 		return serviceApi.createAccount2(email, password, referralInput)
 	}
@@ -742,7 +751,7 @@ class OnboardingRepositoryImpl(
 
 	fun getIudListFromServer(): Single<List<IudListResponse>> {
 		// Any server error falls back to the bundled IUD brands.
-		return serviceApi.iuDs
+		return serviceApi.getIuds()
 			.onErrorResumeNext { _ -> Single.just(dataJson.loadIudBrands()) }
 	}
 

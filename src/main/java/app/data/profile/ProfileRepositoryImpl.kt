@@ -70,11 +70,11 @@ class ProfileRepositoryImpl(
      * on to the formatter.
      */
     override fun getIudInfo(pastIud: IUD?): Single<String> {
-        return Single.fromCallable { profileMyFentaViaBO.getIudInfo(pastIud) }
+        return Single.fromCallable { profileMyFentaViaBO.getIudBrand(pastIud) }
     }
 
     override fun getPillInfo(pill: Pill?, withType:Boolean): Single<String> {
-        return Single.fromCallable { profileMyFentaViaBO.getPillInfo(pill,withType) }
+        return Single.fromCallable { profileMyFentaViaBO.getPillSummary(pill,withType) }
     }
 
     /**
@@ -84,12 +84,12 @@ class ProfileRepositoryImpl(
     override fun getBreakInfo(): Single<String> {
         return Single.fromCallable {
             when (storageInfoBC.getBcType()) {
-                BcType.PILL -> profileMyFentaViaBO.getPillBreakInfo()
-                BcType.PATCH -> profileMyFentaViaBO.getPatchBreakInfo()
-                BcType.RING -> profileMyFentaViaBO.getRingBreakInfo()
-                BcType.SHOT -> profileMyFentaViaBO.getShotBreakInfo()
-                BcType.IMPLANT -> profileMyFentaViaBO.getImplantBreakInfo()
-                BcType.IUD -> profileMyFentaViaBO.getIUDBreakInfo()
+                BcType.PILL -> profileMyFentaViaBO.getPillDetail()
+                BcType.PATCH -> profileMyFentaViaBO.getPatchDetail()
+                BcType.RING -> profileMyFentaViaBO.getRingDetail()
+                BcType.SHOT -> profileMyFentaViaBO.getShotDetail()
+                BcType.IMPLANT -> profileMyFentaViaBO.getImplantDetail()
+                BcType.IUD -> profileMyFentaViaBO.getIudDetail()
                 else -> ""
             }
         }
@@ -106,7 +106,7 @@ class ProfileRepositoryImpl(
 
 
     override fun getListMenuRemindersAndNotifications(): Single<List<ReminderListAdapter.ProfileMenuModel>> {
-        return Single.fromCallable{profileData.getListMenuRemindersAndNotifications()}
+        return Single.fromCallable{profileData.buildItems()}
     }
 
     /**

@@ -52,7 +52,7 @@ class CalendarRepositoryImpl(
     }
 
     override fun getCalendarDateViews(): Single<List<CalendarDateView>> {
-        return Single.fromCallable { calendarUtils.getListCalendarDateView() }
+        return Single.fromCallable { calendarUtils.allMonths }
     }
 
     /**
@@ -123,7 +123,7 @@ class CalendarRepositoryImpl(
     }
 
     override fun getEditCalendarDateViews(): Single<List<CalendarDateView>> {
-        return Single.fromCallable { calendarUtils.getEditListCalendarDateView() }
+        return Single.fromCallable { calendarUtils.visibleMonths }
     }
 
     /**

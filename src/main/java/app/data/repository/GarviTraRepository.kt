@@ -27,13 +27,11 @@ interface GarviTraRepository {
      */
     fun getMissedMethodsForDate(date: Date): Single<List<GarviTra>>
 
-    /**
-     * Declared here as well as in CalendarRepository, so one implementation can serve both.
-     */
-    fun actionDoublePill(date: Date): Completable
+    // Mark the days since the last renewal as unprotected
+    fun confirmGarviTra(date: Date): Completable
 
     // Get missed method question
-    fun getQuestionForDate(date: Date): Single<GarviTraQuestion>
+    fun getQuestionForDate(date: Date?): Single<GarviTraQuestion>
     
     // Get question answer
     fun getQuestionAnswer(date: Date): Single<GarviTraQuestion>
@@ -50,17 +48,17 @@ interface GarviTraRepository {
     // Remove missed day
     fun removeMissedDay(date: Date): Completable
     
-    // Get missed condoms
-    fun getMissedCondoms(): Single<List<GarviTra>>
+    // Get pill 2A questions
+    fun getPill2aQuestions(): Single<List<GarviTra>>
     
-    // Get missed spermicides
-    fun getMissedSpermicides(): Single<List<GarviTra>>
+    // Get ring 2B questions
+    fun getRing2bQuestions(): Single<List<GarviTra>>
     
     // Get missed BC types
     fun getMissedBcTypes(): Single<List<GarviTra>>
     
-    // Get missed emoji symptoms
-    fun getMissedEmojiSymptoms(): Single<List<GarviTra>>
+    // Get patch 2A questions
+    fun getPatch2aB10Questions(): Single<List<GarviTra>>
     
     // Clear missed day
     fun clearMissedDay(date: Date): Completable
@@ -72,7 +70,7 @@ interface GarviTraRepository {
     /**
      * Add and remove take the same date and emoji pair, so removing undoes a single addition.
      */
-    fun addEmojiEvent(date: Date, emojiType: EmojiType): Completable
+    fun addEmojiEvent(date: Date, emojiType: EmojiType?): Completable
     
     fun removeEmojiSymptom(date: Date, symptom: EmojiType): Completable
     
@@ -102,19 +100,23 @@ interface GarviTraRepository {
      */
     fun getAllMissedNaturalMethods(): Single<List<GarviTra>>
     fun getAllMissedBarrierMethods(): Single<List<GarviTra>>
-    fun getAllMissedHormonals(): Single<List<GarviTra>>
+    fun getAllMissedMethods(): Single<List<GarviTra>>
 
     /**
      * Each clear targets one method type on the given date only.
      */
-    fun clearMissedPill(date: Date): Completable
     fun clearMissedInjection(date: Date): Completable
     fun clearMissedImplant(date: Date): Completable
     fun clearMissedIud(date: Date): Completable
     fun clearMissedPatch(date: Date): Completable
     fun clearMissedRing(date: Date): Completable
-    fun clearMissedCondom(date: Date): Completable
     fun clearMissedPeriod(date: Date): Completable
+
+    /**
+     * Each schedule marks the days after the given taken date.
+     */
+    fun scheduleSevenDaysUnprotectedAfterTaken(date: Date): Completable
+    fun scheduleTwoDaysUnprotectedAfterTaken(date: Date): Completable
 
     // State Checking
     fun isDayEventMissed(date: Date, event: CalendarDayEvent): Single<Boolean>
@@ -162,15 +164,15 @@ interface GarviTraRepository {
     
     fun getMissedMethodsBeforeDate(date: Date): Single<List<GarviTra>>
     
-    fun getAllMissedTypes(): Single<List<GarviTra>>
+    fun getMissedPills(): Single<List<GarviTra>>
     /**
      * Declared alongside removeMissedDay, clearMissedDay and resetMissedDay as its own operation.
      */
     fun deleteMissedDay(date: Date): Completable
-    fun setEmojiEvent(date: Date, emojiType: EmojiType): Completable
-    fun clearGarviTraEvent(date: Date): Completable
+    fun addEmojiSymptom(date: Date, emoji: EmojiType?): Completable
+    fun scheduleVirtualMissedAfterTaken(date: Date): Completable
     /**
      * A Maybe counterpart of getQuestionForDate, which returns a Single.
      */
-    fun getMissedQuestion(date: Date): Maybe<GarviTraQuestion>
+    fun getMissedQuestion(date: Date?): Maybe<GarviTraQuestion>
 }

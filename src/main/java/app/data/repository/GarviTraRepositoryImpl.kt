@@ -19,7 +19,6 @@ import garvitra.ui.CtaMissedType
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
-import io.reactivex.rxkotlin.toMaybe
 import java.util.Calendar
 import java.util.Date
 
@@ -41,71 +40,71 @@ class GarviTraRepositoryImpl(
      * subscribing scheduler. An exception thrown by the getter arrives as onError.
      */
     override fun getAllMissedPills(): Single<List<GarviTra>> {
-        return Single.fromCallable { ringGarviTraBO.ring2aQuestions }
+        return Single.fromCallable { ringGarviTraBO.getRing2aQuestions() }
     }
 
     override fun getAllMissedInjections(): Single<List<GarviTra>> {
-        return Single.fromCallable { patchGarviTraBO.listNewPatchLate4 }
+        return Single.fromCallable { patchGarviTraBO.getListNewPatchLate4() }
     }
 
     override fun getAllMissedImplants(): Single<List<GarviTra>> {
-        return Single.fromCallable { patchGarviTraBO.listNewPatchLate0 }
+        return Single.fromCallable { patchGarviTraBO.getListNewPatchLate0() }
     }
 
     override fun getAllMissedIuds(): Single<List<GarviTra>> {
-        return Single.fromCallable { pillMissedBO.listPill4 }
+        return Single.fromCallable { pillMissedBO.getListPill4() }
     }
 
     override fun getAllMissedPatches(): Single<List<GarviTra>> {
-        return Single.fromCallable { ringGarviTraBO.ring4aQuestions }
+        return Single.fromCallable { ringGarviTraBO.getRing4aQuestions() }
     }
 
     override fun getAllMissedRings(): Single<List<GarviTra>> {
-        return Single.fromCallable { pillMissedBO.listPill3 }
+        return Single.fromCallable { pillMissedBO.getListPill3() }
     }
 
     override fun getAllMissedCondoms(): Single<List<GarviTra>> {
-        return Single.fromCallable { ringGarviTraBO.ring4bQuestions }
+        return Single.fromCallable { ringGarviTraBO.getRing4bQuestions() }
     }
 
     override fun getAllMissedSpermicides(): Single<List<GarviTra>> {
-        return Single.fromCallable { pillMissedBO.listPill3a }
+        return Single.fromCallable { pillMissedBO.getListPill3a() }
     }
 
     override fun getAllMissedDiaphragms(): Single<List<GarviTra>> {
-        return Single.fromCallable { patchGarviTraBO.listPatch0BQuestions }
+        return Single.fromCallable { patchGarviTraBO.getListPatch0BQuestions() }
     }
 
     override fun getAllMissedCervicalCaps(): Single<List<GarviTra>> {
-        return Single.fromCallable { patchGarviTraBO.listNewPatchLate2 }
+        return Single.fromCallable { patchGarviTraBO.getListNewPatchLate2() }
     }
 
     override fun getAllMissedSponges(): Single<List<GarviTra>> {
-        return Single.fromCallable { ringGarviTraBO.ring3aQuestions }
+        return Single.fromCallable { ringGarviTraBO.getRing3aQuestions() }
     }
 
     override fun getAllMissedVaginalRings(): Single<List<GarviTra>> {
-        return Single.fromCallable { patchGarviTraBO.patch2bB10 }
+        return Single.fromCallable { patchGarviTraBO.getPatch2bB10() }
     }
 
     override fun getAllMissedNaturalMethods(): Single<List<GarviTra>> {
-        return Single.fromCallable { pillMissedBO.listPill3b }
+        return Single.fromCallable { pillMissedBO.getListPill3b() }
     }
 
     override fun getAllMissedBarrierMethods(): Single<List<GarviTra>> {
-        return Single.fromCallable { ringGarviTraBO.ringLate3AQuestion }
+        return Single.fromCallable { ringGarviTraBO.getRingLate3AQuestion() }
     }
 
     override fun getPill2aQuestions(): Single<List<GarviTra>> {
-        return Single.fromCallable { pillMissedBO.listPill2a }
+        return Single.fromCallable { pillMissedBO.getListPill2a() }
     }
 
     override fun getRing2bQuestions(): Single<List<GarviTra>> {
-        return Single.fromCallable { ringGarviTraBO.ring2bQuestions }
+        return Single.fromCallable { ringGarviTraBO.getRing2bQuestions() }
     }
 
     override fun getPatch2aB10Questions(): Single<List<GarviTra>> {
-        return Single.fromCallable { patchGarviTraBO.listPatch2aB10 }
+        return Single.fromCallable { patchGarviTraBO.getListPatch2aB10() }
     }
 
     override fun getMissedMethodsForDate(date: Date): Single<List<GarviTra>> {
@@ -118,7 +117,7 @@ class GarviTraRepositoryImpl(
      * A null date gives an empty Maybe without asking the business object. A null decision result
      * also completes empty, because Maybe.fromCallable treats null as no value.
      */
-    override fun getMissedQuestionForDate(date: Date?): Maybe<GarviTraQuestion> {
+    override fun getMissedQuestion(date: Date?): Maybe<GarviTraQuestion> {
         return if (date != null) {
             Maybe.fromCallable { pillMissedBO.pill1bDecision(date) }
         } else {
@@ -154,7 +153,7 @@ class GarviTraRepositoryImpl(
     }
 
     override fun getMissedMethodsSummary(): Single<List<GarviTra>> {
-        return Single.fromCallable { patchGarviTraBO.listPatch0Questions }
+        return Single.fromCallable { patchGarviTraBO.getListPatch0Questions() }
     }
 
     override fun getGarviTraQuestion(date: Date): Maybe<GarviTraQuestion> {
@@ -179,7 +178,7 @@ class GarviTraRepositoryImpl(
     }
 
     override fun getAllMissedMethods(): Single<List<GarviTra>> {
-        return Single.fromCallable { missedBO.shotList }
+        return Single.fromCallable { missedBO.getShotList() }
     }
 
     override fun updatePillCount(date: Date, pillCount: Int): Completable {
@@ -244,19 +243,19 @@ class GarviTraRepositoryImpl(
     }
 
     override fun getMissedBcTypes(): Single<List<GarviTra>> {
-        return Single.fromCallable { missedBO.listNewIUDLate0 }
+        return Single.fromCallable { missedBO.getListNewIUDLate0() }
     }
 
     override fun getActiveMissedMethods(): Single<List<GarviTra>> {
-        return Single.fromCallable { missedBO.listNewImplantLate0 }
+        return Single.fromCallable { missedBO.getListNewImplantLate0() }
     }
 
     override fun getMissedPills(): Single<List<GarviTra>> {
-        return Single.fromCallable { ringGarviTraBO.ringLate3BQuestions }
+        return Single.fromCallable { ringGarviTraBO.getRingLate3BQuestions() }
     }
 
     override fun getMissedDayEvents(): Single<List<GarviTra>> {
-        return Single.fromCallable { ringGarviTraBO.ringFellOutList }
+        return Single.fromCallable { ringGarviTraBO.getRingFellOutList() }
     }
 
     override fun getQuestionAnswer(date: Date): Single<GarviTraQuestion> {
@@ -280,14 +279,13 @@ class GarviTraRepositoryImpl(
     }
 
     override fun getGarviTraHistory(): Single<List<GarviTra>> {
-        return Single.fromCallable { pillMissedBO.listPill1a }
+        return Single.fromCallable { pillMissedBO.getListPill1a() }
     }
 
     override fun getGarviTraDetail(date: Date): Maybe<CtaMissedType> {
-        // toMaybe turns a null missed type into an empty Maybe, so subscribers get completion
-        // rather than an error. An empty bc type also ends empty.
+        // An empty bc type ends empty.
         return this.currentBcTypeAsync().flatMap { bcType ->
-            missedBO.getMissedTypeByBcType(date, bcType).toMaybe()
+            Maybe.just(missedBO.getMissedTypeByBcType(date, bcType))
         }
     }
 
@@ -352,7 +350,7 @@ class GarviTraRepositoryImpl(
 
     // Emits the current birth control type, read when subscribed
     fun currentBcTypeAsync(): Maybe<BcType> {
-        return Maybe.fromCallable { missedBO.currentBcType }
+        return Maybe.fromCallable { missedBO.getCurrentBcType() }
     }
 
     /**
@@ -414,23 +412,23 @@ class GarviTraRepositoryImpl(
      * cached one.
      */
     val notification1A: Single<List<GarviTra>>
-        get() = Single.fromCallable { pillMissedBO.newPillLate1A }
+        get() = Single.fromCallable { pillMissedBO.getNewPillLate1A() }
 
     val notification1B: Single<List<GarviTra>>
-        get() = Single.fromCallable { pillMissedBO.newPillLate1b }
+        get() = Single.fromCallable { pillMissedBO.getNewPillLate1b() }
 
     val notification4A1: Single<List<GarviTra>>
-        get() = Single.fromCallable { pillMissedBO.listPill4A1 }
+        get() = Single.fromCallable { pillMissedBO.getListPill4A1() }
 
     val notification1: Single<List<GarviTra>>
-        get() = Single.fromCallable { pillMissedBO.listPill1 }
+        get() = Single.fromCallable { pillMissedBO.getListPill1() }
 
     val notification0B: Single<List<GarviTra>>
-        get() = Single.fromCallable { pillMissedBO.listPill0b }
+        get() = Single.fromCallable { pillMissedBO.getListPill0b() }
 
     val notification0C: Single<List<GarviTra>>
-        get() = Single.fromCallable { pillMissedBO.listPill0C }
+        get() = Single.fromCallable { pillMissedBO.getListPill0C() }
 
     val notification3: Single<List<GarviTra>>
-        get() = Single.fromCallable { pillMissedBO.newPillLate3 }
+        get() = Single.fromCallable { pillMissedBO.getNewPillLate3() }
 }

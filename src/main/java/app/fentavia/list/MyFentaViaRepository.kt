@@ -14,7 +14,7 @@ class MyFentaViaRepository(
     override fun getFentaViaList(): Single<List<ReminderListAdapter.ProfileMenuModel>> {
 
         return Single.fromCallable {
-            profileMyFentaViaBO.getListMyFentaVia()
+            profileMyFentaViaBO.buildMethodList()
         }
     }
 }

@@ -36,13 +36,13 @@ class SymptomRepositoryImpl(
     override fun saveSymptoms(symptoms: List<SymptomResponse>?): Completable = Completable.fromCallable {
         // A received non-empty list always replaces the stored one with isUpdate set to true.
         if (!symptoms.isNullOrEmpty()) {
-            symptomDao.saveSymptomListInLocalDataBase(symptoms = symptoms, isUpdate = true)
+            symptomDao.saveSymptomListInLocalDataBase(list = symptoms.toMutableList(), removeExisting = true)
         } else {
-            val fromJSon = dataJson.getListSymptomsOffline()
+            val fromJSon = dataJson.loadSymptoms()
             // With the offline list, the update flag depends on whether symptoms are already
             // stored locally.
             val isUpdate = symptomDao.hasSymptomListInLocalDataBase()
-            symptomDao.saveSymptomListInLocalDataBase(symptoms = fromJSon, isUpdate = isUpdate)
+            symptomDao.saveSymptomListInLocalDataBase(list = fromJSon.toMutableList(), removeExisting = isUpdate)
         }
     }
 

@@ -169,7 +169,7 @@ class EmojiBO(
             HowAreYouFeelingAdapter.ViewType.HEADER,
             R.string.action_panel_header_birth_control,
             false,
-            null,
+            HowAreYouFeelingAdapter.CircleColor.RED,
             HowAreYouFeelingAdapter.ItemKind.MY_BC,
             null,
             null
@@ -256,7 +256,7 @@ class EmojiBO(
         // With withCategory false, no header is added and the empty-section rule below does not
         // apply. The plain list of cells is returned even when it is empty.
         if (withCategory) {
-            emojis.add(HowAreYouFeelingAdapter.FeelingItem(HowAreYouFeelingAdapter.ViewType.HEADER, titleRes, false, null, type, null, null))
+            emojis.add(HowAreYouFeelingAdapter.FeelingItem(HowAreYouFeelingAdapter.ViewType.HEADER, titleRes, false, HowAreYouFeelingAdapter.CircleColor.RED, type, null, null))
         }
 
         // Symptoms are matched on the category string of the SymptomCategory, so a symptom in an
@@ -316,7 +316,7 @@ class EmojiBO(
         return SymptomModel(
             key = symptom.key ?: return null,
             emoji = symptom.emoji ?: return null,
-            title = symptom.name ?: return null
+            label = symptom.name ?: return null
         )
     }
 
@@ -479,7 +479,7 @@ class EmojiBO(
     fun getAllSymptomsEmojis(selectedDate: Date, symptoms: List<Symptom>): List<HowAreYouFeelingAdapter.FeelingItem> {
         val allEmojis = mutableListOf<HowAreYouFeelingAdapter.FeelingItem>()
 
-        onboardingBO.getGeneral().fentaViaMethod?.let {
+        onboardingBO.getGeneral()?.fentaViaMethod?.let {
             allEmojis.addAll(createFentaViaEmojis(it, selectedDate, symptoms))
         }
         allEmojis.addAll(createCustomEmojis(symptoms))

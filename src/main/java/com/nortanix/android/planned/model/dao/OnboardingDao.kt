@@ -63,19 +63,20 @@ interface OnboardingDao {
     fun getGeneral(): General
 
     /**
-     * Each method-specific getter is nullable, while general always returns a value.
+     * Like general, each method-specific getter returns an empty object when the current
+     * onboarding has none.
      */
-    fun getRing(): Ring?
+    fun getRing(): Ring
 
-    fun getPill(): Pill?
+    fun getPill(): Pill
 
-    fun getPatch(): Patch?
+    fun getPatch(): Patch
 
-    fun getImplant(): Implant?
+    fun getImplant(): Implant
 
-    fun getShot(): Shot?
+    fun getShot(): Shot
 
-    fun getIUD(): IUD?
+    fun getIUD(): IUD
 
     fun isReminderOff(key: ReminderType): Boolean
 

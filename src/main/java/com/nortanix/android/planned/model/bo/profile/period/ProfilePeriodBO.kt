@@ -162,12 +162,12 @@ class ProfilePeriodBO constructor(
         val rows = mutableListOf<ProfileMenuModel>()
 
         rows.add(
-            ProfileMenuModel(cellModel = createCellNormal(stringUtils.getStringById(R.string.periods)))
+            ProfileMenuModel(model = createCellNormal(stringUtils.getStringById(R.string.periods)))
         )
 
         rows.add(
             ProfileMenuModel(
-                cellModel = CellModel(
+                model = CellModel(
                     CellDefaultCustomView.CellType.UNDERLINE,
                     isLastPeriodRegular()
                 )
@@ -176,13 +176,13 @@ class ProfilePeriodBO constructor(
 
 
         rows.add(
-            ProfileMenuModel(cellModel = createCellNormal(stringUtils.getStringById(R.string.last_period)))
+            ProfileMenuModel(model = createCellNormal(stringUtils.getStringById(R.string.last_period)))
         )
 
         rows.add(
             ProfileMenuModel(
-                actionId = PeriodEditAction.EDIT_LAST_PERIOD.value,
-                cellModel = CellModel(
+                type = PeriodEditAction.EDIT_LAST_PERIOD.value,
+                model = CellModel(
                     CellDefaultCustomView.CellType.UNDERLINE,
                     getLastPeriodDateFormatted(),
                     stringUtils.getStringById(R.string.edit)
@@ -191,12 +191,12 @@ class ProfilePeriodBO constructor(
         )
 
         rows.add(
-            ProfileMenuModel(cellModel = createCellNormal(stringUtils.getStringById(R.string.duration)))
+            ProfileMenuModel(model = createCellNormal(stringUtils.getStringById(R.string.duration)))
         )
 
         rows.add(
             ProfileMenuModel(
-                cellModel = CellModel(
+                model = CellModel(
                     CellDefaultCustomView.CellType.UNDERLINE,
                     getDurationFormatProfileMyPeriod(),
                     null,
