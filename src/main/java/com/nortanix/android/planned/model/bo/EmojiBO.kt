@@ -316,7 +316,7 @@ class EmojiBO(
         return SymptomModel(
             key = symptom.key ?: return null,
             emoji = symptom.emoji ?: return null,
-            title = symptom.name ?: return null
+            label = symptom.name ?: return null
         )
     }
 
@@ -479,7 +479,7 @@ class EmojiBO(
     fun getAllSymptomsEmojis(selectedDate: Date, symptoms: List<Symptom>): List<HowAreYouFeelingAdapter.FeelingItem> {
         val allEmojis = mutableListOf<HowAreYouFeelingAdapter.FeelingItem>()
 
-        onboardingBO.getGeneral().fentaViaMethod?.let {
+        onboardingBO.getGeneral()?.fentaViaMethod?.let {
             allEmojis.addAll(createFentaViaEmojis(it, selectedDate, symptoms))
         }
         allEmojis.addAll(createCustomEmojis(symptoms))
