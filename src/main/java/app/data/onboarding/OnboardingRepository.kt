@@ -91,6 +91,8 @@ interface OnboardingRepository {
     fun isPatchStarted(): Boolean
     fun clearPeriodData()
     fun hasBcInfo(): Boolean
+    fun hasAnonymousToken(): Boolean
+    fun saveAnonymouosToken(token: String?): Completable
     fun getBcType(): BcType?
     fun getLastOnboardingWithFentaVia(): Onboarding?
     /**

@@ -172,10 +172,13 @@ class OnboardingRepositoryImpl(
 		return storageSession.isLoggedIn()
 	}
 
-	fun hasAnonymousToken(): Boolean {
+	override fun hasAnonymousToken(): Boolean {
 		// Only emptiness is checked; the token's content is not validated.
 		return storageSession.getAnonymousToken().isNotEmpty()
 	}
+
+	override fun saveAnonymouosToken(token: String?): Completable =
+		Completable.fromAction { storageSession.saveAnonymousToken(token) }
 
 	override fun clearPeriodData() {
 		onboardingDao.removeOldDataJson()

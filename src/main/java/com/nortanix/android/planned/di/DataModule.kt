@@ -1,7 +1,7 @@
 package com.nortanix.android.planned.di
 
 import app.assets.AssetLoader
-//NOTBUILT import app.assets.ReminderItemBuilder
+import app.assets.ReminderItemBuilder
 import app.inappupdate.InAppUpdateRepository
 import app.inappupdate.InAppUpdateRepositoryImpl
 //NOTBUILT import app.navigation.AppNavigator
@@ -54,7 +54,7 @@ val dataModule: Module = module(createdAtStart = false, override = false) {
     }
     // The first argument is resolved by type and the second by name; both must have a binding
     // somewhere in the loaded modules.
-    //NOTBUILT single { ReminderItemBuilder(get(), stringUtils = get()) }
+    single { ReminderItemBuilder(get(), stringUtils = get()) }
     single {
         PillDaoImpl(
             daoQueries = get()

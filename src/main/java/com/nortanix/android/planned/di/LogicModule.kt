@@ -2,12 +2,12 @@ package com.nortanix.android.planned.di
 
 import com.nortanix.android.planned.model.bo.FentaViaBO
 import com.nortanix.android.planned.model.bo.CalendarBO
-//NOTBUILT import com.nortanix.android.planned.model.bo.DrawerBO
-//NOTBUILT import com.nortanix.android.planned.model.bo.EmojiBO
+import com.nortanix.android.planned.model.bo.DrawerBO
+import com.nortanix.android.planned.model.bo.EmojiBO
 import com.nortanix.android.planned.model.bo.IUDBO
 import com.nortanix.android.planned.model.bo.ImplantBO
 import com.nortanix.android.planned.model.bo.GarviTraBO
-//NOTBUILT import com.nortanix.android.planned.model.bo.OnboardingBO
+import com.nortanix.android.planned.model.bo.OnboardingBO
 import com.nortanix.android.planned.model.bo.PastBcBO
 import com.nortanix.android.planned.model.bo.PatchBO
 import com.nortanix.android.planned.model.bo.PeriodAndFertileWindowBO
@@ -19,7 +19,7 @@ import com.nortanix.android.planned.model.bo.missed.PatchGarviTraBO
 import com.nortanix.android.planned.model.bo.missed.PillGarviTraBO
 import com.nortanix.android.planned.model.bo.missed.RingGarviTraBO
 import com.nortanix.android.planned.model.bo.profile.ProfileModuleBO
-//NOTBUILT import com.nortanix.android.planned.model.bo.profile.period.ProfilePeriodBO
+import com.nortanix.android.planned.model.bo.profile.period.ProfilePeriodBO
 import com.nortanix.android.planned.model.bo.reminder.ReminderDailyBO
 import com.nortanix.android.planned.model.bo.reminder.ReminderDailyBOImpl
 import com.nortanix.android.planned.ui.profile.birth.FentaViaDisplayFormatter
@@ -72,7 +72,7 @@ val logicModule = module {
 
     single { RingGarviTraBO(get(), get()) }
 
-    //NOTBUILT single { ProfilePeriodBO(get(), get(), get(), get(), get()) }
+    single { ProfilePeriodBO(get(), get(), get(), get(), get()) }
 
     single { FentaViaDisplayFormatter(get(), get(), get()) }
 
@@ -84,13 +84,13 @@ val logicModule = module {
 
     single { ProfileModuleBO(get(), get()) }
 
-    //NOTBUILT single { OnboardingBO(get(), get(), get(), get(), get(), get()) }
+    single { OnboardingBO(get(), get(), get(), get(), get(), get()) }
 
     single { PastBcBO(get()) }
 
-    //NOTBUILT single { EmojiBO(get(), get()) }
+    single { EmojiBO(get(), get()) }
 
-    //NOTBUILT single { DrawerBO(get(), get(), get(), get(), get(), get(), get()) }
+    single { DrawerBO(get(), get(), get(), get(), get(), get(), get()) }
 
     // Only the RequestQueue type is registered here; RoomRequestQueue itself cannot be injected by
     // its concrete type.

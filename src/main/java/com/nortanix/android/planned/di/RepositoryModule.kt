@@ -1,27 +1,27 @@
 package com.nortanix.android.planned.di
 
 import app.data.repository.CalendarRepository
-//NOTBUILT import app.data.repository.CalendarRepositoryImpl
+import app.data.repository.CalendarRepositoryImpl
 import app.data.repository.GarviTraRepository
-//NOTBUILT import app.data.repository.GarviTraRepositoryImpl
+import app.data.repository.GarviTraRepositoryImpl
 import app.cycle.actions.CycleActions
-//NOTBUILT import app.cycle.actions.CycleActionsImpl
+import app.cycle.actions.CycleActionsImpl
 import app.dashboard.DashboardRepository
-//NOTBUILT import app.dashboard.DashboardRepositoryImpl
+import app.dashboard.DashboardRepositoryImpl
 import app.dashboard.resources.ResourcesRepository
 import app.dashboard.resources.ResourcesRepositoryImpl
 import app.debug.DebugReminderProvider
 import app.debug.DefaultDebugReminderProvider
 import app.data.onboarding.OnboardingRepository
-//NOTBUILT import app.data.onboarding.OnboardingRepositoryImpl
+import app.data.onboarding.OnboardingRepositoryImpl
 import app.data.profile.ProfileRepository
-//NOTBUILT import app.data.profile.ProfileRepositoryImpl
-//NOTBUILT import app.fentavia.list.MyFentaViaRepository
+import app.data.profile.ProfileRepositoryImpl
+import app.fentavia.list.MyFentaViaRepository
 import app.fentavia.list.MyFentaViaSource
 import app.security.keys.EncryptionKeyProvider
 import app.security.keys.RealmKeyProvider
 import app.symptoms.data.SymptomRepository
-//NOTBUILT import app.symptoms.data.SymptomRepositoryImpl
+import app.symptoms.data.SymptomRepositoryImpl
 import io.realm.Realm
 import org.koin.dsl.module
 
@@ -34,97 +34,97 @@ val repositoryModule = module {
     // Each get() is resolved by the constructor parameter's type, so any dependency without a
     // matching definition in a loaded module fails only when this repository is first requested,
     // not at startup.
-    //NOTBUILT single<CalendarRepository> {
-        //NOTBUILT CalendarRepositoryImpl(
-            //NOTBUILT mSharedPref = get(),
-            //NOTBUILT onboardingBO = get(),
-            //NOTBUILT periodBO = get(),
-            //NOTBUILT fentaViaBO = get(),
-            //NOTBUILT pastBcBO = get(),
-            //NOTBUILT drawerBO = get(),
-            //NOTBUILT calendarBO = get(),
-            //NOTBUILT calendarUtils = get()
-        //NOTBUILT )
-    //NOTBUILT }
+    single<CalendarRepository> {
+        CalendarRepositoryImpl(
+            mSharedPref = get(),
+            onboardingBO = get(),
+            periodBO = get(),
+            fentaViaBO = get(),
+            pastBcBO = get(),
+            drawerBO = get(),
+            calendarBO = get(),
+            calendarUtils = get()
+        )
+    }
 
-    //NOTBUILT single<DashboardRepository> {
-        //NOTBUILT DashboardRepositoryImpl(
-            //NOTBUILT mPref = get(),
-            //NOTBUILT dashboardBOFactory = get(),
-            //NOTBUILT drawerBO = get(),
-            //NOTBUILT periodBO = get(),
-            //NOTBUILT serviceApi = get()
-        //NOTBUILT )
-    //NOTBUILT }
+    single<DashboardRepository> {
+        DashboardRepositoryImpl(
+            mPref = get(),
+            dashboardBOFactory = get(),
+            drawerBO = get(),
+            periodBO = get(),
+            serviceApi = get()
+        )
+    }
 
     // The parameter names here must match OnboardingRepositoryImpl's constructor; its dependencies
     // are resolved in the order listed when the single is first created.
-    //NOTBUILT single<OnboardingRepository> {
-        //NOTBUILT OnboardingRepositoryImpl(
-            //NOTBUILT preferences = get(),
-            //NOTBUILT onboardingDao = get(),
-            //NOTBUILT serviceApi = get(),
-            //NOTBUILT userApi = get(),
-            //NOTBUILT dataJson = get(),
-            //NOTBUILT storageInfoBC = get(),
-            //NOTBUILT onboardingBO = get(),
-            //NOTBUILT requestManager = get(),
-            //NOTBUILT reminderController = get(),
-            //NOTBUILT storageSession = get(),
-            //NOTBUILT responseObjectManager = get(),
-            //NOTBUILT calendarUtils = get(),
-            //NOTBUILT symptomRepository = get(),
-            //NOTBUILT fetchUserId = get()
-        //NOTBUILT )
-    //NOTBUILT }
+    single<OnboardingRepository> {
+        OnboardingRepositoryImpl(
+            preferences = get(),
+            onboardingDao = get(),
+            serviceApi = get(),
+            userApi = get(),
+            dataJson = get(),
+            storageInfoBC = get(),
+            onboardingBO = get(),
+            requestManager = get(),
+            reminderController = get(),
+            storageSession = get(),
+            responseObjectManager = get(),
+            calendarUtils = get(),
+            symptomRepository = get(),
+            fetchUserId = get()
+        )
+    }
 
     single<DebugReminderProvider> {
         DefaultDebugReminderProvider()
     }
 
-    //NOTBUILT single<ProfileRepository> {
-        //NOTBUILT ProfileRepositoryImpl(
-            //NOTBUILT profileData = get(),
-            //NOTBUILT storageInfoBC = get(),
-            //NOTBUILT profileMyFentaViaBO = get(),
-            //NOTBUILT periodBO = get(),
-            //NOTBUILT profilePeriodBO = get(),
-            //NOTBUILT moduleBO = get(),
-            //NOTBUILT onBoardingBO = get(),
-            //NOTBUILT storageSession = get()
-        //NOTBUILT )
-    //NOTBUILT }
+    single<ProfileRepository> {
+        ProfileRepositoryImpl(
+            profileData = get(),
+            storageInfoBC = get(),
+            profileMyFentaViaBO = get(),
+            periodBO = get(),
+            profilePeriodBO = get(),
+            moduleBO = get(),
+            onBoardingBO = get(),
+            storageSession = get()
+        )
+    }
 
-    //NOTBUILT single<GarviTraRepository> {
-        //NOTBUILT GarviTraRepositoryImpl(
-            //NOTBUILT missedBO = get(),
-            //NOTBUILT pillMissedBO = get(),
-            //NOTBUILT ringGarviTraBO = get(),
-            //NOTBUILT patchGarviTraBO = get(),
-            //NOTBUILT reminderController = get(),
-            //NOTBUILT storageInfoBC = get()
-        //NOTBUILT )
-    //NOTBUILT }
+    single<GarviTraRepository> {
+        GarviTraRepositoryImpl(
+            missedBO = get(),
+            pillMissedBO = get(),
+            ringGarviTraBO = get(),
+            patchGarviTraBO = get(),
+            reminderController = get(),
+            storageInfoBC = get()
+        )
+    }
 
     // Bound to MyFentaViaSource, so callers must request that type; asking for
     // MyFentaViaRepository directly finds no definition.
-    //NOTBUILT single<MyFentaViaSource> {
-        //NOTBUILT MyFentaViaRepository(
-            //NOTBUILT profileMyFentaViaBO = get()
-        //NOTBUILT )
-    //NOTBUILT }
+    single<MyFentaViaSource> {
+        MyFentaViaRepository(
+            profileMyFentaViaBO = get()
+        )
+    }
     single<ResourcesRepository> { ResourcesRepositoryImpl(serviceApi = get()) }
-    //NOTBUILT single<CycleActions> {
-        //NOTBUILT CycleActionsImpl(
-            //NOTBUILT pillBO = get(),
-            //NOTBUILT periodBO = get(),
-            //NOTBUILT calendarBO = get(),
-            //NOTBUILT onboardingBO = get(),
-            //NOTBUILT fentaViaBO = get(),
-            //NOTBUILT reminderController = get(),
-            //NOTBUILT bcBOFactory = get()
-        //NOTBUILT )
-    //NOTBUILT }
+    single<CycleActions> {
+        CycleActionsImpl(
+            pillBO = get(),
+            periodBO = get(),
+            calendarBO = get(),
+            onboardingBO = get(),
+            fentaViaBO = get(),
+            reminderController = get(),
+            bcBOFactory = get()
+        )
+    }
 
     // RealmKeyProvider reads from the same store singleton that the repositories above receive.
     single<EncryptionKeyProvider> {
@@ -135,13 +135,13 @@ val repositoryModule = module {
     // opened on whichever thread first resolves Realm, and it is shared by every later caller.
     single<Realm> { Realm.getDefaultInstance() }
 
-    //NOTBUILT single<SymptomRepository> {
-        //NOTBUILT SymptomRepositoryImpl(
-            //NOTBUILT dataJson = get(),
-            //NOTBUILT symptomDao = get(),
-            //NOTBUILT calendarBO = get(),
-            //NOTBUILT emojiBO = get(),
-            //NOTBUILT serviceApi = get()
-        //NOTBUILT )
-    //NOTBUILT }
+    single<SymptomRepository> {
+        SymptomRepositoryImpl(
+            dataJson = get(),
+            symptomDao = get(),
+            calendarBO = get(),
+            emojiBO = get(),
+            serviceApi = get()
+        )
+    }
 }

@@ -13,7 +13,7 @@ import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel2
 import com.nortanix.android.planned.ui.home.resources.ResourceItemViewModel
 import com.nortanix.android.planned.ui.home.resources.ResourcesViewModel
 import com.nortanix.android.planned.ui.login.EmptyViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.login.LoginViewModel
+import com.nortanix.android.planned.ui.login.LoginViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.implantdate.ImplantDateViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.periodlength.LastPeriodViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodLengthViewModel
@@ -23,7 +23,7 @@ import com.nortanix.android.planned.ui.login.EmptyViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.FentaViaMethodViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.PregnancyAdviceViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.TrackPeriodViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.profile.birth.FentaViaViewModel
+import com.nortanix.android.planned.ui.profile.birth.FentaViaViewModel
 import com.nortanix.android.planned.ui.profile.header.ProfileUserStateViewModel
 import com.nortanix.android.planned.ui.profile.myaccount.MyAccountViewModel
 import com.nortanix.android.planned.ui.profile.period.PeriodViewModel
@@ -47,11 +47,11 @@ val viewModelModule = module {
 
     // The onboarding repository passed here is the imported onboarding-package type, unlike the
     // core.data one used by the profile reminders screen.
-    //NOTBUILT viewModel<LoginViewModel> ( definition = { LoginViewModel(
-        //NOTBUILT onBoardingRepository = get<OnboardingRepository>(),
-        //NOTBUILT sendFentaViaMethodToAnalytics = get<SendFentaViaMethodToAnalytics>(),
-        //NOTBUILT fentaViaFutureEventsRefresher = get<FutureEventsRefresher>()
-    //NOTBUILT ) })
+    viewModel<LoginViewModel> ( definition = { LoginViewModel(
+        onBoardingRepository = get<OnboardingRepository>(),
+        sendFentaViaMethodToAnalytics = get<SendFentaViaMethodToAnalytics>(),
+        fentaViaFutureEventsRefresher = get<FutureEventsRefresher>()
+    ) })
 
     viewModel<ProfileRemindersViewModel>(definition = { ProfileRemindersViewModel(
         storageInfoBC = get<app.storage.OnboardingRepository>(),
@@ -79,12 +79,12 @@ val viewModelModule = module {
 
     // Same dual-repository pairing as above: onboardingRepository is the imported type,
     // storageInfoBc the core.data one.
-    //NOTBUILT viewModel<FentaViaViewModel> (definition = { FentaViaViewModel(
-        //NOTBUILT profileRepository = get<ProfileRepository>(),
-        //NOTBUILT onboardingRepository = get<OnboardingRepository>(),
-        //NOTBUILT fentaViaRepository = get<MyFentaViaSource>(),
-        //NOTBUILT storageInfoBc = get<app.storage.OnboardingRepository>()
-    //NOTBUILT ) } )
+    viewModel<FentaViaViewModel> (definition = { FentaViaViewModel(
+        profileRepository = get<ProfileRepository>(),
+        onboardingRepository = get<OnboardingRepository>(),
+        fentaViaRepository = get<MyFentaViaSource>(),
+        storageInfoBc = get<app.storage.OnboardingRepository>()
+    ) } )
 
     viewModel<CalendarViewModel2> ( definition = { CalendarViewModel2(
         symptomRepository = get<SymptomRepository>()

@@ -2,10 +2,10 @@ package com.nortanix.android.planned.di
 
 //NOTBUILT import garvitra.ui.GarviTraViewModel
 //NOTBUILT import app.profile.viewmodel.ProfileViewModel2
-//NOTBUILT import com.nortanix.android.planned.ui.account.signin.ForgotPasswordViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.account.signin.SignInViewModel
+import com.nortanix.android.planned.ui.account.signin.ForgotPasswordViewModel
+import com.nortanix.android.planned.ui.account.signin.SignInViewModel
 import com.nortanix.android.planned.ui.account.signup.CreateAccountEvents
-//NOTBUILT import com.nortanix.android.planned.ui.account.signup.CreateAccountPresenter
+import com.nortanix.android.planned.ui.account.signup.CreateAccountPresenter
 import com.nortanix.android.planned.ui.home.HomeViewModel
 import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel
 import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel2
@@ -17,9 +17,9 @@ import com.nortanix.android.planned.ui.home.home.iud.IudViewModel
 import com.nortanix.android.planned.ui.home.resources.ResourceItemViewModel
 import com.nortanix.android.planned.ui.home.resources.ResourcesViewModel
 import com.nortanix.android.planned.ui.login.EmptyViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.login.LoginViewModel
+import com.nortanix.android.planned.ui.login.LoginViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.cycleloading.CycleLoadingViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.hello.OnboardingViewModel
+import com.nortanix.android.planned.ui.onboarding.hello.OnboardingViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.implantdate.ImplantDateViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.iud.HormonalIudViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.iud.IudDateViewModel
@@ -57,7 +57,7 @@ import com.nortanix.android.planned.ui.login.EmptyViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.ring.RingWearingViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.ring.WeekOffViewModel
 //NOTBUILT import com.nortanix.android.planned.ui.onboarding.shotdate.ShotDateViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.profile.birth.FentaViaViewModel
+import com.nortanix.android.planned.ui.profile.birth.FentaViaViewModel
 import com.nortanix.android.planned.ui.profile.header.ProfileUserStateViewModel
 import com.nortanix.android.planned.ui.profile.myaccount.MyAccountViewModel
 import com.nortanix.android.planned.ui.profile.period.PeriodViewModel
@@ -88,7 +88,7 @@ internal object ViewModelModuleLambda : (Module) -> Unit {
         module.viewModel(definition = SymptomCalendarViewModelFactory)
         module.viewModel(definition = HomeDashboardViewModelFactory)
         //NOTBUILT module.viewModel(definition = DebugViewModelFactory)
-        //NOTBUILT module.viewModel(definition = OnboardingViewModelFactory)
+        module.viewModel(definition = OnboardingViewModelFactory)
         //NOTBUILT module.viewModel(definition = CycleLoadingViewModelFactory)
         // CalendarViewModel, CalendarViewModel2 and CalendarViewModel3 are separate types, so each
         // gets its own definition. Renaming one of them to match another would turn these into
@@ -123,12 +123,12 @@ internal object ViewModelModuleLambda : (Module) -> Unit {
         //NOTBUILT module.viewModel(definition = PatchWornViewModelFactory)
         //NOTBUILT module.viewModel(definition = WearingPatchViewModelFactory)
         //NOTBUILT module.viewModel(definition = PeriodBreakViewModelFactory)
-        //NOTBUILT module.viewModel(definition = ForgotPasswordViewModelFactory)
+        module.viewModel(definition = ForgotPasswordViewModelFactory)
         // viewModel only accepts types that extend ViewModel. Registering these two here therefore
         // requires both to remain ViewModel subclasses, whatever their names suggest.
         module.viewModel(definition = CreateAccountEventsViewModelFactory)
-        //NOTBUILT module.viewModel(definition = CreateAccountPresenterViewModelFactory)
-        //NOTBUILT module.viewModel(definition = SignInViewModelFactory)
+        module.viewModel(definition = CreateAccountPresenterViewModelFactory)
+        module.viewModel(definition = SignInViewModelFactory)
         //NOTBUILT module.viewModel(definition = GarviTraViewModelFactory)
         //NOTBUILT module.viewModel(definition = ReminderViewModelFactory)
         module.viewModel(definition = CheckinViewModelFactory)

@@ -262,18 +262,18 @@ class OnboardingViewModel(
             else "no still logged in"
         )
         Timber.d(
-            if (onBoardingRepository.isOnboardingCompleted()) "yes isOnboardingCompleted"
+            if (onBoardingRepository.needsToCheckIfMigration()) "yes isOnboardingCompleted"
             else "no isOnboardingCompleted"
         )
         // On the first completed-onboarding check, the session is cleared once; firstLaunch stays
         // true until onboarding is completed.
         if (firstLaunch) {
-            if (onBoardingRepository.isOnboardingCompleted()) {
+            if (onBoardingRepository.needsToCheckIfMigration()) {
                 onBoardingRepository.clearSession()
                 firstLaunch = false
             }
         }
-        if (onBoardingRepository.isOnboardingCompleted()) {
+        if (onBoardingRepository.needsToCheckIfMigration()) {
             setState(State.ONBOARDING_COMPLETED)
         } else {
             if (fromLogin) setState(State.START_FROM_LOGIN) else downloadBrandListIfNeeded()
@@ -285,7 +285,7 @@ class OnboardingViewModel(
     private fun ensureSessionToken(): Completable {
         // With no session token, an anonymous token is fetched and saved before the OS language is
         // sent and data is preloaded, since those calls need the token.
-        return if (onBoardingRepository.hasSessionToken()) {
+        return if (onBoardingRepository.hasAnonymousToken()) {
             preReloadResourcesAndSymptoms()
         } else {
             onBoardingRepository.loginWithToken()
