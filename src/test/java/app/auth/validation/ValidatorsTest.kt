@@ -3,7 +3,9 @@ package app.auth.validation
 import android.app.Application
 import app.validation.Validator
 import com.nortanix.android.planned.ui.account.signin.validation.asPredicate
+import androidx.lifecycle.SavedStateHandle
 import com.nortanix.android.planned.ui.account.signup.CreateAccountPasswordViewModel
+import com.nortanix.android.planned.ui.account.signup.EmailInputViewModel
 import com.nortanix.android.planned.ui.account.signup.validation.PasswordValidation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,5 +52,22 @@ class ValidatorsTest {
         }
         assertEquals(PasswordValidation.InvalidConfirmation, result("Abcdefgh1!", "abc"))
         assertEquals(PasswordValidation.PasswordMismatch, result("Abcdefgh1!", "Abcdefgh2!"))
+    }
+
+    @Test
+    fun signUpEmailsMustBeAnAddressAndMatch() {
+        val viewModel = EmailInputViewModel(SavedStateHandle())
+        viewModel.validEmail.observeForever { }
+        fun result(email: String, confirmation: String): ValidationResult {
+            viewModel.validateEmails(email, confirmation)
+            return (viewModel.state.value as EmailInputViewModel.EmailState.ValidationResult).result
+        }
+        assertEquals(ValidationResult.Empty, result("jane@example", "jane@example.com"))
+        assertEquals(ValidationResult.Invalid, result("jane@example.com", "jane@"))
+        assertEquals(ValidationResult.Unknown, result("jane@example.com", "john@example.com"))
+        assertEquals(null, viewModel.validEmail.value)
+        assertEquals(ValidationResult.Valid("jane@example.com"), result("jane@example.com", "jane@example.com"))
+        // The password step reads the confirmed email back from the saved state
+        assertEquals("jane@example.com", viewModel.validEmail.value)
     }
 }
