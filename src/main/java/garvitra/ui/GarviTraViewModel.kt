@@ -325,7 +325,7 @@ class GarviTraViewModel(
                 set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY))
                 set(Calendar.MINUTE, cal.get(Calendar.MINUTE))
             }
-            return vm.garviTraRepository.scheduleReminder(
+            return vm.garviTraRepository.setReminder(
                 reminder,
                 dayCal.time,
                 once
@@ -454,39 +454,39 @@ class GarviTraViewModel(
         ): Single<List<GarviTra>> {
             return when (type) {
                 CtaMissedType.SHOT ->
-                    vm.garviTraRepository.getShotQuestion()
+                    vm.garviTraRepository.getAllMissedMethods()
 
                 CtaMissedType.RING_FELL_OUT ->
-                    vm.garviTraRepository.getRingFellOutQuestion()
+                    vm.garviTraRepository.getMissedDayEvents()
 
                 // The three date-based decisions pick their list from the calendar state on that
                 // date; the other types return a fixed list.
                 CtaMissedType.RING_LATE_NEW ->
-                    vm.garviTraRepository.ringLate0Decision(date)
+                    vm.garviTraRepository.getMissedMethodsForDate(date)
 
                 CtaMissedType.PILL_MISSED ->
-                    vm.garviTraRepository.pill0MissedFlowDecision(date)
+                    vm.garviTraRepository.getMissedMethodsOnDay(date)
 
                 CtaMissedType.NEW_PILL_LATE ->
-                    vm.garviTraRepository.pill0NewPillLateFlowDecision(date)
+                    vm.garviTraRepository.getMissedMethodsBeforeDate(date)
 
                 CtaMissedType.PATCH_FELL_OFF ->
-                    vm.garviTraRepository.getPatch0Questions()
+                    vm.garviTraRepository.getMissedMethodsSummary()
 
                 CtaMissedType.NEW_PATCH_LATE ->
-                    vm.garviTraRepository.getNewPatchLate0Question()
+                    vm.garviTraRepository.getAllMissedImplants()
 
                 CtaMissedType.RING_LATE_3A ->
-                    vm.garviTraRepository.getRingLate3aQuestions()
+                    vm.garviTraRepository.getAllMissedBarrierMethods()
 
                 CtaMissedType.RING_LATE_3B ->
-                    vm.garviTraRepository.getRingLate3bQuestions()
+                    vm.garviTraRepository.getMissedPills()
 
                 CtaMissedType.NEW_IMPLANT_LATE ->
-                    vm.garviTraRepository.getNewImplantLate0Question()
+                    vm.garviTraRepository.getActiveMissedMethods()
 
                 CtaMissedType.NEW_IUD_LATE ->
-                    vm.garviTraRepository.getNewIUDLate0Question()
+                    vm.garviTraRepository.getMissedBcTypes()
                 else ->
                     Single.just(mutableListOf())
             }
@@ -660,7 +660,7 @@ class GarviTraViewModel(
                 Completable.fromCallable { advanceDateAndCheck(date, vm) }
             } else {
                 vm.garviTraRepository.clearMissedPatch(date.time)
-                        .andThen(vm.garviTraRepository.markAsUnprotectedSinceLastRenewal(date.time))
+                        .andThen(vm.garviTraRepository.confirmGarviTra(date.time))
             }
         }
 
@@ -735,7 +735,7 @@ class GarviTraViewModel(
                     scheduleUnprotectedSevenDaysUntilTaken2(date)
                     scheduleMissedAllDaysBeforeTaken2(date)
                     })
-                .andThen(garviTraRepository.isOpted())
+                .andThen(garviTraRepository.hasMissedMethods())
                 .applySingleSchedulers()
                 .subscribe(
                     { isOpted -> onPatchOptedResult(this, isOpted) },
@@ -745,7 +745,7 @@ class GarviTraViewModel(
     }
 
     private fun markAsMissedSinceLastUpcoming(date: Date, emoji: EmojiType) {
-        garviTraRepository.markAsMissedSinceLastUpcoming(date, emoji)
+        garviTraRepository.removeEmojiSymptom(date, emoji)
             .applyCompletableSchedulers()
             .subscribe(
                 { onMarkSinceUpcomingDone() },
@@ -760,7 +760,7 @@ class GarviTraViewModel(
      */
     private fun answerRingLate6B72() {
         currentDate.value?.let { date ->
-            garviTraRepository.ringMarkAsMissed(date)
+            garviTraRepository.clearMissedImplant(date)
                 .subscribe({ onRingMarkDone() }, { e -> logRingLate6Error(e) }).let { addDisposable(it) }
         }
         updateState(NavigationTarget.GO_TO_CALENDAR)
@@ -779,7 +779,7 @@ class GarviTraViewModel(
      */
     private fun answerPatchFellOff2BF12() {
             currentDate.value?.let { date ->
-                garviTraRepository.patchSkipBreakWeekAndRemoveFutureCycle(date)
+                garviTraRepository.clearMissedDay(date)
                     .andThen(garviTraRepository.addEmojiEvent(date, EmojiType.NO_PATCH))
                     .andThen(garviTraRepository.clearMissedIud(date))
                     .andThen(garviTraRepository.clearMissedPatch(date))
@@ -787,7 +787,7 @@ class GarviTraViewModel(
                     .subscribe({ scheduleUnprotectedForPatch(this, date) },
                             { e -> logPatch2BError(e) }).let { addDisposable(it) }
             }
-        garviTraRepository.isOpted()
+        garviTraRepository.hasMissedMethods()
             .applySingleSchedulers()
             .subscribe({ isOpted -> onRingOptedResult(this, isOpted) }, { }).let { addDisposable(it) }
     }
@@ -807,7 +807,7 @@ class GarviTraViewModel(
      */
     private fun pillMarkAsMissedAndGoToCalendar2() {
         currentDate.value?.let { date ->
-            garviTraRepository.pillMarkAsMissed(date)
+            garviTraRepository.clearMissedInjection(date)
                 .applyCompletableSchedulers()
                 .subscribe({ onPillMarkDone() }, { e -> logPillMarkError(e) }).let { addDisposable(it) }
         }
@@ -816,7 +816,7 @@ class GarviTraViewModel(
 
     private fun answerShot0Unprotected2() {
         currentDate.value?.let { date ->
-            garviTraRepository.markAsUnprotectedSinceLastRenewal(date)
+            garviTraRepository.confirmGarviTra(date)
                 .andThen(garviTraRepository.clearMissedPatch(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleUnprotectedSevenDaysForShot(this, date) },
@@ -836,24 +836,24 @@ class GarviTraViewModel(
      */
     private fun prepareNewQuestion2(question: GarviTraQuestion?) {
         when (question) {
-            GarviTraQuestion.PILL_1A -> garviTraRepository.getPill1AQuestions()
-            GarviTraQuestion.PILL_4_B2 -> garviTraRepository.getPill4Questions()
-            GarviTraQuestion.PILL_2A_B1 -> garviTraRepository.getPill2AQuestions()
-            GarviTraQuestion.PILL_3_B1 -> garviTraRepository.getPill3Questions()
-            GarviTraQuestion.PILL_3A_E1 -> garviTraRepository.getPill3AQuestions()
-            GarviTraQuestion.PILL_3B_E2 -> garviTraRepository.getPill3BQuestions()
-            GarviTraQuestion.PATCH_FELL_OFF_0B_B11 -> garviTraRepository.getPatch0BQuestions()
-            GarviTraQuestion.PATCH_FELL_OFF_2A_B10 -> garviTraRepository.getPatch2aQuestions()
-            GarviTraQuestion.PATCH_FELL_OFF_2B_B10 -> garviTraRepository.getPatch2bQuestions()
-            GarviTraQuestion.PATCH_LATE_4_B11 -> garviTraRepository.getNewPatchLate4Question()
-            GarviTraQuestion.PATCH_LATE_2_B12 -> garviTraRepository.getNewPatchLate2Questions()
-            GarviTraQuestion.RING2A_B6 -> garviTraRepository.getRing2aQuestions()
+            GarviTraQuestion.PILL_1A -> garviTraRepository.getGarviTraHistory()
+            GarviTraQuestion.PILL_4_B2 -> garviTraRepository.getAllMissedIuds()
+            GarviTraQuestion.PILL_2A_B1 -> garviTraRepository.getPill2aQuestions()
+            GarviTraQuestion.PILL_3_B1 -> garviTraRepository.getAllMissedRings()
+            GarviTraQuestion.PILL_3A_E1 -> garviTraRepository.getAllMissedSpermicides()
+            GarviTraQuestion.PILL_3B_E2 -> garviTraRepository.getAllMissedNaturalMethods()
+            GarviTraQuestion.PATCH_FELL_OFF_0B_B11 -> garviTraRepository.getAllMissedDiaphragms()
+            GarviTraQuestion.PATCH_FELL_OFF_2A_B10 -> garviTraRepository.getPatch2aB10Questions()
+            GarviTraQuestion.PATCH_FELL_OFF_2B_B10 -> garviTraRepository.getAllMissedVaginalRings()
+            GarviTraQuestion.PATCH_LATE_4_B11 -> garviTraRepository.getAllMissedInjections()
+            GarviTraQuestion.PATCH_LATE_2_B12 -> garviTraRepository.getAllMissedCervicalCaps()
+            GarviTraQuestion.RING2A_B6 -> garviTraRepository.getAllMissedPills()
             GarviTraQuestion.RING2B_B6 -> garviTraRepository.getRing2bQuestions()
-            GarviTraQuestion.RING3A_D2 -> garviTraRepository.getRing3aQuestions()
-            GarviTraQuestion.RING_4A_D3 -> garviTraRepository.getRing4aQuestions()
-            GarviTraQuestion.RING_4B_D4 -> garviTraRepository.getRing4bQuestions()
-            GarviTraQuestion.RING_LATE_3A_B8 -> garviTraRepository.getRingLate3aQuestions()
-            GarviTraQuestion.RING_LATE_3B_B9 -> garviTraRepository.getRingLate3bQuestions()
+            GarviTraQuestion.RING3A_D2 -> garviTraRepository.getAllMissedSponges()
+            GarviTraQuestion.RING_4A_D3 -> garviTraRepository.getAllMissedPatches()
+            GarviTraQuestion.RING_4B_D4 -> garviTraRepository.getAllMissedCondoms()
+            GarviTraQuestion.RING_LATE_3A_B8 -> garviTraRepository.getAllMissedBarrierMethods()
+            GarviTraQuestion.RING_LATE_3B_B9 -> garviTraRepository.getMissedPills()
             else -> Single.just(mutableListOf())
         }.applySingleSchedulers()
             .subscribe({ questions ->
@@ -870,7 +870,7 @@ class GarviTraViewModel(
      * adds one per day.
      */
     private fun checkWhileCondition2(date: Calendar) {
-        garviTraRepository.hasSpecificEvent(date.time, CalendarDayEvent.BC_WINDOW)
+        garviTraRepository.isDayEventMissed(date.time, CalendarDayEvent.BC_WINDOW)
             .flatMapCompletable { hasEvent -> buildWhileConditionCompletable(this, date, hasEvent) }
             .applyCompletableSchedulers()
             .subscribe({ onCheckWhileDone() }, { e -> logCheckWhileError(e) }).let { addDisposable(it) }
@@ -881,7 +881,7 @@ class GarviTraViewModel(
      */
     private fun answerPatchFellOffA8ToPatch0A() {
         currentDate.value?.let { date ->
-            garviTraRepository.patchFellOff1Decision(date)
+            garviTraRepository.getGarviTraQuestion(date)
                 .applyMaybeSchedulers()
                 .subscribe(
                     { question ->
@@ -900,7 +900,7 @@ class GarviTraViewModel(
     private fun answerPill1A2() {
         pillMarkAsMissedAndGoToCalendar2()
         currentDate.value?.let { date ->
-            garviTraRepository.pillMarkAsDoublePillActive(date)
+            garviTraRepository.clearMissedRing(date)
                 .applyCompletableSchedulers()
                 .subscribe({ onPill1ADone() }, { e -> logPill1AError(e) }).let { addDisposable(it) }
         }
@@ -914,7 +914,7 @@ class GarviTraViewModel(
      * Both lookups must succeed; an error in either only logs and schedules nothing.
      */
     private fun scheduleRingReminder(date: Date) {
-        garviTraRepository.isOpted()
+        garviTraRepository.hasMissedMethods()
             .zipWith(garviTraRepository.hasGarviTraOnDate(date))
             .applySingleSchedulers()
             .subscribe({ pair -> onRingReminderConditions(this, pair) }, { e -> logRingReminderError(e) })
@@ -931,7 +931,7 @@ class GarviTraViewModel(
             garviTraRepository.addEmojiEvent(date, EmojiType.MISSED_PILL)
                 .andThen(garviTraRepository.clearMissedIud(date))
                 .andThen(garviTraRepository.clearMissedPatch(date))
-                .andThen(garviTraRepository.pillMarkAsDoublePillActive(date))
+                .andThen(garviTraRepository.clearMissedRing(date))
                 .applyCompletableSchedulers()
                 .subscribe({ onPill2ADone() }, { e -> logPill2AError(e) }).let { addDisposable(it) }
         }
@@ -939,14 +939,14 @@ class GarviTraViewModel(
     }
 
     private fun scheduleMissedAllDaysBeforeTaken2(date: Date) {
-        garviTraRepository.scheduleVirtualMissed(date)
+        garviTraRepository.scheduleVirtualMissedAfterTaken(date)
             .applyCompletableSchedulers()
             .subscribe({ onScheduleMissedDone() }, { e -> logScheduleMissedError(e) }).let { addDisposable(it) }
     }
 
     private fun answerPill3AF12() {
         currentDate.value?.let { date ->
-            garviTraRepository.removeWeekOffAndAddUpcoming(date)
+            garviTraRepository.deleteMissedDay(date)
                 .andThen(garviTraRepository.clearMissedIud(date))
                 .andThen(garviTraRepository.clearMissedPatch(date))
                 .applyCompletableSchedulers()
@@ -961,7 +961,7 @@ class GarviTraViewModel(
      * buildReminderCompletable, when there is no current date, fails the chain and is logged here.
      */
     private fun scheduleNotification2(reminder: ReminderType, days: Int, once: Boolean) {
-        garviTraRepository.getGlobalTime()
+        garviTraRepository.getLastMissedDate()
             .map(Date::toCalendar)
             .flatMapCompletable { cal -> buildReminderCompletable(this, days, reminder, once, cal) }
             .applyCompletableSchedulers()
@@ -991,7 +991,7 @@ class GarviTraViewModel(
         currentDate.value?.let { date ->
             garviTraRepository.addEmojiEvent(date, EmojiType.MISSED_PILL)
                 .andThen(
-                    garviTraRepository.pillMarkAsDoublePillActive(
+                    garviTraRepository.clearMissedRing(
                         date
                     )
                 )
@@ -1032,7 +1032,7 @@ class GarviTraViewModel(
                     .andThen(garviTraRepository.clearMissedIud(date))
             } else {
                 garviTraRepository.addEmojiSymptom(date, EmojiType.MISSED_PILL)
-                    .andThen(garviTraRepository.markAsUnprotected(date))
+                    .andThen(garviTraRepository.resetMissedDay(date))
             })
                 .andThen(garviTraRepository.clearMissedRing(date))
                 .applyCompletableSchedulers()
@@ -1075,7 +1075,7 @@ class GarviTraViewModel(
 
     private fun answerNewPatchLate0A92() {
         currentDate.value?.let { date ->
-            garviTraRepository.newPatchLate1Decicion(date)
+            garviTraRepository.getPendingMissedQuestion(date)
                 .applyMaybeSchedulers()
                 .subscribe({ question ->
                     prepareQuestionFromPatchLate(this, question)
@@ -1087,7 +1087,7 @@ class GarviTraViewModel(
 
     private fun answerRing0A2() {
         currentDate.value?.let { date ->
-            garviTraRepository.decisionRing1FellOutAMissedFlowDecision(date)
+            garviTraRepository.getQuestionAnswer(date)
                 .applySingleSchedulers()
                 .subscribe({ question ->
                     prepareQuestionFromRing0A(this, question)
@@ -1103,7 +1103,7 @@ class GarviTraViewModel(
      */
     private fun answerNewPatchLate2F12() {
         currentDate.value?.let { date ->
-            garviTraRepository.markAsUnprotectedAndMissedSinceLastUpcoming(date, EmojiType.NO_PATCH)
+            garviTraRepository.setEmojiSymptom(date, EmojiType.NO_PATCH)
                 .andThen(garviTraRepository.clearMissedPatch(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleUnprotectedAndMissedForLate(this, date) },
@@ -1117,7 +1117,7 @@ class GarviTraViewModel(
 
     private fun answerRing0BA2() {
         currentDate.value?.let { date ->
-            garviTraRepository.ringMarkAsMissed(date)
+            garviTraRepository.clearMissedImplant(date)
                 .applyCompletableSchedulers()
                 .subscribe({ onRing0BADone() }, { e -> logRing0BAError(e) }).let { addDisposable(it) }
         }
@@ -1157,7 +1157,7 @@ class GarviTraViewModel(
 
     private fun answerNewPill1AF12() {
         currentDate.value?.let { date ->
-            garviTraRepository.pillMarkAsUnprotectedAndMissedUpcomingUntilToday(date)
+            garviTraRepository.removeMissedDay(date)
                 .andThen(garviTraRepository.clearMissedPatch(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleUnprotectedAndMissedForPill(this, date) },
@@ -1200,7 +1200,7 @@ class GarviTraViewModel(
      */
     private fun answerRing3AF1() {
         currentDate.value?.let { date ->
-            garviTraRepository.removeWeekOffAndAddUpcoming(date)
+            garviTraRepository.deleteMissedDay(date)
                 .subscribe({ }, { })
                 .let { addDisposable(it) }
         }
@@ -1209,7 +1209,7 @@ class GarviTraViewModel(
 
     private fun answerNewPill3F12() {
         currentDate.value?.let { date ->
-            garviTraRepository.pillMarkAsUnprotectedAndMissedUpcomingUntilToday(date)
+            garviTraRepository.removeMissedDay(date)
                 .andThen(garviTraRepository.clearMissedRing(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleTwoDaysAndMissed(this, date) }, { e -> logNewPill3F1Error(e) }).let { addDisposable(it) }
@@ -1225,7 +1225,7 @@ class GarviTraViewModel(
     private fun loadMissedQuestions(date: Date, type: CtaMissedType) {
         recordMissedAnalytics(type)
         if (type == CtaMissedType.MISSED_DEFAULT) {
-            garviTraRepository.getGarviTraType(date)
+            garviTraRepository.getGarviTraDetail(date)
                 .flatMapSingle { ctaType -> fetchQuestionsForType(this, date, ctaType) }
                 .subscribe(
                     { list -> onMissedMethodsLoaded(this, list) },
@@ -1259,7 +1259,7 @@ class GarviTraViewModel(
     private fun answerRingLate3AF1() {
         currentDate.value?.let { date ->
             scheduleRingReminder(date)
-            garviTraRepository.markAsUnprotectedAndMissedSinceLastUpcoming(date, EmojiType.NO_RING)
+            garviTraRepository.setEmojiSymptom(date, EmojiType.NO_RING)
                 .andThen(garviTraRepository.clearMissedPatch(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleUnprotectedSevenDaysForRing3A(this, date) },

@@ -1,0 +1,179 @@
+package com.nortanix.android.planned.ui.home.resources
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.ApptentiveEngager
+import app.core.client.NoOpClientProvider
+import app.dashboard.resources.ResourcesRepository
+import app.dashboard.resources.ResourcesRepositoryImpl
+import app.data.parse.ApiClient
+import app.data.parse.AuthPrefs
+import app.data.parse.BaseApiService
+import app.spot.ResourceProvider
+import app.storage.SharedPrefsStore
+import com.nortanix.android.planned.ui.view.PromotionView
+import com.spotontracker.R
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import io.realm.Realm
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+
+/**
+ * The resources tab against the stand-in server's lists, with the objects built as the service,
+ * repository and view-model modules build them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ResourcesTabTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        Realm.init(context)
+        val authPrefs = AuthPrefs(SharedPrefsStore(context.getSharedPreferences("resources_test", Context.MODE_PRIVATE)))
+        startKoin {
+            androidContext(context)
+            modules(module {
+                single { authPrefs }
+                single { ApptentiveEngager(context = context) }
+                single { ResourceProvider(context) }
+                single<BaseApiService> { ApiClient(authPrefs, context, NoOpClientProvider) }
+                single<ResourcesRepository> { ResourcesRepositoryImpl(serviceApi = get()) }
+                viewModel { ResourcesViewModel(resourcesRepository = get(), resourceProvider = get(), authPrefs = get()) }
+                viewModel { ResourceItemViewModel(authPrefs = get()) }
+            })
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        RxAndroidPlugins.reset()
+        RxJavaPlugins.reset()
+    }
+
+    /** The tab's fragment in a plain host, as HomeActivity shows it in its container. */
+    private fun resourcesTab(): AppCompatActivity {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val host = controller.setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ResourcesFragment()).commitNow()
+        return host
+    }
+
+    /** The row the list shows at a position, bound by its own adapter. */
+    private fun RecyclerView.row(position: Int): View {
+        val adapter = adapter!!
+        val holder = adapter.createViewHolder(this, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        return holder.itemView
+    }
+
+    @Test
+    fun tabListsCategoriesAndWordsThenCategoryOpensQuestionAndAnswer() {
+        val host = resourcesTab()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = host.requireViewById<RecyclerView>(R.id.fragment_base_resources_recycler)
+
+        // Two FAQ categories from the server, then the words-to-know row.
+        assertEquals(3, tab.adapter!!.itemCount)
+        tab.row(0).requireViewById<View>(R.id.layout_resources_adapter_cell).performClick()
+        val faqIntent = shadowOf(host).nextStartedActivity
+        assertEquals(FaqActivity::class.java.name, faqIntent.component!!.className)
+        assertEquals("Birth control", faqIntent.getStringExtra(FaqActivity.getNameExtra()))
+
+        val faq = Robolectric.buildActivity(FaqActivity::class.java, faqIntent).setup().get()
+        val questions = faq.requireViewById<RecyclerView>(R.id.activity_resources_faq_recycler)
+        assertEquals(2, questions.adapter!!.itemCount)
+        val firstCategory = questions.row(0) as android.view.ViewGroup
+        firstCategory.getChildAt(1).requireViewById<View>(R.id.layout_resources_adapter_cell).performClick()
+        val answerIntent = shadowOf(faq).nextStartedActivity
+        assertEquals(FaqContentActivity::class.java.name, answerIntent.component!!.className)
+        assertEquals("What if I forget a pill?", answerIntent.getStringExtra(FaqContentActivity.questionExtra))
+
+        val answer = Robolectric.buildActivity(FaqContentActivity::class.java, answerIntent).setup().get()
+        assertEquals("What if I forget a pill?", answer.requireViewById<android.widget.TextView>(R.id.activity_faq_content_question).text.toString())
+        assertTrue(answer.requireViewById<android.widget.TextView>(R.id.activity_faq_content_answer).text.startsWith("Take it as soon as you remember"))
+
+        // The stored copy now answers the next load, so the server is not needed again.
+        assertEquals("Birth control", GlobalContext.get().get<ResourcesRepository>().getCachedResources().blockingGet().faqs.first().name)
+    }
+
+    @Test
+    fun wordsToKnowRowOpensTheWordsAndAWordOpensItsDefinition() {
+        val host = resourcesTab()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = host.requireViewById<RecyclerView>(R.id.fragment_base_resources_recycler)
+
+        tab.row(tab.adapter!!.itemCount - 1).requireViewById<View>(R.id.layout_resources_adapter_cell).performClick()
+        val wordsIntent = shadowOf(host).nextStartedActivity
+        assertEquals(WordsToKnowActivity::class.java.name, wordsIntent.component!!.className)
+
+        val words = Robolectric.buildActivity(WordsToKnowActivity::class.java, wordsIntent).setup().get()
+        // The words adapter reads the clicked position from the laid-out list.
+        val wordList = words.requireViewById<RecyclerView>(R.id.activity_words_to_know_recycler)
+        wordList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        wordList.layout(0, 0, 1080, 1920)
+        wordList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val wordIntent = shadowOf(words).nextStartedActivity
+        assertEquals(FaqContentActivity::class.java.name, wordIntent.component!!.className)
+        // Words are listed alphabetically, so the first row is "Fertile window".
+        assertEquals("Fertile window", wordIntent.getStringExtra(FaqContentActivity.questionExtra))
+    }
+
+    @Test
+    fun generalFaqTechSupportCardStartsTheMailAppAndChatCardTheSmsApp() {
+        val faq = Robolectric.buildActivity(FaqActivity::class.java, Intent(context, FaqActivity::class.java)
+            .putExtra(FaqActivity.getNameExtra(), "Spot On FAQs")
+            .putExtra(FaqActivity.getCategoriesExtra(), ArrayList<Any>())).setup().get()
+        val card = faq.requireViewById<android.view.ViewGroup>(R.id.activity_faq_tech_support_container).getChildAt(0) as PromotionView
+        card.requireViewById<View>(R.id.custom_view_resources_content_button).performClick()
+        val chooser = shadowOf(faq).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertTrue(mail.data.toString().startsWith("mailto:" + context.getString(R.string.resources_services_contact_tech_support_email)))
+
+        val host = resourcesTab()
+        val content = host.requireViewById<android.view.ViewGroup>(R.id.fragment_base_resources_container_content)
+        val chat = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<PromotionView>().single()
+        chat.requireViewById<View>(R.id.custom_view_resources_content_button).performClick()
+        val sms = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("sms:555000", sms.data.toString())
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            StubServer.start()
+        }
+    }
+}
