@@ -67,8 +67,10 @@ class RequestWorkerTest {
         val configuration = RealmConfiguration.Builder().schemaVersion(1).build()
         Realm.deleteRealm(configuration)
         Realm.setDefaultConfiguration(configuration)
-        val background = Executors.newSingleThreadExecutor()
-        WorkManager.initialize(context, Configuration.Builder().setExecutor(background).setTaskExecutor(background).build())
+        if (!WorkManager.isInitialized()) {
+            val background = Executors.newSingleThreadExecutor()
+            WorkManager.initialize(context, Configuration.Builder().setExecutor(background).setTaskExecutor(background).build())
+        }
         val queue = RoomRequestQueue(RequestObjectDaoImpl(), RequestScheduler(WorkManager.getInstance(context)))
         startKoin {
             modules(module {
