@@ -212,12 +212,12 @@ class WelcomeBackViewModel(
     }
 
     private fun importOrFetchToken(obj: JSONObject) {
-        if (onBoardingRepository.isLoggedIn()) {
+        if (onBoardingRepository.hasBcInfo()) {
             importOldData(obj)
         } else {
             val finalObservable = onBoardingRepository.loginWithToken()
                 .flatMapCompletable {
-                    onBoardingRepository.deleteOnboardingById(it.token)
+                    onBoardingRepository.deleteOnboardingById(it.token!!)
                 }
                 .andThen(sendOSLanguage.invokeCompletable())
                 .applyCompletableSchedulers()
