@@ -4,7 +4,7 @@ import app.assets.AssetLoader
 import app.assets.ReminderItemBuilder
 import app.inappupdate.InAppUpdateRepository
 import app.inappupdate.InAppUpdateRepositoryImpl
-//NOTBUILT import app.navigation.AppNavigator
+import app.navigation.AppNavigator
 import app.navigation.Navigator
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.nortanix.android.planned.model.bo.BcBOFactory
@@ -84,7 +84,7 @@ val dataModule: Module = module(createdAtStart = false, override = false) {
     single { CalendarDaoPastBcImpl(dao = get()) as CalendarDaoPastBc }
     single { ResponseObjectDaoImpl() as ResponseObjectDao }
     single { SymptomDaoImpl() as SymptomDao }
-    //NOTBUILT single { AppNavigator() as Navigator }
+    single { AppNavigator() as Navigator }
     // DaoQueries is shared by the pill, calendar and past calendar DAOs above.
     single { DaoQueriesImpl(storageInfoBC = get(), requestManager = get()) as DaoQueries }
     single { ReminderDaoImpl() as ReminderDao }

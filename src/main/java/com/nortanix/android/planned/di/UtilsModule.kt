@@ -4,9 +4,9 @@ import androidx.work.WorkManager
 import com.nortanix.android.planned.model.dao.ReminderDao
 import com.nortanix.android.planned.ui.view.calendar.CalendarMonthList
 import com.nortanix.android.planned.ui.view.picker.PickerDialogBuilder
-//NOTBUILT import com.nortanix.android.planned.utils.alarm.AlarmNotifier
+import com.nortanix.android.planned.utils.alarm.AlarmNotifier
 import com.nortanix.android.planned.utils.alarm.ReminderScheduler
-//NOTBUILT import com.nortanix.android.planned.utils.alarm.ReminderScheduler2
+import com.nortanix.android.planned.utils.alarm.ReminderScheduler2
 import app.spot.ResourceProvider
 import app.core.client.ApiClientProvider
 import app.core.client.NoOpClientProvider
@@ -32,9 +32,9 @@ val utilsModule = module {
 
     // Bound to the interface, so callers ask for ReminderScheduler. It shares the one WorkManager
     // declared above.
-    //NOTBUILT single<ReminderScheduler> { ReminderScheduler2(get<ReminderDao>(), get<WorkManager>()) }
+    single<ReminderScheduler> { ReminderScheduler2(get<ReminderDao>(), get<WorkManager>()) }
 
-    //NOTBUILT single { AlarmNotifier(androidContext(), get()) }
+    single { AlarmNotifier(androidContext(), get()) }
 
     single { RequestScheduler(get<WorkManager>()) }
 

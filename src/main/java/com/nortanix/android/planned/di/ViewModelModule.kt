@@ -7,22 +7,22 @@ import app.data.onboarding.OnboardingRepository
 import app.data.profile.ProfileRepository
 import app.fentavia.list.MyFentaViaSource
 import app.symptoms.data.SymptomRepository
-//NOTBUILT import app.profile.viewmodel.ProfileViewModel2
+import app.profile.viewmodel.ProfileViewModel2
 import app.spot.ResourceProvider
 import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel2
 import com.nortanix.android.planned.ui.home.resources.ResourceItemViewModel
 import com.nortanix.android.planned.ui.home.resources.ResourcesViewModel
 import com.nortanix.android.planned.ui.login.EmptyViewModel
 import com.nortanix.android.planned.ui.login.LoginViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.implantdate.ImplantDateViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.periodlength.LastPeriodViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodLengthViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodPredictabilityViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodRegularityViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.FentaViaInfoViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.FentaViaMethodViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.PregnancyAdviceViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.TrackPeriodViewModel
+import com.nortanix.android.planned.ui.onboarding.implantdate.ImplantDateViewModel
+import com.nortanix.android.planned.ui.onboarding.periodlength.LastPeriodViewModel
+import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodLengthViewModel
+import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodPredictabilityViewModel
+import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodRegularityViewModel
+import com.nortanix.android.planned.ui.onboarding.questions.FentaViaInfoViewModel
+import com.nortanix.android.planned.ui.onboarding.questions.FentaViaMethodViewModel
+import com.nortanix.android.planned.ui.onboarding.questions.PregnancyAdviceViewModel
+import com.nortanix.android.planned.ui.onboarding.questions.TrackPeriodViewModel
 import com.nortanix.android.planned.ui.profile.birth.FentaViaViewModel
 import com.nortanix.android.planned.ui.profile.header.ProfileUserStateViewModel
 import com.nortanix.android.planned.ui.profile.myaccount.MyAccountViewModel
@@ -64,14 +64,14 @@ val viewModelModule = module {
 
     // Takes both OnboardingRepository types, under the parameter names storageInfoBC and
     // onBoardingRepository; keep each name paired with its own package when editing.
-    //NOTBUILT viewModel<ProfileViewModel2> (definition = { ProfileViewModel2(
-        //NOTBUILT profileRepository = get<ProfileRepository>(),
-        //NOTBUILT storageInfoBC = get<app.storage.OnboardingRepository>(),
-        //NOTBUILT stringUtils = get<ResourceProvider>(),
-        //NOTBUILT onBoardingRepository = get<OnboardingRepository>(),
-        //NOTBUILT storageSession = get<AuthPrefs>(),
-        //NOTBUILT sendAccountTypeToAnalytics = get<SendAccountTypeToAnalytics>()
-    //NOTBUILT ) })
+    viewModel<ProfileViewModel2> (definition = { ProfileViewModel2(
+        profileRepository = get<ProfileRepository>(),
+        storageInfoBC = get<app.storage.OnboardingRepository>(),
+        stringUtils = get<ResourceProvider>(),
+        onBoardingRepository = get<OnboardingRepository>(),
+        storageSession = get<AuthPrefs>(),
+        sendAccountTypeToAnalytics = get<SendAccountTypeToAnalytics>()
+    ) })
     viewModel<ProfileUserStateViewModel> ( definition = { ProfileUserStateViewModel(
         profileRepository = get<ProfileRepository>(),
         storageInfoBc = get<app.storage.OnboardingRepository>()
@@ -105,15 +105,15 @@ val viewModelModule = module {
     // OnboardingRepository then ResourceProvider must match each constructor; a reorder that still
     // type-checks only if the constructor changes would surface as a compile error, not a runtime
     // one.
-    //NOTBUILT viewModel<FentaViaMethodViewModel> (definition = { FentaViaMethodViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) } )
-    //NOTBUILT viewModel<FentaViaInfoViewModel>(definition = { FentaViaInfoViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
-    //NOTBUILT viewModel<PregnancyAdviceViewModel>(definition = { PregnancyAdviceViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) } )
-    //NOTBUILT viewModel<TrackPeriodViewModel> (definition = { TrackPeriodViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
-    //NOTBUILT viewModel<ImplantDateViewModel>(definition = { ImplantDateViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) } )
-    //NOTBUILT viewModel<PeriodLengthViewModel> (definition = { PeriodLengthViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
-    //NOTBUILT viewModel<PeriodPredictabilityViewModel> (definition = { PeriodPredictabilityViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
-    //NOTBUILT viewModel<PeriodRegularityViewModel> (definition = { PeriodRegularityViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
-    //NOTBUILT viewModel<LastPeriodViewModel> (definition = { LastPeriodViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
+    viewModel<FentaViaMethodViewModel> (definition = { FentaViaMethodViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) } )
+    viewModel<FentaViaInfoViewModel>(definition = { FentaViaInfoViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
+    viewModel<PregnancyAdviceViewModel>(definition = { PregnancyAdviceViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) } )
+    viewModel<TrackPeriodViewModel> (definition = { TrackPeriodViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
+    viewModel<ImplantDateViewModel>(definition = { ImplantDateViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) } )
+    viewModel<PeriodLengthViewModel> (definition = { PeriodLengthViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
+    viewModel<PeriodPredictabilityViewModel> (definition = { PeriodPredictabilityViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
+    viewModel<PeriodRegularityViewModel> (definition = { PeriodRegularityViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
+    viewModel<LastPeriodViewModel> (definition = { LastPeriodViewModel(get<OnboardingRepository>(), get<ResourceProvider>()) })
 
     // Every other view model, from its Definition or Factory object.
     ViewModelModuleLambda(this)

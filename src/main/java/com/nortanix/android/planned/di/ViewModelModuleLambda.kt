@@ -1,7 +1,7 @@
 package com.nortanix.android.planned.di
 
-//NOTBUILT import garvitra.ui.GarviTraViewModel
-//NOTBUILT import app.profile.viewmodel.ProfileViewModel2
+import garvitra.ui.GarviTraViewModel
+import app.profile.viewmodel.ProfileViewModel2
 import com.nortanix.android.planned.ui.account.signin.ForgotPasswordViewModel
 import com.nortanix.android.planned.ui.account.signin.SignInViewModel
 import com.nortanix.android.planned.ui.account.signup.CreateAccountEvents
@@ -18,54 +18,54 @@ import com.nortanix.android.planned.ui.home.resources.ResourceItemViewModel
 import com.nortanix.android.planned.ui.home.resources.ResourcesViewModel
 import com.nortanix.android.planned.ui.login.EmptyViewModel
 import com.nortanix.android.planned.ui.login.LoginViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.cycleloading.CycleLoadingViewModel
+import com.nortanix.android.planned.ui.onboarding.cycleloading.CycleLoadingViewModel
 import com.nortanix.android.planned.ui.onboarding.hello.OnboardingViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.implantdate.ImplantDateViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.iud.HormonalIudViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.iud.IudDateViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.iud.IudTypeViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.patch.PatchScheduleViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.patch.PatchWornViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.patch.PeriodBreakViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.patch.WearingPatchViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.periodlength.LastPeriodViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodLengthViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodPredictabilityViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodRegularityViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.pillpack.BreakQuestionViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.pillpack.BreakScheduleViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.pillpack.BreakWeekViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.pillpack.PackSelectionViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.pillpack.PillActiveDaysViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.pillpack.PillBrandViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.pillpack.PillPackDayViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.pillpack.PillPackStartViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.pillpack.PillPackTypeViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.pillpack.PillPlaceboViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.pillpack.PillReminderTimeViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.pillpack.PillStartDateViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.pillpack.PillTimeViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.pillpack.PillWeekDayViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.FentaViaInfoViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.FentaViaMethodViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.PregnancyAdviceViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.questions.TrackPeriodViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.ring.DayOfMonthViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.ring.RingDayViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.ring.RingFrequencyViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.ring.RingPlacedDateViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.ring.RingWearingViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.ring.WeekOffViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.onboarding.shotdate.ShotDateViewModel
+import com.nortanix.android.planned.ui.onboarding.implantdate.ImplantDateViewModel
+import com.nortanix.android.planned.ui.onboarding.iud.HormonalIudViewModel
+import com.nortanix.android.planned.ui.onboarding.iud.IudDateViewModel
+import com.nortanix.android.planned.ui.onboarding.iud.IudTypeViewModel
+import com.nortanix.android.planned.ui.onboarding.patch.PatchScheduleViewModel
+import com.nortanix.android.planned.ui.onboarding.patch.PatchWornViewModel
+import com.nortanix.android.planned.ui.onboarding.patch.PeriodBreakViewModel
+import com.nortanix.android.planned.ui.onboarding.patch.WearingPatchViewModel
+import com.nortanix.android.planned.ui.onboarding.periodlength.LastPeriodViewModel
+import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodLengthViewModel
+import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodPredictabilityViewModel
+import com.nortanix.android.planned.ui.onboarding.periodlength.PeriodRegularityViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.BreakQuestionViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.BreakScheduleViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.BreakWeekViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PackSelectionViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillActiveDaysViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillBrandViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillPackDayViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillPackStartViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillPackTypeViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillPlaceboViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillReminderTimeViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillStartDateViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillTimeViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillWeekDayViewModel
+import com.nortanix.android.planned.ui.onboarding.questions.FentaViaInfoViewModel
+import com.nortanix.android.planned.ui.onboarding.questions.FentaViaMethodViewModel
+import com.nortanix.android.planned.ui.onboarding.questions.PregnancyAdviceViewModel
+import com.nortanix.android.planned.ui.onboarding.questions.TrackPeriodViewModel
+import com.nortanix.android.planned.ui.onboarding.ring.DayOfMonthViewModel
+import com.nortanix.android.planned.ui.onboarding.ring.RingDayViewModel
+import com.nortanix.android.planned.ui.onboarding.ring.RingFrequencyViewModel
+import com.nortanix.android.planned.ui.onboarding.ring.RingPlacedDateViewModel
+import com.nortanix.android.planned.ui.onboarding.ring.RingWearingViewModel
+import com.nortanix.android.planned.ui.onboarding.ring.WeekOffViewModel
+import com.nortanix.android.planned.ui.onboarding.shotdate.ShotDateViewModel
 import com.nortanix.android.planned.ui.profile.birth.FentaViaViewModel
 import com.nortanix.android.planned.ui.profile.header.ProfileUserStateViewModel
 import com.nortanix.android.planned.ui.profile.myaccount.MyAccountViewModel
 import com.nortanix.android.planned.ui.profile.period.PeriodViewModel
 import com.nortanix.android.planned.ui.profile.reminders.ProfileRemindersViewModel
 import com.nortanix.android.planned.ui.profile.reminders.debug.NotificationsDebugViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.reminder.ReminderViewModel
-//NOTBUILT import com.nortanix.android.planned.ui.welcomeback.WelcomeBackViewModel
-//NOTBUILT import com.nortanix.android.planned.utils.debug.DebugViewModel
+import com.nortanix.android.planned.ui.reminder.ReminderViewModel
+import com.nortanix.android.planned.ui.welcomeback.WelcomeBackViewModel
+import com.nortanix.android.planned.utils.debug.DebugViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 
@@ -87,54 +87,54 @@ internal object ViewModelModuleLambda : (Module) -> Unit {
         module.viewModel { CalendarViewModel3(get(), get(), get(), get()) }
         module.viewModel(definition = SymptomCalendarViewModelFactory)
         module.viewModel(definition = HomeDashboardViewModelFactory)
-        //NOTBUILT module.viewModel(definition = DebugViewModelFactory)
+        module.viewModel(definition = DebugViewModelFactory)
         module.viewModel(definition = OnboardingViewModelFactory)
-        //NOTBUILT module.viewModel(definition = CycleLoadingViewModelFactory)
+        module.viewModel(definition = CycleLoadingViewModelFactory)
         // CalendarViewModel, CalendarViewModel2 and CalendarViewModel3 are separate types, so each
         // gets its own definition. Renaming one of them to match another would turn these into
         // conflicting definitions of the same key.
-        //NOTBUILT module.viewModel(definition = HormonalIudViewModelDefinition)
-        //NOTBUILT module.viewModel(definition = IudTypeViewModelDefinition)
-        //NOTBUILT module.viewModel(definition = IudDateViewModelDefinition)
-        //NOTBUILT module.viewModel(definition = ShotDateViewModelDefinition)
-        //NOTBUILT module.viewModel(definition = RingFrequencyViewModelDefinition)
-        //NOTBUILT module.viewModel(definition = RingDayViewModelDefinition)
-        //NOTBUILT module.viewModel(definition = DayOfMonthViewModelDefinition)
-        //NOTBUILT module.viewModel(definition = RingWearingViewModelDefinition)
-        //NOTBUILT module.viewModel(definition = RingPlacedDateViewModelDefinition)
-        //NOTBUILT module.viewModel(definition = WeekOffViewModelDefinition)
-        //NOTBUILT module.viewModel(definition = PillPackStartViewModelDefinition)
-        //NOTBUILT module.viewModel(definition = PillPackTypeViewModelDefinition)
-        //NOTBUILT module.viewModel(definition = BreakScheduleViewModelDefinition)
-        //NOTBUILT module.viewModel(definition = BreakQuestionViewModelDefinition)
-        //NOTBUILT module.viewModel(definition = BreakWeekViewModelDefinition)
-        //NOTBUILT module.viewModel { PillTimeViewModel() }
-        //NOTBUILT module.viewModel { PillStartDateViewModel() }
-        //NOTBUILT module.viewModel(definition = PillPackDayViewModelDefinition)
-        //NOTBUILT module.viewModel(definition = PillWeekDayViewModelDefinition)
-        //NOTBUILT module.viewModel(definition = PackSelectionViewModelFactory)
-        //NOTBUILT module.viewModel { PillActiveDaysViewModel() }
-        //NOTBUILT module.viewModel { PillPlaceboViewModel() }
-        //NOTBUILT module.viewModel { PillReminderTimeViewModel() }
-        //NOTBUILT module.viewModel(definition = PillBrandViewModelFactory)
+        module.viewModel(definition = HormonalIudViewModelDefinition)
+        module.viewModel(definition = IudTypeViewModelDefinition)
+        module.viewModel(definition = IudDateViewModelDefinition)
+        module.viewModel(definition = ShotDateViewModelDefinition)
+        module.viewModel(definition = RingFrequencyViewModelDefinition)
+        module.viewModel(definition = RingDayViewModelDefinition)
+        module.viewModel(definition = DayOfMonthViewModelDefinition)
+        module.viewModel(definition = RingWearingViewModelDefinition)
+        module.viewModel(definition = RingPlacedDateViewModelDefinition)
+        module.viewModel(definition = WeekOffViewModelDefinition)
+        module.viewModel(definition = PillPackStartViewModelDefinition)
+        module.viewModel(definition = PillPackTypeViewModelDefinition)
+        module.viewModel(definition = BreakScheduleViewModelDefinition)
+        module.viewModel(definition = BreakQuestionViewModelDefinition)
+        module.viewModel(definition = BreakWeekViewModelDefinition)
+        module.viewModel { PillTimeViewModel(onboardingRepository = get(), resourceProvider = get()) }
+        module.viewModel { PillStartDateViewModel(onboardingRepository = get(), resourceProvider = get()) }
+        module.viewModel(definition = PillPackDayViewModelDefinition)
+        module.viewModel(definition = PillWeekDayViewModelDefinition)
+        module.viewModel(definition = PackSelectionViewModelFactory)
+        module.viewModel { PillActiveDaysViewModel(onboardingRepository = get(), resourceProvider = get()) }
+        module.viewModel { PillPlaceboViewModel(onboardingRepository = get(), resourceProvider = get()) }
+        module.viewModel { PillReminderTimeViewModel(onboardingRepository = get(), resourceProvider = get()) }
+        module.viewModel(definition = PillBrandViewModelFactory)
         // The calendar picker's CalendarViewModel (ui.view.calendar), not the home.calendar one.
         module.viewModel(definition = CalendarViewModelFactory)
-        //NOTBUILT module.viewModel(definition = PatchScheduleViewModelFactory)
-        //NOTBUILT module.viewModel(definition = PatchWornViewModelFactory)
-        //NOTBUILT module.viewModel(definition = WearingPatchViewModelFactory)
-        //NOTBUILT module.viewModel(definition = PeriodBreakViewModelFactory)
+        module.viewModel(definition = PatchScheduleViewModelFactory)
+        module.viewModel(definition = PatchWornViewModelFactory)
+        module.viewModel(definition = WearingPatchViewModelFactory)
+        module.viewModel(definition = PeriodBreakViewModelFactory)
         module.viewModel(definition = ForgotPasswordViewModelFactory)
         // viewModel only accepts types that extend ViewModel. Registering these two here therefore
         // requires both to remain ViewModel subclasses, whatever their names suggest.
         module.viewModel(definition = CreateAccountEventsViewModelFactory)
         module.viewModel(definition = CreateAccountPresenterViewModelFactory)
         module.viewModel(definition = SignInViewModelFactory)
-        //NOTBUILT module.viewModel(definition = GarviTraViewModelFactory)
-        //NOTBUILT module.viewModel(definition = ReminderViewModelFactory)
+        module.viewModel(definition = GarviTraViewModelFactory)
+        module.viewModel(definition = ReminderViewModelFactory)
         module.viewModel(definition = CheckinViewModelFactory)
         module.viewModel(definition = NotificationsDebugViewModelFactory)
         module.viewModel(definition = IudViewModelFactory)
-        //NOTBUILT module.viewModel(definition = WelcomeBackViewModelFactory)
+        module.viewModel(definition = WelcomeBackViewModelFactory)
         module.viewModel(definition = HomeViewModelFactory)
     }
 }

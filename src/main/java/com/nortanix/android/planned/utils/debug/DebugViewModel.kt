@@ -52,7 +52,7 @@ class DebugViewModel(
     fun isDashboardDebug() = dashboardRepository.isFutureDateEnabled()
 
     fun markOnboardingCompleted() {
-        onBoardingRepository.onboardingCompleted()
+        onBoardingRepository.clearTokenData()
             .applyCompletableSchedulers()
             .subscribe(
                 { onOnboardingCompleted() },
