@@ -30,6 +30,8 @@ class SplashActivityTest {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
-        assertEquals(OnboardingHelloActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
+        val reached = shadowOf(splash).nextStartedActivity?.component?.className
+        println("Screen reached: $reached")
+        assertEquals(OnboardingHelloActivity::class.java.name, reached)
     }
 }
