@@ -42,6 +42,9 @@ import com.nortanix.android.planned.ui.onboarding.pillpack.PillPackDayViewModel
 import com.nortanix.android.planned.ui.onboarding.pillpack.PillPackStartViewModel
 import com.nortanix.android.planned.ui.onboarding.pillpack.PillPackTypeViewModel
 import com.nortanix.android.planned.ui.onboarding.pillpack.PillPlaceboViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.BreakSometimesViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PillCountViewModel
+import com.nortanix.android.planned.ui.onboarding.pillpack.PlaceboViewModel
 import com.nortanix.android.planned.ui.onboarding.pillpack.PillReminderTimeViewModel
 import com.nortanix.android.planned.ui.onboarding.pillpack.PillStartDateViewModel
 import com.nortanix.android.planned.ui.onboarding.pillpack.PillTimeViewModel
@@ -115,6 +118,9 @@ internal object ViewModelModuleLambda : (Module) -> Unit {
         module.viewModel(definition = PackSelectionViewModelFactory)
         module.viewModel { PillActiveDaysViewModel(onboardingRepository = get(), resourceProvider = get()) }
         module.viewModel { PillPlaceboViewModel(onboardingRepository = get(), resourceProvider = get()) }
+        module.viewModel { BreakSometimesViewModel(repository = get(), stringUtils = get()) }
+        module.viewModel { PillCountViewModel(repository = get(), stringUtils = get()) }
+        module.viewModel { PlaceboViewModel(repository = get(), stringUtils = get()) }
         module.viewModel { PillReminderTimeViewModel(onboardingRepository = get(), resourceProvider = get()) }
         module.viewModel(definition = PillBrandViewModelFactory)
         // The calendar picker's CalendarViewModel (ui.view.calendar), not the home.calendar one.
