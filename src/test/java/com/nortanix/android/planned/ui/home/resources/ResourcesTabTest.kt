@@ -1,91 +1,57 @@
 package com.nortanix.android.planned.ui.home.resources
 
-import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.ApptentiveEngager
-import app.core.client.NoOpClientProvider
 import app.dashboard.resources.ResourcesRepository
-import app.dashboard.resources.ResourcesRepositoryImpl
-import app.data.parse.ApiClient
-import app.data.parse.AuthPrefs
-import app.data.parse.BaseApiService
-import app.spot.ResourceProvider
-import app.storage.SharedPrefsStore
+import com.nortanix.android.planned.ui.home.HomeActivity
 import com.nortanix.android.planned.ui.view.PromotionView
 import com.spotontracker.R
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import io.realm.Realm
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.server.StubServer
 
-/**
- * The resources tab against the stand-in server's lists, with the objects built as the service,
- * repository and view-model modules build them.
- */
+/** The resources tab of the home screen, started by the real app, against the stand-in server's lists. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ResourcesTabTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun setUp() {
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        Realm.init(context)
-        val authPrefs = AuthPrefs(SharedPrefsStore(context.getSharedPreferences("resources_test", Context.MODE_PRIVATE)))
-        startKoin {
-            androidContext(context)
-            modules(module {
-                single { authPrefs }
-                single { ApptentiveEngager(context = context) }
-                single { ResourceProvider(context) }
-                single<BaseApiService> { ApiClient(authPrefs, context, NoOpClientProvider) }
-                single<ResourcesRepository> { ResourcesRepositoryImpl(serviceApi = get()) }
-                viewModel { ResourcesViewModel(resourcesRepository = get(), resourceProvider = get(), authPrefs = get()) }
-                viewModel { ResourceItemViewModel(authPrefs = get()) }
-            })
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    /** Idles the main looper while the app's background work runs, until [done] holds. */
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
         }
     }
 
-    @After
-    fun tearDown() {
-        stopKoin()
-        RxAndroidPlugins.reset()
-        RxJavaPlugins.reset()
-    }
-
-    /** The tab's fragment in a plain host, as HomeActivity shows it in its container. */
+    /** The home screen with its resources tab selected from the bottom navigation, its lists loaded. */
     private fun resourcesTab(): AppCompatActivity {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.AppTheme)
-        val host = controller.setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ResourcesFragment()).commitNow()
-        return host
+        // Robolectric creates no manifest provider at start; Android creates Picasso's, which the dashboard's cards use.
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.spotontracker.com.squareup.picasso")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.requireViewById<View>(R.id.nav_resources).performClick()
+        idleUntil { (home.findViewById<RecyclerView>(R.id.fragment_base_resources_recycler)?.adapter?.itemCount ?: 0) > 0 }
+        return home
     }
 
     /** The row the list shows at a position, bound by its own adapter. */
@@ -99,7 +65,6 @@ class ResourcesTabTest {
     @Test
     fun tabListsCategoriesAndWordsThenCategoryOpensQuestionAndAnswer() {
         val host = resourcesTab()
-        shadowOf(Looper.getMainLooper()).idle()
         val tab = host.requireViewById<RecyclerView>(R.id.fragment_base_resources_recycler)
 
         // Two FAQ categories from the server, then the words-to-know row.
@@ -129,7 +94,6 @@ class ResourcesTabTest {
     @Test
     fun wordsToKnowRowOpensTheWordsAndAWordOpensItsDefinition() {
         val host = resourcesTab()
-        shadowOf(Looper.getMainLooper()).idle()
         val tab = host.requireViewById<RecyclerView>(R.id.fragment_base_resources_recycler)
 
         tab.row(tab.adapter!!.itemCount - 1).requireViewById<View>(R.id.layout_resources_adapter_cell).performClick()
