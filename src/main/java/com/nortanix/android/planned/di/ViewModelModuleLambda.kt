@@ -122,6 +122,8 @@ internal object ViewModelModuleLambda : (Module) -> Unit {
         module.viewModel { PillCountViewModel(repository = get(), stringUtils = get()) }
         module.viewModel { PlaceboViewModel(repository = get(), stringUtils = get()) }
         module.viewModel { PillReminderTimeViewModel(onboardingRepository = get(), resourceProvider = get()) }
+        module.viewModel(definition = PillPackIntroViewModelDefinition)
+        module.viewModel(definition = PillPackSummaryViewModelFactory)
         module.viewModel(definition = PillBrandViewModelFactory)
         // The calendar picker's CalendarViewModel (ui.view.calendar), not the home.calendar one.
         module.viewModel(definition = CalendarViewModelFactory)
