@@ -7,6 +7,9 @@ import app.core.client.ApiClientProvider
 import app.core.client.NoOpClientProvider
 import app.network.error.NoConnectionException
 import app.storage.SharedPrefsStore
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.nortanix.android.planned.model.request.NotificationRequest
 import com.nortanix.android.planned.model.request.ReminderRequest
 import com.nortanix.android.planned.model.request.account.ClaimRequest
@@ -14,6 +17,8 @@ import com.nortanix.android.planned.model.request.account.ResetPasswordRequest
 import com.nortanix.android.planned.model.request.calendar.CalendarDeleteRequest
 import com.nortanix.android.planned.model.request.calendar.CalendarRequest
 import com.nortanix.android.planned.model.request.calendar.CycleRequest
+import com.nortanix.android.planned.model.request.onboarding.GeneralRequest
+import com.nortanix.android.planned.model.request.onboarding.OnboardingRequest
 import com.nortanix.android.planned.user.UserApi
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import retrofit2.HttpException
 import stubs.server.StubServer
 import java.util.UUID
 
@@ -69,6 +75,9 @@ class ApiClientTest {
 
     private fun calendarRecord(id: String) = CalendarRequest(id, "", "", "2024-03-01", "period", "period_start")
 
+    private fun onboardingRecord(id: String) =
+        OnboardingRequest(id, "2024-03-01", createdAt = "2024-03-01T09:00:00.000+0000", general = GeneralRequest("track_period", false, false))
+
     @Test
     fun anonymousRecordsAreClaimedBySignedInUser() {
         val anonymous = apiClient.getAccount().blockingGet().token
@@ -97,8 +106,10 @@ class ApiClientTest {
     }
 
     @Test
-    fun recordsAndRemindersAreStoredAndBulkDeleted() {
+    fun recordsAndRemindersAreStoredAndDeleted() {
         signIn(newEmail())
+        apiClient.postOnboardingRecords(listOf(onboardingRecord("onboarding-1"), onboardingRecord("onboarding-2"))).blockingGet()
+        apiClient.deleteOnboardingRecord("onboarding-1").blockingAwait()
         apiClient.postCalendarRecords(listOf(calendarRecord("day-1"), calendarRecord("day-2"))).blockingGet()
         apiClient.postCycleRecords(listOf(CycleRequest("cycle-1", "", "2024-03-01"))).blockingGet()
         apiClient.updateNotificationRecords(NotificationRequest("09:00:00", listOf(ReminderRequest("REM_PILL", true, 1)))).blockingGet()
@@ -108,9 +119,21 @@ class ApiClientTest {
 
         assertEquals(listOf("day-1"), deleted.deleted)
         val data = apiClient.getAccountData().blockingGet()
+        assertEquals(listOf("onboarding-2"), data.onboardings!!.map { it.id })
         assertEquals(listOf("day-2"), data.calendar!!.map { it.id })
         assertTrue(data.cycle!!.isEmpty())
         assertEquals("09:00:00", java.text.SimpleDateFormat("HH:mm:ss").format(data.reminders!!.globalReminder!!))
+    }
+
+    @Test
+    fun importedDataBecomesTheAccountsRecordsOnceItsStatusIsDone() {
+        signIn(newEmail())
+        val export = JsonObject().apply { add("calendar", JsonArray().apply { add(Gson().toJsonTree(calendarRecord("imported-day"))) }) }
+
+        apiClient.importAccountData(export).blockingGet()
+
+        assertTrue(apiClient.getMigrationStatus().blockingGet().isDone)
+        assertEquals(listOf("imported-day"), apiClient.getAccountData().blockingGet().calendar!!.map { it.id })
     }
 
     @Test
@@ -135,6 +158,14 @@ class ApiClientTest {
 
         assertNotEquals("expired", authPrefs.getUserLoggedToken())
         assertNotEquals(refreshToken, authPrefs.getRefreshToken())
+    }
+
+    @Test
+    fun aRevokedSessionCanNotBeRefreshed() {
+        signIn(newEmail())
+        apiClient.revokeToken(authPrefs.getRefreshToken()).blockingAwait()
+
+        apiClient.refreshToken(authPrefs.getRefreshToken()).test().await().assertError(HttpException::class.java)
     }
 
     @Test
