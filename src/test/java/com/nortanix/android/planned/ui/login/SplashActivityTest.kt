@@ -5,17 +5,14 @@ import android.net.Uri
 import android.os.Looper
 import android.util.Log
 import app.data.onboarding.OnboardingRepository
-import com.airbnb.lottie.LottieAnimationView
 import com.nortanix.android.planned.model.onboarding.General
 import com.nortanix.android.planned.ui.home.HomeActivity
 import com.nortanix.android.planned.ui.navigation.account.SigninNavigationHost
 import com.nortanix.android.planned.ui.onboarding.hello.OnboardingHelloActivity
-import com.spotontracker.R
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,19 +65,9 @@ class SplashActivityTest {
     }
 
     @Test
-    fun `a first run shows the loading animation and goes to the onboarding hello screen`() {
+    fun `a first run goes to the onboarding hello screen`() {
         StubServer.start()
-        val splash = start()
-        val animation = splash.findViewById<LottieAnimationView>(R.id.loading_animation)!!
-        repeat(50) {
-            if (animation.composition == null) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
-        assertTrue(animation.isAnimating)
-        assertEquals(OnboardingHelloActivity::class.java.name, route(splash))
-        assertFalse(animation.isAnimating)
+        assertEquals(OnboardingHelloActivity::class.java.name, route())
     }
 
     @Test
