@@ -1,0 +1,89 @@
+package com.nortanix.android.planned.utils.alarm
+
+import android.app.NotificationManager
+import android.os.Looper
+import android.widget.Button
+import app.data.onboarding.OnboardingRepository
+import com.nortanix.android.planned.model.bo.CalendarBO
+import com.nortanix.android.planned.model.onboarding.General
+import com.nortanix.android.planned.model.onboarding.Pill
+import com.nortanix.android.planned.model.onboarding.PillToday
+import com.nortanix.android.planned.model.reminder.ReminderType
+import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
+import com.nortanix.android.planned.ui.home.HomeActivity
+import com.nortanix.android.planned.ui.reminder.ReminderActivity
+import com.spotontracker.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import java.util.Calendar
+import java.util.Date
+
+/** The daily reminder job, from the real app start: its notifications and the reminder card they open. */
+@RunWith(RobolectricTestRunner::class)
+class AlarmWorkerTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    @Test
+    fun `the daily job posts the new pack reminder, whose card marks the pack taken`() {
+        StubServer.start()
+        completePillOnboarding()
+
+        // The debug menu's way to run the daily job now, through the app's WorkManager
+        koin<ReminderScheduler>().cancelAll()
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        idleUntil { notifications.allNotifications.isNotEmpty() }
+
+        val opened = notifications.allNotifications
+            .map { shadowOf(it.contentIntent).savedIntent }
+            .single { it.getStringExtra("reminder_type_intent_extra") == ReminderType.REM_PILL_E1.type }
+        assertEquals(ReminderActivity::class.java.name, opened.component?.className)
+        val reminder = Robolectric.buildActivity(ReminderActivity::class.java, opened).setup().get()
+        val done = reminder.requireViewById<Button>(R.id.activity_base_reminder_first_button)
+        idleUntil { done.text == context.getString(R.string.done) }
+        done.performClick()
+        idleUntil { shadowOf(reminder).peekNextStartedActivity() != null }
+
+        assertEquals(HomeActivity::class.java.name, shadowOf(reminder).nextStartedActivity.component?.className)
+        assertTrue(koin<CalendarBO>().hasSpecificEvent(Date(), CalendarDayEvent.TAKEN))
+    }
+
+    /**
+     * A progestin pack of 28 started 28 days ago, so the new pack is due today, with the reminder
+     * at midnight (always reached), saved and finished through the repository calls that the pill
+     * screens and CycleLoadingViewModel make.
+     */
+    private fun completePillOnboarding() {
+        val repository = koin<OnboardingRepository>()
+        repository.saveGeneral(General(currentMethod = General.TO_TRACK_BIRTH_CONTROL_AND_PERIOD, adviceAvoidPregnancy = true))
+        repository.saveGeneral(repository.getGeneral().apply { fentaViaMethod = "pill" })
+        repository.savePill(Pill(pillInPack = 28, placeboInPack = 0, kind = Pill.PROGRESTION, pillToday = PillToday(5, 1)))
+        repository.saveFirstPeriodDate(Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }.time)
+        repository.clearTokenData().andThen(repository.getOnboardingList()).blockingGet()
+    }
+
+    private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+    }
+}
