@@ -63,20 +63,6 @@ class AlarmWorkerTest {
         assertTrue(koin<CalendarBO>().hasSpecificEvent(Date(), CalendarDayEvent.TAKEN))
     }
 
-    /**
-     * A progestin pack of 28 started 28 days ago, so the new pack is due today, with the reminder
-     * at midnight (always reached), saved and finished through the repository calls that the pill
-     * screens and CycleLoadingViewModel make.
-     */
-    private fun completePillOnboarding() {
-        val repository = koin<OnboardingRepository>()
-        repository.saveGeneral(General(currentMethod = General.TO_TRACK_BIRTH_CONTROL_AND_PERIOD, adviceAvoidPregnancy = true))
-        repository.saveGeneral(repository.getGeneral().apply { fentaViaMethod = "pill" })
-        repository.savePill(Pill(pillInPack = 28, placeboInPack = 0, kind = Pill.PROGRESTION, pillToday = PillToday(5, 1)))
-        repository.saveFirstPeriodDate(Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }.time)
-        repository.clearTokenData().andThen(repository.getOnboardingList()).blockingGet()
-    }
-
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
     private fun idleUntil(condition: () -> Boolean) {
@@ -86,4 +72,18 @@ class AlarmWorkerTest {
             Thread.sleep(50)
         }
     }
+}
+
+/**
+ * A progestin pack of 28 started 28 days ago, so the new pack is due today, with the reminder
+ * at midnight (always reached), saved and finished through the repository calls that the pill
+ * screens and CycleLoadingViewModel make.
+ */
+internal fun completePillOnboarding() {
+    val repository = GlobalContext.get().get<OnboardingRepository>()
+    repository.saveGeneral(General(currentMethod = General.TO_TRACK_BIRTH_CONTROL_AND_PERIOD, adviceAvoidPregnancy = true))
+    repository.saveGeneral(repository.getGeneral().apply { fentaViaMethod = "pill" })
+    repository.savePill(Pill(pillInPack = 28, placeboInPack = 0, kind = Pill.PROGRESTION, pillToday = PillToday(5, 1)))
+    repository.saveFirstPeriodDate(Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }.time)
+    repository.clearTokenData().andThen(repository.getOnboardingList()).blockingGet()
 }

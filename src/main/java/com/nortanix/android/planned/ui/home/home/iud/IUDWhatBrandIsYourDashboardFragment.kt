@@ -10,7 +10,7 @@ import app.base.BaseBindingFragment
 import app.ui.binding.FragmentIudDashboardBinding
 import com.nortanix.android.planned.ui.view.CellOptionAdapter
 import com.spotontracker.R
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
  * Second step of the IUD flow: lists hormonal brands and saves the chosen brand with the date and
@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class IUDWhatBrandIsYourDashboardFragment : BaseBindingFragment<FragmentIudDashboardBinding, IudViewModel.State, IudViewModel>() {
 
-    private val iudViewModel by viewModel<IudViewModel>()
+    private val iudViewModel by sharedViewModel<IudViewModel>()
     private var adapter: CellOptionAdapter? = null
 
     override val viewModel: IudViewModel

@@ -10,7 +10,7 @@ import app.base.BaseBindingFragment
 import app.ui.binding.FragmentIudDashboardBinding
 import com.nortanix.android.planned.ui.view.CellOptionAdapter
 import com.spotontracker.R
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 
@@ -23,7 +23,7 @@ class IUDWhatKindDoYouHaveDashboardFragment : BaseBindingFragment<FragmentIudDas
     /**
      * The implant date from the activity extras is handed to the view model when it is created.
      */
-    private val iudViewModel by viewModel<IudViewModel>(parameters = KindArgDateProvider())
+    private val iudViewModel by sharedViewModel<IudViewModel>(parameters = KindArgDateProvider())
     private var adapter: CellOptionAdapter? = null
 
     override val viewModel: IudViewModel

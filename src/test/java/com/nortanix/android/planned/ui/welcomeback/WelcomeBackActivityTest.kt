@@ -1,0 +1,69 @@
+package com.nortanix.android.planned.ui.welcomeback
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import app.storage.OnboardingRepository
+import com.nortanix.android.planned.model.bo.CalendarBO
+import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
+import com.nortanix.android.planned.ui.navigation.account.SignUpNavigationHost
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import java.io.File
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Calendar
+import java.util.Locale
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/** The migration by file: an export of the earlier version opened with the app ends in storage and at sign-up. */
+@RunWith(RobolectricTestRunner::class)
+class WelcomeBackActivityTest {
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    @Test
+    fun `an opened export goes through the server's import into storage and on to sign-up`() {
+        StubServer.start()
+        val context = RuntimeEnvironment.getApplication()
+        val periodStart = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -10) }.time
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(periodStart)
+        val export = File(context.cacheDir, "export.zip")
+        ZipOutputStream(export.outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("upgrade_data.json"))
+            zip.write("""{"onboardings": [{"id": "old-onboarding", "start_date": "$day", "created": "$day",
+                "general": {"prevent_pregnancy": false, "use_app_for": "track_period", "interest_info_birth_control": false},
+                "period": {"frequency": "regular", "last_length": 5, "last_start_date": "$day", "predictability": "predictable"}}],
+                "calendar": [{"id": "old-period-day", "onboarding": "old-onboarding", "date": "$day", "type": "period", "event": "period_range"}]}"""
+                .toByteArray())
+        }
+
+        val welcome = Robolectric.buildActivity(WelcomeBackActivity::class.java,
+            Intent(context, WelcomeBackActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.fromFile(export))).setup().get()
+        for (i in 0 until 100) {
+            if (shadowOf(welcome).peekNextStartedActivity() != null) break
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+
+        assertEquals(SignUpNavigationHost::class.java.name, shadowOf(welcome).nextStartedActivity.component?.className)
+        val storage = GlobalContext.get().get<OnboardingRepository>()
+        assertEquals("old-onboarding", storage.getFirstOnboarding()?.id)
+        assertTrue(storage.isOnboardingCompleted())
+        assertTrue(GlobalContext.get().get<CalendarBO>().hasSpecificEvent(periodStart, CalendarDayEvent.PERIOD_RANGE))
+    }
+}
