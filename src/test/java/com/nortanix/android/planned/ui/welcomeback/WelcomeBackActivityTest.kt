@@ -4,8 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import app.storage.OnboardingRepository
-import com.nortanix.android.planned.model.bo.CalendarBO
-import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
+import com.nortanix.android.planned.model.bo.PeriodAndFertileWindowBO
 import com.nortanix.android.planned.ui.navigation.account.SignUpNavigationHost
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,6 +63,6 @@ class WelcomeBackActivityTest {
         val storage = GlobalContext.get().get<OnboardingRepository>()
         assertEquals("old-onboarding", storage.getFirstOnboarding()?.id)
         assertTrue(storage.isOnboardingCompleted())
-        assertTrue(GlobalContext.get().get<CalendarBO>().hasSpecificEvent(periodStart, CalendarDayEvent.PERIOD_RANGE))
+        assertTrue(GlobalContext.get().get<PeriodAndFertileWindowBO>().hasPeriod(periodStart))
     }
 }

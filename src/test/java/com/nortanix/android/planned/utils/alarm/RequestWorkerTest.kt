@@ -37,17 +37,26 @@ class RequestWorkerTest {
         val queue = koin.get<RequestQueue>()
         val repository = koin.get<OnboardingRepository>()
         // The anonymous account, as the splash screen's view model makes it
-        repository.loginWithToken().flatMapCompletable { repository.saveAnonymouosToken(it.token) }.blockingAwait()
+        repository.loginWithToken().flatMapCompletable { repository.saveAnonymouosToken(it.token) }.subscribe()
+        idleUntil { repository.hasAnonymousToken() }
         val id = UUID.randomUUID().toString()
 
         queue.enqueueCalendarCreate(CalendarInfo(id, "2024-03-01", "period_start", "period"))
+        idleUntil { queue.getCreateCalendars() == null }
+        var sent: List<String>? = null
+        // The API answers on the main thread
+        koin.get<BaseApiService>().getAccountData().subscribe { data -> sent = data.calendar!!.map { it.id } }
+        idleUntil { sent != null }
+
+        assertNull(queue.getCreateCalendars())
+        assertEquals(listOf(id), sent)
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
         for (i in 0 until 60) {
-            if (queue.getCreateCalendars() == null) break
+            if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             Thread.sleep(100)
         }
-
-        assertNull(queue.getCreateCalendars())
-        assertEquals(listOf(id), koin.get<BaseApiService>().getAccountData().blockingGet().calendar!!.map { it.id })
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import java.util.Calendar
 
 /** The debug menu from the real app start: its switches, a missed-method dialog and the reminders debug list. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +56,9 @@ class DebugMenuActivityTest {
         assertEquals(RemindersDebugActivity::class.java.name, opened.component?.className)
         val reminders = Robolectric.buildActivity(RemindersDebugActivity::class.java, opened).setup().get()
         idleUntil { false }
+        // The scheduler keeps whole minutes, so a test reminder set 15 s ahead is still ahead only
+        // early in a minute
+        while (Calendar.getInstance().get(Calendar.SECOND) >= 40) Thread.sleep(500)
         // The third row of DefaultDebugReminderProvider's list
         reminders.requireViewById<RecyclerView>(R.id.activity_reminders_debug_recycler)
             .findViewHolderForAdapterPosition(2)!!.itemView.performClick()
