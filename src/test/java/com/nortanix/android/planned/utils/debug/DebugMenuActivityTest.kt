@@ -56,9 +56,9 @@ class DebugMenuActivityTest {
         assertEquals(RemindersDebugActivity::class.java.name, opened.component?.className)
         val reminders = Robolectric.buildActivity(RemindersDebugActivity::class.java, opened).setup().get()
         idleUntil { false }
-        // The scheduler keeps whole minutes, so a test reminder set 15 s ahead is still ahead only
-        // early in a minute
-        while (Calendar.getInstance().get(Calendar.SECOND) >= 40) Thread.sleep(500)
+        // The scheduler cuts the seconds off, so a test reminder set 15 s ahead is still ahead
+        // only when it falls in the next minute
+        while (Calendar.getInstance().get(Calendar.SECOND) !in 46..56) Thread.sleep(500)
         // The third row of DefaultDebugReminderProvider's list
         reminders.requireViewById<RecyclerView>(R.id.activity_reminders_debug_recycler)
             .findViewHolderForAdapterPosition(2)!!.itemView.performClick()
