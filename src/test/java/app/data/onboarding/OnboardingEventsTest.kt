@@ -1,11 +1,13 @@
 package app.data.onboarding
 
+import app.data.repository.CalendarRepository
 import app.ui.extensions.addDays
 import app.ui.extensions.formatDateFull
 import app.ui.extensions.startOfDay
 import app.ui.extensions.toCalendar
 import com.nortanix.android.planned.model.calendar.CalendarInfo
 import com.nortanix.android.planned.model.dao.CalendarDao
+import com.nortanix.android.planned.model.dao.OnboardingDao
 import com.nortanix.android.planned.model.onboarding.General
 import com.nortanix.android.planned.model.onboarding.IUD
 import com.nortanix.android.planned.model.onboarding.Implant
@@ -98,6 +100,24 @@ class OnboardingEventsTest {
             assertEquals(days(lastPeriodStart, 5), events["period_range"])
             assertEquals(listOf(lastPeriodStart.addDays(4)), events["period_ended"])
         }
+    }
+
+    @Test
+    fun becomingPeriodOnlyClosesThePillOnboardingYesterdayAndDropsItsFutureDays() {
+        onboard("pill") {
+            savePill(Pill(pillInPack = 28, placeboInPack = 7, kind = Pill.COMBINATION, placebo = Placebo(Placebo.YES), pillToday = PillToday(2, 3)))
+        }
+        val repository = GlobalContext.get().get<OnboardingRepository>()
+        val pillOnboarding = repository.getOnboarding()!!.id!!
+
+        GlobalContext.get().get<CalendarRepository>().becomePeriodOnly(today).blockingAwait()
+
+        val current = repository.getOnboarding()!!
+        assertEquals(General.TO_TRACK_PERIOD, current.general!!.currentMethod)
+        assertEquals(today.addDays(-1), GlobalContext.get().get<OnboardingDao>().getOnBoardingById(pillOnboarding)!!.endDate!!.startOfDay())
+        val left = Realm.getDefaultInstance().use { it.copyFromRealm(it.where(CalendarInfo::class.java).findAll()) }
+        assertEquals(emptyList<CalendarInfo>(), left.filter { it.bcType == "pill" && !it.dateDate!!.before(today) })
+        assertEquals(listOf(today.addDays(-9)), left.filter { it.event == "taken" }.map { it.dateDate })
     }
 
     /**
