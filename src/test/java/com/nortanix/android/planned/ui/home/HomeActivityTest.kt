@@ -111,7 +111,7 @@ class HomeActivityTest {
         val months = home.requireViewById<RecyclerView>(R.id.fragment_home_calendar_recycler)
         waitUntil { months.findViewHolderForAdapterPosition((months.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()) != null }
         val month = months.findViewHolderForAdapterPosition((months.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())!!.itemView
-        assertEquals(DateFormats.format2(Date(), DateFormats.dateTimePattern).capitalize(), month.requireViewById<TextView>(R.id.layout_calendar_recycler_month_name_1).text.toString())
+        assertEquals(DateFormats.format2(Date(), DateFormats.monthYearPattern).capitalize(), month.requireViewById<TextView>(R.id.layout_calendar_recycler_month_name_1).text.toString())
 
         assertTrue(drawerOn(daysFromToday(-3)).contains("Period day 1"))
         assertTrue(drawerOn(daysFromToday(-1)).contains("Period day 3"))
