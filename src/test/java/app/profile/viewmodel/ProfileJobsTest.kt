@@ -1,0 +1,127 @@
+package app.profile.viewmodel
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.data.onboarding.OnboardingRepository
+import app.ui.extensions.async
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.nortanix.android.planned.model.BcType
+import com.nortanix.android.planned.model.onboarding.General
+import com.nortanix.android.planned.model.onboarding.Ring
+import com.nortanix.android.planned.ui.home.HomeActivity
+import com.nortanix.android.planned.ui.login.SplashActivity
+import com.nortanix.android.planned.ui.profile.birth.ProfileMyFentaViaActivity
+import com.nortanix.android.planned.ui.profile.reminders.ProfileRemindersAndNotificationsActivity
+import com.spotontracker.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import com.squareup.picasso.PicassoProvider
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+import java.time.Duration
+import java.util.Calendar
+import app.storage.OnboardingRepository as StorageInfoBC
+
+/** The profile tab's jobs from the real app start, after a ring onboarding. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobsTest {
+
+    @Before
+    fun ringOnboarding() {
+        StubServer.start()
+        // Robolectric creates no manifest provider at start; Android creates Picasso's, which the profile's cards use.
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.spotontracker.com.squareup.picasso")
+        // The first run's splash gets the anonymous token the onboarding is saved under.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleUntil { shadowOf(splash).nextStartedActivity != null }
+        // The answers the ring screens save, then the calls CycleLoadingViewModel makes.
+        val repository: OnboardingRepository = GlobalContext.get().get()
+        repository.saveGeneral(General(General.TO_TRACK_BIRTH_CONTROL_AND_PERIOD, true, BcType.RING.type))
+        val placed = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -10) }.time
+        repository.saveRing(Ring(Ring.WEEKS_4, currentlyWearing = true, dateCurrentPlaced = placed, weekOffGetPeriod = true))
+        var ended = false
+        repository.clearTokenData().andThen(repository.getOnboardingList()).ignoreElement().andThen(repository.clearBcInfo())
+            .async().subscribe({ ended = true }, { throw it })
+        idleUntil { ended }
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    /** Idles the main looper while background Rx work runs, until [done] holds (at most ~10 s). */
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(100) {
+            if (done()) return
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
+    }
+
+    /** The switch of the reminders list's row at [position] (3: the ring's new-ring-day reminder). */
+    private fun switchAt(activity: Activity, position: Int): CompoundButton {
+        val list = activity.requireViewById<RecyclerView>(R.id.activity_profile_reminders_and_notifications_recycler)
+        idleUntil { list.adapter != null }
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.requireViewById(R.id.custom_view_cell_default_switch)
+    }
+
+    private fun shownTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun `after a ring onboarding the profile shows the ring module`() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.requireViewById<BottomNavigationView>(R.id.activity_home_bottom_navigation).selectedItemId = R.id.nav_profile
+        idleUntil { home.findViewById<View>(R.id.fragment_profile_module)?.visibility == View.VISIBLE }
+        val card = home.requireViewById<View>(R.id.fragment_profile_module)
+        assertEquals(View.VISIBLE, card.visibility)
+        assertTrue(shownTexts(card).contains(home.getString(R.string.profile_ring_weekly_text1)))
+    }
+
+    @Test
+    fun `a reminder turned off stays off when the screen is opened again`() {
+        val screen = Robolectric.buildActivity(ProfileRemindersAndNotificationsActivity::class.java).setup()
+        assertTrue(switchAt(screen.get(), 3).isChecked)
+        switchAt(screen.get(), 3).performClick()
+        screen.pause().stop().destroy()
+
+        val again = Robolectric.buildActivity(ProfileRemindersAndNotificationsActivity::class.java).setup().get()
+        assertFalse(switchAt(again, 3).isChecked)
+    }
+
+    @Test
+    fun `stopping the method turns the user to period only`() {
+        val screen = Robolectric.buildActivity(ProfileMyFentaViaActivity::class.java).setup().get()
+        screen.requireViewById<View>(R.id.activity_profile_went_off_birth_control_button).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        idleUntil { screen.isFinishing }
+        assertEquals(true, shadowOf(screen).resultIntent?.getBooleanExtra("period only", false))
+        val storage: StorageInfoBC = GlobalContext.get().get()
+        assertNull(storage.getFentaViaType())
+        assertEquals(General.TO_TRACK_PERIOD, storage.getOnboardingForDate().general?.currentMethod)
+    }
+}
