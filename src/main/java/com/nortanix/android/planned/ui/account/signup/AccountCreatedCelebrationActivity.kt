@@ -30,10 +30,11 @@ internal class AccountCreatedCelebrationActivity : BaseActivity<ActivityAccountC
     }
 
     /**
-     * Cancelling fires onAnimationCancel, not onAnimationEnd, so the count is not advanced again.
+     * Cancelling fires onAnimationEnd too, so the listeners go first and the count is not advanced again.
      */
     private fun finishCelebration() {
         with(binding.fireworksAnimation) {
+            removeAllAnimatorListeners()
             cancelAnimation()
         }
 

@@ -1,6 +1,7 @@
 package com.nortanix.android.planned.ui.navigation.account
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,10 +10,20 @@ import android.widget.EditText
 import android.widget.TextView
 import app.data.onboarding.OnboardingRepository
 import app.data.parse.AuthPrefs
+import app.queue.RequestQueue
 import app.ui.extensions.async
+import com.airbnb.lottie.LottieAnimationView
+import com.nortanix.android.planned.model.BcType
+import com.nortanix.android.planned.model.onboarding.General
+import com.nortanix.android.planned.model.onboarding.Ring
+import com.nortanix.android.planned.ui.account.signup.AccountCreatedCelebrationActivity
+import com.nortanix.android.planned.ui.home.HomeActivity
+import com.nortanix.android.planned.ui.login.LoginLoadingActivity
+import com.nortanix.android.planned.ui.login.SplashActivity
 import com.nortanix.android.planned.ui.onboarding.hello.OnboardingHelloActivity
 import com.nortanix.android.planned.ui.profile.myaccount.ProfileMyAccountActivity
 import com.spotontracker.R
+import com.squareup.picasso.PicassoProvider
 import io.reactivex.Completable
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,8 +36,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 import java.time.Duration
+import java.util.Calendar
 import java.util.UUID
 
 /** The account jobs from the real app start, against the stand-in server. */
@@ -68,6 +81,26 @@ class AccountJobsTest {
         return next ?: error("${activity.javaClass.simpleName} started no screen")
     }
 
+    /** The app's first run: the splash gets the anonymous token and routes to the hello screen. */
+    private fun firstRun() {
+        StubServer.start()
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.spotontracker.com.squareup.picasso")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(OnboardingHelloActivity::class.java.name, nextScreen(splash).component?.className)
+    }
+
+    /** A ring onboarding saved and completed through the calls its screens and CycleLoadingViewModel make. */
+    private fun ringOnboarding() {
+        val repository = koin<OnboardingRepository>()
+        repository.saveGeneral(General(General.TO_TRACK_BIRTH_CONTROL_AND_PERIOD, true, BcType.RING.type))
+        val placed = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -10) }.time
+        repository.saveRing(Ring(Ring.WEEKS_4, currentlyWearing = true, dateCurrentPlaced = placed, weekOffGetPeriod = true))
+        await(repository.clearTokenData().andThen(repository.getOnboardingList()).ignoreElement().andThen(repository.clearBcInfo()))
+        // RequestWorker sends the queued onboarding to the anonymous account.
+        val queue = koin<RequestQueue>()
+        idleUntil { queue.getCreateOnboardings() == null }
+    }
+
     private fun type(activity: Activity, one: String, two: String) {
         activity.requireViewById<EditText>(R.id.input_one).setText(one)
         activity.requireViewById<EditText>(R.id.input_two).setText(two)
@@ -80,6 +113,63 @@ class AccountJobsTest {
     }
 
     private fun errorShown(activity: Activity): String = activity.requireViewById<TextView>(R.id.error_message).text.toString()
+
+    /** Sign-up from the end of onboarding, through the email and password screens and the celebration. */
+    private fun signUp(email: String) {
+        val host = Robolectric.buildActivity(
+            SignUpNavigationHost::class.java,
+            SignUpNavigationHost.createIntent(koin(), SignUpNavigationHost.StartFrom.OnBoarding)
+        ).setup().get()
+        type(host, email, email)
+        tapButton(host)
+        type(host, password, password)
+        tapButton(host)
+        val celebration = nextScreen(host)
+        assertEquals(AccountCreatedCelebrationActivity::class.java.name, celebration.component?.className)
+        val celebrating = Robolectric.buildActivity(AccountCreatedCelebrationActivity::class.java, celebration).setup().get()
+        // Robolectric's window manager never reports the window as shown, so Lottie holds the animation
+        // until its drawable is visible; show it as a device's window would.
+        val fireworks = celebrating.requireViewById<LottieAnimationView>(R.id.activity_account_created_lottie_fireworks)
+        idleUntil { fireworks.composition != null }
+        fireworks.drawable.setVisible(true, false)
+        // The animation plays twice, then Home is opened with startActivityIfNeeded (which Robolectric
+        // does not record) and the celebration finishes.
+        idleUntil { celebrating.isFinishing }
+        assertTrue(celebrating.isFinishing)
+    }
+
+    @Test
+    fun `a user who signed up logs out and signs in again to their onboarding`() {
+        firstRun()
+        ringOnboarding()
+        val email = "ring-${UUID.randomUUID()}@example.com"
+        signUp(email)
+        val session = koin<AuthPrefs>()
+        assertTrue(session.isLoggedIn())
+        assertEquals(email, session.getEmailUserLogged())
+
+        // Log out from the profile tab's confirmation.
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.requireViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.activity_home_bottom_navigation)
+            .selectedItemId = R.id.nav_profile
+        shadowOf(Looper.getMainLooper()).idle()
+        home.requireViewById<View>(R.id.fragment_profile_log_out).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        assertEquals(SplashActivity::class.java.name, nextScreen(home).component?.className)
+        assertFalse(session.isLoggedIn())
+        assertEquals(null, koin<OnboardingRepository>().getBcType())
+
+        // Sign in again: the onboarding comes back from the server.
+        val signIn = Robolectric.buildActivity(SigninNavigationHost::class.java).setup().get()
+        type(signIn, email, password)
+        tapButton(signIn)
+        val loading = nextScreen(signIn)
+        assertEquals(LoginLoadingActivity::class.java.name, loading.component?.className)
+        val loginLoading = Robolectric.buildActivity(LoginLoadingActivity::class.java, loading).setup().get()
+        assertEquals(HomeActivity::class.java.name, nextScreen(loginLoading).component?.className)
+        assertEquals(BcType.RING, koin<OnboardingRepository>().getBcType())
+        assertEquals(email, session.getEmailUserLogged())
+    }
 
     @Test
     fun `an empty or malformed email and a wrong password show the messages the code gives`() {
