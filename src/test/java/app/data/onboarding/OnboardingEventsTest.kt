@@ -2,9 +2,9 @@ package app.data.onboarding
 
 import app.data.repository.CalendarRepository
 import app.ui.extensions.addDays
-import app.ui.extensions.formatDateFull
 import app.ui.extensions.startOfDay
 import app.ui.extensions.toCalendar
+import com.nortanix.android.planned.generateEvents
 import com.nortanix.android.planned.model.calendar.CalendarInfo
 import com.nortanix.android.planned.model.dao.CalendarDao
 import com.nortanix.android.planned.model.dao.OnboardingDao
@@ -135,7 +135,7 @@ class OnboardingEventsTest {
             PeriodQuestion(PeriodQuestion.PREDICATABLE, PeriodQuestion.YES_REGULARLY, 5, lastPeriodStart, lastPeriodStart.addDays(4))
         )
         repository.saveMethod()
-        repository.clearTokenData().andThen(repository.getOnboardingList()).blockingGet()
+        repository.generateEvents().blockingAwait()
 
         val events = Realm.getDefaultInstance().use { it.copyFromRealm(it.where(CalendarInfo::class.java).findAll()) }
         return events.sortedBy { it.date }.groupBy({ it.event }, { it.dateDate!! })

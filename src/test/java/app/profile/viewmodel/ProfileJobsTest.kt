@@ -8,14 +8,11 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.data.onboarding.OnboardingRepository
-import app.ui.extensions.async
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.nortanix.android.planned.model.BcType
+import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.model.onboarding.General
-import com.nortanix.android.planned.model.onboarding.Ring
+import com.nortanix.android.planned.onboardRing
 import com.nortanix.android.planned.ui.home.HomeActivity
-import com.nortanix.android.planned.ui.login.SplashActivity
 import com.nortanix.android.planned.ui.profile.birth.ProfileMyFentaViaActivity
 import com.nortanix.android.planned.ui.profile.reminders.ProfileRemindersAndNotificationsActivity
 import com.spotontracker.R
@@ -29,14 +26,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.StubServer
-import java.time.Duration
-import java.util.Calendar
 import app.storage.OnboardingRepository as StorageInfoBC
 
 /** The profile tab's jobs from the real app start, after a ring onboarding. */
@@ -45,35 +38,12 @@ class ProfileJobsTest {
 
     @Before
     fun ringOnboarding() {
-        StubServer.start()
-        // Robolectric creates no manifest provider at start; Android creates Picasso's, which the profile's cards use.
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.spotontracker.com.squareup.picasso")
-        // The first run's splash gets the anonymous token the onboarding is saved under.
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleUntil { shadowOf(splash).nextStartedActivity != null }
-        // The answers the ring screens save, then the calls CycleLoadingViewModel makes.
-        val repository: OnboardingRepository = GlobalContext.get().get()
-        repository.saveGeneral(General(General.TO_TRACK_BIRTH_CONTROL_AND_PERIOD, true, BcType.RING.type))
-        val placed = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -10) }.time
-        repository.saveRing(Ring(Ring.WEEKS_4, currentlyWearing = true, dateCurrentPlaced = placed, weekOffGetPeriod = true))
-        var ended = false
-        repository.clearTokenData().andThen(repository.getOnboardingList()).ignoreElement().andThen(repository.clearBcInfo())
-            .async().subscribe({ ended = true }, { throw it })
-        idleUntil { ended }
+        onboardRing()
     }
 
     @After
     fun stopApp() {
         stopKoin()
-    }
-
-    /** Idles the main looper while background Rx work runs, until [done] holds (at most ~10 s). */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
-            if (done()) return
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        }
     }
 
     /** The switch of the reminders list's row at [position] (3: the ring's new-ring-day reminder). */

@@ -3,16 +3,15 @@ package com.nortanix.android.planned.ui.home
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.GridView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.extensions.startOfDay
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.nortanix.android.planned.daysFromToday
+import com.nortanix.android.planned.idleUntil
+import com.nortanix.android.planned.onboardPill
 import org.robolectric.RuntimeEnvironment
-import java.util.Calendar
 import java.util.Date
 import android.widget.TextView
-import app.data.onboarding.OnboardingRepository
 import app.data.repository.CalendarRepository
 import com.nortanix.android.planned.ui.home.calendar.CalendarTabFragment
 import com.nortanix.android.planned.ui.home.dashboard.CalendarFragment
@@ -20,11 +19,6 @@ import com.nortanix.android.planned.ui.home.resources.ResourcesFragment
 import app.profile.viewmodel.ProfileFragment
 import garvitra.ui.CtaMissedType
 import garvitra.ui.MissedDialog
-import com.nortanix.android.planned.model.onboarding.General
-import com.nortanix.android.planned.model.onboarding.PeriodQuestion
-import com.nortanix.android.planned.model.onboarding.Pill
-import com.nortanix.android.planned.model.onboarding.PillToday
-import com.nortanix.android.planned.model.onboarding.Placebo
 import com.spotontracker.R
 import org.junit.After
 import org.junit.Test
@@ -38,9 +32,6 @@ import app.dashboard.DashboardRepository
 import app.util.date.DateFormats
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import com.squareup.picasso.PicassoProvider
-import stubs.server.StubServer
-import java.time.Duration
 
 /** The home screen after a pill onboarding, started by the real app. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,37 +41,6 @@ class HomeActivityTest {
     fun stopApp() {
         stopKoin()
     }
-
-    /** Idles the main looper while the app's background work runs, until the condition holds. */
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
-
-    /**
-     * A combination pill of 28 with 7 placebos, on its third day, and a regular period, saved and
-     * completed through the repository calls the onboarding screens and CycleLoadingViewModel make.
-     */
-    private fun onboardPill() {
-        // Android creates the manifest's providers at start, Robolectric does not; the dashboard's
-        // article cards take Picasso's.
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.spotontracker.com.squareup.picasso")
-        val repository = GlobalContext.get().get<OnboardingRepository>()
-        repository.saveGeneral(General().apply { currentMethod = "birth_control_track_period" })
-        repository.saveGeneral(repository.getGeneral().also { it.fentaViaMethod = "pill" })
-        repository.savePill(Pill(pillInPack = 28, placeboInPack = 7, kind = Pill.COMBINATION,
-            placebo = Placebo(Placebo.YES), pillToday = PillToday(1, 3)))
-        repository.savePeriodQuestion(PeriodQuestion(predictability = PeriodQuestion.PREDICATABLE,
-            experiencePeriod = PeriodQuestion.YES_REGULARLY, periodsLastDays = 3,
-            startDate = daysFromToday(-3), endDate = daysFromToday(-1)))
-        repository.clearTokenData().andThen(repository.getOnboardingList()).ignoreElement()
-            .andThen(repository.clearBcInfo()).blockingAwait()
-    }
-
-    private fun daysFromToday(days: Int): Date = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, days) }.time.startOfDay()
 
     /** The drawer's lines and logged emojis, as the user reads them. */
     private fun drawerText(home: HomeActivity): String {
@@ -99,17 +59,16 @@ class HomeActivityTest {
     private fun drawerOn(date: Date): String {
         val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.dayEventIntent(RuntimeEnvironment.getApplication(), date.time)).setup().get()
         val title = DateFormats.format2(date, DateFormats.abbrMonthDayYearPattern)
-        waitUntil { home.findViewById<TextView>(R.id.layout_calendar_drawer_view_info_day_title)?.text?.toString() == title && drawerText(home).isNotEmpty() }
+        idleUntil { home.findViewById<TextView>(R.id.layout_calendar_drawer_view_info_day_title)?.text?.toString() == title && drawerText(home).isNotEmpty() }
         return drawerText(home)
     }
 
     @Test
     fun `the calendar tab shows the month with the pill and period days`() {
-        StubServer.start()
         onboardPill()
         val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.calendarIntent(RuntimeEnvironment.getApplication())).setup().get()
         val months = home.requireViewById<RecyclerView>(R.id.fragment_home_calendar_recycler)
-        waitUntil { months.findViewHolderForAdapterPosition((months.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()) != null }
+        idleUntil { months.findViewHolderForAdapterPosition((months.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()) != null }
         val month = months.findViewHolderForAdapterPosition((months.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())!!.itemView
         assertEquals(DateFormats.format2(Date(), DateFormats.monthYearPattern).capitalize(), month.requireViewById<TextView>(R.id.layout_calendar_recycler_month_name_1).text.toString())
 
@@ -128,15 +87,14 @@ class HomeActivityTest {
 
     @Test
     fun `the missed-pill guidance runs to its end and leaves the events it computes`() {
-        StubServer.start()
         onboardPill()
         val app = RuntimeEnvironment.getApplication()
         val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.missedTypeIntent(app, CtaMissedType.PILL_MISSED)).setup().get()
         val dialog = { home.supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.findFragmentByTag("MissedDialog") as MissedDialog? }
         val tap = { label: String -> dialog()?.dialog?.window?.decorView?.tapText(label) == true }
-        waitUntil { tap(app.getString(R.string.missed_method_pill_a1_answer_1)) }
-        waitUntil { tap(app.getString(R.string.done)) }
-        waitUntil { home.supportFragmentManager.findFragmentById(R.id.activity_home_container) is CalendarTabFragment }
+        idleUntil { tap(app.getString(R.string.missed_method_pill_a1_answer_1)) }
+        idleUntil { tap(app.getString(R.string.done)) }
+        idleUntil { home.supportFragmentManager.findFragmentById(R.id.activity_home_container) is CalendarTabFragment }
         // Today's pill is marked missed, with its symptom, and tomorrow is a double-pill day.
         val calendar = GlobalContext.get().get<CalendarRepository>()
         assertEquals(listOf("missed", "missed_pill"), calendar.getCalendarInfoByDate(Date()).blockingGet().map { it.event })
@@ -145,7 +103,6 @@ class HomeActivityTest {
 
     @Test
     fun `the four tabs each show their fragment`() {
-        StubServer.start()
         onboardPill()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tabs = home.requireViewById<BottomNavigationView>(R.id.activity_home_bottom_navigation)
@@ -168,27 +125,26 @@ class HomeActivityTest {
 
     @Test
     fun `the dashboard shows today's pill status and the next days, and a feeling logged there shows in the day drawer`() {
-        StubServer.start()
         onboardPill()
         // The debug menu's switch that lets the dashboard step into the next days.
         GlobalContext.get().get<DashboardRepository>().setFutureDateEnabled(true)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val info = { home.findViewById<TextView>(R.id.layout_home_header_text_info)?.text?.toString().orEmpty() }
-        waitUntil { info().isNotEmpty() }
+        idleUntil { info().isNotEmpty() }
         assertEquals("Week 1, day 3", info())
         assertEquals(home.getString(R.string.pill_dashboard_missed_a_pill), home.requireViewById<TextView>(R.id.fragment_home_dashboard_main_bt_one).text.toString())
         home.requireViewById<View>(R.id.layout_home_header_name_container_arrow_forward).performClick()
-        waitUntil { info() == "Week 1, day 4" }
+        idleUntil { info() == "Week 1, day 4" }
         assertEquals(DateFormats.format2(daysFromToday(1), DateFormats.abbrMonthDayYearPattern), home.requireViewById<TextView>(R.id.layout_home_header_text_date).text.toString())
         home.requireViewById<View>(R.id.layout_home_header_name_container_arrow_back).performClick()
-        waitUntil { info() == "Week 1, day 3" }
+        idleUntil { info() == "Week 1, day 3" }
 
         val feelings = home.requireViewById<RecyclerView>(R.id.fragment_base_home_recyclerview)
         val cell = (0 until feelings.adapter!!.itemCount).map { feelings.row(it) }
             .first { it.findViewById<View>(R.id.layout_how_are_you_feeling_adapter_container_circle) != null }
         val emoji = cell.requireViewById<TextView>(R.id.layout_how_are_you_feeling_adapter_container_emoji).text.toString()
         cell.requireViewById<View>(R.id.layout_how_are_you_feeling_adapter_container_circle).performClick()
-        waitUntil { false }
+        idleUntil { false }
         assertTrue(drawerOn(Date()).endsWith(emoji))
     }
 

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.util.Log
 import app.data.onboarding.OnboardingRepository
+import com.nortanix.android.planned.finishOnboarding
 import com.nortanix.android.planned.model.onboarding.General
 import com.nortanix.android.planned.ui.home.HomeActivity
 import com.nortanix.android.planned.ui.navigation.account.SigninNavigationHost
@@ -57,8 +58,7 @@ class SplashActivityTest {
         try {
             repository.loginWithToken().flatMapCompletable { repository.saveAnonymouosToken(it.token) }.blockingAwait()
             repository.saveGeneral(General(currentMethod = General.TO_TRACK_PERIOD))
-            repository.clearTokenData().andThen(repository.getOnboardingList()).blockingGet()
-            repository.clearBcInfo().blockingAwait()
+            repository.finishOnboarding().blockingAwait()
         } finally {
             RxAndroidPlugins.reset()
         }

@@ -1,9 +1,10 @@
 package com.nortanix.android.planned.utils.alarm
 
 import android.app.NotificationManager
-import android.os.Looper
 import android.widget.Button
 import app.data.onboarding.OnboardingRepository
+import com.nortanix.android.planned.generateEvents
+import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.model.bo.CalendarBO
 import com.nortanix.android.planned.model.onboarding.General
 import com.nortanix.android.planned.model.onboarding.Pill
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import java.time.Duration
 import java.util.Calendar
 import java.util.Date
 
@@ -47,7 +49,7 @@ class AlarmWorkerTest {
         // The debug menu's way to run the daily job now, through the app's WorkManager
         koin<ReminderScheduler>().cancelAll()
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
-        idleUntil { notifications.allNotifications.isNotEmpty() }
+        idleUntil(Duration.ZERO) { notifications.allNotifications.isNotEmpty() }
 
         val opened = notifications.allNotifications
             .map { shadowOf(it.contentIntent).savedIntent }
@@ -55,23 +57,15 @@ class AlarmWorkerTest {
         assertEquals(ReminderActivity::class.java.name, opened.component?.className)
         val reminder = Robolectric.buildActivity(ReminderActivity::class.java, opened).setup().get()
         val done = reminder.requireViewById<Button>(R.id.activity_base_reminder_first_button)
-        idleUntil { done.text == context.getString(R.string.done) }
+        idleUntil(Duration.ZERO) { done.text == context.getString(R.string.done) }
         done.performClick()
-        idleUntil { shadowOf(reminder).peekNextStartedActivity() != null }
+        idleUntil(Duration.ZERO) { shadowOf(reminder).peekNextStartedActivity() != null }
 
         assertEquals(HomeActivity::class.java.name, shadowOf(reminder).nextStartedActivity.component?.className)
         assertTrue(koin<CalendarBO>().hasSpecificEvent(Date(), CalendarDayEvent.TAKEN))
     }
 
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
 }
 
 /**
@@ -85,5 +79,5 @@ internal fun completePillOnboarding() {
     repository.saveGeneral(repository.getGeneral().apply { fentaViaMethod = "pill" })
     repository.savePill(Pill(pillInPack = 28, placeboInPack = 0, kind = Pill.PROGRESTION, pillToday = PillToday(5, 1)))
     repository.saveFirstPeriodDate(Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }.time)
-    repository.clearTokenData().andThen(repository.getOnboardingList()).blockingGet()
+    repository.generateEvents().blockingAwait()
 }

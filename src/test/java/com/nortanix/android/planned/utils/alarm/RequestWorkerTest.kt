@@ -1,9 +1,9 @@
 package com.nortanix.android.planned.utils.alarm
 
-import android.os.Looper
 import app.data.onboarding.OnboardingRepository
 import app.data.parse.BaseApiService
 import app.queue.RequestQueue
+import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.model.calendar.CalendarInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,7 +13,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import java.time.Duration
 import java.util.UUID
@@ -38,25 +37,17 @@ class RequestWorkerTest {
         val repository = koin.get<OnboardingRepository>()
         // The anonymous account, as the splash screen's view model makes it
         repository.loginWithToken().flatMapCompletable { repository.saveAnonymouosToken(it.token) }.subscribe()
-        idleUntil { repository.hasAnonymousToken() }
+        idleUntil(Duration.ofSeconds(1)) { repository.hasAnonymousToken() }
         val id = UUID.randomUUID().toString()
 
         queue.enqueueCalendarCreate(CalendarInfo(id, "2024-03-01", "period_start", "period"))
-        idleUntil { queue.getCreateCalendars() == null }
+        idleUntil(Duration.ofSeconds(1)) { queue.getCreateCalendars() == null }
         var sent: List<String>? = null
         // The API answers on the main thread
         koin.get<BaseApiService>().getAccountData().subscribe { data -> sent = data.calendar!!.map { it.id } }
-        idleUntil { sent != null }
+        idleUntil(Duration.ofSeconds(1)) { sent != null }
 
         assertNull(queue.getCreateCalendars())
         assertEquals(listOf(id), sent)
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        for (i in 0 until 60) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            Thread.sleep(100)
-        }
     }
 }

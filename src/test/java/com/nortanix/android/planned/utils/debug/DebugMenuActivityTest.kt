@@ -1,11 +1,11 @@
 package com.nortanix.android.planned.utils.debug
 
-import android.os.Looper
 import android.view.View
 import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.DashboardRepository
 import app.storage.OnboardingRepository
+import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.model.reminder.ReminderType
 import com.nortanix.android.planned.utils.alarm.ReminderScheduler
 import com.spotontracker.R
@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import java.time.Duration
 import java.util.Calendar
 
 /** The debug menu from the real app start: its switches, a missed-method dialog and the reminders debug list. */
@@ -42,10 +43,10 @@ class DebugMenuActivityTest {
         assertFalse(onboarding.isChecked)
 
         onboarding.performClick()
-        idleUntil { koin.get<OnboardingRepository>().isOnboardingCompleted() }
+        idleUntil(Duration.ZERO) { koin.get<OnboardingRepository>().isOnboardingCompleted() }
         menu.requireViewById<Switch>(R.id.activity_debug_menu_switch_date_forward_dashboard).performClick()
         menu.requireViewById<View>(R.id.activity_debug_menu_item_mm_iud).performClick()
-        idleUntil { false }
+        idleUntil(Duration.ZERO) { false }
 
         assertTrue(koin.get<OnboardingRepository>().isOnboardingCompleted())
         assertTrue(koin.get<DashboardRepository>().isFutureDateEnabled())
@@ -55,7 +56,7 @@ class DebugMenuActivityTest {
         val opened = shadowOf(menu).nextStartedActivity
         assertEquals(RemindersDebugActivity::class.java.name, opened.component?.className)
         val reminders = Robolectric.buildActivity(RemindersDebugActivity::class.java, opened).setup().get()
-        idleUntil { false }
+        idleUntil(Duration.ZERO) { false }
         // The scheduler cuts the seconds off, so a test reminder set 15 s ahead is still ahead
         // only when it falls in the next minute
         while (Calendar.getInstance().get(Calendar.SECOND) !in 46..56) Thread.sleep(500)
@@ -65,13 +66,5 @@ class DebugMenuActivityTest {
 
         assertTrue(koin.get<ReminderScheduler>().isReminderActive(ReminderType.REM_IUD_C2))
         assertTrue(reminders.isFinishing)
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        for (i in 0 until 40) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
     }
 }

@@ -6,6 +6,9 @@ import android.net.ConnectivityManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.nortanix.android.planned.daysFromToday
+import com.nortanix.android.planned.idleUntil
+import com.nortanix.android.planned.onboardPill
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.os.Looper
@@ -15,20 +18,13 @@ import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.data.onboarding.OnboardingRepository
 import app.data.repository.CalendarRepository
 import app.symptoms.data.SymptomRepository
 import app.ui.extensions.formatDateFull
-import app.ui.extensions.startOfDay
 import com.nortanix.android.planned.ui.view.calendar.DayEventView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import com.nortanix.android.planned.model.onboarding.General
-import com.nortanix.android.planned.model.onboarding.PeriodQuestion
-import com.nortanix.android.planned.model.onboarding.Pill
-import com.nortanix.android.planned.model.onboarding.PillToday
-import com.nortanix.android.planned.model.onboarding.Placebo
 import com.nortanix.android.planned.ui.home.HomeActivity
 import com.spotontracker.R
 import org.junit.After
@@ -40,8 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
-import java.time.Duration
 import java.util.Calendar
 import java.util.Date
 
@@ -56,43 +50,18 @@ class PeriodAndFeelingsTest {
         stopKoin()
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
-
-    private fun daysFromToday(days: Int): Date = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, days) }.time.startOfDay()
-
-    /** A pill onboarding, with a period that ended yesterday, through the onboarding's repository calls. */
-    private fun onboardPill() {
-        StubServer.start()
-        val repository = GlobalContext.get().get<OnboardingRepository>()
-        repository.saveGeneral(General().apply { currentMethod = "birth_control_track_period" })
-        repository.saveGeneral(repository.getGeneral().also { it.fentaViaMethod = "pill" })
-        repository.savePill(Pill(pillInPack = 28, placeboInPack = 7, kind = Pill.COMBINATION,
-            placebo = Placebo(Placebo.YES), pillToday = PillToday(1, 3)))
-        repository.savePeriodQuestion(PeriodQuestion(predictability = PeriodQuestion.PREDICATABLE,
-            experiencePeriod = PeriodQuestion.YES_REGULARLY, periodsLastDays = 3,
-            startDate = daysFromToday(-3), endDate = daysFromToday(-1)))
-        repository.clearTokenData().andThen(repository.getOnboardingList()).ignoreElement()
-            .andThen(repository.clearBcInfo()).blockingAwait()
-    }
-
     private fun periodDays(): Set<String> = GlobalContext.get().get<CalendarRepository>().getMonthPeriods(Date()).blockingGet()
         .map { it.date }.toSet()
 
     /** The edit screen, opened from the calendar tab's edit button, with its month cells for today's month. */
     private fun openEditPeriod(): Pair<CalendarEditPeriodActivity, Map<String, View>> {
         val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.calendarIntent(app)).setup().get()
-        waitUntil { home.findViewById<View>(R.id.fragment_home_calendar_header_edit_period) != null }
+        idleUntil { home.findViewById<View>(R.id.fragment_home_calendar_header_edit_period) != null }
         home.requireViewById<View>(R.id.fragment_home_calendar_header_edit_period).performClick()
         val edit = Robolectric.buildActivity(CalendarEditPeriodActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val months = edit.requireViewById<RecyclerView>(R.id.activity_calendar_edit_period_recycler)
         var grid: GridView? = null
-        waitUntil {
+        idleUntil {
             val month = (months.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1
             grid = months.findViewHolderForAdapterPosition(month)?.itemView?.findViewById<GridView>(R.id.layout_calendar_recycler)
             grid?.adapter != null
@@ -115,12 +84,12 @@ class PeriodAndFeelingsTest {
         val (edit, cells) = openEditPeriod()
         cells.getValue(dayOfMonth(Date())).performClick()
         edit.requireViewById<View>(R.id.activity_calendar_edit_period_bt_save).performClick()
-        waitUntil { edit.isFinishing }
+        idleUntil { edit.isFinishing }
         // Storage holds one more period day, today, and the calendar tab's drawer shows it.
         assertEquals(before + formatDateFull(Date()), periodDays())
         val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.dayEventIntent(app, Date().time)).setup().get()
         val lines = home.requireViewById<ViewGroup>(R.id.layout_calendar_drawer_view_info_day_container_info_line)
-        waitUntil { (0 until lines.childCount).any { (lines.getChildAt(it) as? DayEventView)?.let(::textOf)?.startsWith("Period day") == true } }
+        idleUntil { (0 until lines.childCount).any { (lines.getChildAt(it) as? DayEventView)?.let(::textOf)?.startsWith("Period day") == true } }
         assertTrue((0 until lines.childCount).any { (lines.getChildAt(it) as? DayEventView)?.let(::textOf)?.startsWith("Period day") == true })
     }
 
@@ -133,7 +102,7 @@ class PeriodAndFeelingsTest {
         cells.getValue(dayOfMonth(daysFromToday(-1))).performClick()
         cells.getValue(dayOfMonth(daysFromToday(-1))).performClick()
         edit.requireViewById<View>(R.id.activity_calendar_edit_period_bt_save).performClick()
-        waitUntil { edit.isFinishing }
+        idleUntil { edit.isFinishing }
         val after = GlobalContext.get().get<CalendarRepository>().getCalendarInfoByDate(daysFromToday(-1)).blockingGet().map { it.event }
         assertTrue(edit.isFinishing)
         assertEquals(before, after)
@@ -153,7 +122,7 @@ class PeriodAndFeelingsTest {
         val feelings = Robolectric.buildActivity(HowAreYouFeelingActivity::class.java, Intent(app, HowAreYouFeelingActivity::class.java)
             .putExtra("DAY_EVENT", day.time).putExtra("CTA_EVENT", "Calendar")).setup().get()
         val list = feelings.requireViewById<RecyclerView>(R.id.activity_how_are_you_feeling_recycler)
-        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         val rows = (0 until list.adapter!!.itemCount).map { list.row(it) }
         val mood = rows.indexOfFirst { it.findViewById<TextView>(R.id.layout_how_are_you_feeling_header_adapter_title)?.text == app.getString(R.string.action_panel_header_mood_mind) }
         val cell = rows[mood + 1]
@@ -161,7 +130,7 @@ class PeriodAndFeelingsTest {
         cell.requireViewById<View>(R.id.layout_how_are_you_feeling_adapter_container_circle).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         feelings.requireViewById<View>(R.id.activity_how_are_you_felling_bt_save).performClick()
-        waitUntil { feelings.isFinishing }
+        idleUntil { feelings.isFinishing }
         val stored = GlobalContext.get().get<SymptomRepository>().getAllEventsEmojiSpecificDate(day).blockingGet().map { it.event }
         assertEquals(listOf("happy"), stored)
     }
@@ -181,7 +150,7 @@ class PeriodAndFeelingsTest {
         val feelings = Robolectric.buildActivity(HowAreYouFeelingActivity::class.java, Intent(app, HowAreYouFeelingActivity::class.java)
             .putExtra("DAY_EVENT", Date().time)).setup().get()
         val list = feelings.requireViewById<RecyclerView>(R.id.activity_how_are_you_feeling_recycler)
-        waitUntil { list.adapter != null }
+        idleUntil { list.adapter != null }
         assertTrue(list.labels().containsAll(listOf("Red Acne", "Bad Language", "Song Fezes")))
         val header = (0 until list.adapter!!.itemCount).map { list.row(it) }
             .first { it.findViewById<View>(R.id.layout_how_are_you_feeling_header_adapter_link)?.visibility == View.VISIBLE }
@@ -190,14 +159,14 @@ class PeriodAndFeelingsTest {
 
         val edit = Robolectric.buildActivity(EditEmojiActivity::class.java, editIntent.intent).setup().get()
         val emojis = edit.requireViewById<RecyclerView>(R.id.activity_edit_emoji_recycler)
-        waitUntil { (emojis.adapter?.itemCount ?: 0) == 3 }
+        idleUntil { (emojis.adapter?.itemCount ?: 0) == 3 }
         val hidden = emojis.row(0).requireViewById<TextView>(R.id.layout_edit_emoji_recycler_text_name).text.toString()
         emojis.row(0).requireViewById<View>(R.id.layout_edit_emoji_recycler_bt_delete).performClick()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
-        waitUntil { emojis.adapter!!.itemCount == 2 }
+        idleUntil { emojis.adapter!!.itemCount == 2 }
 
         shadowOf(feelings).receiveResult(editIntent.intent, Activity.RESULT_OK, null)
-        waitUntil { !list.labels().contains(hidden) }
+        idleUntil { !list.labels().contains(hidden) }
         assertTrue(list.labels().containsAll(listOf("Red Acne", "Bad Language", "Song Fezes") - hidden))
         assertFalse(list.labels().contains(hidden))
     }

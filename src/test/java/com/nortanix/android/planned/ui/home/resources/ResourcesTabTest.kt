@@ -1,15 +1,15 @@
 package com.nortanix.android.planned.ui.home.resources
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.resources.ResourcesRepository
+import com.nortanix.android.planned.idleUntil
+import com.nortanix.android.planned.startServerAndPicasso
 import com.nortanix.android.planned.ui.home.HomeActivity
 import com.nortanix.android.planned.ui.view.PromotionView
 import com.spotontracker.R
-import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import java.time.Duration
 
 /** The resources tab of the home screen, started by the real app, against the stand-in server's lists. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,22 +36,12 @@ class ResourcesTabTest {
         stopKoin()
     }
 
-    /** Idles the main looper while the app's background work runs, until [done] holds. */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     /** The home screen with its resources tab selected from the bottom navigation, its lists loaded. */
     private fun resourcesTab(): AppCompatActivity {
-        // Robolectric creates no manifest provider at start; Android creates Picasso's, which the dashboard's cards use.
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.spotontracker.com.squareup.picasso")
+        startServerAndPicasso()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.requireViewById<View>(R.id.nav_resources).performClick()
-        idleUntil { (home.findViewById<RecyclerView>(R.id.fragment_base_resources_recycler)?.adapter?.itemCount ?: 0) > 0 }
+        idleUntil(Duration.ZERO) { (home.findViewById<RecyclerView>(R.id.fragment_base_resources_recycler)?.adapter?.itemCount ?: 0) > 0 }
         return home
     }
 

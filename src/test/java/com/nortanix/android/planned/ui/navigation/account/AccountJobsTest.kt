@@ -10,12 +10,11 @@ import android.widget.EditText
 import android.widget.TextView
 import app.data.onboarding.OnboardingRepository
 import app.data.parse.AuthPrefs
-import app.queue.RequestQueue
-import app.ui.extensions.async
 import com.airbnb.lottie.LottieAnimationView
+import com.nortanix.android.planned.await
+import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.model.BcType
-import com.nortanix.android.planned.model.onboarding.General
-import com.nortanix.android.planned.model.onboarding.Ring
+import com.nortanix.android.planned.onboardRing
 import com.nortanix.android.planned.ui.account.signup.AccountCreatedCelebrationActivity
 import com.nortanix.android.planned.ui.home.HomeActivity
 import com.nortanix.android.planned.ui.login.LoginLoadingActivity
@@ -23,8 +22,6 @@ import com.nortanix.android.planned.ui.login.SplashActivity
 import com.nortanix.android.planned.ui.onboarding.hello.OnboardingHelloActivity
 import com.nortanix.android.planned.ui.profile.myaccount.ProfileMyAccountActivity
 import com.spotontracker.R
-import com.squareup.picasso.PicassoProvider
-import io.reactivex.Completable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,8 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
-import java.time.Duration
-import java.util.Calendar
 import java.util.UUID
 
 /** The account jobs from the real app start, against the stand-in server. */
@@ -55,50 +50,11 @@ class AccountJobsTest {
 
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
-    /** Idles the main looper while background Rx work runs, until [done] holds (at most ~10 s). */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
-            if (done()) return
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        }
-    }
-
-    /** Runs [work] as the app's view models do (io, then main) while the main looper idles. */
-    private fun await(work: Completable) {
-        var done: Throwable? = null
-        var ended = false
-        work.async().subscribe({ ended = true }, { done = it; ended = true })
-        idleUntil { ended }
-        done?.let { throw it }
-        assertTrue(ended)
-    }
-
     /** The next screen [activity] started, once it has started one. */
     private fun nextScreen(activity: Activity): Intent {
         var next: Intent? = null
         idleUntil { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
         return next ?: error("${activity.javaClass.simpleName} started no screen")
-    }
-
-    /** The app's first run: the splash gets the anonymous token and routes to the hello screen. */
-    private fun firstRun() {
-        StubServer.start()
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.spotontracker.com.squareup.picasso")
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertEquals(OnboardingHelloActivity::class.java.name, nextScreen(splash).component?.className)
-    }
-
-    /** A ring onboarding saved and completed through the calls its screens and CycleLoadingViewModel make. */
-    private fun ringOnboarding() {
-        val repository = koin<OnboardingRepository>()
-        repository.saveGeneral(General(General.TO_TRACK_BIRTH_CONTROL_AND_PERIOD, true, BcType.RING.type))
-        val placed = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -10) }.time
-        repository.saveRing(Ring(Ring.WEEKS_4, currentlyWearing = true, dateCurrentPlaced = placed, weekOffGetPeriod = true))
-        await(repository.clearTokenData().andThen(repository.getOnboardingList()).ignoreElement().andThen(repository.clearBcInfo()))
-        // RequestWorker sends the queued onboarding to the anonymous account.
-        val queue = koin<RequestQueue>()
-        idleUntil { queue.getCreateOnboardings() == null }
     }
 
     private fun type(activity: Activity, one: String, two: String) {
@@ -140,8 +96,7 @@ class AccountJobsTest {
 
     @Test
     fun `a user who signed up logs out and signs in again to their onboarding`() {
-        firstRun()
-        ringOnboarding()
+        onboardRing()
         val email = "ring-${UUID.randomUUID()}@example.com"
         signUp(email)
         val session = koin<AuthPrefs>()
