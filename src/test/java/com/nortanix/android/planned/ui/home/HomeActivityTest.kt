@@ -11,6 +11,7 @@ import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.onboardPill
 import org.robolectric.RuntimeEnvironment
 import java.util.Date
+import android.widget.GridView
 import android.widget.TextView
 import app.data.repository.CalendarRepository
 import com.nortanix.android.planned.ui.home.calendar.CalendarTabFragment
@@ -71,6 +72,10 @@ class HomeActivityTest {
         idleUntil { months.findViewHolderForAdapterPosition((months.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()) != null }
         val month = months.findViewHolderForAdapterPosition((months.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())!!.itemView
         assertEquals(DateFormats.format2(Date(), DateFormats.monthYearPattern).capitalize(), month.requireViewById<TextView>(R.id.layout_calendar_recycler_month_name_1).text.toString())
+        // A week a row, under the month's name.
+        val grid = month.requireViewById<GridView>(R.id.layout_calendar_recycler)
+        assertEquals(7, grid.numColumns)
+        assertTrue(grid.top >= month.requireViewById<TextView>(R.id.layout_calendar_recycler_month_name_1).bottom)
 
         assertTrue(drawerOn(daysFromToday(-3)).contains("Period day 1"))
         assertTrue(drawerOn(daysFromToday(-1)).contains("Period day 3"))
