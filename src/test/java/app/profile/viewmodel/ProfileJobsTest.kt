@@ -4,14 +4,13 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CompoundButton
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.model.onboarding.General
 import com.nortanix.android.planned.onboardRing
+import com.nortanix.android.planned.shownTexts
 import com.nortanix.android.planned.ui.home.HomeActivity
 import com.nortanix.android.planned.ui.profile.birth.ProfileMyFentaViaActivity
 import com.nortanix.android.planned.ui.profile.reminders.ProfileRemindersAndNotificationsActivity
@@ -53,13 +52,6 @@ class ProfileJobsTest {
         list.scrollToPosition(position)
         shadowOf(Looper.getMainLooper()).idle()
         return list.findViewHolderForAdapterPosition(position)!!.itemView.requireViewById(R.id.custom_view_cell_default_switch)
-    }
-
-    private fun shownTexts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

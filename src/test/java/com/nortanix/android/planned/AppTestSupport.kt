@@ -1,6 +1,10 @@
 package com.nortanix.android.planned
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.data.onboarding.OnboardingRepository
 import app.queue.RequestQueue
 import app.ui.extensions.async
@@ -37,6 +41,22 @@ fun idleUntil(step: Duration = Duration.ofMillis(500), done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(step)
         Thread.sleep(50)
     }
+}
+
+/** A list's row at a position, bound by its own adapter. */
+fun RecyclerView.row(position: Int): View {
+    val adapter = adapter!!
+    val holder = adapter.createViewHolder(this, adapter.getItemViewType(position))
+    adapter.bindViewHolder(holder, position)
+    return holder.itemView
+}
+
+/** The texts that [view] and the views in it show, in order; hidden ones are left out. */
+fun shownTexts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    else -> emptyList()
 }
 
 /** Runs [work] as the app's view models do (io, then main) while the main looper idles. */

@@ -9,6 +9,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.nortanix.android.planned.daysFromToday
 import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.onboardPill
+import com.nortanix.android.planned.row
 import org.robolectric.RuntimeEnvironment
 import java.util.Date
 import android.widget.GridView
@@ -118,14 +119,6 @@ class HomeActivityTest {
         }
         assertEquals(listOf(CalendarTabFragment::class.java, ResourcesFragment::class.java, ProfileFragment::class.java,
             CalendarFragment::class.java), shown)
-    }
-
-    /** A list's row at a position, bound by its own adapter. */
-    private fun RecyclerView.row(position: Int): View {
-        val adapter = adapter!!
-        val holder = adapter.createViewHolder(this, adapter.getItemViewType(position))
-        adapter.bindViewHolder(holder, position)
-        return holder.itemView
     }
 
     @Test

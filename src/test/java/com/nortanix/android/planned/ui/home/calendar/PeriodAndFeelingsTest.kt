@@ -9,6 +9,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.nortanix.android.planned.daysFromToday
 import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.onboardPill
+import com.nortanix.android.planned.row
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.os.Looper
@@ -106,13 +107,6 @@ class PeriodAndFeelingsTest {
         val after = GlobalContext.get().get<CalendarRepository>().getCalendarInfoByDate(daysFromToday(-1)).blockingGet().map { it.event }
         assertTrue(edit.isFinishing)
         assertEquals(before, after)
-    }
-
-    private fun RecyclerView.row(position: Int): View {
-        val adapter = adapter!!
-        val holder = adapter.createViewHolder(this, adapter.getItemViewType(position))
-        adapter.bindViewHolder(holder, position)
-        return holder.itemView
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.resources.ResourcesRepository
 import com.nortanix.android.planned.idleUntil
+import com.nortanix.android.planned.row
 import com.nortanix.android.planned.startServerAndPicasso
 import com.nortanix.android.planned.ui.home.HomeActivity
 import com.nortanix.android.planned.ui.view.PromotionView
@@ -43,14 +44,6 @@ class ResourcesTabTest {
         home.requireViewById<View>(R.id.nav_resources).performClick()
         idleUntil(Duration.ZERO) { (home.findViewById<RecyclerView>(R.id.fragment_base_resources_recycler)?.adapter?.itemCount ?: 0) > 0 }
         return home
-    }
-
-    /** The row the list shows at a position, bound by its own adapter. */
-    private fun RecyclerView.row(position: Int): View {
-        val adapter = adapter!!
-        val holder = adapter.createViewHolder(this, adapter.getItemViewType(position))
-        adapter.bindViewHolder(holder, position)
-        return holder.itemView
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.nortanix.android.planned.await
 import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.model.BcType
 import com.nortanix.android.planned.onboardRing
+import com.nortanix.android.planned.shownTexts
 import com.nortanix.android.planned.ui.account.signup.AccountCreatedCelebrationActivity
 import com.nortanix.android.planned.ui.home.HomeActivity
 import com.nortanix.android.planned.ui.login.LoginLoadingActivity
@@ -178,12 +179,5 @@ class AccountJobsTest {
         idleUntil { rows.visibility == View.VISIBLE }
         assertEquals(View.GONE, signedIn.requireViewById<View>(R.id.activity_profile_my_account_logged_out_layout).visibility)
         assertTrue(shownTexts(rows).contains(email))
-    }
-
-    private fun shownTexts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
