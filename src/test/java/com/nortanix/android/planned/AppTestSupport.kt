@@ -1,5 +1,6 @@
 package com.nortanix.android.planned
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -57,6 +58,25 @@ fun shownTexts(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString())
     view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/**
+ * Asserts that [views] are laid out in this reading order, as a user sees them: each has a size, and
+ * each lies below the one before it, or beside it to its right on the same line.
+ */
+fun assertReadingOrder(vararg views: View) {
+    val rects = views.map { view ->
+        IntArray(2).also { view.getLocationOnScreen(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+    }
+    val name = { i: Int -> views[i].run { if (id == View.NO_ID) javaClass.simpleName else resources.getResourceEntryName(id) } }
+    rects.forEachIndexed { i, rect ->
+        assertTrue("${name(i)} has no size: $rect", !rect.isEmpty)
+        if (i > 0) {
+            val before = rects[i - 1]
+            assertTrue("${name(i)} $rect is not after ${name(i - 1)} $before",
+                rect.top >= before.bottom || rect.left >= before.right && rect.top < before.bottom)
+        }
+    }
 }
 
 /** Runs [work] as the app's view models do (io, then main) while the main looper idles. */
