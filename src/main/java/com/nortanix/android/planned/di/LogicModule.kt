@@ -80,7 +80,7 @@ val logicModule = module {
 
     // Bound by the ReminderDailyBO interface, so callers must ask for ReminderDailyBO. A
     // get<ReminderDailyBOImpl>() request finds no definition.
-    single<ReminderDailyBO> { ReminderDailyBOImpl(get(), get(), get(), get()) }
+    single<ReminderDailyBO> { ReminderDailyBOImpl(get(), get(), get(), get(), get()) }
 
     single { ProfileModuleBO(get(), get()) }
 

@@ -1,11 +1,17 @@
 package com.nortanix.android.planned.utils.alarm
 
 import android.app.NotificationManager
+import android.view.View
 import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
 import app.data.onboarding.OnboardingRepository
+import com.nortanix.android.planned.assertReadingOrder
 import com.nortanix.android.planned.generateEvents
 import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.model.bo.CalendarBO
+import com.nortanix.android.planned.model.bo.reminder.ReminderDailyBO
+import com.nortanix.android.planned.model.dao.ReminderDao
 import com.nortanix.android.planned.model.onboarding.General
 import com.nortanix.android.planned.model.onboarding.Pill
 import com.nortanix.android.planned.model.onboarding.PillToday
@@ -65,19 +71,45 @@ class AlarmWorkerTest {
         assertTrue(koin<CalendarBO>().hasSpecificEvent(Date(), CalendarDayEvent.TAKEN))
     }
 
+    @Test
+    fun `the daily pill reminder queues its follow-up, which posts its own card three hours later`() {
+        StubServer.start()
+        completePillOnboarding(PillToday(2, 3))
+
+        koin<ReminderScheduler>().cancelAll()
+        idleUntil(Duration.ZERO) { koin<ReminderScheduler>().isReminderActive(ReminderType.REM_PILL_MM3) }
+        // The follow-up's own job runs three hours on, and posts what the daily logic returns then
+        val followUp = koin<ReminderDao>().getReminderByType(ReminderType.REM_PILL_MM3).single().date!!
+        koin<ReminderDailyBO>().executeLogic(followUp).forEach(koin<AlarmNotifier>()::showReminder)
+
+        val opened = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+            .map { shadowOf(it.contentIntent).savedIntent }
+            .single { it.getStringExtra("reminder_type_intent_extra") == ReminderType.REM_PILL_MM3.type }
+        val card = Robolectric.buildActivity(ReminderActivity::class.java, opened).setup().get()
+        val title = card.requireViewById<TextView>(R.id.activity_base_reminder_title)
+        idleUntil(Duration.ZERO) { title.text == context.getString(R.string.reminder_pill_mm3_title) }
+        val done = card.requireViewById<Button>(R.id.activity_base_reminder_first_button)
+        val missed = card.requireViewById<Button>(R.id.activity_base_reminder_second_button)
+        assertEquals(context.getString(R.string.done), done.text)
+        assertEquals(context.getString(R.string.reminder_cta_missed), missed.text)
+        val close = card.requireViewById<ImageView>(R.id.activity_base_reminder_close_button)
+        assertTrue(close.drawable != null && close.height >= 48 * context.resources.displayMetrics.density)
+        assertReadingOrder(title, card.requireViewById<View>(R.id.activity_base_reminder_text_info), done, missed)
+    }
+
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 }
 
 /**
- * A progestin pack of 28 started 28 days ago, so the new pack is due today, with the reminder
- * at midnight (always reached), saved and finished through the repository calls that the pill
- * screens and CycleLoadingViewModel make.
+ * A progestin pack of 28 on [today] (by default its fifth week's first day: the new pack is due
+ * today), with the reminder at midnight (always reached), saved and finished through the
+ * repository calls that the pill screens and CycleLoadingViewModel make.
  */
-internal fun completePillOnboarding() {
+internal fun completePillOnboarding(today: PillToday = PillToday(5, 1)) {
     val repository = GlobalContext.get().get<OnboardingRepository>()
     repository.saveGeneral(General(currentMethod = General.TO_TRACK_BIRTH_CONTROL_AND_PERIOD, adviceAvoidPregnancy = true))
     repository.saveGeneral(repository.getGeneral().apply { fentaViaMethod = "pill" })
-    repository.savePill(Pill(pillInPack = 28, placeboInPack = 0, kind = Pill.PROGRESTION, pillToday = PillToday(5, 1)))
+    repository.savePill(Pill(pillInPack = 28, placeboInPack = 0, kind = Pill.PROGRESTION, pillToday = today))
     repository.saveFirstPeriodDate(Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }.time)
     repository.generateEvents().blockingAwait()
 }

@@ -2,10 +2,15 @@ package com.nortanix.android.planned.model.bo.reminder
 
 import app.storage.OnboardingRepository
 import app.ui.extensions.addDays
+import app.ui.extensions.isSameDay
+import app.ui.extensions.toReminderType
+import app.ui.extensions.truncateSeconds
 import com.nortanix.android.planned.model.BcType
 import com.nortanix.android.planned.model.bo.CalendarBO
 import com.nortanix.android.planned.model.bo.GarviTraBO
 import com.nortanix.android.planned.model.bo.PeriodAndFertileWindowBO
+import com.nortanix.android.planned.model.dao.ReminderDao
+import com.nortanix.android.planned.model.reminder.ReminderDestination
 import com.nortanix.android.planned.model.reminder.ReminderType
 import com.nortanix.android.planned.model.reminder.ReminderType.*
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
@@ -14,14 +19,15 @@ import java.util.Date
 
 /**
  * Picks the reminders of the current method that fall on the execution date, from the calendar
- * events of that day and of the days around it. Reminders the user turned off are still returned;
- * the notifier skips them.
+ * events of that day and of the days around it, and the one-off reminders stored for that day whose
+ * time has come. Reminders the user turned off are still returned; the notifier skips them.
  */
 class ReminderDailyBOImpl(
     private val storageInfoBC: OnboardingRepository,
     private val calendarBO: CalendarBO,
     private val periodBO: PeriodAndFertileWindowBO,
-    private val garviTraBO: GarviTraBO
+    private val garviTraBO: GarviTraBO,
+    private val reminderDao: ReminderDao
 ) : ReminderDailyBO {
 
     companion object {
@@ -33,6 +39,10 @@ class ReminderDailyBOImpl(
     }
 
     override fun executeLogic(executionDate: Date): List<ReminderType> {
+        return (dayReminders(executionDate) + storedReminders(executionDate)).distinct()
+    }
+
+    private fun dayReminders(executionDate: Date): List<ReminderType> {
         return when (garviTraBO.getCurrentBcType()) {
             BcType.PILL -> pillReminders(executionDate)
             BcType.PATCH -> patchReminders(executionDate)
@@ -43,6 +53,16 @@ class ReminderDailyBOImpl(
             null -> if (storageInfoBC.isTrackingPeriod()) periodReminders(executionDate) else emptyList()
         }
     }
+
+    /**
+     * The reminders that ReminderScheduler2.createReminder stored for this day (the pill follow-up,
+     * remind-later, missed-method and debug reminders), once their minute is reached; the daily
+     * job's and the sync worker's own rows are not reminders.
+     */
+    private fun storedReminders(date: Date): List<ReminderType> = reminderDao.getAllReminders()
+        .filter { reminder -> reminder.date?.let { it isSameDay date && !it.truncateSeconds().after(date) } == true }
+        .mapNotNull { it.reminderCode?.toReminderType() }
+        .filter { it.destination != ReminderDestination.DAILY && it.destination != ReminderDestination.REQUEST }
 
     private fun pillReminders(date: Date): List<ReminderType> {
         val reminders = mutableListOf<ReminderType>()

@@ -2,7 +2,9 @@ package com.nortanix.android.planned.ui.home.checkins
 
 import android.app.NotificationManager
 import android.os.Looper
+import android.view.View
 import android.widget.Button
+import com.nortanix.android.planned.assertReadingOrder
 import com.nortanix.android.planned.model.reminder.ReminderType
 import com.nortanix.android.planned.ui.home.calendar.CalendarEditPeriodActivity
 import com.nortanix.android.planned.utils.alarm.AlarmNotifier
@@ -38,8 +40,17 @@ class CheckinActivityTest {
         val opened = shadowOf(notification.contentIntent).savedIntent
         assertEquals(CheckinActivity::class.java.name, opened.component?.className)
         val checkin = Robolectric.buildActivity(CheckinActivity::class.java, opened).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
         val yes = checkin.requireViewById<Button>(R.id.checkin_first_button)
+        val no = checkin.requireViewById<Button>(R.id.checkin_second_button)
         assertEquals(context.getString(R.string.reminder_check_in_period_c1_cta1), yes.text)
+        assertEquals(context.getString(R.string.reminder_check_in_period_c1_cta2), no.text)
+        // The check-in has no third button and no links, so they stay hidden
+        for (id in listOf(R.id.checkin_third_button, R.id.checkin_first_text_underline, R.id.checkin_second_text_underline)) {
+            assertEquals(View.GONE, checkin.requireViewById<View>(id).visibility)
+        }
+        assertReadingOrder(checkin.requireViewById(R.id.checkin_close_button), checkin.requireViewById(R.id.checkin_title),
+            checkin.requireViewById(R.id.checkin_text), yes, no)
         yes.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -5,14 +5,17 @@ import android.os.Looper
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.data.onboarding.OnboardingRepository
+import com.nortanix.android.planned.assertReadingOrder
 import com.nortanix.android.planned.model.onboarding.IUD
 import com.nortanix.android.planned.model.reminder.CheckinType
+import com.nortanix.android.planned.shownTexts
 import com.nortanix.android.planned.ui.home.checkins.CheckinActivity
 import com.nortanix.android.planned.ui.reminder.celebratory.BaseReminderCelebratoryActivity
 import com.spotontracker.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -46,7 +49,15 @@ class IUDDashboardNavigationHostTest {
         val host = Robolectric.buildActivity(IUDDashboardNavigationHost::class.java, confirmation.intent).setup().get()
         pick(host, 1)
         pick(host, 0)
-        host.requireViewById<Button>(R.id.iud_dashboard_action_button).performClick()
+        // The brand list under its title, each row as wide as the list with its label, then Done
+        val list = host.requireViewById<RecyclerView>(R.id.iud_dashboard_recycler)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val done = host.requireViewById<Button>(R.id.iud_dashboard_action_button)
+        assertEquals(context.getString(R.string.done), done.text)
+        assertEquals(list.width, row.width)
+        assertTrue(shownTexts(row).any { it.isNotBlank() })
+        assertReadingOrder(host.requireViewById(R.id.iud_dashboard_title), row, list.findViewHolderForAdapterPosition(1)!!.itemView, done)
+        done.performClick()
 
         assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
         val iud = GlobalContext.get().get<OnboardingRepository>().getIUD()

@@ -3,6 +3,7 @@ package com.nortanix.android.planned.ui.profile.reminders.debug
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.nortanix.android.planned.assertReadingOrder
 import com.nortanix.android.planned.model.reminder.ReminderType
 import com.nortanix.android.planned.utils.alarm.completePillOnboarding
 import com.spotontracker.R
@@ -41,7 +42,11 @@ class NotificationsDebugActivityTest {
         }
 
         assertEquals("anonymous", screen.requireViewById<TextView>(R.id.notifications_user_email).text.toString())
-        assertEquals(ReminderType.REM_PILL_E6.type,
-            first!!.itemView.requireViewById<TextView>(R.id.debug_notification_identifier).text.toString())
+        val identifier = first!!.itemView.requireViewById<TextView>(R.id.debug_notification_identifier)
+        assertEquals(ReminderType.REM_PILL_E6.type, identifier.text.toString())
+        // Under the user, each row its own height, its values beside their labels
+        assertReadingOrder(screen.requireViewById(R.id.notifications_user_email), first.itemView,
+            list.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertReadingOrder(first.itemView.requireViewById(R.id.textView2), identifier)
     }
 }
