@@ -13,6 +13,8 @@ import com.nortanix.android.planned.row
 import org.robolectric.RuntimeEnvironment
 import java.util.Date
 import android.widget.GridView
+import android.widget.ImageView
+import com.nortanix.android.planned.assertReadingOrder
 import android.widget.TextView
 import app.data.repository.CalendarRepository
 import com.nortanix.android.planned.ui.home.calendar.CalendarTabFragment
@@ -131,6 +133,20 @@ class HomeActivityTest {
         idleUntil { info().isNotEmpty() }
         assertEquals("Week 1, day 3", info())
         assertEquals(home.getString(R.string.pill_dashboard_missed_a_pill), home.requireViewById<TextView>(R.id.fragment_home_dashboard_main_bt_one).text.toString())
+        // The date over its "Week N, day N" between arrows with a picture that a finger can tap, then
+        // the day's message over its button, and an article's title over its "Read more".
+        val fingertip = (48 * home.resources.displayMetrics.density).toInt()
+        listOf(R.id.layout_home_header_name_container_arrow_back, R.id.layout_home_header_name_container_arrow_forward).forEach {
+            val arrow = home.requireViewById<ViewGroup>(it)
+            assertTrue(arrow.width >= fingertip && arrow.height >= fingertip && (arrow.getChildAt(0) as ImageView).drawable != null)
+        }
+        assertReadingOrder(home.requireViewById(R.id.layout_home_header_text_date), home.requireViewById(R.id.layout_home_header_text_info),
+            home.requireViewById(R.id.fragment_home_dashboard_main_text), home.requireViewById(R.id.fragment_home_dashboard_main_bt_one))
+        val articles = home.requireViewById<ViewGroup>(R.id.fragment_base_home_container_content)
+        idleUntil { articles.childCount > 0 }
+        val article = (0 until articles.childCount).map { articles.getChildAt(it) }
+            .first { it.requireViewById<View>(R.id.custom_view_dashboard_content_article_read_more).isShown }
+        assertReadingOrder(article.requireViewById(R.id.custom_view_dashboard_content_article_title), article.requireViewById(R.id.custom_view_dashboard_content_article_read_more))
         home.requireViewById<View>(R.id.layout_home_header_name_container_arrow_forward).performClick()
         idleUntil { info() == "Week 1, day 4" }
         assertEquals(DateFormats.format2(daysFromToday(1), DateFormats.abbrMonthDayYearPattern), home.requireViewById<TextView>(R.id.layout_home_header_text_date).text.toString())
@@ -141,6 +157,11 @@ class HomeActivityTest {
         val cell = (0 until feelings.adapter!!.itemCount).map { feelings.row(it) }
             .first { it.findViewById<View>(R.id.layout_how_are_you_feeling_adapter_container_circle) != null }
         val emoji = cell.requireViewById<TextView>(R.id.layout_how_are_you_feeling_adapter_container_emoji).text.toString()
+        // Each feeling shown is its emoji, a target a finger can tap, over its label.
+        val shown = (0 until feelings.childCount).map { feelings.getChildAt(it) }
+            .first { it.findViewById<View>(R.id.layout_how_are_you_feeling_adapter_container_circle) != null }
+        assertTrue(shown.requireViewById<View>(R.id.layout_how_are_you_feeling_adapter_container_circle).height >= fingertip)
+        assertReadingOrder(shown.requireViewById(R.id.layout_how_are_you_feeling_adapter_container_circle), shown.requireViewById(R.id.layout_how_are_you_feeling_adapter_container_text))
         cell.requireViewById<View>(R.id.layout_how_are_you_feeling_adapter_container_circle).performClick()
         idleUntil { false }
         assertTrue(drawerOn(Date()).endsWith(emoji))
