@@ -15,6 +15,7 @@ import java.util.Date
 import android.widget.GridView
 import android.widget.ImageView
 import com.nortanix.android.planned.assertReadingOrder
+import java.util.Calendar
 import android.widget.TextView
 import app.data.repository.CalendarRepository
 import com.nortanix.android.planned.ui.home.calendar.CalendarTabFragment
@@ -79,6 +80,16 @@ class HomeActivityTest {
         val grid = month.requireViewById<GridView>(R.id.layout_calendar_recycler)
         assertEquals(7, grid.numColumns)
         assertTrue(grid.top >= month.requireViewById<TextView>(R.id.layout_calendar_recycler_month_name_1).bottom)
+        // Every day of the month, in cells of one height that the grid shows whole, each number over its marks.
+        idleUntil { grid.childCount == 42 }
+        val cells = (0 until grid.childCount).map { grid.getChildAt(it) }
+        val days = cells.map { it.requireViewById<TextView>(R.id.layout_calendar_grid_text) }.filter { it.isShown }
+        assertEquals((1..Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH)).map { "$it" }, days.map { it.text.toString() })
+        assertEquals(1, cells.map { it.height }.toSet().size)
+        assertTrue(cells.last().bottom <= grid.height)
+        val today = cells.first { cell -> cell.requireViewById<TextView>(R.id.layout_calendar_grid_text)
+            .let { it.isShown && it.text == "${Calendar.getInstance().get(Calendar.DAY_OF_MONTH)}" } }
+        assertReadingOrder(today.requireViewById(R.id.layout_calendar_grid_container_number), today.requireViewById(R.id.layout_calendar_grid_img))
 
         assertTrue(drawerOn(daysFromToday(-3)).contains("Period day 1"))
         assertTrue(drawerOn(daysFromToday(-1)).contains("Period day 3"))
