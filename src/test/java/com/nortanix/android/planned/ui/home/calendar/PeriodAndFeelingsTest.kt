@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.nortanix.android.planned.assertReadingOrder
 import com.nortanix.android.planned.daysFromToday
 import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.onboardPill
@@ -83,8 +84,16 @@ class PeriodAndFeelingsTest {
         onboardPill()
         val before = periodDays()
         val (edit, cells) = openEditPeriod()
+        // The header, the days of the week and the months, then Cancel and Save side by side with their words.
+        val cancel = edit.requireViewById<TextView>(R.id.activity_calendar_edit_period_bt_cancel)
+        val save = edit.requireViewById<TextView>(R.id.activity_calendar_edit_period_bt_save)
+        assertReadingOrder(edit.requireViewById(R.id.activity_calendar_edit_period_container_header),
+            edit.requireViewById(R.id.activity_calendar_edit_period_container_days_of_week),
+            edit.requireViewById(R.id.activity_calendar_edit_period_recycler), cancel, save)
+        assertEquals(listOf(app.getString(R.string.cancel), app.getString(R.string.home_edit_period_save)),
+            listOf(cancel.text.toString(), save.text.toString()))
         cells.getValue(dayOfMonth(Date())).performClick()
-        edit.requireViewById<View>(R.id.activity_calendar_edit_period_bt_save).performClick()
+        save.performClick()
         idleUntil { edit.isFinishing }
         // Storage holds one more period day, today, and the calendar tab's drawer shows it.
         assertEquals(before + formatDateFull(Date()), periodDays())
