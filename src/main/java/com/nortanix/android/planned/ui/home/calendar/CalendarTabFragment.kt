@@ -57,13 +57,14 @@ class CalendarTabFragment : BaseFragment() {
         viewModel.getDrawerBottomText().observe(viewLifecycleOwner) { showDayEvents(viewModel.getEventsForDate().value.orEmpty()) }
         viewModel.state2.observe(viewLifecycleOwner) { onStateChanged(it) }
 
-        viewModel.buildCalendar()
         AmplitudeTracker.instance.trackEvent(AnalyticsEvent.ViewCalendar)
     }
 
     override fun onResume() {
         super.onResume()
-        // Feelings and period days changed on the screens this tab opens show on return.
+        // Feelings and period days changed on the screens this tab opens show on return: the months
+        // are built again from storage, and the day is selected again.
+        viewModel.buildCalendar()
         viewModel.selectDate(viewModel.getSelectedDate().value ?: initialDate())
     }
 

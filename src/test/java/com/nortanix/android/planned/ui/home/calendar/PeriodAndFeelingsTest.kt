@@ -37,6 +37,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 import java.util.Date
@@ -55,9 +56,13 @@ class PeriodAndFeelingsTest {
     private fun periodDays(): Set<String> = GlobalContext.get().get<CalendarRepository>().getMonthPeriods(Date()).blockingGet()
         .map { it.date }.toSet()
 
+    /** The calendar tab that opens the edit screen. */
+    private lateinit var calendarTab: ActivityController<HomeActivity>
+
     /** The edit screen, opened from the calendar tab's edit button, with its month cells for today's month. */
     private fun openEditPeriod(): Pair<CalendarEditPeriodActivity, Map<String, View>> {
-        val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.calendarIntent(app)).setup().get()
+        calendarTab = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.calendarIntent(app)).setup()
+        val home = calendarTab.get()
         idleUntil { home.findViewById<View>(R.id.fragment_home_calendar_header_edit_period) != null }
         home.requireViewById<View>(R.id.fragment_home_calendar_header_edit_period).performClick()
         val edit = Robolectric.buildActivity(CalendarEditPeriodActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
@@ -95,8 +100,20 @@ class PeriodAndFeelingsTest {
         cells.getValue(dayOfMonth(Date())).performClick()
         save.performClick()
         idleUntil { edit.isFinishing }
-        // Storage holds one more period day, today, and the calendar tab's drawer shows it.
+        // Storage holds one more period day, today, and the calendar tab that the user comes back to
+        // shows it in its month.
         assertEquals(before + formatDateFull(Date()), periodDays())
+        calendarTab.pause().resume()
+        val months = calendarTab.get().requireViewById<RecyclerView>(R.id.fragment_home_calendar_recycler)
+        val todayMark = {
+            val month = (months.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+            val grid = months.findViewHolderForAdapterPosition(month)?.itemView?.findViewById<GridView>(R.id.layout_calendar_recycler)
+            val cell = (0 until (grid?.childCount ?: 0)).map { grid!!.getChildAt(it) }.firstOrNull {
+                it.requireViewById<TextView>(R.id.layout_calendar_grid_text).let { day -> day.isShown && day.text == dayOfMonth(Date()) } }
+            cell?.findViewById<View>(R.id.layout_calendar_grid_container_number_background)?.background?.let { shadowOf(it).createdFromResId }
+        }
+        idleUntil { todayMark() == R.drawable.circle_red }
+        assertEquals(R.drawable.circle_red, todayMark())
         val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.dayEventIntent(app, Date().time)).setup().get()
         val lines = home.requireViewById<ViewGroup>(R.id.layout_calendar_drawer_view_info_day_container_info_line)
         idleUntil { (0 until lines.childCount).any { (lines.getChildAt(it) as? DayEventView)?.let(::textOf)?.startsWith("Period day") == true } }
