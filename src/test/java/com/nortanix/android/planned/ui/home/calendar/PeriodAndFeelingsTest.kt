@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.nortanix.android.planned.assertReadingOrder
 import com.nortanix.android.planned.daysFromToday
 import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.onboardPill
@@ -116,7 +117,17 @@ class PeriodAndFeelingsTest {
         val feelings = Robolectric.buildActivity(HowAreYouFeelingActivity::class.java, Intent(app, HowAreYouFeelingActivity::class.java)
             .putExtra("DAY_EVENT", day.time).putExtra("CTA_EVENT", "Calendar")).setup().get()
         val list = feelings.requireViewById<RecyclerView>(R.id.activity_how_are_you_feeling_recycler)
-        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 && list.childCount > 1 }
+        // The close icon and title, the tabs, the list, then Save with its word; under the first
+        // header, shorter than the list, a feeling is on screen.
+        val close = feelings.requireViewById<View>(R.id.activity_how_are_you_feeling_img_close)
+        val save = feelings.requireViewById<TextView>(R.id.activity_how_are_you_felling_bt_save)
+        assertReadingOrder(close, feelings.requireViewById(R.id.activity_how_are_you_feeling_title),
+            feelings.requireViewById(R.id.activity_how_are_you_feeling_tablayout), list, save)
+        assertTrue(close.height >= 48 * app.resources.displayMetrics.density)
+        assertEquals(app.getString(R.string.home_feelings_save), save.text.toString())
+        assertTrue(list.getChildAt(0).height < list.height)
+        assertTrue(list.getChildAt(1).findViewById<View>(R.id.layout_how_are_you_feeling_adapter_container_circle) != null && list.getChildAt(1).top < list.height)
         val rows = (0 until list.adapter!!.itemCount).map { list.row(it) }
         val mood = rows.indexOfFirst { it.findViewById<TextView>(R.id.layout_how_are_you_feeling_header_adapter_title)?.text == app.getString(R.string.action_panel_header_mood_mind) }
         val cell = rows[mood + 1]
@@ -153,7 +164,15 @@ class PeriodAndFeelingsTest {
 
         val edit = Robolectric.buildActivity(EditEmojiActivity::class.java, editIntent.intent).setup().get()
         val emojis = edit.requireViewById<RecyclerView>(R.id.activity_edit_emoji_recycler)
-        idleUntil { (emojis.adapter?.itemCount ?: 0) == 3 }
+        idleUntil { (emojis.adapter?.itemCount ?: 0) == 3 && emojis.childCount == 3 }
+        // The back arrow and title above the list; a row shows the emoji, its name, then Delete.
+        val arrow = edit.requireViewById<View>(R.id.layout_header_small_container_ic_arrow)
+        assertReadingOrder(arrow, edit.requireViewById(R.id.layout_header_small_text), emojis)
+        assertTrue(arrow.height >= 48 * app.resources.displayMetrics.density)
+        val delete = emojis.getChildAt(0).requireViewById<TextView>(R.id.layout_edit_emoji_recycler_bt_delete)
+        assertReadingOrder(emojis.getChildAt(0).requireViewById(R.id.layout_edit_emoji_recycler_emoji),
+            emojis.getChildAt(0).requireViewById(R.id.layout_edit_emoji_recycler_text_name), delete)
+        assertEquals(app.getString(R.string.delete), delete.text.toString())
         val hidden = emojis.row(0).requireViewById<TextView>(R.id.layout_edit_emoji_recycler_text_name).text.toString()
         emojis.row(0).requireViewById<View>(R.id.layout_edit_emoji_recycler_bt_delete).performClick()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
