@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.nortanix.android.planned.assertReadingOrder
 import com.nortanix.android.planned.daysFromToday
 import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.onboardPill
@@ -98,6 +99,12 @@ class HomeActivityTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.missedTypeIntent(app, CtaMissedType.PILL_MISSED)).setup().get()
         val dialog = { home.supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.findFragmentByTag("MissedDialog") as MissedDialog? }
         val tap = { label: String -> dialog()?.dialog?.window?.decorView?.tapText(label) == true }
+        // The first card: the emoji, the question, then its two answers one under the other, with their words.
+        idleUntil { (dialog()?.dialog?.window?.decorView?.findViewById<View>(R.id.layout_missed_pager_adapter_button_2)?.height ?: 0) > 0 }
+        val card = dialog()!!.dialog!!.window!!.decorView
+        val answers = listOf(R.id.layout_missed_pager_adapter_button_1, R.id.layout_missed_pager_adapter_button_2).map { card.requireViewById<TextView>(it) }
+        assertReadingOrder(card.requireViewById(R.id.layout_missed_pager_adapter_emoji), card.requireViewById(R.id.layout_missed_pager_adapter_title), *answers.toTypedArray())
+        assertEquals(listOf(R.string.missed_method_pill_a1_answer_2, R.string.missed_method_pill_a1_answer_1).map(app::getString), answers.map { it.text.toString() })
         idleUntil { tap(app.getString(R.string.missed_method_pill_a1_answer_1)) }
         idleUntil { tap(app.getString(R.string.done)) }
         idleUntil { home.supportFragmentManager.findFragmentById(R.id.activity_home_container) is CalendarTabFragment }
