@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.resources.ResourcesRepository
+import com.nortanix.android.planned.assertReadingOrder
 import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.row
 import com.nortanix.android.planned.startServerAndPicasso
@@ -53,6 +54,10 @@ class ResourcesTabTest {
 
         // Two FAQ categories from the server, then the words-to-know row.
         assertEquals(3, tab.adapter!!.itemCount)
+        // The first resource card's title, text and link, then the rows one after another, each its own height.
+        val card = host.requireViewById<android.view.ViewGroup>(R.id.fragment_base_resources_layout).getChildAt(0)
+        assertReadingOrder(card.requireViewById(R.id.fragment_home_resources_text_title), card.requireViewById(R.id.fragment_home_resources_text_subtitle),
+            card.requireViewById(R.id.fragment_home_resources_read_more), *(0 until 3).map { tab.getChildAt(it) }.toTypedArray())
         tab.row(0).requireViewById<View>(R.id.layout_resources_adapter_cell).performClick()
         val faqIntent = shadowOf(host).nextStartedActivity
         assertEquals(FaqActivity::class.java.name, faqIntent.component!!.className)
@@ -61,6 +66,7 @@ class ResourcesTabTest {
         val faq = Robolectric.buildActivity(FaqActivity::class.java, faqIntent).setup().get()
         val questions = faq.requireViewById<RecyclerView>(R.id.activity_resources_faq_recycler)
         assertEquals(2, questions.adapter!!.itemCount)
+        assertReadingOrder(faq.requireViewById(R.id.activity_faq_header), questions.getChildAt(0), questions.getChildAt(1))
         val firstCategory = questions.row(0) as android.view.ViewGroup
         firstCategory.getChildAt(1).requireViewById<View>(R.id.layout_resources_adapter_cell).performClick()
         val answerIntent = shadowOf(faq).nextStartedActivity
@@ -70,6 +76,7 @@ class ResourcesTabTest {
         val answer = Robolectric.buildActivity(FaqContentActivity::class.java, answerIntent).setup().get()
         assertEquals("What if I forget a pill?", answer.requireViewById<android.widget.TextView>(R.id.activity_faq_content_question).text.toString())
         assertTrue(answer.requireViewById<android.widget.TextView>(R.id.activity_faq_content_answer).text.startsWith("Take it as soon as you remember"))
+        assertReadingOrder(answer.requireViewById(R.id.activity_faq_content_question), answer.requireViewById(R.id.activity_faq_content_answer))
 
         // The stored copy now answers the next load, so the server is not needed again.
         assertEquals("Birth control", GlobalContext.get().get<ResourcesRepository>().getCachedResources().blockingGet().faqs.first().name)
@@ -89,6 +96,8 @@ class ResourcesTabTest {
         val wordList = words.requireViewById<RecyclerView>(R.id.activity_words_to_know_recycler)
         wordList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         wordList.layout(0, 0, 1080, 1920)
+        // Each word its own row, all four on the screen.
+        assertEquals(4, wordList.childCount)
         wordList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val wordIntent = shadowOf(words).nextStartedActivity
         assertEquals(FaqContentActivity::class.java.name, wordIntent.component!!.className)
