@@ -11,6 +11,7 @@ import android.widget.TextView
 import app.data.onboarding.OnboardingRepository
 import app.data.parse.AuthPrefs
 import com.airbnb.lottie.LottieAnimationView
+import com.nortanix.android.planned.assertReadingOrder
 import com.nortanix.android.planned.await
 import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.model.BcType
@@ -34,6 +35,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 import java.util.UUID
@@ -149,9 +151,14 @@ class AccountJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text gets its real height, as on a device
     fun `forgot password reaches its confirmation and goes back to the hello screen`() {
         StubServer.start()
         val signIn = Robolectric.buildActivity(SigninNavigationHost::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val link = signIn.requireViewById<TextView>(R.id.custom_view_text_underline_text)
+        assertEquals(signIn.getString(R.string.account_forgot_link), link.text.toString())
+        assertReadingOrder(signIn.requireViewById(R.id.button), link)
         signIn.requireViewById<View>(R.id.link).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         signIn.requireViewById<EditText>(R.id.input_one).setText("forgot@example.com")
@@ -160,6 +167,26 @@ class AccountJobsTest {
         signIn.requireViewById<TextView>(R.id.confirmation_button).performClick()
         assertEquals(OnboardingHelloActivity::class.java.name, nextScreen(signIn).component?.className)
         assertTrue(signIn.isFinishing)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text gets its real height, as on a device
+    fun `skip for now shows under the sign-up button and, after its warning, leaves sign-up`() {
+        StubServer.start()
+        val host = Robolectric.buildActivity(
+            SignUpNavigationHost::class.java,
+            SignUpNavigationHost.createIntent(koin(), SignUpNavigationHost.StartFrom.OnBoarding)
+        ).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val link = host.requireViewById<TextView>(R.id.custom_view_text_underline_text)
+        assertEquals(host.getString(R.string.account_skip_create), link.text.toString())
+        assertReadingOrder(host.requireViewById(R.id.button), link)
+        host.requireViewById<View>(R.id.link).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // Home is opened with startActivityIfNeeded, which Robolectric does not record, and sign-up finishes.
+        idleUntil { host.isFinishing }
+        assertTrue(host.isFinishing)
     }
 
     @Test
