@@ -5,14 +5,18 @@ import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.nortanix.android.planned.assertReadingOrder
 import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.model.onboarding.General
+import com.nortanix.android.planned.model.reminder.ReminderType
 import com.nortanix.android.planned.onboardRing
 import com.nortanix.android.planned.shownTexts
 import com.nortanix.android.planned.ui.home.HomeActivity
 import com.nortanix.android.planned.ui.profile.birth.ProfileMyFentaViaActivity
+import com.nortanix.android.planned.ui.profile.period.ProfilePeriodActivity
 import com.nortanix.android.planned.ui.profile.reminders.ProfileRemindersAndNotificationsActivity
 import com.spotontracker.R
 import org.junit.After
@@ -20,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -34,11 +37,6 @@ import app.storage.OnboardingRepository as StorageInfoBC
 /** The profile tab's jobs from the real app start, after a ring onboarding. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
-
-    @Before
-    fun ringOnboarding() {
-        onboardRing()
-    }
 
     @After
     fun stopApp() {
@@ -54,18 +52,68 @@ class ProfileJobsTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView.requireViewById(R.id.custom_view_cell_default_switch)
     }
 
-    @Test
-    fun `after a ring onboarding the profile shows the ring module`() {
+    /** Home, on the profile tab once its module has loaded. */
+    private fun profileTab(): HomeActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.requireViewById<BottomNavigationView>(R.id.activity_home_bottom_navigation).selectedItemId = R.id.nav_profile
         idleUntil { home.findViewById<View>(R.id.fragment_profile_module)?.visibility == View.VISIBLE }
+        return home
+    }
+
+    /** The view [id] inside the profile cell [cell]. */
+    private fun inCell(home: Activity, cell: Int, id: Int): View = home.requireViewById<View>(cell).requireViewById(id)
+
+    @Test
+    fun `after a ring onboarding the profile shows the ring module`() {
+        onboardRing()
+        val home = profileTab()
         val card = home.requireViewById<View>(R.id.fragment_profile_module)
         assertEquals(View.VISIBLE, card.visibility)
         assertTrue(shownTexts(card).contains(home.getString(R.string.profile_ring_weekly_text1)))
     }
 
     @Test
+    fun `the profile shows its header first, then its cells each with its label and what its type shows`() {
+        onboardRing()
+        val home = profileTab()
+        val cells = listOf(R.id.fragment_profile_cell_my_birth_control_edit, R.id.fragment_profile_cell_my_profile_edit,
+            R.id.fragment_profile_prevention_advice, R.id.fragment_profile_cell_reminders, R.id.fragment_profile_contact_support)
+        assertReadingOrder(*(listOf(R.id.fragment_profile_header, R.id.fragment_profile_cell_change_track, R.id.fragment_profile_module) + cells + R.id.fragment_profile_terms)
+            .map { home.requireViewById<View>(it) }.toTypedArray())
+        assertEquals(listOf(listOf("My birth control", "Edit"), listOf("My period", "Edit"), listOf("Advice on how to avoid pregnancy", ""),
+            listOf("Reminders and notifications"), listOf("Contact support")), cells.map { shownTexts(home.requireViewById(it)) })
+        val shows = { cell: Int, id: Int -> inCell(home, cell, id).isShown }
+        assertTrue(shows(R.id.fragment_profile_prevention_advice, R.id.custom_view_cell_default_switch))
+        assertFalse(shows(R.id.fragment_profile_cell_reminders, R.id.custom_view_cell_default_switch))
+        assertTrue(shows(R.id.fragment_profile_cell_reminders, R.id.custom_view_cell_default_arrow))
+        assertEquals(home.getString(R.string.profile_terms_and_conditions), home.requireViewById<TextView>(R.id.fragment_profile_terms).text.toString())
+    }
+
+    @Test
+    fun `my birth control and my period open from their cells`() {
+        onboardRing()
+        val home = profileTab()
+        inCell(home, R.id.fragment_profile_cell_my_birth_control_edit, R.id.custom_view_cell_default_text_link).performClick()
+        assertEquals(ProfileMyFentaViaActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
+        inCell(home, R.id.fragment_profile_cell_my_profile_edit, R.id.custom_view_cell_default_text_link).performClick()
+        assertEquals(ProfilePeriodActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun `the pregnancy advice switch stores its value`() {
+        onboardRing()
+        val home = profileTab()
+        val storage: StorageInfoBC = GlobalContext.get().get()
+        val switch = inCell(home, R.id.fragment_profile_prevention_advice, R.id.custom_view_cell_default_switch) as CompoundButton
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        assertFalse(storage.isAdvice())
+        assertEquals(false, storage.getReminders()[ReminderType.REM_RING_MM1.type])
+    }
+
+    @Test
     fun `a reminder turned off stays off when the screen is opened again`() {
+        onboardRing()
         val screen = Robolectric.buildActivity(ProfileRemindersAndNotificationsActivity::class.java).setup()
         assertTrue(switchAt(screen.get(), 3).isChecked)
         switchAt(screen.get(), 3).performClick()
@@ -77,6 +125,7 @@ class ProfileJobsTest {
 
     @Test
     fun `stopping the method turns the user to period only`() {
+        onboardRing()
         val screen = Robolectric.buildActivity(ProfileMyFentaViaActivity::class.java).setup().get()
         screen.requireViewById<View>(R.id.activity_profile_went_off_birth_control_button).performClick()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()

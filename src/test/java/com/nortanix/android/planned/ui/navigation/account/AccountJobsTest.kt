@@ -111,6 +111,7 @@ class AccountJobsTest {
         home.requireViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.activity_home_bottom_navigation)
             .selectedItemId = R.id.nav_profile
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(home.getString(R.string.log_out), home.requireViewById<TextView>(R.id.fragment_profile_log_out).text.toString())
         home.requireViewById<View>(R.id.fragment_profile_log_out).performClick()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         assertEquals(SplashActivity::class.java.name, nextScreen(home).component?.className)
