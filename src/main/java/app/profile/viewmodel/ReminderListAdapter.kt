@@ -69,6 +69,9 @@ class ReminderListAdapter(
         } else {
             val viewHolder = (holder as SwitchCellViewHolder)
 
+            // A recycled row still holds the switch listener of the row it showed before; it is
+            // dropped before this row's check is set, so that setting it stores nothing.
+            viewHolder.binding.cell.setSwitchListener(null)
             viewHolder.binding.cell.setLayoutCellDefaultModel(item.model)
             // The listener is set again on each bind so that a recycled holder reports the item
             // now bound, not the earlier one.

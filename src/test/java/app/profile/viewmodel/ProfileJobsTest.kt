@@ -12,6 +12,7 @@ import com.nortanix.android.planned.assertReadingOrder
 import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.model.onboarding.General
 import com.nortanix.android.planned.model.reminder.ReminderType
+import com.nortanix.android.planned.onboardPill
 import com.nortanix.android.planned.onboardRing
 import com.nortanix.android.planned.shownTexts
 import com.nortanix.android.planned.ui.home.HomeActivity
@@ -34,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import app.storage.OnboardingRepository as StorageInfoBC
 
-/** The profile tab's jobs from the real app start, after a ring onboarding. */
+/** The profile tab's jobs from the real app start, after a ring onboarding (or a pill one, whose reminders are more). */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
 
@@ -43,7 +44,7 @@ class ProfileJobsTest {
         stopKoin()
     }
 
-    /** The switch of the reminders list's row at [position] (3: the ring's new-ring-day reminder). */
+    /** The switch of the reminders list's row at [position] (3: the ring's new-ring-day reminder, 1: the pill's daily one). */
     private fun switchAt(activity: Activity, position: Int): CompoundButton {
         val list = activity.requireViewById<RecyclerView>(R.id.activity_profile_reminders_and_notifications_recycler)
         idleUntil { list.adapter != null }
@@ -121,6 +122,25 @@ class ProfileJobsTest {
 
         val again = Robolectric.buildActivity(ProfileRemindersAndNotificationsActivity::class.java).setup().get()
         assertFalse(switchAt(again, 3).isChecked)
+    }
+
+    @Test
+    fun `scrolling the reminders list changes no reminder stored`() {
+        // The pill's list is longer than this small screen, so scrolling reuses its rows.
+        onboardPill()
+        val storage: StorageInfoBC = GlobalContext.get().get()
+        val screen = Robolectric.buildActivity(ProfileRemindersAndNotificationsActivity::class.java).setup().get()
+        // One reminder off among ones on, so that a row bound with another's value would change it.
+        switchAt(screen, 1).performClick()
+        val list = screen.requireViewById<RecyclerView>(R.id.activity_profile_reminders_and_notifications_recycler)
+        val stored = HashMap(storage.getReminders())
+        assertTrue(stored.containsValue(false))
+        // Down to the end and back, a finger's swipe at a time.
+        for (step in List(20) { 100 } + List(20) { -100 }) {
+            list.scrollBy(0, step)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(stored, storage.getReminders())
     }
 
     @Test

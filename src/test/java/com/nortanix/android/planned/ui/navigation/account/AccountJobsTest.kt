@@ -207,5 +207,6 @@ class AccountJobsTest {
         idleUntil { rows.visibility == View.VISIBLE }
         assertEquals(View.GONE, signedIn.requireViewById<View>(R.id.activity_profile_my_account_logged_out_layout).visibility)
         assertTrue(shownTexts(rows).contains(email))
+        assertReadingOrder(signedIn.requireViewById(R.id.activity_profile_my_account_header), *(0 until rows.childCount).map { rows.getChildAt(it) }.toTypedArray())
     }
 }
