@@ -142,11 +142,12 @@ fun countUnitsBetween(
 /**
  * Calendar days between this date and [date], whichever comes first ([countUnitsBetween]).
  *
- * @param unit the days in one unit: 1 counts days, 7 whole weeks.
+ * @param unit days added to the count: 1 counts the first day too, as a pill pack's day number
+ * does (its first day to its third gives 3).
  * @param includeToday counts both end days, e.g. a period from the 1st to the 5th gives 5.
  */
-fun Date.countUnitsBetween(date: Date, unit: Int = 1, includeToday: Boolean = false): Int =
-    countUnitsBetween(this, date, exclusive = !includeToday) / unit
+fun Date.countUnitsBetween(date: Date, unit: Int = 0, includeToday: Boolean = false): Int =
+    countUnitsBetween(this, date, exclusive = !includeToday) + unit
 
 /**
  * True when this date's day is the same as [date]'s ([Calendar.isSameDay]).

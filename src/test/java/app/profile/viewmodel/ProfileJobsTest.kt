@@ -113,6 +113,19 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun `the profile's pill day is the dashboard's`() {
+        onboardPill()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val info = { home.findViewById<TextView>(R.id.layout_home_header_text_info)?.text?.toString().orEmpty() }
+        idleUntil { info().isNotEmpty() }
+        val dashboardDay = info()
+        home.requireViewById<BottomNavigationView>(R.id.activity_home_bottom_navigation).selectedItemId = R.id.nav_profile
+        val profileDay = { home.findViewById<TextView>(R.id.custom_view_profile_module_container_module_text_2)?.text?.toString().orEmpty() }
+        idleUntil { profileDay().isNotEmpty() }
+        assertEquals(dashboardDay, profileDay())
+    }
+
+    @Test
     fun `a reminder turned off stays off when the screen is opened again`() {
         onboardRing()
         val screen = Robolectric.buildActivity(ProfileRemindersAndNotificationsActivity::class.java).setup()

@@ -36,7 +36,8 @@ class DateExtensionsTest {
         assertEquals(1, earlyTomorrow.countUnitsBetween(lateToday))
         assertEquals(2, lateToday.countUnitsBetween(earlyTomorrow, includeToday = true))
         assertEquals(1, lateToday.countUnitsBetween(lateToday, includeToday = true))
-        assertEquals(2, date(2024, 3, 1).countUnitsBetween(date(2024, 3, 15), unit = 7))
+        // The profile's pill day: a pack's third day, counted from its first, is day 3.
+        assertEquals(3, date(2024, 3, 3).countUnitsBetween(date(2024, 3, 1), unit = 1))
         // 9 to 11 March holds the spring-forward night, and 31 December to 1 January a new year.
         assertEquals(2, countUnitsBetween(date(2024, 3, 9), date(2024, 3, 11)))
         assertEquals(1, countUnitsBetween(date(2023, 12, 31, 12), date(2024, 1, 1, 8)))

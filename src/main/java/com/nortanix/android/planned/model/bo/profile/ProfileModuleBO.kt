@@ -88,8 +88,8 @@ class ProfileModuleBO(
             weeks++
         }
 
-        // Rounds the gap up to whole weeks; the second value is the day within the last week,
-        // 1..7. Example: 10 days gives descDays 14, so (2, 7 - 4 = 3). A gap of 0 gives (0, 7).
+        // Rounds the day number up to whole weeks; the second value is the day within the last
+        // week, 1..7. Example: day 10 gives descDays 14, so (2, 7 - 4 = 3).
         return Pair(weeks, 7 - (descDays - days))
     }
 
