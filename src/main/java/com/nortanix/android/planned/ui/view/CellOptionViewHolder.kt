@@ -64,10 +64,10 @@ class CellOptionViewHolder(
             text.text = item.text ?: ""
             setEmoji(emoji, item.emoji)
             setArrowVisible(iconArrow, item.arrow)
+            // A row given no state is drawn as an unselected one, so it is framed like the others.
             when(item.state) {
-                State.NONE -> setUnselectedStyle(border, text)
                 State.SELECT -> setSelectedStyle(border, text)
-                else -> {}
+                else -> setUnselectedStyle(border, text)
             }
         }
     }

@@ -3,6 +3,9 @@ package com.nortanix.android.planned.ui.onboarding
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +21,7 @@ import com.nortanix.android.planned.model.onboarding.IUD
 import com.nortanix.android.planned.model.onboarding.Onboarding
 import com.nortanix.android.planned.model.onboarding.Patch
 import com.nortanix.android.planned.model.onboarding.Ring
+import com.nortanix.android.planned.assertReadingOrder
 import com.nortanix.android.planned.ui.login.SplashActivity
 import com.nortanix.android.planned.ui.navigation.account.SignUpNavigationHost
 import com.nortanix.android.planned.ui.onboarding.cycleloading.OnboardingCycleActivity
@@ -50,6 +54,8 @@ import com.spotontracker.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +63,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
@@ -135,13 +142,17 @@ class OnboardingFlowTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun `the shot flow saves the shot date`() {
         startAsNewUser()
         answerGoals(birthControl = true)
         tapOption(FentaViaMethodFragment::class.java, 3)
         assertNextDisabled(ShotDateFragment::class.java)
+        assertDateBox(ShotDateFragment::class.java, onboarding.getString(R.string.select_date))
         tapOption(ShotDateFragment::class.java, 0)
         pickDate(daysAgo = 7)
+        assertDateBox(ShotDateFragment::class.java, SimpleDateFormat("MM/dd/yyyy", Locale.US).format(
+            Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -7) }.time))
         tapNext(ShotDateFragment::class.java)
         val saved = answerPeriodAndBuildCycle(PeriodRegularityFragment::class.java)
 
@@ -211,6 +222,11 @@ class OnboardingFlowTest {
 
     /** Tracking only the period, or birth control and period; yes to the pregnancy advice. */
     private fun answerGoals(birthControl: Boolean) {
+        // Unanswered, the options are framed rows under the question.
+        val goals = screen(HowToUseAppFragment::class.java)
+        val rows = waitFor("the goals") { goals.requireViewById<RecyclerView>(R.id.fragment_onboarding_question_base_recycler).takeIf { it.childCount == 2 } }
+        assertReadingOrder(goals.requireViewById(R.id.fragment_onboarding_question_base_title), rows.getChildAt(0), rows.getChildAt(1))
+        (0..1).forEach { assertNotNull(rows.getChildAt(it).requireViewById<View>(R.id.layout_cell_option_recycler_border).background) }
         tapOption(HowToUseAppFragment::class.java, if (birthControl) 1 else 0)
         tapOption(PregnancyAdviceFragment::class.java, 0)
     }
@@ -336,6 +352,16 @@ class OnboardingFlowTest {
             text.text == day.toString() && text.visibility == View.VISIBLE
         }.performClick()
         idle()
+    }
+    /** The date box, the screen's one option, shows [text] in a colour that its background (on the white screen) has not. */
+    private fun assertDateBox(screen: Class<out Fragment>, text: String) {
+        val box = screen(screen).requireViewById<RecyclerView>(R.id.fragment_onboarding_question_base_recycler).getChildAt(0)
+        val label = box.requireViewById<TextView>(R.id.layout_cell_option_recycler_text)
+        assertEquals(text, label.text.toString())
+        val border = box.requireViewById<View>(R.id.layout_cell_option_recycler_border)
+        val drawn = Bitmap.createBitmap(border.width, border.height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        border.background.apply { setBounds(0, 0, border.width, border.height) }.draw(Canvas(drawn))
+        assertNotEquals(label.currentTextColor, drawn.getPixel(border.width / 2, border.height / 2))
     }
     //endregion
 }
