@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -339,20 +340,31 @@ class OnboardingFlowTest {
 
     private fun dayOf(date: Date) = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)
 
-    /** Taps a day of the shown month on the last-period calendar. */
+    /** Taps a day of the shown month on the last-period calendar; its mark is then a circle behind its number. */
     private fun tapCalendarDay(day: Int) {
+        dayCell(day).performClick()
+        idle()
+        val cell = dayCell(day)
+        val mark = cell.requireViewById<View>(R.id.layout_custom_calendar_onboarding_grid_mark)
+        val number = cell.requireViewById<View>(R.id.layout_custom_calendar_onboarding_grid_day)
+        assertNotNull(mark.background)
+        assertTrue("the mark lies behind the number",
+            Rect(mark.left, mark.top, mark.right, mark.bottom).contains((number.left + number.right) / 2, (number.top + number.bottom) / 2))
+    }
+
+    private fun dayCell(day: Int): View {
         val grid = waitFor("the calendar") {
             onboarding.findViewById<GridView>(R.id.fragment_custom_calendar_content_grid)?.takeIf { it.count > 0 }
         }
         grid.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
         grid.layout(0, 0, 700, grid.measuredHeight)
-        (0 until grid.childCount).map { grid.getChildAt(it) }.first {
+        return (0 until grid.childCount).map { grid.getChildAt(it) }.first {
             val text = it.requireViewById<TextView>(R.id.layout_custom_calendar_onboarding_grid_day)
             text.text == day.toString() && text.visibility == View.VISIBLE
-        }.performClick()
-        idle()
+        }
     }
+
     /** The date box, the screen's one option, shows [text] in a colour that its background (on the white screen) has not. */
     private fun assertDateBox(screen: Class<out Fragment>, text: String) {
         val box = screen(screen).requireViewById<RecyclerView>(R.id.fragment_onboarding_question_base_recycler).getChildAt(0)
