@@ -3,9 +3,12 @@ package com.nortanix.android.planned.ui.welcomeback
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.widget.TextView
 import app.storage.OnboardingRepository
+import com.nortanix.android.planned.assertReadingOrder
 import com.nortanix.android.planned.model.bo.PeriodAndFertileWindowBO
 import com.nortanix.android.planned.ui.navigation.account.SignUpNavigationHost
+import com.spotontracker.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,6 +56,11 @@ class WelcomeBackActivityTest {
 
         val welcome = Robolectric.buildActivity(WelcomeBackActivity::class.java,
             Intent(context, WelcomeBackActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.fromFile(export))).setup().get()
+        // While it imports, the screen says what it is doing.
+        val views = listOf(R.id.confirmation_img, R.id.confirmation_title, R.id.confirmation_text).map { welcome.requireViewById<TextView>(it) }
+        assertEquals(listOf(R.string.welcome_back_emoji, R.string.welcome_back_title, R.string.welcome_back_text).map(context::getString),
+            views.map { it.text.toString() })
+        assertReadingOrder(*views.toTypedArray())
         for (i in 0 until 100) {
             if (shadowOf(welcome).peekNextStartedActivity() != null) break
             Thread.sleep(100)
