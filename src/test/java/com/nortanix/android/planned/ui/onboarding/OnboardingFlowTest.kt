@@ -94,6 +94,9 @@ class OnboardingFlowTest {
         answerGoals(birthControl = true)
         tapOption(FentaViaMethodFragment::class.java, 0)
         // The brand list comes from the server, sorted by name: Camila, Loestrin, Sprintec, Yaz.
+        screen(PillBrandFragment::class.java).run {
+            assertReadingOrder(requireViewById(R.id.layout_cell_search_edit), requireViewById(R.id.layout_cell_search_icon_search))
+        }
         tapOption(PillBrandFragment::class.java, 3)
         tap(SelectedPillFragment::class.java, R.id.fragment_pill_info_bt_yes)
         tapOption(PlaceboScreen::class.java, 0)

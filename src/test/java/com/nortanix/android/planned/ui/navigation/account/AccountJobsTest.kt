@@ -125,6 +125,8 @@ class AccountJobsTest {
         val loading = nextScreen(signIn)
         assertEquals(LoginLoadingActivity::class.java.name, loading.component?.className)
         val loginLoading = Robolectric.buildActivity(LoginLoadingActivity::class.java, loading).setup().get()
+        assertEquals(loginLoading.getString(R.string.login_loading_title),
+            loginLoading.requireViewById<TextView>(R.id.activity_login_loading_lottie_title).text.toString())
         assertEquals(HomeActivity::class.java.name, nextScreen(loginLoading).component?.className)
         assertEquals(BcType.RING, koin<OnboardingRepository>().getBcType())
         assertEquals(email, session.getEmailUserLogged())
