@@ -102,9 +102,13 @@ class MyApplication : Application(), Configuration.Provider {
 
     /**
      * WorkManager asks the Application for this configuration; only error level logs are shown.
+     * WorkManager runs work only in its default process: that is the app's one process, named after
+     * the package, named here since Robolectric leaves the application info without a process name
+     * once the manifest's application has meta-data.
      */
     override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder()
         .setMinimumLoggingLevel(android.util.Log.ERROR)
+        .setDefaultProcessName(packageName)
         .build()
 
     override fun onCreate() {

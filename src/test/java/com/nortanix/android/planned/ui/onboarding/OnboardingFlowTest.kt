@@ -210,14 +210,30 @@ class OnboardingFlowTest {
         assertEquals(day(daysAgo = 0).substring(0, 8) + "01", saved.periodQuestion?.startDate?.let(::dayOf))
     }
 
+    @Test
+    fun `a returning user's Google sign-in opens Google's sign-in screen`() {
+        val hello = openHello()
+        hello.requireViewById<View>(R.id.activity_onboarding_existing_user).performClick()
+        idle()
+        // The dialog's confirming action, "Sign in with Google", sits in its negative button.
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
+            shadowOf(hello).nextStartedActivityForResult.intent.component?.className)
+    }
+
     //region Steps shared by the flows
-    private fun startAsNewUser() {
+    private fun openHello(): OnboardingHelloActivity {
         StubServer.start()
         // The launcher screen first, as the app opens: it gets the anonymous token the sync needs.
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val helloIntent = waitFor("the hello screen") { shadowOf(splash).nextStartedActivity }
         assertEquals(OnboardingHelloActivity::class.java.name, helloIntent.component?.className)
-        val hello = Robolectric.buildActivity(OnboardingHelloActivity::class.java, helloIntent).setup().get()
+        return Robolectric.buildActivity(OnboardingHelloActivity::class.java, helloIntent).setup().get()
+    }
+
+    private fun startAsNewUser() {
+        val hello = openHello()
         hello.requireViewById<View>(R.id.activity_onboarding_new_user).performClick()
         val intent = shadowOf(hello).nextStartedActivity
         assertEquals(OnboardingBaseActivity::class.java.name, intent.component?.className)
