@@ -47,7 +47,6 @@ class RealmOpenHelper(
         } catch (e: RealmFileException) {
             e.printStackTrace()
             deleteAndCreateNewDatabase()
-            preferences.clear()
         } finally {
             // This runs in finally so waiting callbacks fire whether the file opened or had to be
             // recreated.
@@ -63,6 +62,9 @@ class RealmOpenHelper(
         // key is cleared. initRealm then builds a new configuration.
         Realm.deleteRealm(getRealmConfiguration())
         realmKeyRepository.clearRealmKey()
+        // The preferences hold the key too: they are reset before initRealm makes and stores the
+        // fresh key, so the next start reads the file with it.
+        preferences.clear()
         initRealm()
     }
 }

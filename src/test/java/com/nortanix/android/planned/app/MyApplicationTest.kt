@@ -2,7 +2,11 @@ package com.nortanix.android.planned.app
 
 import com.amplitude.api.Amplitude
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.nortanix.android.planned.model.onboarding.Onboarding
+import com.nortanix.android.planned.realm.RealmOpenHelper
+import com.nortanix.android.planned.realm.extensions.save
 import io.realm.Realm
+import io.realm.RealmConfiguration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -30,6 +34,21 @@ class MyApplicationTest {
         assertNotNull(Amplitude.getInstance().deviceId)
         assertEquals("0.0.0", FirebaseRemoteConfig.getInstance().getString("in_app_updates_immediate_min_version"))
         Realm.getDefaultInstance().close()
+    }
+
+    @Test
+    fun `data saved after a database recovery survives the next start`() {
+        // A database that the stored key can't read: one made with another key.
+        Realm.deleteRealm(Realm.getDefaultConfiguration())
+        Realm.getInstance(RealmConfiguration.Builder().encryptionKey(ByteArray(64)).build()).close()
+        val realmHelper = GlobalContext.get().get<RealmOpenHelper>()
+        realmHelper.initRealm()
+        Onboarding(id = "after-recovery").save()
+
+        // The next start opens the database as MyApplication does.
+        realmHelper.initRealm()
+        val ids = Realm.getDefaultInstance().use { realm -> realm.where(Onboarding::class.java).findAll().map { it.id } }
+        assertEquals(listOf("after-recovery"), ids)
     }
 
     @OptIn(KoinInternalApi::class)
