@@ -8,7 +8,20 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.data.onboarding.OnboardingRepository
+import app.data.repository.CalendarRepository
+import app.ui.extensions.formatDateFull
+import app.ui.extensions.formatDayMonthShort
+import app.ui.extensions.formatMonthYear
 import com.nortanix.android.planned.assertReadingOrder
+import com.nortanix.android.planned.await
+import com.nortanix.android.planned.daysFromToday
+import com.nortanix.android.planned.finishOnboarding
+import com.nortanix.android.planned.model.BcType
+import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
+import com.nortanix.android.planned.model.onboarding.Patch
+import com.nortanix.android.planned.model.onboarding.PeriodQuestion
+import com.nortanix.android.planned.startServerAndPicasso
 import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.model.onboarding.General
 import com.nortanix.android.planned.model.reminder.ReminderType
@@ -16,6 +29,7 @@ import com.nortanix.android.planned.onboardPill
 import com.nortanix.android.planned.onboardRing
 import com.nortanix.android.planned.shownTexts
 import com.nortanix.android.planned.ui.home.HomeActivity
+import com.nortanix.android.planned.ui.login.SplashActivity
 import com.nortanix.android.planned.ui.profile.birth.ProfileMyFentaViaActivity
 import com.nortanix.android.planned.ui.profile.period.ProfilePeriodActivity
 import com.nortanix.android.planned.ui.profile.reminders.ProfileRemindersAndNotificationsActivity
@@ -34,6 +48,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import app.storage.OnboardingRepository as StorageInfoBC
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** The profile tab's jobs from the real app start, after a ring onboarding (or a pill one, whose reminders are more). */
 @RunWith(RobolectricTestRunner::class)
@@ -167,5 +184,36 @@ class ProfileJobsTest {
         val storage: StorageInfoBC = GlobalContext.get().get()
         assertNull(storage.getFentaViaType())
         assertEquals(General.TO_TRACK_PERIOD, storage.getOnboardingForDate().general?.currentMethod)
+    }
+
+    @Test
+    fun `the profile follows the latest period logged and shows the nearest predicted one`() {
+        // The first run, then a patch changed today, the second of three, before a patch-free week; a
+        // regular 4-day period 19 days ago.
+        startServerAndPicasso()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleUntil { shadowOf(splash).nextStartedActivity != null }
+        val repository = GlobalContext.get().get<OnboardingRepository>()
+        repository.saveGeneral(General(General.TO_TRACK_BIRTH_CONTROL_AND_PERIOD, true, BcType.PATCH.type))
+        repository.savePatch(Patch(SimpleDateFormat("EEEE", Locale.US).format(Date()).lowercase(), wearingPatch = true,
+            currentlyOn = 2, takeWeekOffBreak = true))
+        repository.savePeriodQuestion(PeriodQuestion(predictability = PeriodQuestion.PREDICATABLE, experiencePeriod = PeriodQuestion.YES_REGULARLY,
+            periodsLastDays = 4, startDate = daysFromToday(-19), endDate = daysFromToday(-16)))
+        await(repository.finishOnboarding())
+        // A second, later period of two days, as the edit screen's Save logs it.
+        await(GlobalContext.get().get<CalendarRepository>().updatePeriodEvents(hashMapOf(
+            daysFromToday(-2).formatDateFull() to CalendarDayEvent.PERIOD_RANGE, daysFromToday(-1).formatDateFull() to CalendarDayEvent.PERIOD_RANGE)))
+
+        val home = profileTab()
+        val text = { id: Int -> home.findViewById<TextView>(id)?.text?.toString().orEmpty() }
+        idleUntil { text(R.id.custom_view_profile_info_period_and_cycle_next_period).isNotEmpty() }
+        assertEquals(formatDayMonthShort(daysFromToday(-2)), text(R.id.custom_view_profile_info_period_and_cycle_last_period))
+        // The patch-free week in 14 days, the first of the predicted periods.
+        assertEquals(formatDayMonthShort(daysFromToday(14)), text(R.id.custom_view_profile_info_period_and_cycle_next_period))
+
+        val myPeriod = Robolectric.buildActivity(ProfilePeriodActivity::class.java).setup().get()
+        val list = myPeriod.requireViewById<RecyclerView>(R.id.activity_profile_period_recycler)
+        idleUntil { shownTexts(list).contains(formatMonthYear(daysFromToday(-2))) }
+        assertTrue(shownTexts(list).containsAll(listOf(formatMonthYear(daysFromToday(-2)), "2 days")))
     }
 }

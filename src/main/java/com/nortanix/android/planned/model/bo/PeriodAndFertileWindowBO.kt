@@ -682,7 +682,8 @@ class PeriodAndFertileWindowBO(
      * Splits events, in the order the DAO returns them, into groups. A new group starts when the
      * day is at least 3 days from the previous day and at least 7 from the group's first day, as
      * isOutOfPeriodRange defines it. todayDate is added as a fake period day with an empty id, and
-     * the list is then re-sorted by date.
+     * the list is then re-sorted by date. The groups come newest first, each group's days in date
+     * order.
      */
     private fun groupAllPeriodsRange(
         event: CalendarDayEvent = CalendarDayEvent.PERIOD_RANGE,
@@ -742,7 +743,7 @@ class PeriodAndFertileWindowBO(
             groupedList.add(sublist)
         }
 
-        return groupedList.toList()
+        return groupedList.reversed()
     }
     // endregion
 
@@ -1135,8 +1136,8 @@ class PeriodAndFertileWindowBO(
     }
 
     /**
-     * Uses the last prediction group. Returns null when its first day falls inside a period, or
-     * before date.
+     * Uses the last prediction group, the nearest, as the groups come newest first. Returns null
+     * when its first day falls inside a period, or before date.
      */
     fun getNextPredictionCycleFirstDate(date: Date): Date? {
         val groupOfLastPeriodEvent = groupAllPeriodsRange(event = CalendarDayEvent.UPCOMING_PERIOD).lastOrNull() ?: return null
