@@ -71,6 +71,16 @@ class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The underlined link shows [word] under the screen's button; it is then tapped. */
+    private fun tapLinkUnderButton(activity: Activity, word: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val link = activity.requireViewById<TextView>(R.id.custom_view_text_underline_text)
+        assertEquals(activity.getString(word), link.text.toString())
+        assertReadingOrder(activity.requireViewById(R.id.button), link)
+        activity.requireViewById<View>(R.id.link).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun errorShown(activity: Activity): String = activity.requireViewById<TextView>(R.id.error_message).text.toString()
 
     /** Sign-up from the end of onboarding, through the email and password screens and the celebration. */
@@ -158,12 +168,7 @@ class AccountJobsTest {
     fun `forgot password reaches its confirmation and goes back to the hello screen`() {
         StubServer.start()
         val signIn = Robolectric.buildActivity(SigninNavigationHost::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val link = signIn.requireViewById<TextView>(R.id.custom_view_text_underline_text)
-        assertEquals(signIn.getString(R.string.account_forgot_link), link.text.toString())
-        assertReadingOrder(signIn.requireViewById(R.id.button), link)
-        signIn.requireViewById<View>(R.id.link).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tapLinkUnderButton(signIn, R.string.account_forgot_link)
         signIn.requireViewById<EditText>(R.id.input_one).setText("forgot@example.com")
         tapButton(signIn)
         idleUntil { signIn.findViewById<TextView>(R.id.confirmation_button) != null }
@@ -180,12 +185,7 @@ class AccountJobsTest {
             SignUpNavigationHost::class.java,
             SignUpNavigationHost.createIntent(koin(), SignUpNavigationHost.StartFrom.OnBoarding)
         ).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val link = host.requireViewById<TextView>(R.id.custom_view_text_underline_text)
-        assertEquals(host.getString(R.string.account_skip_create), link.text.toString())
-        assertReadingOrder(host.requireViewById(R.id.button), link)
-        host.requireViewById<View>(R.id.link).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tapLinkUnderButton(host, R.string.account_skip_create)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         // Home is opened with startActivityIfNeeded, which Robolectric does not record, and sign-up finishes.
         idleUntil { host.isFinishing }
