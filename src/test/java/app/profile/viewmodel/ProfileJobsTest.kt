@@ -21,7 +21,7 @@ import com.nortanix.android.planned.model.BcType
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
 import com.nortanix.android.planned.model.onboarding.Patch
 import com.nortanix.android.planned.model.onboarding.PeriodQuestion
-import com.nortanix.android.planned.startServerAndPicasso
+import com.nortanix.android.planned.firstRun
 import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.model.onboarding.General
 import com.nortanix.android.planned.model.reminder.ReminderType
@@ -29,7 +29,6 @@ import com.nortanix.android.planned.onboardPill
 import com.nortanix.android.planned.onboardRing
 import com.nortanix.android.planned.shownTexts
 import com.nortanix.android.planned.ui.home.HomeActivity
-import com.nortanix.android.planned.ui.login.SplashActivity
 import com.nortanix.android.planned.ui.profile.birth.ProfileMyFentaViaActivity
 import com.nortanix.android.planned.ui.profile.period.ProfilePeriodActivity
 import com.nortanix.android.planned.ui.profile.reminders.ProfileRemindersAndNotificationsActivity
@@ -190,9 +189,7 @@ class ProfileJobsTest {
     fun `the profile follows the latest period logged and shows the nearest predicted one`() {
         // The first run, then a patch changed today, the second of three, before a patch-free week; a
         // regular 4-day period 19 days ago.
-        startServerAndPicasso()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleUntil { shadowOf(splash).nextStartedActivity != null }
+        firstRun()
         val repository = GlobalContext.get().get<OnboardingRepository>()
         repository.saveGeneral(General(General.TO_TRACK_BIRTH_CONTROL_AND_PERIOD, true, BcType.PATCH.type))
         repository.savePatch(Patch(SimpleDateFormat("EEEE", Locale.US).format(Date()).lowercase(), wearingPatch = true,

@@ -98,6 +98,13 @@ fun startServerAndPicasso() {
     Robolectric.setupContentProvider(PicassoProvider::class.java, "com.spotontracker.com.squareup.picasso")
 }
 
+/** The first run: the stand-in server, then the splash, which gets the anonymous token that the sync needs. */
+fun firstRun() {
+    startServerAndPicasso()
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    idleUntil { shadowOf(splash).nextStartedActivity != null }
+}
+
 /** CycleLoadingViewModel's first calls: the onboarding's events made, the onboardings queued for the server. */
 fun OnboardingRepository.generateEvents(): Completable = clearTokenData().andThen(getOnboardingList()).ignoreElement()
 
@@ -125,9 +132,7 @@ fun onboardPill() {
  * RequestWorker has sent the queued onboarding to the stand-in server.
  */
 fun onboardRing() {
-    startServerAndPicasso()
-    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-    idleUntil { shadowOf(splash).nextStartedActivity != null }
+    firstRun()
     val repository = GlobalContext.get().get<OnboardingRepository>()
     repository.saveGeneral(General(General.TO_TRACK_BIRTH_CONTROL_AND_PERIOD, true, BcType.RING.type))
     val placed = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -10) }.time
