@@ -255,13 +255,13 @@ class ApiClient(
 
 
     /**
-     * The empty-body factory is added after Gson, so Gson is asked first for every response type.
+     * The empty-body factory is added before Gson, so it is asked first for every response type.
      */
     fun getRetrofit(): Retrofit {
         return Retrofit.Builder()
                 .baseUrl(mContext.resources.getString(R.string.base_api_url))
-                .addConverterFactory(getGsonConverterFactory())
                 .addConverterFactory(nullOnEmptyConverterFactory)
+                .addConverterFactory(getGsonConverterFactory())
                 .addCallAdapterFactory(getRxJava2CallAdapterFactory())
                 .client(getOkHttp())
                 .build()
