@@ -14,15 +14,15 @@ class DateDeserializer : JsonDeserializer<Date> {
     private fun newParseException() = JsonParseException("Unparsable date")
 
     /**
-     * Tried in this order and the first format that parses wins; "yyyy-MM-dd" comes first and
-     * matches only strings with nothing after the date.
+     * Tried in this order and the first format that parses wins. "yyyy-MM-dd" also matches the
+     * start of a longer string, so it comes after the full timestamps, whose time and zone are kept.
      */
     private val formats =
         arrayOf(
-            "yyyy-MM-dd",
             "yyyy-MM-dd'T'HH:mm:ssZ",
             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
             "yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'",
+            "yyyy-MM-dd",
             "HH:mm:ss",
         )
 
