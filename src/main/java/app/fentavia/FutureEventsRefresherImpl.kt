@@ -34,7 +34,7 @@ internal class FutureEventsRefresherImpl(
         // the period is regular, defaulting to false when there is no period question.
         val varargs = mutableListOf<Any?>(bcMethod)
         val periodQuestion = onboarding.periodQuestion
-        if (bcMethod == BcType.PILL) {
+        if (bcType == BcType.PILL) {
             varargs.add(periodQuestion?.isRegular() ?: false)
         }
 
