@@ -15,7 +15,7 @@ abstract class ProfileViewModel(protected val profileRepository: ProfileReposito
      */
     protected fun setItemEnabled(i: Int, isEnabled: Boolean) {
         items.value?.let {
-            if (it.size > i) {
+            if (i >= 0 && it.size > i) {
                 it[i].model.setSwitchChecked(isEnabled)
                 // Mutates the item in place, so items itself emits nothing; observers learn of the
                 // change through selectedIndex.
