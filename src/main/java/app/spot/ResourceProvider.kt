@@ -36,10 +36,10 @@ class ResourceProvider(private val context: Context) {
      * @param number the number int
      */
     fun getOrdinal(number: Int): String {
-        // Only 1, 2 and 3 get special suffixes; every other number uses "th", including 21, 22 and
-        // 23.
+        // Numbers ending in 1, 2 or 3 get special suffixes, except 11, 12 and 13; every other
+        // number uses "th".
         var ordinal = R.string.ordinal_th
-        when (number) {
+        when (if (number % 100 in 11..13) 0 else number % 10) {
             1 -> {
                 ordinal = R.string.ordinal_st
             }
