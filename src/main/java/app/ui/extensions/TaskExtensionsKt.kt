@@ -55,9 +55,12 @@ private fun <T : Any> bindSingle(task: Task<T?>, emitter: SingleEmitter<T>) {
 
 private fun <T : Any> onSingleSuccess(emitter: SingleEmitter<T>, result: T?) {
     if (!emitter.isDisposed()) {
-        // A successful task with a null result throws NullPointerException here instead of
-        // emitting an error through the Single.
-        emitter.onSuccess(result!!)
+        // A successful task with a null result is emitted as an error through the Single.
+        if (result == null) {
+            emitter.onError(NullPointerException("Task completed with a null result"))
+        } else {
+            emitter.onSuccess(result)
+        }
     }
 }
 
