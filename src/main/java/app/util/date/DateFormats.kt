@@ -82,9 +82,9 @@ class DateFormats private constructor() {
         private val MONTH_DAY_YEAR_PATTERN = "MMM dd, yyyy"
         private val TIME_12H_AMPM_PATTERN = "hh:mm a"
         /**
-         * Here mm is minutes in both places, so the middle field is not the month.
+         * Here MM is the month and mm the minutes; HH is the 0-23 hour.
          */
-        private val DATE_TIME_PATTERN = "yyyy-mm-dd hh:mm:ss"
+        private val DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss"
         /**
          * The quoted dot is a literal, giving text like "Jan. 05 2024".
          */
