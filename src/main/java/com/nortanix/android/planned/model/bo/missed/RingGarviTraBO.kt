@@ -2,6 +2,7 @@ package com.nortanix.android.planned.model.bo.missed
 
 import app.storage.OnboardingRepository
 import app.ui.extensions.addDays
+import app.ui.extensions.isSameDay
 import app.ui.extensions.toCalendar
 import com.nortanix.android.planned.model.BcType
 import com.nortanix.android.planned.model.CalendarDayEventCategory
@@ -92,15 +93,13 @@ class RingGarviTraBO(private val storageInfoBC: OnboardingRepository, private va
     }
 
     fun decisionRing1(date: Date) : GarviTraQuestion{
-        val cycleInfo = calendarBO.getCycleDayAndWeek(date)
-        val cycleDay = cycleInfo.first
-        val cycleLength = cycleInfo.second
+        val cycleEnd = calendarBO.getCycle(date)?.endDate
 
         return when{
             isContinuous() -> GarviTraQuestion.RING2B_B6
-            // With a non-continuous ring, only the day before the cycle length leads to 2A. For a
-            // length of 28 that is day 27, and every other day falls through to 2B.
-            cycleDay == (cycleLength - 1) -> GarviTraQuestion.RING2A_B6
+            // With a non-continuous ring, only the day before the cycle's last day leads to 2A. For
+            // a length of 28 that is day 27, and every other day falls through to 2B.
+            cycleEnd != null && date.addDays(1) isSameDay cycleEnd -> GarviTraQuestion.RING2A_B6
             else -> GarviTraQuestion.RING2B_B6
         }
     }
