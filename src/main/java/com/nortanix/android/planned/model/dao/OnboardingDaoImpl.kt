@@ -467,7 +467,7 @@ class OnboardingDaoImpl(
         onboarding.shot = null
         onboarding.iud = null
         onboarding.implant = null
-        onboarding.shot = null
+        onboarding.ring = null
         onboarding.pill = null
         onboarding.patch = null
         onboarding.save()
