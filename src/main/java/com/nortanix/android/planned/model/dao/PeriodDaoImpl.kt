@@ -254,9 +254,12 @@ class PeriodDaoImpl(
     }
 
     override fun createPeriodEvents(onboardingId: String?, cycleId: String?, dates: List<Date>) {
-        // dates must not be empty, because first() throws on an empty list. The removal range is
-        // [first, last), so an upcoming-period row on the last date survives this step.
-        removeEventsInRange(dates.first(), dates.last(), CalendarDayEvent.UPCOMING_PERIOD)
+        // dates must not be empty, because min() throws on an empty list. They can come newest
+        // first, so the range is taken from the earliest to the latest date. It is [first, last),
+        // so the upcoming-period row on the last date is removed separately.
+        val lastDate = dates.max()
+        removeEventsInRange(dates.min(), lastDate, CalendarDayEvent.UPCOMING_PERIOD)
+        removeEvent(lastDate, CalendarDayEvent.UPCOMING_PERIOD)
         // Rows are built before being filtered, so generateId and the calendarBO lookups also run
         // for dates that are then dropped as duplicates.
         val calendarList = dates.map {
