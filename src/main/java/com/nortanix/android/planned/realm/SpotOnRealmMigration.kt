@@ -36,17 +36,19 @@ class SpotOnRealmMigration(
     private fun rescheduleOldJobs() {
         val reminders = reminderDao.getAllReminders()
         for (it in reminders) {
-            // An unknown code or a missing date returns from the whole loop, so later reminders
-            // are not rescheduled.
-            val type: ReminderType = ReminderType.fromValue(it.reminderCode) ?: run {
-                logRescheduleError(it, "type"); return
+            // An unknown code or a missing date skips that reminder, so later reminders
+            // are still rescheduled.
+            val type: ReminderType? = ReminderType.fromValue(it.reminderCode)
+            if (type == null) {
+                logRescheduleError(it, "type"); continue
             }
             if (type == ReminderType.REMINDER_REQUEST_OBJECT) {
                 // This is called once for every reminder of this type, not once in total.
                 reminderController.restoreAll()
             } else {
-                val date = it.date ?: run {
-                    logRescheduleError(it, "date"); return
+                val date = it.date
+                if (date == null) {
+                    logRescheduleError(it, "date"); continue
                 }
                 reminderController.createReminder(type, date, it.recurrent)
             }
