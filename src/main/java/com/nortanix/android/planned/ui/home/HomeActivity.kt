@@ -29,6 +29,7 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), CalendarTabSelector {
         private const val DAY_EVENT = "DAY_EVENT"
         private const val EXTRA_CALENDAR = "extra_calendar"
         private const val EXTRA_MISSED_TYPE = "missed_type"
+        private const val KEY_SELECTED_ITEM = "selected_item_id"
 
         fun missedTypeIntent(context: Context, missedType: CtaMissedType): Intent {
             val intent = Intent(context, HomeActivity::class.java)
@@ -103,12 +104,19 @@ class HomeActivity : BaseActivity<HomeActivityBinding>(), CalendarTabSelector {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupNavigation()
-        handleInitialNavigation()
+        // A recreated screen keeps its restored fragment and the tab that was selected.
+        if (savedInstanceState == null) handleInitialNavigation()
+        else selectedItemId = savedInstanceState.getInt(KEY_SELECTED_ITEM, 0).takeIf { it != 0 }
         setupSnackbar()
         binding.bottomNavigation.itemIconTintList = null
 
         viewModel.getLoggedInState().observe(this, { updateProfileIcon(it) })
         viewModel.getPromptState().observe(this, { setSnackbarVisible(it) })
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        selectedItemId?.let { outState.putInt(KEY_SELECTED_ITEM, it) }
     }
 
     private fun getDayEventExtra(): Long? {
