@@ -267,7 +267,11 @@ class HowAreYouFeelingActivity : BaseActivity<HowAreYouFeelingActivityBinding>()
 
         binding.recycler.adapter = adapter
 
+        binding.recycler.clearOnScrollListeners()
+
         binding.recycler.addOnScrollListener(createScrollListener())
+
+        binding.tabLayout.removeAllTabs()
 
         // One tab per header that has a label, in list order, so tab index matches the order of
         // labelled headers rather than adapter positions.
@@ -362,8 +366,7 @@ class HowAreYouFeelingActivity : BaseActivity<HowAreYouFeelingActivityBinding>()
         return when (requestCode) {
             22 -> {
                 // Clearing the adapter makes the next item load rebuild it through setupAdapter,
-                // which also adds another scroll listener and another set of tabs to the existing
-                // ones.
+                // which replaces the scroll listener and the tabs.
                 adapter = null
                 viewModel.refreshCustomSymptoms()
             }
