@@ -30,16 +30,20 @@ class SymptomCalendarViewModel(
      */
     private val selectedDate: MutableLiveData<Date> = MutableLiveData()
     fun setDate(date: Date?) {
+        // A recreated screen sets the same date again; its loaded list and unsaved picks stay.
+        if (date != null && date == selectedDate.value) return
         selectedDate.value = date
         selectedDate.value?.let {
             // Errors are swallowed here. alreadySelected simply stays without that date's saved
             // emojis.
+            alreadySelected.clear()
+            pendingAdds.clear()
+            pendingRemovals.clear()
             val disposable = loadAlreadySelectedEmojis(it)
                 .applyCompletableSchedulers()
-                .subscribe({}, {})
+                .subscribe({ loadSymptoms() }, { loadSymptoms() })
             addDisposable(disposable)
         }
-        loadSymptoms()
     }
 
     private val howAreYouFeelingLiveData: MutableLiveData<List<FeelingItem>> =
@@ -78,7 +82,7 @@ class SymptomCalendarViewModel(
         return symptomRepository.getAllEventsEmojiSpecificDate(date)
             .map { list ->
                 list.map {
-                    // This appends to any keys gathered by earlier loads.
+                    // setDate clears the lists first, so only this date's keys are gathered.
                     alreadySelected.add(it.event)
                 }
             }
@@ -391,15 +395,15 @@ class SymptomCalendarViewModel(
                 val saveEvents =
                     calendarRepository.createSymptomEvents(date, pendingAdds).applyCompletableSchedulers()
 
-                // Both success and error call the callback, so the save state always leaves SAVING
-                // once this request ends. If selectedDate is null, nothing is subscribed and the
+                // Success calls the callback and error marks the save as interrupted, so the save
+                // state always leaves SAVING once this request ends. If selectedDate is null, nothing is subscribed and the
                 // state stays SAVING.
                 val disposable = saveEvents.subscribe({
                     callback.accept(true)
                 }, {
                     Timber.e(it, "Failed to create symptom event by emoji type")
 
-                    callback.accept(true)
+                    updateState(SaveState.SAVE_INTERRUPTED)
                 })
 
                 addDisposable(disposable)
