@@ -170,8 +170,9 @@ class IudViewModel(private val stringUtils: StringUtils,
             // A kind other than COPPER or HORMONAL stores the kind but changes neither length nor
             // state.
             if (kind == IUD.COPPER) {
-                // Copper carries a fixed length of 12 from loadKinds.
+                // Copper carries a fixed length of 12 from loadKinds and no brand name.
                 length = it.second
+                name = null
                 updateState(State.COPPER_SUCCESS)
             } else if (kind == IUD.HORMONAL) {
                 // Hormonal length is cleared here and later filled by the chosen brand.
