@@ -40,8 +40,10 @@ class FaqAdapter(private val title: String?, private val context: Context, priva
             CUSTOM_CATEGORY_VIEW_TYPE -> { holder.binding.header.visibility = View.GONE }
         }
 
-        // Question views are added on every bind and the container is never cleared, so a recycled
-        // row can keep earlier questions.
+        // Question views are added on every bind. The container is the row itself, with the header
+        // first, so everything after the header is cleared and a recycled row keeps no earlier
+        // questions.
+        holder.binding.container.apply { removeViews(1, childCount - 1) }
         category?.questions?.let {
             if (it.size > 0) {
                 for (i in 0 until it.size) {
