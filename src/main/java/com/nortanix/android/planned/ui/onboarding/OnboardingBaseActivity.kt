@@ -152,7 +152,7 @@ class OnboardingBaseActivity : BaseActivity<ActivityOnboardingBinding>(), Onboar
         // On the first screen back is swallowed unless the intent carries reg_onboarding, which
         // restarts from the hello screen.
         if (showBackButton) {
-            super.onBackPressed()
+            goBack()
         } else if (intent.hasExtra("reg_onboarding")) {
             startActivity(Intent(this, OnboardingHelloActivity::class.java))
             finish()
