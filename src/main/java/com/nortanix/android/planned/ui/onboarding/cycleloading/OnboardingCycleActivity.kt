@@ -23,6 +23,8 @@ class OnboardingCycleActivity : BaseActivity<ActivityOnboardingCycleBinding>() {
 
 	private val viewModel: CycleLoadingViewModel by viewModel()
 
+	private var navigationTimer: Timer? = null
+
 	override val binding by lazy {
 		ActivityOnboardingCycleBinding.inflate(layoutInflater)
 	}
@@ -38,12 +40,20 @@ class OnboardingCycleActivity : BaseActivity<ActivityOnboardingCycleBinding>() {
 		})
 	}
 
+	override fun onDestroy() {
+		navigationTimer?.cancel()
+		navigationTimer = null
+		super.onDestroy()
+	}
+
 	private fun startDelayedNavigation() {
 		AmplitudeTracker.trackEvent(AnalyticsEvent.completeOnboarding())
 
 		// Holds the success screen for 3.5 seconds; the timer runs on a background thread, so
 		// navigation is posted to the UI thread.
-		Timer().schedule(object : TimerTask() {
+		navigationTimer?.cancel()
+		navigationTimer = Timer()
+		navigationTimer?.schedule(object : TimerTask() {
 
 			override fun run() {
 				runOnUiThread {
