@@ -34,13 +34,17 @@ class ImplantDateFragment : BaseOnboardingFragment() {
         addLifecycleObserver(AnalyticsViewedEventLifecycleObserver(AnalyticsEvent.viewImplantDate()))
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Observers bind to viewLifecycleOwner, so registering here once per view ties them to
+        // the current view.
+        observeViewModel()
+    }
+
     override fun onResume() {
         super.onResume()
         // Disable the next button until a month is selected
-        setNextEnabled(false)
-        // Observers bind to viewLifecycleOwner, so registering here on each resume ties them to
-        // the current view.
-        observeViewModel()
+        setNextEnabled(viewModel.periodQuestionFlag.value ?: false)
         setIndicatorState(IndicatorCustomView.PointCount.THREE_POINTS, IndicatorCustomView.FillState.TWO_FULL)
         setPrimaryVisibility(View.VISIBLE)
         setSecondaryVisibility(View.VISIBLE)
