@@ -44,6 +44,7 @@ class ProfileUserHeader(
                 header.inflateHeader()
                 // The new layout's avatar starts Uninitialized, so it receives the state here.
                 header.profileAvatar.profileUserState = newValue
+                header.fentaViaAndTrackingInfoText.text = header.fentaViaAndTrackingInfo
                 if (newValue is ProfileUserState.UserWithAccount) {
                     header.emailText?.text = newValue.email
                 }
@@ -58,8 +59,7 @@ class ProfileUserHeader(
 
         override fun afterChange(property: KProperty<*>, oldValue: String, newValue: String) {
             if (oldValue != newValue) {
-                // The text is not reapplied after a re-inflate, so a layout switch can show the
-                // layout default until the next change.
+                // The state observer reapplies the stored text after a re-inflate.
                 header.fentaViaAndTrackingInfoText.text = newValue
             }
         }
