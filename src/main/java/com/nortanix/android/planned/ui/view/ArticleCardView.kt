@@ -1,5 +1,6 @@
 package com.nortanix.android.planned.ui.view
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -32,12 +33,16 @@ class ArticleCardView(context: Context) : ConstraintLayout(context) {
     }
 
     private fun openUrl(url: String?) {
-        // A null url opens nothing; a non-null one is passed to startActivity, which throws if no
-        // app handles the intent.
+        // A null url opens nothing; a non-null one is passed to startActivity, and nothing opens if
+        // no app handles the intent.
         val uri = if (url != null) Uri.parse(url) else null
         uri?.let { safeUri ->
             Intent(Intent.ACTION_VIEW, safeUri).also {
-                context.startActivity(it)
+                try {
+                    context.startActivity(it)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this link, so nothing opens.
+                }
             }
         }
     }
