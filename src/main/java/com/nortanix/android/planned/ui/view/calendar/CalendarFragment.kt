@@ -97,7 +97,7 @@ class CalendarFragment : Fragment() {
 
     private fun markCurrentPeriod() {
         val periodStart = periodStart ?: return
-        if (selectedDate.month == periodStart.month) {
+        if (selectedDate.month == periodStart.month && selectedDate.year == periodStart.year) {
             // The start is marked only when it falls in the shown month; its run is still marked
             // in markUpcomingFromStart.
             days.filter { it.day == periodStart.day }.forEach { it.types.add(CalendarDayEvent.PERIOD_RANGE) }
@@ -125,7 +125,7 @@ class CalendarFragment : Fragment() {
         // The first day is the period day itself, so counting starts the day after.
         upcoming.addDays(1)
         for (counter in 2..periodLength) {
-            if (upcoming.month == selectedDate.month) {
+            if (upcoming.month == selectedDate.month && upcoming.year == selectedDate.year) {
                 days.filter { it.day == upcoming.day }.forEach { it.types.add(CalendarDayEvent.UPCOMING_PERIOD) }
             }
             upcoming.addDays(1)
