@@ -93,7 +93,6 @@ class WelcomeBackViewModel(
         val final = resourcesRepository.isRefreshNeeded()
             .flatMapCompletable { needsRefresh ->
                 if (!needsRefresh) {
-                    startStatusCheck()
                     return@flatMapCompletable Completable.complete()
                 }
 
