@@ -1,5 +1,6 @@
 package com.nortanix.android.planned.ui.home.resources
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -69,7 +70,13 @@ class ResourcesFragment : BaseFragment() {
         resource.pictureUrl?.url2x?.let { Picasso.get().load(it).into(card.image) }
         card.readMore.setText(R.string.home_resources_read_more)
         card.readMore.visibility = if (resource.link.isNullOrEmpty()) View.GONE else View.VISIBLE
-        card.readMore.setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(resource.link))) }
+        card.readMore.setOnClickListener {
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(resource.link)))
+            } catch (e: ActivityNotFoundException) {
+                // No installed app handles this link, so nothing opens.
+            }
+        }
     }
 
     private fun addChatCard() {
