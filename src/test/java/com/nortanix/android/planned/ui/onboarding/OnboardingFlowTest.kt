@@ -64,6 +64,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -81,7 +82,8 @@ import java.text.SimpleDateFormat
 @RunWith(RobolectricTestRunner::class)
 class OnboardingFlowTest {
 
-    private lateinit var onboarding: OnboardingBaseActivity
+    private lateinit var onboardingController: ActivityController<OnboardingBaseActivity>
+    private val onboarding get() = onboardingController.get()
 
     @After
     fun stopApp() {
@@ -188,6 +190,13 @@ class OnboardingFlowTest {
         answerGoals(birthControl = true)
         tapOption(FentaViaMethodFragment::class.java, 5)
         assertNextDisabled(ImplantDateFragment::class.java)
+        // Leaving the app and coming back; then the back key leads to the question before, once.
+        onboardingController.pause().resume()
+        tapOption(ImplantDateFragment::class.java, 0)
+        pickDate(daysAgo = 40)
+        tapNext(ImplantDateFragment::class.java)
+        screen(PeriodRegularityFragment::class.java)
+        onboarding.onBackPressed()
         tapOption(ImplantDateFragment::class.java, 0)
         pickDate(daysAgo = 40)
         tapNext(ImplantDateFragment::class.java)
@@ -237,7 +246,7 @@ class OnboardingFlowTest {
         hello.requireViewById<View>(R.id.activity_onboarding_new_user).performClick()
         val intent = shadowOf(hello).nextStartedActivity
         assertEquals(OnboardingBaseActivity::class.java.name, intent.component?.className)
-        onboarding = Robolectric.buildActivity(OnboardingBaseActivity::class.java, intent).setup().get()
+        onboardingController = Robolectric.buildActivity(OnboardingBaseActivity::class.java, intent).setup()
     }
 
     /** Tracking only the period, or birth control and period; yes to the pregnancy advice. */
