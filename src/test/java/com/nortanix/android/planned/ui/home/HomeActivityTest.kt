@@ -130,15 +130,24 @@ class HomeActivityTest {
     @Test
     fun `the four tabs each show their fragment`() {
         onboardPill()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val tabs = home.requireViewById<BottomNavigationView>(R.id.activity_home_bottom_navigation)
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val tabs = { controller.get().requireViewById<BottomNavigationView>(R.id.activity_home_bottom_navigation) }
+        val fragment = { controller.get().supportFragmentManager.findFragmentById(R.id.activity_home_container)!!.javaClass }
         val shown = listOf(R.id.nav_calendar, R.id.nav_resources, R.id.nav_profile, R.id.nav_home).map { tab ->
-            tabs.selectedItemId = tab
+            tabs().selectedItemId = tab
             shadowOf(Looper.getMainLooper()).idle()
-            home.supportFragmentManager.findFragmentById(R.id.activity_home_container)!!.javaClass
+            fragment()
         }
         assertEquals(listOf(CalendarTabFragment::class.java, ResourcesFragment::class.java, ProfileFragment::class.java,
             CalendarFragment::class.java), shown)
+        // Turned on the profile tab, the screen stays on the profile, with no sign-up prompt over it.
+        tabs().selectedItemId = R.id.nav_profile
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.nav_profile, tabs().selectedItemId)
+        assertEquals(ProfileFragment::class.java, fragment())
+        assertEquals(View.INVISIBLE, controller.get().requireViewById<View>(R.id.home_sign_up_toast).visibility)
     }
 
     @Test
@@ -165,6 +174,9 @@ class HomeActivityTest {
         val article = (0 until articles.childCount).map { articles.getChildAt(it) }
             .first { it.requireViewById<View>(R.id.custom_view_dashboard_content_article_read_more).isShown }
         assertReadingOrder(article.requireViewById(R.id.custom_view_dashboard_content_article_title), article.requireViewById(R.id.custom_view_dashboard_content_article_read_more))
+        // No app here opens the article's link: Read more then opens nothing, and the app goes on.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        article.requireViewById<View>(R.id.custom_view_dashboard_content_article_read_more).performClick()
         home.requireViewById<View>(R.id.layout_home_header_name_container_arrow_forward).performClick()
         idleUntil { info() == "Week 1, day 4" }
         assertEquals(DateFormats.format2(daysFromToday(1), DateFormats.abbrMonthDayYearPattern), home.requireViewById<TextView>(R.id.layout_home_header_text_date).text.toString())
