@@ -7,6 +7,7 @@ import app.ui.extensions.formatDateFull
 import app.ui.extensions.startOfDay
 import com.nortanix.android.planned.model.dao.CalendarDao
 import com.nortanix.android.planned.model.dao.OnboardingDao
+import com.nortanix.android.planned.model.dao.PeriodDao
 import com.nortanix.android.planned.model.onboarding.General
 import com.nortanix.android.planned.model.onboarding.PeriodQuestion
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
@@ -62,6 +63,14 @@ class CalendarRepositoryTest {
         assertEquals(emptyList<String>(), dayEvents(periodStart.addDays(3)).filter { it == CalendarDayEvent.PERIOD_RANGE.event })
         val monthPeriods = calendar.getMonthPeriods(periodStart).blockingGet().filter { it.event == CalendarDayEvent.PERIOD_RANGE.event }.map { it.date }
         assertEquals(listOf(true, false), listOf(periodStart, periodStart.addDays(3)).map { monthPeriods.contains(it.formatDateFull()) })
+
+        // Period days stored over predicted ones, earliest or latest first, keep no prediction.
+        val periodDao = koin.get<PeriodDao>()
+        listOf((40..42).map(today::addDays), (50..52).map(today::addDays).reversed()).forEach { days ->
+            days.forEach { periodDao.createPredictionEvent(date = it) }
+            periodDao.createPeriodEvents(dates = days)
+            assertEquals(listOf(null, null, null), days.map(periodDao::getPredictionEvent))
+        }
 
         val id = onboarding.getOnboarding()!!.id!!
         onboarding.deleteAccountByEmail(id).blockingAwait()

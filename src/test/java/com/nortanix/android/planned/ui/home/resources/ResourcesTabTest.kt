@@ -8,6 +8,7 @@ import app.dashboard.resources.ResourcesRepository
 import com.nortanix.android.planned.assertReadingOrder
 import com.nortanix.android.planned.idleUntil
 import com.nortanix.android.planned.row
+import com.nortanix.android.planned.shownTexts
 import com.nortanix.android.planned.startServerAndPicasso
 import com.nortanix.android.planned.ui.home.HomeActivity
 import com.nortanix.android.planned.ui.view.PromotionView
@@ -58,6 +59,10 @@ class ResourcesTabTest {
         val card = host.requireViewById<android.view.ViewGroup>(R.id.fragment_base_resources_layout).getChildAt(0)
         assertReadingOrder(card.requireViewById(R.id.fragment_home_resources_text_title), card.requireViewById(R.id.fragment_home_resources_text_subtitle),
             card.requireViewById(R.id.fragment_home_resources_read_more), *(0 until 3).map { tab.getChildAt(it) }.toTypedArray())
+        // No app here opens the card's link: Read more then opens nothing, and the tab goes on.
+        shadowOf(context).checkActivities(true)
+        card.requireViewById<View>(R.id.fragment_home_resources_read_more).performClick()
+        shadowOf(context).checkActivities(false)
         tab.row(0).requireViewById<View>(R.id.layout_resources_adapter_cell).performClick()
         val faqIntent = shadowOf(host).nextStartedActivity
         assertEquals(FaqActivity::class.java.name, faqIntent.component!!.className)
@@ -67,6 +72,12 @@ class ResourcesTabTest {
         val questions = faq.requireViewById<RecyclerView>(R.id.activity_resources_faq_recycler)
         assertEquals(2, questions.adapter!!.itemCount)
         assertReadingOrder(faq.requireViewById(R.id.activity_faq_header), questions.getChildAt(0), questions.getChildAt(1))
+        // A row shown again for another category shows that category's questions alone.
+        val adapter = questions.adapter!!
+        val recycled = adapter.createViewHolder(questions, adapter.getItemViewType(1))
+        adapter.bindViewHolder(recycled, 0)
+        adapter.bindViewHolder(recycled, 1)
+        assertEquals(shownTexts(questions.row(1)), shownTexts(recycled.itemView))
         val firstCategory = questions.row(0) as android.view.ViewGroup
         firstCategory.getChildAt(1).requireViewById<View>(R.id.layout_resources_adapter_cell).performClick()
         val answerIntent = shadowOf(faq).nextStartedActivity

@@ -15,6 +15,7 @@ import com.spotontracker.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,6 +67,17 @@ class IUDDashboardNavigationHostTest {
         assertNotNull(iud.implantedDate)
         shadowOf(checkin).receiveResult(confirmation.intent, Activity.RESULT_OK, shadowOf(host).resultIntent)
         assertEquals(BaseReminderCelebratoryActivity::class.java.name, shadowOf(checkin).nextStartedActivity.component?.className)
+
+        // A brand picked, then back for a copper IUD: the copper one is saved with no brand.
+        val again = Robolectric.buildActivity(IUDDashboardNavigationHost::class.java, confirmation.intent).setup().get()
+        pick(again, 1)
+        pick(again, 0)
+        again.onBackPressed()
+        pick(again, 0)
+        again.requireViewById<Button>(R.id.iud_dashboard_action_button).performClick()
+        val copper = GlobalContext.get().get<OnboardingRepository>().getIUD()
+        assertEquals(IUD.COPPER, copper.kind)
+        assertNull(copper.name)
     }
 
     /** Taps a row of the list that the host's current screen shows, once it is laid out. */
