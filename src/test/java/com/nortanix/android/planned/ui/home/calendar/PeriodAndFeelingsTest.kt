@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.google.android.material.tabs.TabLayout
 import com.nortanix.android.planned.assertReadingOrder
 import com.nortanix.android.planned.daysFromToday
 import com.nortanix.android.planned.idleUntil
@@ -184,6 +185,8 @@ class PeriodAndFeelingsTest {
         assertTrue(list.labels().containsAll(listOf("Red Acne", "Bad Language", "Song Fezes")))
         val header = (0 until list.adapter!!.itemCount).map { list.row(it) }
             .first { it.findViewById<View>(R.id.layout_how_are_you_feeling_header_adapter_link)?.visibility == View.VISIBLE }
+        val tabs = feelings.requireViewById<TabLayout>(R.id.activity_how_are_you_feeling_tablayout)
+        val tabCount = tabs.tabCount
         header.requireViewById<View>(R.id.layout_how_are_you_feeling_header_adapter_link).performClick()
         val editIntent = shadowOf(feelings).nextStartedActivityForResult
 
@@ -207,5 +210,7 @@ class PeriodAndFeelingsTest {
         idleUntil { !list.labels().contains(hidden) }
         assertTrue(list.labels().containsAll(listOf("Red Acne", "Bad Language", "Song Fezes") - hidden))
         assertFalse(list.labels().contains(hidden))
+        // The sections' tabs are there once, as before.
+        assertEquals(tabCount, tabs.tabCount)
     }
 }
