@@ -40,15 +40,15 @@ import io.reactivex.Single
 import org.koin.android.ext.android.getDefaultScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewModel2.State, ProfileViewModel2>() {
+class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileTabViewModel.State, ProfileTabViewModel>() {
 
     private var snackbar: Snackbar? =null
     private val analyticsTracker: ApptentiveEngager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getDefaultScope().get<ApptentiveEngager>()
     }
 
-    override val viewModel: ProfileViewModel2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getViewModel<ProfileViewModel2>()
+    override val viewModel: ProfileTabViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getViewModel<ProfileTabViewModel>()
     }
 
     private val headerViewModel: ProfileUserStateViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -74,7 +74,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
         return FragmentProfileBinding.inflate(inflater, parent, attach)
     }
 
-    fun provideViewModel(): ProfileViewModel2 {
+    fun provideViewModel(): ProfileTabViewModel {
         return viewModel
     }
 
@@ -475,13 +475,13 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileViewM
 
     }
 
-    override fun onStateChanged(state: ProfileViewModel2.State) {
+    override fun onStateChanged(state: ProfileTabViewModel.State) {
         when (state) {
-            ProfileViewModel2.State.CARD_MODULE_GONE -> setModuleCardVisibility(View.GONE)
-            ProfileViewModel2.State.FINISH -> openSplashAndFinish()
-            ProfileViewModel2.State.LOADING -> setLoadingIndicator(true)
-            ProfileViewModel2.State.DONE_LOADING -> setLoadingIndicator(false)
-            ProfileViewModel2.State.CHANGE_BC -> openOnboardingAndFinish()
+            ProfileTabViewModel.State.CARD_MODULE_GONE -> setModuleCardVisibility(View.GONE)
+            ProfileTabViewModel.State.FINISH -> openSplashAndFinish()
+            ProfileTabViewModel.State.LOADING -> setLoadingIndicator(true)
+            ProfileTabViewModel.State.DONE_LOADING -> setLoadingIndicator(false)
+            ProfileTabViewModel.State.CHANGE_BC -> openOnboardingAndFinish()
             else -> Unit
         }
     }

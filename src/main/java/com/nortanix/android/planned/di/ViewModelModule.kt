@@ -7,7 +7,7 @@ import app.data.onboarding.OnboardingRepository
 import app.data.profile.ProfileRepository
 import app.fentavia.list.MyFentaViaSource
 import app.symptoms.data.SymptomRepository
-import app.profile.viewmodel.ProfileViewModel2
+import app.profile.viewmodel.ProfileTabViewModel
 import app.spot.ResourceProvider
 import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel2
 import com.nortanix.android.planned.ui.home.resources.ResourceItemViewModel
@@ -64,7 +64,7 @@ val viewModelModule = module {
 
     // Takes both OnboardingRepository types, under the parameter names storageInfoBC and
     // onBoardingRepository; keep each name paired with its own package when editing.
-    viewModel<ProfileViewModel2> (definition = { ProfileViewModel2(
+    viewModel<ProfileTabViewModel> (definition = { ProfileTabViewModel(
         profileRepository = get<ProfileRepository>(),
         storageInfoBC = get<app.storage.OnboardingRepository>(),
         stringUtils = get<ResourceProvider>(),

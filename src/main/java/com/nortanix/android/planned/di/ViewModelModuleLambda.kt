@@ -1,7 +1,7 @@
 package com.nortanix.android.planned.di
 
 import garvitra.ui.GarviTraViewModel
-import app.profile.viewmodel.ProfileViewModel2
+import app.profile.viewmodel.ProfileTabViewModel
 import com.nortanix.android.planned.ui.account.signin.ForgotPasswordViewModel
 import com.nortanix.android.planned.ui.account.signin.SignInViewModel
 import com.nortanix.android.planned.ui.account.signup.CreateAccountEvents

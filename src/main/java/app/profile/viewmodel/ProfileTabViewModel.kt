@@ -45,14 +45,14 @@ import java.util.Date
  * subscription through addDisposable, so the subscription is released together with the view
  * model.
  */
-class ProfileViewModel2(
+class ProfileTabViewModel(
     private val profileRepository: ProfileRepository,
     private val storageInfoBC: StorageInfoBC,
     private val stringUtils: ResourceProvider,
     private val onBoardingRepository: OnboardingRepository,
     private val storageSession: AuthPrefs,
     private val sendAccountTypeToAnalytics: SendAccountTypeToAnalytics
-) : StateViewModel<ProfileViewModel2.State>() {
+) : StateViewModel<ProfileTabViewModel.State>() {
 
     // Period info LiveData: last period, next period, average cycle
     private val periodInfoLiveData = MutableLiveData<Triple<String, String, String>>()
