@@ -9,7 +9,7 @@ import app.fentavia.list.MyFentaViaSource
 import app.symptoms.data.SymptomRepository
 import app.profile.viewmodel.ProfileTabViewModel
 import app.spot.ResourceProvider
-import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel2
+import com.nortanix.android.planned.ui.home.calendar.EditEmojiViewModel
 import com.nortanix.android.planned.ui.home.resources.ResourceItemViewModel
 import com.nortanix.android.planned.ui.home.resources.ResourcesViewModel
 import com.nortanix.android.planned.ui.login.EmptyViewModel
@@ -86,7 +86,7 @@ val viewModelModule = module {
         storageInfoBc = get<app.storage.OnboardingRepository>()
     ) } )
 
-    viewModel<CalendarViewModel2> ( definition = { CalendarViewModel2(
+    viewModel<EditEmojiViewModel> ( definition = { EditEmojiViewModel(
         symptomRepository = get<SymptomRepository>()
     ) })
     viewModel<ResourcesViewModel> ( definition = { ResourcesViewModel(

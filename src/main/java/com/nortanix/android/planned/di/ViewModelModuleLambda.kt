@@ -8,7 +8,7 @@ import com.nortanix.android.planned.ui.account.signup.CreateAccountEvents
 import com.nortanix.android.planned.ui.account.signup.CreateAccountPresenter
 import com.nortanix.android.planned.ui.home.HomeViewModel
 import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel
-import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel2
+import com.nortanix.android.planned.ui.home.calendar.EditEmojiViewModel
 import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel3
 import com.nortanix.android.planned.ui.home.calendar.SymptomCalendarViewModel
 import com.nortanix.android.planned.ui.home.checkins.CheckinViewModel
@@ -93,7 +93,7 @@ internal object ViewModelModuleLambda : (Module) -> Unit {
         module.viewModel(definition = DebugViewModelFactory)
         module.viewModel(definition = OnboardingViewModelFactory)
         module.viewModel(definition = CycleLoadingViewModelFactory)
-        // CalendarViewModel, CalendarViewModel2 and CalendarViewModel3 are separate types, so each
+        // CalendarViewModel, EditEmojiViewModel and CalendarViewModel3 are separate types, so each
         // gets its own definition. Renaming one of them to match another would turn these into
         // conflicting definitions of the same key.
         module.viewModel(definition = HormonalIudViewModelDefinition)

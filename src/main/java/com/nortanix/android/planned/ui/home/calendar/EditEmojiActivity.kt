@@ -8,7 +8,6 @@ import app.base.BaseActivity
 import com.spotontracker.R
 import com.afollestad.materialdialogs.MaterialDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel2 as EditEmojiViewModel
 
 /**
  * Lists the user's emojis; tapping one asks for confirmation before deleting it.

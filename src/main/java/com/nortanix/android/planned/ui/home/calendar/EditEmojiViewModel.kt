@@ -6,7 +6,7 @@ import app.symptoms.data.SymptomRepository
 import app.ui.extensions.async
 import timber.log.Timber
 
-class CalendarViewModel2(private val symptomRepository: SymptomRepository) : StateViewModel<CalendarViewModel2.Status>() {
+class EditEmojiViewModel(private val symptomRepository: SymptomRepository) : StateViewModel<EditEmojiViewModel.Status>() {
     enum class Status : StateViewModel.ViewModelState {
         UPDATE
     }
