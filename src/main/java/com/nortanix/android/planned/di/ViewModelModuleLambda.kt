@@ -9,7 +9,7 @@ import com.nortanix.android.planned.ui.account.signup.CreateAccountPresenter
 import com.nortanix.android.planned.ui.home.HomeViewModel
 import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel
 import com.nortanix.android.planned.ui.home.calendar.EditEmojiViewModel
-import com.nortanix.android.planned.ui.home.calendar.CalendarViewModel3
+import com.nortanix.android.planned.ui.home.calendar.CalendarTabViewModel
 import com.nortanix.android.planned.ui.home.calendar.SymptomCalendarViewModel
 import com.nortanix.android.planned.ui.home.checkins.CheckinViewModel
 import com.nortanix.android.planned.ui.home.dashboard.HomeDashboardViewModel
@@ -87,13 +87,13 @@ internal object ViewModelModuleLambda : (Module) -> Unit {
         // This CalendarViewModel is a different class from the one registered further down by
         // CalendarViewModelFactory. The two keys are distinct types, so the definitions do not clash.
         module.viewModel(definition = CalendarViewModelDefinition)
-        module.viewModel { CalendarViewModel3(get(), get(), get(), get()) }
+        module.viewModel { CalendarTabViewModel(get(), get(), get(), get()) }
         module.viewModel(definition = SymptomCalendarViewModelFactory)
         module.viewModel(definition = HomeDashboardViewModelFactory)
         module.viewModel(definition = DebugViewModelFactory)
         module.viewModel(definition = OnboardingViewModelFactory)
         module.viewModel(definition = CycleLoadingViewModelFactory)
-        // CalendarViewModel, EditEmojiViewModel and CalendarViewModel3 are separate types, so each
+        // CalendarViewModel, EditEmojiViewModel and CalendarTabViewModel are separate types, so each
         // gets its own definition. Renaming one of them to match another would turn these into
         // conflicting definitions of the same key.
         module.viewModel(definition = HormonalIudViewModelDefinition)

@@ -33,7 +33,7 @@ import java.util.Date
  */
 class CalendarTabFragment : BaseFragment() {
 
-    private val viewModel: CalendarViewModel3 by viewModel()
+    private val viewModel: CalendarTabViewModel by viewModel()
     private lateinit var binding: FragmentHomeCalendarBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -132,14 +132,14 @@ class CalendarTabFragment : BaseFragment() {
      * Feelings are logged for past days and today, and for later days only when future dates are
      * enabled; days before the current method cannot be logged.
      */
-    private fun onStateChanged(state: CalendarViewModel3.CalendarState) {
+    private fun onStateChanged(state: CalendarTabViewModel.CalendarState) {
         val addImage = binding.bottomSheet.dayInfo.addImage
         when (state) {
-            CalendarViewModel3.CalendarState.PAST_DATE,
-            CalendarViewModel3.CalendarState.CURRENT_DATE -> addImage.visibility = View.VISIBLE
-            CalendarViewModel3.CalendarState.FUTURE_DATE ->
+            CalendarTabViewModel.CalendarState.PAST_DATE,
+            CalendarTabViewModel.CalendarState.CURRENT_DATE -> addImage.visibility = View.VISIBLE
+            CalendarTabViewModel.CalendarState.FUTURE_DATE ->
                 addImage.visibility = if (viewModel.isDashboardEnabled()) View.VISIBLE else View.GONE
-            CalendarViewModel3.CalendarState.PAST_BC -> addImage.visibility = View.GONE
+            CalendarTabViewModel.CalendarState.PAST_BC -> addImage.visibility = View.GONE
             else -> Unit
         }
     }

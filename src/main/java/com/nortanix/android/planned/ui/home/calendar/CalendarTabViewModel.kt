@@ -26,12 +26,12 @@ import java.util.Date
  * Holds the calendar screen's state: the selected day, its events and drawer text, and a per-day
  * event map used to mark days in the month grid.
  */
-class CalendarViewModel3 constructor(
+class CalendarTabViewModel constructor(
     private val calendarRepository: CalendarRepository,
     private val storageInfoBC: OnboardingRepository,
     private val dashboardRepository: DashboardRepository,
     private val symptomRepository: SymptomRepository,
-) : StateViewModel<CalendarViewModel3.CalendarState>() {
+) : StateViewModel<CalendarTabViewModel.CalendarState>() {
 
     enum class CalendarState : StateViewModel.ViewModelState {
         PAST_DATE,
