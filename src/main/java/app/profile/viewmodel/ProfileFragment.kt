@@ -21,7 +21,7 @@ import app.ui.extensions.removeLifecycleObserver
 import com.google.android.material.snackbar.Snackbar
 import com.nortanix.android.planned.analytics.AmplitudeTracker
 import com.nortanix.android.planned.analytics.AnalyticsEvent
-import com.nortanix.android.planned.analytics.EventCategory2
+import com.nortanix.android.planned.analytics.EventLocation
 import com.nortanix.android.planned.analytics.AnalyticsEventLocationLifecycleObserver
 import com.nortanix.android.planned.model.profile.ProfileModuleType
 import com.nortanix.android.planned.ui.login.SplashActivity
@@ -82,7 +82,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileTabVi
 
     }
 
-    private val lifecycleObserver = AnalyticsEventLocationLifecycleObserver(EventCategory2.ProfileCategory)
+    private val lifecycleObserver = AnalyticsEventLocationLifecycleObserver(EventLocation.ProfileCategory)
 
     private fun showLogOutConfirmation() {
         AppDialogs(requireContext()).showLogOut(::logOut)

@@ -11,7 +11,7 @@ import app.ui.extensions.replaceFragment
 import app.base.BaseActivity
 import app.base.BaseFragment
 import com.nortanix.android.planned.analytics.AnalyticsEventLocationLifecycleObserver
-import com.nortanix.android.planned.analytics.EventCategory2.OnboardingCategory
+import com.nortanix.android.planned.analytics.EventLocation.OnboardingCategory
 import com.nortanix.android.planned.ui.onboarding.hello.OnboardingHelloActivity
 import com.nortanix.android.planned.ui.onboarding.questions.FentaViaMethodFragment
 import com.nortanix.android.planned.ui.onboarding.questions.HowToUseAppFragment

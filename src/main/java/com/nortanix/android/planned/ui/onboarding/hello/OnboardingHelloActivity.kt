@@ -20,7 +20,7 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecovera
 import com.nortanix.android.planned.analytics.AmplitudeTracker
 import com.nortanix.android.planned.analytics.AnalyticsEvent
 import com.nortanix.android.planned.analytics.AnalyticsEventLocationLifecycleObserver
-import com.nortanix.android.planned.analytics.EventCategory2
+import com.nortanix.android.planned.analytics.EventLocation
 import com.nortanix.android.planned.ui.home.HomeActivity
 import com.nortanix.android.planned.ui.onboarding.hello.OnboardingViewModel.State as OnboardingState
 import com.nortanix.android.planned.ui.welcomeback.WelcomeBackActivity
@@ -38,7 +38,7 @@ private const val RC_RECOVERY_INTENT = 332
 class OnboardingHelloActivity : BaseActivity<ActivityOnboardingHelloBinding>() {
     private val navigator by inject<Navigator>()
     private val viewModel by viewModel<OnboardingViewModel>()
-    private val analyticsObserver: AnalyticsEventLocationLifecycleObserver = AnalyticsEventLocationLifecycleObserver(EventCategory2.OnboardingCategory)
+    private val analyticsObserver: AnalyticsEventLocationLifecycleObserver = AnalyticsEventLocationLifecycleObserver(EventLocation.OnboardingCategory)
     override val binding by lazy { ActivityOnboardingHelloBinding.inflate(layoutInflater) }
 
     /**
