@@ -24,7 +24,7 @@ import com.nortanix.android.planned.ui.onboarding.pillpack.PillPackFragment
 import com.nortanix.android.planned.ui.onboarding.pillpack.PackStartDayFragment
 import com.nortanix.android.planned.ui.onboarding.pillpack.PillScheduleFragment
 import com.nortanix.android.planned.ui.onboarding.pillpack.BreakWeekFragment
-import com.nortanix.android.planned.ui.onboarding.pillpack.BreakWeekFragment2
+import com.nortanix.android.planned.ui.onboarding.pillpack.BreakWeekDayFragment
 import com.nortanix.android.planned.ui.onboarding.pillpack.SelectedPillFragment
 import com.nortanix.android.planned.ui.onboarding.pillpack.CustomPillFragment
 import com.nortanix.android.planned.ui.onboarding.pillpack.NoPlaceboScreen
@@ -83,9 +83,9 @@ class OnboardingScreenFactory {
                 PackStartDayFragment::class.java -> PackStartDayFragment()
                 PillScheduleFragment::class.java -> PillScheduleFragment()
                 BreakWeekFragment::class.java -> BreakWeekFragment()
-                // BreakWeekFragment2 is a distinct class from BreakWeekFragment and needs its own
+                // BreakWeekDayFragment is a distinct class from BreakWeekFragment and needs its own
                 // branch; matching one never produces the other.
-                BreakWeekFragment2::class.java -> BreakWeekFragment2()
+                BreakWeekDayFragment::class.java -> BreakWeekDayFragment()
                 // The screens the pill brand, pill count and placebo view models target.
                 SelectedPillFragment::class.java -> SelectedPillFragment()
                 CustomPillFragment::class.java -> CustomPillFragment()

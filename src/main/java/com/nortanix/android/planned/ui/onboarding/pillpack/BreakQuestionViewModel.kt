@@ -20,7 +20,7 @@ class BreakQuestionViewModel(
     private fun navigateAfterBreak(isBreakActive: Boolean, takeIt: String?) {
         // An active break wins over the "sometimes" answer; the match ignores case.
         when {
-            isBreakActive -> mutableActivityTarget.value = BreakWeekFragment2::class.java
+            isBreakActive -> mutableActivityTarget.value = BreakWeekDayFragment::class.java
             takeIt?.equals("sometimes", ignoreCase = true) == true ->
                 mutableActivityTarget.value = PackSelectionFragment::class.java
             else -> mutableActivityTarget.value = PillPackFragment::class.java

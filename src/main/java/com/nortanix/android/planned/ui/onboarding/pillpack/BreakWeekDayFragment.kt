@@ -10,7 +10,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * Asks which day of the break week it is, offering days 1 through 7.
  */
-class BreakWeekFragment2 : BaseOnboardingPagerFragment() {
+class BreakWeekDayFragment : BaseOnboardingPagerFragment() {
 
     private val viewModel: BreakWeekViewModel by viewModel()
 
