@@ -6,7 +6,7 @@ import com.nortanix.android.planned.ui.view.calendar.CalendarMonthList
 import com.nortanix.android.planned.ui.view.picker.PickerDialogBuilder
 import com.nortanix.android.planned.utils.alarm.AlarmNotifier
 import com.nortanix.android.planned.utils.alarm.ReminderScheduler
-import com.nortanix.android.planned.utils.alarm.ReminderScheduler2
+import com.nortanix.android.planned.utils.alarm.ReminderSchedulerImpl
 import app.spot.ResourceProvider
 import app.core.client.ApiClientProvider
 import app.core.client.NoOpClientProvider
@@ -32,7 +32,7 @@ val utilsModule = module {
 
     // Bound to the interface, so callers ask for ReminderScheduler. It shares the one WorkManager
     // declared above.
-    single<ReminderScheduler> { ReminderScheduler2(get<ReminderDao>(), get<WorkManager>()) }
+    single<ReminderScheduler> { ReminderSchedulerImpl(get<ReminderDao>(), get<WorkManager>()) }
 
     single { AlarmNotifier(androidContext(), get()) }
 

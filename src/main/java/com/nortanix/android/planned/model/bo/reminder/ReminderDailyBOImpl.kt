@@ -55,7 +55,7 @@ class ReminderDailyBOImpl(
     }
 
     /**
-     * The reminders that ReminderScheduler2.createReminder stored for this day (the pill follow-up,
+     * The reminders that ReminderSchedulerImpl.createReminder stored for this day (the pill follow-up,
      * remind-later, missed-method and debug reminders), once their minute is reached; the daily
      * job's and the sync worker's own rows are not reminders.
      */

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
  * Schedules reminders as WorkManager requests and stores each request id in the reminder DAO, so a
  * stored row is how a scheduled request is later found and cancelled.
  */
-class ReminderScheduler2(
+class ReminderSchedulerImpl(
     private val reminderDao: ReminderDao,
     private val workManager: WorkManager
 ) : ReminderScheduler {
