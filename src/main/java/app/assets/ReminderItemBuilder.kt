@@ -44,7 +44,7 @@ class ReminderItemBuilder(
      * The stored globalReminder2 time is shown as hours, minutes and AM/PM.
      */
     private fun formatReminderTime(): String {
-        return DateFormats.format2(storageInfoBC.globalReminder2, DateFormats.time12hAmPmPattern)
+        return DateFormats.format(storageInfoBC.globalReminder2, DateFormats.time12hAmPmPattern)
     }
 
     /**

@@ -176,7 +176,7 @@ class ProfileTabViewModel(
         val d = applyMaybeSchedulers(profileRepository.getLastTakenDate())
             .subscribe({ date ->
                 val model = ModuleCardState(module.type, stringUtils.getStringById(module.text1))
-                model.text2 = DateFormats.format2(date, DateFormats.monthDayYearPattern)
+                model.text2 = DateFormats.format(date, DateFormats.monthDayYearPattern)
                 moduleModelLiveData.value = model
             }, { t -> Timber.e(t, "Failed to create ring monthly module") }, {
                 moduleModelLiveData.value = null

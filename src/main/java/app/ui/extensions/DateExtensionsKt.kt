@@ -49,7 +49,7 @@ fun addDays(calendar: Calendar, days: Int) = calendar.addDays(days)
  * The database form of the day ("yyyy-MM-dd"), the form `CalendarInfo.date` is stored, queried
  * and parsed back ([String.toDate]) in.
  */
-fun Date.formatDateFull(): String = DateFormats.format2(this, DateFormats.dbDatePattern)
+fun Date.formatDateFull(): String = DateFormats.format(this, DateFormats.dbDatePattern)
 
 @JvmName("formatDateFullOf")
 fun formatDateFull(date: Date): String = date.formatDateFull()
@@ -57,7 +57,7 @@ fun formatDateFull(date: Date): String = date.formatDateFull()
 /**
  * Formats with the supplied pattern (one of [DateFormats]) in the default locale.
  */
-fun Date.formatDateCleaned(pattern: String): String = DateFormats.format2(this, pattern)
+fun Date.formatDateCleaned(pattern: String): String = DateFormats.format(this, pattern)
 
 @JvmName("formatDateCleanedOf")
 fun formatDateCleaned(date: Date, pattern: String): String = date.formatDateCleaned(pattern)
@@ -65,12 +65,12 @@ fun formatDateCleaned(date: Date, pattern: String): String = date.formatDateClea
 /**
  * The day sent to the server for start, end and method dates ("yyyy-MM-dd").
  */
-fun formatTimeShort(date: Date): String = DateFormats.format2(date, DateFormats.isoDatePattern)
+fun formatTimeShort(date: Date): String = DateFormats.format(date, DateFormats.isoDatePattern)
 
 /**
  * The full time with its zone offset sent to the server, e.g. "2024-01-05T21:30:00.000+0100".
  */
-fun formatToZone(date: Date): String = DateFormats.format2(date, DateFormats.isoDateTimePattern)
+fun formatToZone(date: Date): String = DateFormats.format(date, DateFormats.isoDateTimePattern)
 
 /**
  * For example "Jan 2024".
@@ -86,8 +86,8 @@ fun formatDayMonthShort(date: Date): String = date.formatDateCleaned(DateFormats
  * For example "Jan 05, 2024 - Mar 10, 2024"; a missing date gives an empty side.
  */
 fun formatDateRange(startDate: Date?, endDate: Date?): String =
-    DateFormats.format2(startDate, DateFormats.monthDayYearPattern) + " - " +
-            DateFormats.format2(endDate, DateFormats.monthDayYearPattern)
+    DateFormats.format(startDate, DateFormats.monthDayYearPattern) + " - " +
+            DateFormats.format(endDate, DateFormats.monthDayYearPattern)
 
 /**
  * The number of the day counted from 1 January 1970, taken from the date's year, month and day in

@@ -95,7 +95,7 @@ class DateFormats private constructor() {
          * Uses the default locale, so month names follow the device language.
          */
         @SuppressLint("SimpleDateFormat")
-        fun format2(date: Date?, pattern: String): String {
+        fun format(date: Date?, pattern: String): String {
             var newDate = ""
             // A null date yields an empty string, as does a pattern that fails to compile.
             if (date == null) return ""

@@ -218,7 +218,7 @@ class DrawerBO(
         }
 
         val buf = StringBuffer()
-        buf.append(DateFormats.format2(date, DateFormats.monthDayPattern).capitalize())
+        buf.append(DateFormats.format(date, DateFormats.monthDayPattern).capitalize())
         buf.append(".")
 
         val cycle = calendarBO.getCycle(date)

@@ -64,7 +64,7 @@ class HomeActivityTest {
     /** The day drawer of the calendar tab, opened on a day as the DAY_EVENT extra opens it. */
     private fun drawerOn(date: Date): String {
         val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.dayEventIntent(RuntimeEnvironment.getApplication(), date.time)).setup().get()
-        val title = DateFormats.format2(date, DateFormats.abbrMonthDayYearPattern)
+        val title = DateFormats.format(date, DateFormats.abbrMonthDayYearPattern)
         idleUntil { home.findViewById<TextView>(R.id.layout_calendar_drawer_view_info_day_title)?.text?.toString() == title && drawerText(home).isNotEmpty() }
         return drawerText(home)
     }
@@ -76,7 +76,7 @@ class HomeActivityTest {
         val months = home.requireViewById<RecyclerView>(R.id.fragment_home_calendar_recycler)
         idleUntil { months.findViewHolderForAdapterPosition((months.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()) != null }
         val month = months.findViewHolderForAdapterPosition((months.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())!!.itemView
-        assertEquals(DateFormats.format2(Date(), DateFormats.monthYearPattern).capitalize(), month.requireViewById<TextView>(R.id.layout_calendar_recycler_month_name_1).text.toString())
+        assertEquals(DateFormats.format(Date(), DateFormats.monthYearPattern).capitalize(), month.requireViewById<TextView>(R.id.layout_calendar_recycler_month_name_1).text.toString())
         // A week a row, under the month's name.
         val grid = month.requireViewById<GridView>(R.id.layout_calendar_recycler)
         assertEquals(7, grid.numColumns)
@@ -179,7 +179,7 @@ class HomeActivityTest {
         article.requireViewById<View>(R.id.custom_view_dashboard_content_article_read_more).performClick()
         home.requireViewById<View>(R.id.layout_home_header_name_container_arrow_forward).performClick()
         idleUntil { info() == "Week 1, day 4" }
-        assertEquals(DateFormats.format2(daysFromToday(1), DateFormats.abbrMonthDayYearPattern), home.requireViewById<TextView>(R.id.layout_home_header_text_date).text.toString())
+        assertEquals(DateFormats.format(daysFromToday(1), DateFormats.abbrMonthDayYearPattern), home.requireViewById<TextView>(R.id.layout_home_header_text_date).text.toString())
         home.requireViewById<View>(R.id.layout_home_header_name_container_arrow_back).performClick()
         idleUntil { info() == "Week 1, day 3" }
 

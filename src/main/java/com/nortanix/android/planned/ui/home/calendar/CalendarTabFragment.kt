@@ -93,7 +93,7 @@ class CalendarTabFragment : BaseFragment() {
     }
 
     private fun showSelectedDate(date: Date) {
-        binding.bottomSheet.dayInfo.title.text = DateFormats.format2(date, DateFormats.abbrMonthDayYearPattern)
+        binding.bottomSheet.dayInfo.title.text = DateFormats.format(date, DateFormats.abbrMonthDayYearPattern)
     }
 
     /**

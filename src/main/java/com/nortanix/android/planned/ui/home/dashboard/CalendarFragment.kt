@@ -73,7 +73,7 @@ class CalendarFragment : BaseFragment() {
     }
 
     private fun showDate(date: Date) {
-        binding.header.dateText.text = DateFormats.format2(date, DateFormats.abbrMonthDayYearPattern)
+        binding.header.dateText.text = DateFormats.format(date, DateFormats.abbrMonthDayYearPattern)
     }
 
     private fun showDashboard(dashboardType: DashboardType) {

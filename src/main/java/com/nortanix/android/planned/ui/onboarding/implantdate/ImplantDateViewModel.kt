@@ -68,7 +68,7 @@ class ImplantDateViewModel(
         // carries over.
         dateSelected.set(Calendar.DAY_OF_MONTH, 1)
         implantDate = dateSelected.time
-        setOptions(DateFormats.format2(dateSelected.time, DateFormats.monthYearSlashPattern), stringUtils.getStringById(R.string.select_date_optional))
+        setOptions(DateFormats.format(dateSelected.time, DateFormats.monthYearSlashPattern), stringUtils.getStringById(R.string.select_date_optional))
     }
 
 
@@ -130,7 +130,7 @@ class ImplantDateViewModel(
     }
 
     private fun setDateLabels(date: Date) {
-        setOptions(DateFormats.format2(date, DateFormats.monthYearSlashPattern), DateFormats.format2(date, DateFormats.dayPattern))
+        setOptions(DateFormats.format(date, DateFormats.monthYearSlashPattern), DateFormats.format(date, DateFormats.dayPattern))
     }
 
     private fun setEmptyLabels() {

@@ -48,8 +48,8 @@ class PillReminderTimeFragment : BaseFragment(), OnboardingCallback {
         binding.fragmentPillSetReminderdontSendMeReminders.setOnClickListener { viewModel.turnRemindersOff() }
 
         viewModel.reminderTime.observe(viewLifecycleOwner, Observer {
-            binding.fragmentPillSetReminderTime.text = DateFormats.format2(it, DateFormats.time12hPattern)
-            binding.fragmentPillSetReminderTimeAmOrPm.text = DateFormats.format2(it, "a")
+            binding.fragmentPillSetReminderTime.text = DateFormats.format(it, DateFormats.time12hPattern)
+            binding.fragmentPillSetReminderTimeAmOrPm.text = DateFormats.format(it, "a")
         })
         viewModel.activityTarget.observe(viewLifecycleOwner, Observer { listener?.pushFragment(it) })
     }

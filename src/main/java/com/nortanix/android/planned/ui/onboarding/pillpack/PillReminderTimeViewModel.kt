@@ -42,7 +42,7 @@ open class PillReminderTimeViewModel(
 
     fun saveReminderTime() {
         val time = mutableReminderTime.value ?: return
-        trackAction(OnboardingEvent.REMINDER_SCREEN_VIEWED, TrackingProperty.REMINDER_SELECTED, DateFormats.format2(time, DateFormats.time12hAmPmPattern))
+        trackAction(OnboardingEvent.REMINDER_SCREEN_VIEWED, TrackingProperty.REMINDER_SELECTED, DateFormats.format(time, DateFormats.time12hAmPmPattern))
         // Stored as the onboarding's global reminder, the time every daily reminder uses.
         onboardingRepository.saveFirstPeriodDate(time)
         checkPeriodQuestion(::goToPeriodQuestion)

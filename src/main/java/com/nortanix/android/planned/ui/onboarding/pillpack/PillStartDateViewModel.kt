@@ -46,7 +46,7 @@ open class PillStartDateViewModel(
 
     fun setStartDate(date: Date) {
         startDate = date
-        showDate(DateFormats.format2(date, DateFormats.usDatePattern))
+        showDate(DateFormats.format(date, DateFormats.usDatePattern))
     }
 
     fun saveStartDate() {

@@ -57,7 +57,7 @@ class RingPlacedDateViewModel(repository: OnboardingRepository, stringUtils: Res
     }
 
     private fun formatDate(date: Date): String {
-        return DateFormats.format2(date, DateFormats.usDatePattern)
+        return DateFormats.format(date, DateFormats.usDatePattern)
     }
 
     fun showCurrentDate() {

@@ -98,7 +98,7 @@ class ShotDateFragment : BaseOnboardingFragment() {
                shotViewModel.setShotDate(date)
                 // Only the first option cell shows the date, so the text is written there and the
                 // list redrawn.
-                setDateCellText(DateFormats.format2(date, DateFormats.usDatePattern))
+                setDateCellText(DateFormats.format(date, DateFormats.usDatePattern))
             }
         }
     }

@@ -73,7 +73,7 @@ class ShotDateViewModel(repository: OnboardingRepository, stringUtils: ResourceP
         shotDate?.let {
             // A shot date that is already stored also enables Next, so returning users can go on
             // without picking again.
-            mutableCellOptions.setValue(listOf(CellOptionView(DateFormats.format2(it, DateFormats.usDatePattern), state = CellOptionView.State.SELECT)))
+            mutableCellOptions.setValue(listOf(CellOptionView(DateFormats.format(it, DateFormats.usDatePattern), state = CellOptionView.State.SELECT)))
             updateState(OnboardingAction.ENABLE_NEXT_BUTTON)
             return
         }

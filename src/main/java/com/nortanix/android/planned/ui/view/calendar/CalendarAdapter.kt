@@ -88,7 +88,7 @@ abstract class CalendarAdapter(
                 }
 
                 recyclerView?.adapter?.notifyDataSetChanged()
-                binding.monthName1.text = DateFormats.format2(dateView.calendar, DateFormats.monthYearPattern).capitalize()
+                binding.monthName1.text = DateFormats.format(dateView.calendar, DateFormats.monthYearPattern).capitalize()
             }
         })
     }

@@ -52,7 +52,7 @@ class CalendarViewModel(
     }
 
     private fun getCurrentMonthName(): String {
-        return DateFormats.format2(currentDate.time, DateFormats.monthYearPattern)
+        return DateFormats.format(currentDate.time, DateFormats.monthYearPattern)
     }
 
     /**
