@@ -95,7 +95,7 @@ abstract class BaseBindingFragment<VB : ViewBinding, S : StateViewModel.ViewMode
         super.onActivityCreated(savedInstanceState)
         // The observer is registered before initialize. States pushed during initialize therefore
         // reach onStateChanged, and observation stops with the view lifecycle.
-        viewModel.state2.observe(viewLifecycleOwner, Observer { state -> onStateChanged(state) })
+        viewModel.stateLiveData.observe(viewLifecycleOwner, Observer { state -> onStateChanged(state) })
         initialize(savedInstanceState)
         setupViews()
     }

@@ -39,7 +39,7 @@ abstract class StateViewModel<S : StateViewModel.ViewModelState> : DisposableVie
      * The stream is exposed read-only, so only subclasses can change the state through
      * updateState.
      */
-    val state2: LiveData<S>
+    val stateLiveData: LiveData<S>
         get() = state
 
     /**

@@ -51,7 +51,7 @@ class MissedDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.getQuestionsSequence().observe(viewLifecycleOwner) { showQuestions(it.orEmpty()) }
-        viewModel.state2.observe(viewLifecycleOwner) { onNavigation(it) }
+        viewModel.stateLiveData.observe(viewLifecycleOwner) { onNavigation(it) }
         if (savedInstanceState == null) {
             val arguments = requireArguments()
             viewModel.startMissedFlowPublic(

@@ -30,7 +30,7 @@ class LoginLoadingActivity : BaseActivity<ActivityLoginLoadingBinding>() {
 
         // The view model starts loading in its init block, so observing here only picks up the
         // outcome.
-        viewModel.state2.observe(this) { state -> onLoginState(state) }
+        viewModel.stateLiveData.observe(this) { state -> onLoginState(state) }
         viewModel.errorLiveData.observe(this) { showErrorDialog(it) }
     }
 

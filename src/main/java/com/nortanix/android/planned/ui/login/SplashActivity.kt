@@ -84,7 +84,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun observeOnboardingState() {
-        onboardingViewModel.state2.observe(this) { state -> handleOnboardingState(state) }
+        onboardingViewModel.stateLiveData.observe(this) { state -> handleOnboardingState(state) }
         onboardingViewModel.signedInAccount.observe(this) { account -> authorizeDrive(account) }
         onboardingViewModel.authorizationRequest.observe(this) { e -> resolveAuthException(e) }
         onboardingViewModel.updateDownloadEvents.observe(this) { onLoginResult(it) }

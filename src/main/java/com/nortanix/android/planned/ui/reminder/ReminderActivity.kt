@@ -108,7 +108,7 @@ class ReminderActivity : BaseReminderActivity() {
             openHomeWithStatus(it)
         }
 
-        viewModel.state2.observe(this) {
+        viewModel.stateLiveData.observe(this) {
             handleAction(it)
         }
 

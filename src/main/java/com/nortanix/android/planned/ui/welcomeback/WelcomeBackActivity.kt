@@ -41,7 +41,7 @@ class WelcomeBackActivity : BaseActivity<ActivityWelcomeBackBinding>() {
     private fun observeViewModel() {
         // The state and error observers are registered before the launch intent is handled, so the
         // first state update is not missed.
-        viewModel.state2.observe(this, Observer {
+        viewModel.stateLiveData.observe(this, Observer {
             handleState(it)
         })
         viewModel.errorLiveData.observe(this, Observer {

@@ -121,7 +121,7 @@ class WelcomeBackViewModel(
     private fun onFileReceived(obj: JSONObject?) {
         // A file result is acted on only while the state is still LOADING_FILE_FROM_URI, so a late
         // callback after a state change is dropped.
-        if (state2.value == State.LOADING_FILE_FROM_URI) {
+        if (stateLiveData.value == State.LOADING_FILE_FROM_URI) {
             if (obj == null) {
                 updateState(State.ERROR)
             } else {

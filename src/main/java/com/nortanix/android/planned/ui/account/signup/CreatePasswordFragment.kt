@@ -76,7 +76,7 @@ class CreatePasswordFragment : TwoInputFragment<CreateAccountEvents.Event, Creat
 
 
     private fun observeViewModels() {
-        submitViewModel.state2.observe(viewLifecycleOwner) {
+        submitViewModel.stateLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 SignupState.Loading -> {
                     disableButton()

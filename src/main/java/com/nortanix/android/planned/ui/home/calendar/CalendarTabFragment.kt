@@ -55,7 +55,7 @@ class CalendarTabFragment : BaseFragment() {
         viewModel.getSelectedDate().observe(viewLifecycleOwner) { showSelectedDate(it) }
         viewModel.getEventsForDate().observe(viewLifecycleOwner) { showDayEvents(it) }
         viewModel.getDrawerBottomText().observe(viewLifecycleOwner) { showDayEvents(viewModel.getEventsForDate().value.orEmpty()) }
-        viewModel.state2.observe(viewLifecycleOwner) { onStateChanged(it) }
+        viewModel.stateLiveData.observe(viewLifecycleOwner) { onStateChanged(it) }
 
         AmplitudeTracker.instance.trackEvent(AnalyticsEvent.ViewCalendar)
     }

@@ -40,7 +40,7 @@ class EditEmojiActivity : BaseActivity<ActivityEditEmojiBinding>() {
   private fun observeEmojis() {
     // emojiUpdates only triggers a redraw of the existing adapter; the payload is not read.
     viewModel.listEmojisLiveData.observe(this, { onEmojisChanged(it) })
-    viewModel.state2.observe(this, { onEmojiUpdated(it) })
+    viewModel.stateLiveData.observe(this, { onEmojiUpdated(it) })
   }
 
   private fun onEmojisChanged(list: ArrayList<CalendarAdapter.FeelingItem>) {

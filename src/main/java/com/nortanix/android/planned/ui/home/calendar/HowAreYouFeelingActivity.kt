@@ -89,7 +89,7 @@ class HowAreYouFeelingActivity : BaseActivity<HowAreYouFeelingActivityBinding>()
 
         // Anything that finishes the screen while a save is running also drops the snackbar; SAVED
         // closes the activity, SAVE_INTERRUPTED keeps it open.
-        viewModel.state2.observe(this, ::onSaveStateChanged)
+        viewModel.stateLiveData.observe(this, ::onSaveStateChanged)
 
         viewModel.getSaveStateLiveData().observe(this) { showMissedDialog(supportFragmentManager, it) }
     }

@@ -54,7 +54,7 @@ class CalendarFragment : BaseFragment() {
         viewModel.howAreYouFeelingLiveData.observe(viewLifecycleOwner) { showFeelings(it.first.orEmpty(), it.second) }
         viewModel.logButtonLiveData.observe(viewLifecycleOwner) { feelingsAdapter?.onLogButtonAction(it) }
         viewModel.articlesLiveData.observe(viewLifecycleOwner) { showArticles(it) }
-        viewModel.state2.observe(viewLifecycleOwner) { onStateChanged(it) }
+        viewModel.stateLiveData.observe(viewLifecycleOwner) { onStateChanged(it) }
 
         viewModel.loadArticles()
         viewModel.trackHomepageLoaded()

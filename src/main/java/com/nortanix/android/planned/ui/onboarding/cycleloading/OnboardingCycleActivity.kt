@@ -35,7 +35,7 @@ class OnboardingCycleActivity : BaseActivity<ActivityOnboardingCycleBinding>() {
 		// Completion starts before observing; LiveData still hands over the latest state once
 		// observed.
 		viewModel.startCompletion()
-		viewModel.state2.observe(this, { state ->
+		viewModel.stateLiveData.observe(this, { state ->
 			handleState(state)
 		})
 	}

@@ -125,7 +125,7 @@ class OnboardingHelloActivity : BaseActivity<ActivityOnboardingHelloBinding>() {
     }
 
     private fun observeViewModel() {
-        viewModel.state2.observe(this, Observer {
+        viewModel.stateLiveData.observe(this, Observer {
             handleState(it)
         })
 

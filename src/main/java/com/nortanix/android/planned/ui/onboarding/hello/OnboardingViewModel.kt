@@ -194,7 +194,7 @@ class OnboardingViewModel(
      * that arrives after a state change does nothing.
      */
     private fun responseDriveHelper(data: JSONObject?) {
-        if (state2.value == State.WAITING_SPA_DOWNLOAD) {
+        if (stateLiveData.value == State.WAITING_SPA_DOWNLOAD) {
             if (data == null) {
                 // migrationAttempts starts at 1, so a null result moves to RETRY_MIGRATION once
                 // (count 2) and fails on the second null (count 3).

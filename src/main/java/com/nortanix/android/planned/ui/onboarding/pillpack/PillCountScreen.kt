@@ -78,7 +78,7 @@ open class PillCountScreen : BaseOnboardingFragment() {
     }
 
     private fun showPlaceboDialog() {
-        val action = viewModel.state2.value
+        val action = viewModel.stateLiveData.value
         if (action == FentaViaViewModel.OnboardingAction.DISABLE_PILL_PLACEBO_SELECTION) {
             return
         }

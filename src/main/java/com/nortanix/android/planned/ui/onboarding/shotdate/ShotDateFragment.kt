@@ -77,7 +77,7 @@ class ShotDateFragment : BaseOnboardingFragment() {
         shotViewModel.navigationTarget.observe(viewLifecycleOwner, Observer { finishOnboarding() })
 
         // Only ENABLE_NEXT_BUTTON is acted on; other actions leave the button as it is.
-        shotViewModel.state2.observe(viewLifecycleOwner, Observer { this.handleNextButtonEvent(it) })
+        shotViewModel.stateLiveData.observe(viewLifecycleOwner, Observer { this.handleNextButtonEvent(it) })
     }
 
     private fun handleNextButtonEvent(action: FentaViaViewModel.OnboardingAction?) {

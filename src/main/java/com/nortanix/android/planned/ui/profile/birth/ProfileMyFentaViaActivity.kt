@@ -60,7 +60,7 @@ class ProfileMyFentaViaActivity : BaseActivity<ActivityProfileMyFentaViaBinding>
         viewModel.state.observe(this, { data ->
             notifyItemChanged(data)
         })
-        viewModel.state2.observe(this, { data ->
+        viewModel.stateLiveData.observe(this, { data ->
             handleResultState(data)
         })
     }
