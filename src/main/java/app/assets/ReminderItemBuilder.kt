@@ -41,10 +41,10 @@ class ReminderItemBuilder(
     private fun checkInsCell() = plainCell(title = stringUtils.getStringById(R.string.check_ins))
 
     /**
-     * The stored globalReminder2 time is shown as hours, minutes and AM/PM.
+     * The stored globalReminderTime is shown as hours, minutes and AM/PM.
      */
     private fun formatReminderTime(): String {
-        return DateFormats.format(storageInfoBC.globalReminder2, DateFormats.time12hAmPmPattern)
+        return DateFormats.format(storageInfoBC.globalReminderTime, DateFormats.time12hAmPmPattern)
     }
 
     /**

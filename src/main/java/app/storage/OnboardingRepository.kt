@@ -245,7 +245,7 @@ class OnboardingRepository(
     /**
      * Today's global reminder time; every onboarding has one (09:00 unless the user changed it).
      */
-    val globalReminder2: Date
+    val globalReminderTime: Date
         get() = getOnboardingForDate().globalReminder
 
     /**

@@ -227,9 +227,9 @@ class OnboardingRepositoryImpl(
 	}
 
 	override fun clearSession() {
-		// Only the reminder at globalReminder2 is removed; other scheduled reminders are left
+		// Only the reminder at globalReminderTime is removed; other scheduled reminders are left
 		// alone.
-		val currentEvent = storageInfoBC.globalReminder2
+		val currentEvent = storageInfoBC.globalReminderTime
 		reminderController.removeReminderAt(currentEvent)
 	}
 
@@ -373,7 +373,7 @@ class OnboardingRepositoryImpl(
 	}
 
 	override fun getEventDate(): Date {
-		return storageInfoBC.globalReminder2
+		return storageInfoBC.globalReminderTime
 	}
 
 	override fun saveRing(ring: Ring) {
@@ -492,10 +492,10 @@ class OnboardingRepositoryImpl(
 			serviceApi.getAccountData().flatMapCompletable { allUserData ->
 				Completable.fromCallable {
 					// Received data is applied first, then reminders are checked against it, and
-					// only then is the reminder at globalReminder2 removed.
+					// only then is the reminder at globalReminderTime removed.
 					responseObjectManager.onUserDataReceived(allUserData)
 					onboardingBO.validadeRemindersAfterMigration()
-					val currentEvent = storageInfoBC.globalReminder2
+					val currentEvent = storageInfoBC.globalReminderTime
 					reminderController.removeReminderAt(currentEvent)
 				}
 			}

@@ -212,7 +212,7 @@ class OnboardingBO(
 
     private fun scheduleReminders(): Completable {
         return Completable.create { emitter ->
-            reminderController.removeReminderAt(storageInfoBC.globalReminder2)
+            reminderController.removeReminderAt(storageInfoBC.globalReminderTime)
 
             emitter.onComplete()
         }

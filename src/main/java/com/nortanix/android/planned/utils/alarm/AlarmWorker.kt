@@ -14,7 +14,7 @@ import java.util.Calendar
 
 /**
  * WorkManager worker that shows any daily reminders that are due, may queue a follow-up pill
- * reminder, then removes the reminder stored at settings.globalReminder2.
+ * reminder, then removes the reminder stored at settings.globalReminderTime.
  */
 class AlarmWorker(context: Context, parameters: WorkerParameters) : Worker(context, parameters), KoinComponent {
 
@@ -33,9 +33,9 @@ class AlarmWorker(context: Context, parameters: WorkerParameters) : Worker(conte
     private val settings: OnboardingRepository get() = settingsLazy.value
 
     override fun doWork(): Result {
-        // Due reminders are shown only while globalReminder2 is not past due; the removal below
+        // Due reminders are shown only while globalReminderTime is not past due; the removal below
         // runs either way.
-        if (!reminderManager.isPastDue(settings.globalReminder2)) {
+        if (!reminderManager.isPastDue(settings.globalReminderTime)) {
             fireDueReminders()
         }
         syncReminderState()
@@ -69,6 +69,6 @@ class AlarmWorker(context: Context, parameters: WorkerParameters) : Worker(conte
     }
 
     private fun syncReminderState() {
-        reminderManager.removeReminderAt(settings.globalReminder2)
+        reminderManager.removeReminderAt(settings.globalReminderTime)
     }
 }

@@ -37,7 +37,7 @@ class ProfileRemindersViewModel(
     fun getGlobalTimeOfDay(): Pair<Int, Int> {
         // Returns (hourOfDay, minute) in 24-hour form, e.g. a stored time of 6:30 PM gives (18,
         // 30).
-        return storageInfoBC.globalReminder2.toCalendar().let { calendar ->
+        return storageInfoBC.globalReminderTime.toCalendar().let { calendar ->
             calendar.get(Calendar.HOUR_OF_DAY) to calendar.get(Calendar.MINUTE)
         }
     }
@@ -75,6 +75,6 @@ class ProfileRemindersViewModel(
     }
 
     private fun rescheduleReminders() {
-        reminderController.removeReminderAt(storageInfoBC.globalReminder2)
+        reminderController.removeReminderAt(storageInfoBC.globalReminderTime)
     }
 }

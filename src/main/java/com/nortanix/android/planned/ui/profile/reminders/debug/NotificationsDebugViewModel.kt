@@ -75,7 +75,7 @@ class NotificationsDebugViewModel(private val reminderDailyBO: ReminderDailyBO,
 
             var someTime = Calendar.getInstance()
             val reminder = Calendar.getInstance()
-            reminder.time = storageInfoBC.globalReminder2
+            reminder.time = storageInfoBC.globalReminderTime
             // Takes only the time of day from the stored global reminder; the date stays today
             // plus i days.
             someTime.set(Calendar.HOUR_OF_DAY, reminder[Calendar.HOUR_OF_DAY])
