@@ -478,7 +478,7 @@ class OnboardingRepositoryImpl(
 		password: String,
 		referralInput: String
 	): Single<CreateAccountResponse> {
-		return serviceApi.createAccount2(email, password, referralInput)
+		return serviceApi.createAccount(email, password, referralInput)
 	}
 
 	override fun logoutUser(id: String): Completable {

@@ -115,7 +115,7 @@ class ApiClient(
         ).applyTimeout()
     }
 
-    override fun createAccount2(email: String, password1: String, password2: String): Single<CreateAccountResponse> {
+    override fun createAccount(email: String, password1: String, password2: String): Single<CreateAccountResponse> {
         return getApi().createAccount(request = CreateAccountRequest(email, password1, password2)).map {
             CreateAccountResponse.fromResponse(it)
         }.applyTimeout()

@@ -69,7 +69,7 @@ class ApiClientTest {
     private fun newEmail() = "user-${UUID.randomUUID()}@example.com"
 
     private fun signIn(email: String, client: ApiClient = apiClient) {
-        apiClient.createAccount2(email, "secret-1", "secret-1").blockingGet()
+        apiClient.createAccount(email, "secret-1", "secret-1").blockingGet()
         authPrefs.createSignInSession(email, client.signIn(email, "secret-1").blockingGet()).blockingAwait()
     }
 
@@ -97,9 +97,9 @@ class ApiClientTest {
     @Test
     fun registrationErrorsAreParsedFromTheErrorBody() {
         val email = newEmail()
-        assertTrue(apiClient.createAccount2(email, "secret-1", "secret-1").blockingGet().isSuccess())
+        assertTrue(apiClient.createAccount(email, "secret-1", "secret-1").blockingGet().isSuccess())
 
-        val refused = apiClient.createAccount2(email, "secret-1", "secret-2").blockingGet()
+        val refused = apiClient.createAccount(email, "secret-1", "secret-2").blockingGet()
         assertFalse(refused.isSuccess())
         assertEquals(1, refused.email!!.size)
         assertEquals(1, refused.confirmPassword!!.size)
