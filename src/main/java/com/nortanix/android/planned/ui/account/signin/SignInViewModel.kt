@@ -65,7 +65,7 @@ internal class SignInViewModel(
      * Signs in, then sends the OS language only after sign-in completes; an error in either step
      * ends in Failure.
      */
-    private fun signIn2(email: String, password: String) {
+    private fun signIn(email: String, password: String) {
         val updateCredentials = onBoardingRepository
             .updateCredentials(email, password)
             .andThen(sendOSLanguage())
@@ -133,7 +133,7 @@ internal class SignInViewModel(
         // Sign-in starts only when both fields are valid; otherwise the validation result is the
         // last state.
         if (validationResult.isValid) {
-            signIn2(email, password)
+            signIn(email, password)
         }
     }
 }
