@@ -30,7 +30,7 @@ import java.util.Date
 class RoomRequestQueue(private val requestDao: RequestObjectDao,
                        private val queueManager: RequestScheduler) : RequestQueue {
 
-    private fun <T> toJson2(obj: T): String {
+    private fun <T> toJson(obj: T): String {
         return Gson().toJson(obj)
     }
 
@@ -74,7 +74,7 @@ class RoomRequestQueue(private val requestDao: RequestObjectDao,
      * Every saved request is stamped with the current time.
      */
     private fun <T> saveRequest(requestId: String, request: T, requestClassType: RequestClassType, requestType: RequestType) {
-        val json = toJson2(request)
+        val json = toJson(request)
         // One save triggers one scheduling check, throttled to 20 seconds by the scheduler.
         val time = Calendar.getInstance().time
 
@@ -130,7 +130,7 @@ class RoomRequestQueue(private val requestDao: RequestObjectDao,
         val list = calendars.map {
             // Each item gets its own timestamp, taken as the list is built.
             RequestObject(it.id, RequestClassType.CALENDAR_REQUEST.type, Calendar.getInstance().time,
-                    toJson2(it.toCalendarRequest()),
+                    toJson(it.toCalendarRequest()),
                     RequestType.CREATE.type)
         }
 
