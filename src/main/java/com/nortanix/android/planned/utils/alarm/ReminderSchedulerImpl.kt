@@ -159,7 +159,7 @@ class ReminderSchedulerImpl(
         recurrent: Boolean
     ): UUID {
         val work = OneTimeWorkRequestBuilder<AlarmWorker>()
-            .setInputData(buildInputData2(type, recurrent))
+            .setInputData(buildInputData(type, recurrent))
             .addTag("alarm_worker")
             .setInitialDelay(delay, TimeUnit.MILLISECONDS)
             .build()
@@ -194,7 +194,7 @@ class ReminderSchedulerImpl(
     /**
      * The worker receives the type string and the recurrence flag under these keys.
      */
-    private fun buildInputData2(
+    private fun buildInputData(
         reminderType: ReminderType,
         recurrent: Boolean
     ) = Data.Builder()
