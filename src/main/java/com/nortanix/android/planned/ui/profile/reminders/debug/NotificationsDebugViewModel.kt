@@ -35,7 +35,7 @@ class NotificationsDebugViewModel(private val reminderDailyBO: ReminderDailyBO,
     private fun loadNotifications() {
         // The whole list is built eagerly on the calling thread, before the chain subscribes;
         // async only moves the zip and map.
-        val debugNotifications = Observable.just(getNextReminders2())
+        val debugNotifications = Observable.just(getNextReminders())
         val user = Observable.just(storageSession.getEmailUserLogged())
         // Zip pairs one list with one email; a blank email is shown as the anonymous user.
         val disposable = debugNotifications.zipWith(user)
@@ -63,7 +63,7 @@ class NotificationsDebugViewModel(private val reminderDailyBO: ReminderDailyBO,
      * For each day offset 0..31 (32 days) asks the reminder logic what fires that day, then keeps
      * only entries still in the future.
      */
-    private fun getNextReminders2(): List<DebugNotification> {
+    private fun getNextReminders(): List<DebugNotification> {
         val listDates: MutableList<DebugNotification> = arrayListOf()
         for (i in 0..31) {
 
