@@ -40,14 +40,14 @@ class CheckinViewModel(
     private fun handleIudC2Check() {
         recordRemovalDay()
         addDisposable(periodOnlyCompletable().async()
-            .subscribe({ goToCheckIn2(CheckinType.CHECK_IN_REM_IUD_C2_CHECKIN) }, {})
+            .subscribe({ goToCheckIn(CheckinType.CHECK_IN_REM_IUD_C2_CHECKIN) }, {})
         )
     }
 
     private fun handleImplantC2Check() {
         recordRemovalDay()
         addDisposable(periodOnlyCompletable().async()
-            .subscribe({ goToCheckIn2(CheckinType.CHECK_IN_REM_IMPLANT_C2_CHECKIN) }, {})
+            .subscribe({ goToCheckIn(CheckinType.CHECK_IN_REM_IMPLANT_C2_CHECKIN) }, {})
         )
     }
 
@@ -81,7 +81,7 @@ class CheckinViewModel(
     }
 
     private fun openActionPanelState() = postAction(CheckinAction.GO_TO_ACTION_PANEL, null)
-    private fun goToCheckIn2(checkinType: CheckinType) =
+    private fun goToCheckIn(checkinType: CheckinType) =
         postAction(CheckinAction.GO_TO_CHECK_IN, checkinType)
 
     private fun goToIudResult() = postAction(CheckinAction.GOT_IUD, null)
@@ -176,8 +176,8 @@ class CheckinViewModel(
                 // inserting enum constants silently changes which button goes where, and any
                 // ordinal not listed does nothing.
                 2, 4, 8, 12, 14 -> goHome()
-                7 -> goToCheckIn2(CheckinType.CHECK_IN_STEP_2_REM_PERIOD_C1)
-                11 -> goToCheckIn2(CheckinType.CHECK_IN_STEP_2_REM_POSTPERIOD_C1)
+                7 -> goToCheckIn(CheckinType.CHECK_IN_STEP_2_REM_PERIOD_C1)
+                11 -> goToCheckIn(CheckinType.CHECK_IN_STEP_2_REM_POSTPERIOD_C1)
                 0, 1 -> openActionPanelState()
                 3 -> goToIudResult()
                 10, 6 -> trackEditPeriod()
@@ -190,8 +190,8 @@ class CheckinViewModel(
             when (it) {
                 CheckinType.CHECK_IN_REM_IUD_C2 -> handleIudC2Check()
                 CheckinType.CHECK_IN_REM_IMPLANT_C2 -> handleImplantC2Check()
-                CheckinType.CHECK_IN_REM_PERIOD_C1 -> goToCheckIn2(CheckinType.CHECK_IN_STEP_1_REM_PERIOD_C1)
-                CheckinType.CHECK_IN_REM_POSTPERIOD_C1 -> goToCheckIn2(CheckinType.CHECK_IN_STEP_1_REM_POSTPERIOD_C1)
+                CheckinType.CHECK_IN_REM_PERIOD_C1 -> goToCheckIn(CheckinType.CHECK_IN_STEP_1_REM_PERIOD_C1)
+                CheckinType.CHECK_IN_REM_POSTPERIOD_C1 -> goToCheckIn(CheckinType.CHECK_IN_STEP_1_REM_POSTPERIOD_C1)
                 CheckinType.CHECK_IN_REM_GENERAL_C3 -> goHome()
                 else -> {}
             }
