@@ -174,7 +174,7 @@ class ReminderViewModel(
         updateState(ReminderNavigation.GO_TO_ON_BOARDING)
     }
 
-    private fun becomePeriodOnly2(): Completable {
+    private fun becomePeriodOnly(): Completable {
         return reminderRepository.becomePeriodOnly(Calendar.getInstance().time)
     }
 
@@ -395,7 +395,7 @@ class ReminderViewModel(
     }
 
     private fun confirmPeriodOnly() {
-        addDisposable(becomePeriodOnly2()
+        addDisposable(becomePeriodOnly()
             .applyCompletableSchedulers()
             .subscribe({ setCheckinType(CHECK_IN_REM_SHOT_C2) }, {}))
     }
