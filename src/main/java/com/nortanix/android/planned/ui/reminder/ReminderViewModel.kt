@@ -178,7 +178,7 @@ class ReminderViewModel(
         return reminderRepository.becomePeriodOnly(Calendar.getInstance().time)
     }
 
-    private fun cancelReminder2(reminderType: ReminderType): Completable {
+    private fun removeReminders(reminderType: ReminderType): Completable {
         return reminderRepository.removeReminders(reminderType)
     }
 
@@ -218,7 +218,7 @@ class ReminderViewModel(
 
     private fun cancelReminderAndFinish(reminderType: ReminderType) {
         addDisposable(
-            cancelReminder2(reminderType)
+            removeReminders(reminderType)
                 .applyCompletableSchedulers()
                 .subscribe({ setStateFinish() }, {})
         )
@@ -292,7 +292,7 @@ class ReminderViewModel(
     }
 
     private fun markShotTaken(reminderType: ReminderType) {
-        val takeShotSingle = cancelReminder2(reminderType)
+        val takeShotSingle = removeReminders(reminderType)
             .andThen(reminderRepository.takeBc(BcType.SHOT, today))
         addDisposable(takeShotSingle
             .applyCompletableSchedulers()
@@ -300,7 +300,7 @@ class ReminderViewModel(
     }
 
     private fun markPillTaken(reminderType: ReminderType) {
-        val takeBcSingle = cancelReminder2(reminderType)
+        val takeBcSingle = removeReminders(reminderType)
             .andThen(reminderRepository.takeBc(BcType.PILL, today))
         addDisposable(takeBcSingle
             .applyCompletableSchedulers()
@@ -310,7 +310,7 @@ class ReminderViewModel(
     private fun markPillUnprotected(reminderType: ReminderType) {
         // Order matters: the reminder is cancelled and the pill logged before the combination flag
         // is read, and the missed-method update only runs if both earlier steps complete.
-        val takeBcSingle = cancelReminder2(reminderType)
+        val takeBcSingle = removeReminders(reminderType)
             .andThen(reminderRepository.takeBc(BcType.PILL, today))
             .andThen(reminderRepository.isCombination())
             .flatMapCompletable { isCombination ->
@@ -331,14 +331,14 @@ class ReminderViewModel(
         // Unlike every other chain here, this one has no scheduler applied, so it runs on whatever
         // thread the repository calls use and setStateHome may be delivered off the main thread.
         addDisposable(
-            cancelReminder2(REM_PILL_MM3)
-                .andThen(cancelReminder2(REM_PILL_E6))
+            removeReminders(REM_PILL_MM3)
+                .andThen(removeReminders(REM_PILL_E6))
                 .subscribe({ setStateHome() }, {})
         )
     }
 
     private fun markPatchTaken(reminderType: ReminderType) {
-        val takeBcSingle = cancelReminder2(reminderType)
+        val takeBcSingle = removeReminders(reminderType)
             .andThen(reminderRepository.takeBc(BcType.PATCH, today))
         addDisposable(takeBcSingle
             .applyCompletableSchedulers()
@@ -348,7 +348,7 @@ class ReminderViewModel(
     private fun markRingUnprotected(reminderType: ReminderType) {
         // Each step runs only after the previous completes; a failure stops the chain, skips the
         // later writes and only logs, so navigation does not happen.
-        val takeBcSingle = cancelReminder2(reminderType)
+        val takeBcSingle = removeReminders(reminderType)
             .andThen(reminderRepository.takeBc(BcType.RING, today))
             .andThen(garviTraRepository.setBcType(today, BcType.RING))
             .andThen(garviTraRepository.setBcTypeForDay(today, BcType.RING))
@@ -358,7 +358,7 @@ class ReminderViewModel(
     }
 
     private fun markRingTaken(reminderType: ReminderType) {
-        val takeBcSingle = cancelReminder2(reminderType)
+        val takeBcSingle = removeReminders(reminderType)
             .andThen(reminderRepository.takeBc(BcType.RING, today))
         addDisposable(takeBcSingle
             .applyCompletableSchedulers()
@@ -366,7 +366,7 @@ class ReminderViewModel(
     }
 
     private fun markIudTaken(reminderType: ReminderType) {
-        val takeBcSingle = cancelReminder2(reminderType)
+        val takeBcSingle = removeReminders(reminderType)
             .andThen(reminderRepository.takeBc(BcType.IUD, today))
         addDisposable(takeBcSingle
             .applyCompletableSchedulers()
@@ -374,7 +374,7 @@ class ReminderViewModel(
     }
 
     private fun markImplantTaken(reminderType: ReminderType) {
-        val takeBcSingle = cancelReminder2(reminderType)
+        val takeBcSingle = removeReminders(reminderType)
             .andThen(reminderRepository.takeBc(BcType.IMPLANT, today))
         addDisposable(takeBcSingle
             .applyCompletableSchedulers()
@@ -382,7 +382,7 @@ class ReminderViewModel(
     }
 
     private fun cancelAndStartPeriod(reminderType: ReminderType) {
-        val cancelAndStartPeriodCompletable = cancelReminder2(reminderType)
+        val cancelAndStartPeriodCompletable = removeReminders(reminderType)
             .andThen(reminderRepository.createPeriodEvent(today))
         addDisposable(cancelAndStartPeriodCompletable
             .applyCompletableSchedulers()
