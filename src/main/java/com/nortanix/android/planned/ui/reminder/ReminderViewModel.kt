@@ -198,7 +198,7 @@ class ReminderViewModel(
                 ?.toReminderType()
                 ?.let { type ->
                     addDisposable(
-                        createModel2(type)
+                        createReminderContent(type)
                             .applyMaybeSchedulers()
                             .subscribe(
                                 { reminder -> _reminderTypeLiveData.value = reminder },
@@ -400,7 +400,7 @@ class ReminderViewModel(
             .subscribe({ setCheckinType(CHECK_IN_REM_SHOT_C2) }, {}))
     }
 
-    private fun createModel2(reminderType: ReminderType): Maybe<ReminderContent> {
+    private fun createReminderContent(reminderType: ReminderType): Maybe<ReminderContent> {
         return createReminderDaysDynamicText2(reminderType)
             .defaultIfEmpty("")
             .map { reminderDaysDynamicText ->
