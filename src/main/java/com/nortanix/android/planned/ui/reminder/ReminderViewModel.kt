@@ -401,7 +401,7 @@ class ReminderViewModel(
     }
 
     private fun createReminderContent(reminderType: ReminderType): Maybe<ReminderContent> {
-        return createReminderDaysDynamicText2(reminderType)
+        return createReminderDaysDynamicText(reminderType)
             .defaultIfEmpty("")
             .map { reminderDaysDynamicText ->
                 ReminderContent(reminderType.type).apply {
@@ -420,7 +420,7 @@ class ReminderViewModel(
             }
     }
 
-    private fun createReminderDaysDynamicText2(reminderType: ReminderType): Maybe<String> {
+    private fun createReminderDaysDynamicText(reminderType: ReminderType): Maybe<String> {
         return if (reminderType.titleReminderDaysDynamic == null &&
             reminderType.bodyReminderDaysDynamic == null
         ) {
@@ -437,7 +437,7 @@ class ReminderViewModel(
         }
     }
 
-    private fun createDaysText2(reminderType: ReminderType, days: Int): Maybe<String> {
+    private fun createDaysText(reminderType: ReminderType, days: Int): Maybe<String> {
         // Yields empty rather than failing when the chosen title or body is null, since
         // fromCallable treats a null result as empty.
         return Maybe.fromCallable {
@@ -452,13 +452,13 @@ class ReminderViewModel(
     private fun daysUnprotectedText(reminderType: ReminderType): Maybe<String> {
         return reminderRepository
             .getDaysUnprotected(Calendar.getInstance().time)
-            .flatMapMaybe { days -> createDaysText2(reminderType, days) }
+            .flatMapMaybe { days -> createDaysText(reminderType, days) }
     }
 
     private fun daysLeftText(reminderType: ReminderType): Maybe<String> {
         return reminderRepository
             .getDaysLeftToEndCycle(Calendar.getInstance().time)
-            .flatMapMaybe { days -> createDaysText2(reminderType, days) }
+            .flatMapMaybe { days -> createDaysText(reminderType, days) }
     }
 
     private fun weeksLeftText(reminderType: ReminderType): Maybe<String> {
