@@ -366,17 +366,17 @@ class ProfileTabViewModel(
     // Period data is loaded in steps: general info, then current info, then card module check
     fun loadPeriodData() {
         val d = applySingleSchedulers(Single.fromCallable { loadGeneralPeriodInfo() })
-            .subscribe({ loadPeriodDataStepII() }, { loadPeriodDataStepII() })
+            .subscribe({ loadCurrentPeriodInfoAsync() }, { loadCurrentPeriodInfoAsync() })
         addDisposable(d)
     }
 
-    private fun loadPeriodDataStepII() {
+    private fun loadCurrentPeriodInfoAsync() {
         val d = applySingleSchedulers(Single.fromCallable { loadCurrentPeriodInfo() })
-            .subscribe({ loadPeriodDataStepIII() }, { loadPeriodDataStepIII() })
+            .subscribe({ hideCardModuleIfNoBcAsync() }, { hideCardModuleIfNoBcAsync() })
         addDisposable(d)
     }
 
-    private fun loadPeriodDataStepIII() {
+    private fun hideCardModuleIfNoBcAsync() {
         val d = applySingleSchedulers(Single.fromCallable { hideCardModuleIfNoBc() })
             .subscribe({ }, { })
         addDisposable(d)
