@@ -200,7 +200,7 @@ class ProfileTabViewModel(
                     // The card is posted once, after the week and day lookup finishes. If that
                     // lookup fails, nothing is posted.
                     if (module.text2 != null) {
-                        val d2 = applySingleSchedulers(
+                        val weekAndDaysDisposable = applySingleSchedulers(
                             profileRepository.getWeekAndDaysForPillUsers(Calendar.getInstance().time)
                         ).subscribe({ weekAndDays ->
                             if (weekAndDays != null) {
@@ -212,7 +212,7 @@ class ProfileTabViewModel(
                             }
                             moduleModelLiveData.value = model
                         }, { t -> Timber.e(t, "Failed to get week and days for pill users") })
-                        addDisposable(d2)
+                        addDisposable(weekAndDaysDisposable)
                     } else {
                         moduleModelLiveData.value = model
                     }
