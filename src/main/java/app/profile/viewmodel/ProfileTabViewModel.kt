@@ -525,7 +525,6 @@ class ProfileTabViewModel(
                 .zipWith(profileRepository.getDurationFormat().toMaybe())
                 .zipWith(profileRepository.getPeriodRegularity().toMaybe())
         ).subscribe({ data ->
-            data.first.second
             val lastPeriod = data.first.first
             val duration = data.first.second
             val regularPeriod = data.second
