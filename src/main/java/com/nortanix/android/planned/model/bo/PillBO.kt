@@ -155,9 +155,9 @@ class PillBO(
 
     private val activePillsInPack: Int?
         get() {
-            val takePill2 = storageInfoBC.pill
-            val placebo = takePill2?.placeboInPack
-            val pillInPack = takePill2?.pillInPack
+            val pill = storageInfoBC.pill
+            val placebo = pill?.placeboInPack
+            val pillInPack = pill?.pillInPack
             return if (placebo != null && pillInPack != null) pillInPack - placebo else null
         }
 
