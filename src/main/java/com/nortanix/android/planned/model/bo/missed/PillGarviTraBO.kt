@@ -310,19 +310,19 @@ class PillGarviTraBO(
             }
 
             // and the first 7 days of the next cycle
-            val maxWWindowForLogicDates = newEndDateOfTheCycle.toCalendar()
-            maxWWindowForLogicDates.addDays(1)
+            val nextCycleDay = newEndDateOfTheCycle.toCalendar()
+            nextCycleDay.addDays(1)
 
             // The copy starts at the first day of the next cycle plus six, so it marks the last of
             // the seven days; the loop below runs from day one up to and including it.
-            val current2 = maxWWindowForLogicDates.time.toCalendar()
-            current2.addDays(6)
+            val lastUnprotectedDay = nextCycleDay.time.toCalendar()
+            lastUnprotectedDay.addDays(6)
 
-            // The loop advances maxWWindowForLogicDates, not current2, and stops once it passes
-            // current2; with the cycle ending on the 10th this marks the 11th through the 17th.
-            while (current2.time.after(maxWWindowForLogicDates.time) || current2.time.isSameDay(maxWWindowForLogicDates.time)) {
-                this.createUnprotectedEvent(maxWWindowForLogicDates.time)
-                maxWWindowForLogicDates.addDays(1)
+            // The loop advances nextCycleDay, not lastUnprotectedDay, and stops once it passes
+            // lastUnprotectedDay; with the cycle ending on the 10th this marks the 11th through the 17th.
+            while (lastUnprotectedDay.time.after(nextCycleDay.time) || lastUnprotectedDay.time.isSameDay(nextCycleDay.time)) {
+                this.createUnprotectedEvent(nextCycleDay.time)
+                nextCycleDay.addDays(1)
             }
         }
     }
