@@ -228,10 +228,10 @@ class RingBO(
         val upcomingCalendar = Calendar.getInstance()
         // Setting the weekday moves within the current week, so the result can fall before today.
         upcomingCalendar.set(Calendar.DAY_OF_WEEK, day)
-        val break1 = upcomingCalendar.time.toCalendar()
+        val cycleStart = upcomingCalendar.time.toCalendar()
         // The start is computed from the weekday before it may be pushed a week forward, so a
         // shifted upcoming date can make the cycle one week longer than the interval.
-        break1.addWeeks(-addWeeks)
+        cycleStart.addWeeks(-addWeeks)
         val firstTimeTaken = Calendar.getInstance()
         // A due weekday on or before today is moved to next week so the upcoming event is in the
         // future.
@@ -242,7 +242,7 @@ class RingBO(
             upcomingCalendar.addWeeks(1)
         }
 
-        createEventsAndCycle(break1.time, upcomingCalendar.time, true)
+        createEventsAndCycle(cycleStart.time, upcomingCalendar.time, true)
 
     }
 
