@@ -258,10 +258,10 @@ class FentaViaDisplayFormatter(
     }
 
     fun getIudDetail(): String {
-        val iud2 = storageInfoBC.iUD
+        val iud = storageInfoBC.iUD
         // A logged TAKEN event takes priority over the stored implanted date.
         val maybeLastTakeIt = calendarBO.getLastDayEventBaseOnDate(Date(), CalendarDayEvent.TAKEN)
-        val dateToShow = maybeLastTakeIt ?: iud2?.implantedDate
+        val dateToShow = maybeLastTakeIt ?: iud?.implantedDate
         return formatDate(dateToShow, false)
     }
 
