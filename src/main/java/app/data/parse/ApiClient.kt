@@ -103,9 +103,9 @@ class ApiClient(
      * same for every user.
      */
     private fun basicCredentials(): String {
-        val string = mContext.getString(R.string.api_username)
-        val string1 = mContext.getString(R.string.api_password)
-        return Credentials.basic(string, string1)
+        val username = mContext.getString(R.string.api_username)
+        val password = mContext.getString(R.string.api_password)
+        return Credentials.basic(username, password)
     }
 
     override fun claimAccount(claim: ClaimRequest): Single<Any> {
