@@ -207,19 +207,19 @@ class CalendarBO(private val calendarDao: CalendarDao) {
     }
 
     /**
-     * Counts the run of consecutive days that hold the event, stepping qtdDays at a time (-1 goes
+     * Counts the run of consecutive days that hold the event, stepping step at a time (-1 goes
      * back, 1 goes forward). eventDay itself counts as 1 without being checked. For example, with
      * the event on the 3rd, 4th and 5th, eventDay on the 5th and a step of -1, the result is 3.
      */
-    fun getDayEventInCycle(eventDay: Date, event: CalendarDayEvent, qtdDays: Int) : Int {
+    fun getDayEventInCycle(eventDay: Date, event: CalendarDayEvent, step: Int) : Int {
         val c = eventDay.toCalendar()
-        c.addDays(qtdDays)
+        c.addDays(step)
         
         var aux = 1
         
         while (calendarDao.hasThisEventInDate(date = c.time, event = event)){
                 aux++
-            c.addDays(qtdDays)
+            c.addDays(step)
         }
         return aux
     }
