@@ -215,13 +215,13 @@ class CalendarBO(private val calendarDao: CalendarDao) {
         val c = eventDay.toCalendar()
         c.addDays(step)
         
-        var aux = 1
+        var daysWithEvent = 1
         
         while (calendarDao.hasThisEventInDate(date = c.time, event = event)){
-                aux++
+                daysWithEvent++
             c.addDays(step)
         }
-        return aux
+        return daysWithEvent
     }
 
     /**
