@@ -383,8 +383,8 @@ class CalendarBO(private val calendarDao: CalendarDao) {
         val diff = end.time - start.time
         val days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)
 
-        val cal1 = Calendar.getInstance()
-        cal1.time = start
+        val dayCalendar = Calendar.getInstance()
+        dayCalendar.time = start
 
         val cal2 = Calendar.getInstance()
         cal2.time = end
@@ -401,10 +401,10 @@ class CalendarBO(private val calendarDao: CalendarDao) {
         // start on day 0 and the date at start + 9, the result is day 10, week 2. If no day
         // matches, the loop runs out and day ends at days + 2.
         for (i in 0..days) {
-            if (cal1.time.isSameDay(date)) {
+            if (dayCalendar.time.isSameDay(date)) {
                 return Triple(day, week, totalWeek)
             }
-            cal1.addDays(1)
+            dayCalendar.addDays(1)
             day++
             dayOfWeek++
 
