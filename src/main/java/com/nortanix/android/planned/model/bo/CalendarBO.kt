@@ -207,7 +207,7 @@ class CalendarBO(private val calendarDao: CalendarDao) {
     }
 
     /**
-     * Counts the run of consecutive days that hold the event, stepping step at a time (-1 goes
+     * Counts the run of consecutive days that hold the event, moving step days at a time (-1 goes
      * back, 1 goes forward). eventDay itself counts as 1 without being checked. For example, with
      * the event on the 3rd, 4th and 5th, eventDay on the 5th and a step of -1, the result is 3.
      */
