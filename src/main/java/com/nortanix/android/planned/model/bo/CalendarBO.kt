@@ -386,9 +386,6 @@ class CalendarBO(private val calendarDao: CalendarDao) {
         val dayCalendar = Calendar.getInstance()
         dayCalendar.time = start
 
-        val cal2 = Calendar.getInstance()
-        cal2.time = end
-
         // For example, 13 days gives ceil(13 / 7) = 2 weeks, and 14 days also gives 2.
         val totalWeek = ceil(days.toDouble().div(7)).toInt()
 
