@@ -78,8 +78,7 @@ class CalendarBO(private val calendarDao: CalendarDao) {
 
         val yesterday = calendar.time
 
-        val isTaken = hasSpecificEvent(yesterday, CalendarDayEvent.UPCOMING_EVENT)
-        return isTaken
+        return hasSpecificEvent(yesterday, CalendarDayEvent.UPCOMING_EVENT)
     }
 
     fun getNextCycle(date: Date) : CalendarCycleInfo? {
