@@ -467,9 +467,7 @@ class GarviTraBO(private val onboardingDao: OnboardingDao,
 
     //check if an event is set in a day
     fun hasThisEvent(date: Date, event: CalendarDayEvent): Boolean {
-        val res = calendarBO.getSpecificEvent(date, event)
-
-        return res != null
+        return calendarBO.getSpecificEvent(date, event) != null
     }
 
 
