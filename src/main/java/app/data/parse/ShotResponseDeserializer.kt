@@ -26,8 +26,7 @@ class ShotResponseDeserializer: JsonDeserializer<ShotResponse> {
         }
         // A new Gson is used on purpose: the shared one would call this deserializer again and
         // recurse.
-        val response = Gson().fromJson(json, ShotResponse::class.java)
-        return response
+        return Gson().fromJson(json, ShotResponse::class.java)
     }
 
 }
