@@ -31,12 +31,10 @@ open class BaseFragment : Fragment() {
     }
 
     fun openActivity(activityClass: Class<*>) {
-        val activity = activity
         activity?.startActivityForClass(activityClass)
     }
 
     fun openActivityWithExtras(activityClass: Class<*>, extras: Bundle) {
-        val activity = activity
         activity?.startActivityWithExtras(activityClass, extras)
     }
 
@@ -54,21 +52,18 @@ open class BaseFragment : Fragment() {
     fun addFragment(containerId: Int, fragment: BaseFragment) {
         // Hosts that are not a BaseActivity ignore the request silently and nothing is replaced.
         if (activity is BaseActivity<*>) {
-            val activity = activity
             (activity as BaseActivity<*>).replaceFragment(containerId, fragment)
         }
     }
 
     fun pushFragment(containerId: Int, fragment: BaseFragment) {
         if (activity is BaseActivity<*>) {
-            val activity = activity
             (activity as BaseActivity<*>).pushFragment(containerId, fragment)
         }
     }
 
     fun popFragment(containerId: Int, fragment: BaseFragment) {
         if (activity is BaseActivity<*>) {
-            val activity = activity
             (activity as BaseActivity<*>).popFragment(containerId, fragment)
         }
     }
@@ -78,7 +73,6 @@ open class BaseFragment : Fragment() {
     }
 
     protected fun setStatusBarColor(colorId: Int) {
-        val activity = activity
         activity?.setStatusBarColorRes(colorId)
     }
 
