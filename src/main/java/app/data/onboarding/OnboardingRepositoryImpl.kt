@@ -49,7 +49,7 @@ import app.data.parse.AuthPrefs
 import app.data.parse.BaseApiService
 import app.assets.AssetLoader
 import app.storage.SharedPrefsStore
-import app.storage.OnboardingRepository as StorageInfoBC
+import app.storage.OnboardingRepository as OnboardingStorage
 import app.symptoms.data.SymptomRepository
 import app.ui.extensions.applySingleSchedulers
 import app.queue.RequestQueue
@@ -70,7 +70,7 @@ class OnboardingRepositoryImpl(
 	private val serviceApi: BaseApiService,
 	private val userApi: UserApi,
 	private val dataJson: AssetLoader,
-	private val storageInfoBC: StorageInfoBC,
+	private val storageInfoBC: OnboardingStorage,
 	private val onboardingBO: OnboardingBO,
 	private val requestManager: RequestQueue,
 	private val reminderController: ReminderScheduler,

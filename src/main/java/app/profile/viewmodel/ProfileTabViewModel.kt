@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.analytics.events.ScreenViewEvent
 import app.analytics.events.SettingProperty
 import app.base.StateViewModel
-import app.storage.OnboardingRepository as StorageInfoBC
+import app.storage.OnboardingRepository as OnboardingStorage
 import app.data.onboarding.OnboardingRepository
 import app.data.parse.AuthPrefs
 import app.data.profile.ProfileRepository
@@ -47,7 +47,7 @@ import java.util.Date
  */
 class ProfileTabViewModel(
     private val profileRepository: ProfileRepository,
-    private val storageInfoBC: StorageInfoBC,
+    private val storageInfoBC: OnboardingStorage,
     private val stringUtils: ResourceProvider,
     private val onBoardingRepository: OnboardingRepository,
     private val storageSession: AuthPrefs,

@@ -46,7 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import app.storage.OnboardingRepository as StorageInfoBC
+import app.storage.OnboardingRepository as OnboardingStorage
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -120,7 +120,7 @@ class ProfileJobsTest {
     fun `the pregnancy advice switch stores its value`() {
         onboardRing()
         val home = profileTab()
-        val storage: StorageInfoBC = GlobalContext.get().get()
+        val storage: OnboardingStorage = GlobalContext.get().get()
         val switch = inCell(home, R.id.fragment_profile_prevention_advice, R.id.custom_view_cell_default_switch) as CompoundButton
         assertTrue(switch.isChecked)
         switch.performClick()
@@ -157,7 +157,7 @@ class ProfileJobsTest {
     fun `scrolling the reminders list changes no reminder stored`() {
         // The pill's list is longer than this small screen, so scrolling reuses its rows.
         onboardPill()
-        val storage: StorageInfoBC = GlobalContext.get().get()
+        val storage: OnboardingStorage = GlobalContext.get().get()
         val screen = Robolectric.buildActivity(ProfileRemindersAndNotificationsActivity::class.java).setup().get()
         // One reminder off among ones on, so that a row bound with another's value would change it.
         switchAt(screen, 1).performClick()
@@ -180,7 +180,7 @@ class ProfileJobsTest {
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         idleUntil { screen.isFinishing }
         assertEquals(true, shadowOf(screen).resultIntent?.getBooleanExtra("period only", false))
-        val storage: StorageInfoBC = GlobalContext.get().get()
+        val storage: OnboardingStorage = GlobalContext.get().get()
         assertNull(storage.getFentaViaType())
         assertEquals(General.TO_TRACK_PERIOD, storage.getOnboardingForDate().general?.currentMethod)
     }

@@ -5,7 +5,7 @@ import app.analytics.events.Analytics
 import app.analytics.events.HelpEngagementEvent
 import app.analytics.events.HelpProperty
 import app.analytics.events.HomeEventParam
-import app.storage.OnboardingRepository as FentaViaInfo
+import app.storage.OnboardingRepository as OnboardingStorage
 import app.data.repository.CalendarRepository
 import app.dashboard.DashboardRepository
 import app.data.onboarding.OnboardingRepository
@@ -41,7 +41,7 @@ class HomeDashboardViewModel constructor(
     private val engageEvent: ApptentiveEngager,
     private val engageActionsEventUseCase: EngageActionsEventUseCase,
     private val dashboardRepository: DashboardRepository,
-    private val infoBC: FentaViaInfo,
+    private val infoBC: OnboardingStorage,
     private val calendarRepository: CalendarRepository,
     private val symptomRepository: SymptomRepository,
     private val onboardingRepository: OnboardingRepository

@@ -3,7 +3,7 @@ package com.nortanix.android.planned.ui.profile.birth
 import androidx.lifecycle.MutableLiveData
 import app.analytics.events.ScreenViewEvent
 import app.analytics.events.SettingProperty
-import app.storage.OnboardingRepository as StorageInfoBc
+import app.storage.OnboardingRepository as OnboardingStorage
 import app.data.onboarding.OnboardingRepository
 import app.data.profile.ProfileRepository
 import app.fentavia.list.MyFentaViaSource
@@ -20,7 +20,7 @@ class FentaViaViewModel(
     profileRepository: ProfileRepository,
     private val onboardingRepository: OnboardingRepository,
     private val fentaViaRepository: MyFentaViaSource,
-    private val storageInfoBc: StorageInfoBc
+    private val storageInfoBc: OnboardingStorage
 ): ProfileViewModel(profileRepository) {
 
     /**

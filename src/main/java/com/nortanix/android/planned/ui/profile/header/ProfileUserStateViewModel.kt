@@ -1,7 +1,7 @@
 package com.nortanix.android.planned.ui.profile.header
 
 import androidx.lifecycle.LiveData
-import app.storage.OnboardingRepository as StorageInfoBc
+import app.storage.OnboardingRepository
 import app.data.profile.ProfileRepository
 import app.livedata.CallbackLiveData
 import app.base.DisposableViewModel
@@ -10,7 +10,7 @@ import timber.log.Timber
 
 class ProfileUserStateViewModel(
     private val profileRepository: ProfileRepository,
-    private val storageInfoBc: StorageInfoBc
+    private val storageInfoBc: OnboardingRepository
 ) : DisposableViewModel() {
 
     /**
