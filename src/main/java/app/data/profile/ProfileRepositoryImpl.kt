@@ -11,7 +11,7 @@ import com.nortanix.android.planned.model.profile.ProfileModule
 import com.nortanix.android.planned.ui.profile.birth.FentaViaDisplayFormatter
 
 import app.assets.ReminderItemBuilder
-import app.data.onboarding.OnboardingRepository as FentaViaStorage
+import app.data.onboarding.OnboardingRepository
 import app.data.parse.AuthPrefs
 import app.profile.viewmodel.ReminderListAdapter
 
@@ -28,7 +28,7 @@ import java.util.Date
  */
 class ProfileRepositoryImpl(
     private val profileData: ReminderItemBuilder,
-    private val storageInfoBC: FentaViaStorage,
+    private val storageInfoBC: OnboardingRepository,
     private val profileMyFentaViaBO: FentaViaDisplayFormatter,
     periodBO: PeriodAndFertileWindowBO,
     private val profilePeriodBO: ProfilePeriodBO,
