@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.analytics.events.OnboardingEvent
 import app.analytics.events.TrackingProperty
 import app.data.onboarding.OnboardingRepository
-import app.network.error.NoConnectionException as ErrorObject
+import app.network.error.NoConnectionException
 import app.spot.ResourceProvider
 import app.ui.extensions.async
 import com.nortanix.android.planned.model.response.IudListResponse
@@ -84,9 +84,9 @@ class HormonalIudViewModel(
     }
 
     private fun onBrandsLoadFailed(it: Throwable?) {
-        // Only ErrorObject failures reach the UI; any other error is dropped and the spinner stays
-        // up.
-        if (it is ErrorObject) {
+        // Only NoConnectionException failures reach the UI; any other error is dropped and the
+        // spinner stays up.
+        if (it is NoConnectionException) {
             mutableStatusText.setValue(it.errorMessage)
         }
     }
