@@ -6,7 +6,7 @@ import app.base.StateViewModel
 import app.data.onboarding.OnboardingRepository
 import app.network.error.NoConnectionException
 import app.ui.extensions.async
-import app.spot.ResourceProvider as StringUtils
+import app.spot.ResourceProvider
 import com.nortanix.android.planned.model.onboarding.IUD
 import com.nortanix.android.planned.model.view.cell.CellOptionView
 import com.spotontracker.R
@@ -16,7 +16,7 @@ import java.util.Date
  * Holds the IUD choices across both screens: implant date, kind, brand name and length, saved
  * together at the end.
  */
-class IudViewModel(private val stringUtils: StringUtils,
+class IudViewModel(private val stringUtils: ResourceProvider,
                    private val repository: OnboardingRepository,
                    private val onBoardingRepository: OnboardingRepository)
     : StateViewModel<IudViewModel.State>() {
