@@ -1,6 +1,6 @@
 package app.analytics
 
-import com.nortanix.android.planned.ui.home.calendar.SymptomEngagementTracker as CalendarEventTracker
+import com.nortanix.android.planned.ui.home.calendar.SymptomEngagementTracker
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
@@ -18,10 +18,10 @@ private object ApptentiveFactory: (Scope, ParametersHolder) -> ApptentiveEngager
     }
 }
 
-private object PlannedCalendarFactory: (Scope, ParametersHolder) -> CalendarEventTracker {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): CalendarEventTracker {
+private object PlannedCalendarFactory: (Scope, ParametersHolder) -> SymptomEngagementTracker {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SymptomEngagementTracker {
         // The single constructor argument is resolved from the container by type.
-        return CalendarEventTracker(
+        return SymptomEngagementTracker(
             scope.get()
         )
     }

@@ -23,7 +23,7 @@ import com.nortanix.android.planned.analytics.SubmitActions
 import com.nortanix.android.planned.model.BcType
 import com.nortanix.android.planned.model.dashboard.DashboardType
 import com.nortanix.android.planned.model.dashboard.resources.Article
-import com.nortanix.android.planned.ui.home.calendar.SymptomEngagementTracker as EngageActionsEventUseCase
+import com.nortanix.android.planned.ui.home.calendar.SymptomEngagementTracker
 import com.nortanix.android.planned.ui.home.calendar.CalendarAdapter as HowAreYouFeelingAdapter
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -39,7 +39,7 @@ import java.util.Locale
  */
 class HomeDashboardViewModel constructor(
     private val engageEvent: ApptentiveEngager,
-    private val engageActionsEventUseCase: EngageActionsEventUseCase,
+    private val engageActionsEventUseCase: SymptomEngagementTracker,
     private val dashboardRepository: DashboardRepository,
     private val infoBC: OnboardingStorage,
     private val calendarRepository: CalendarRepository,
