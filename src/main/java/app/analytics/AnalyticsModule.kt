@@ -18,7 +18,7 @@ private object ApptentiveFactory: (Scope, ParametersHolder) -> ApptentiveEngager
     }
 }
 
-private object PlannedCalendarFactory: (Scope, ParametersHolder) -> SymptomEngagementTracker {
+private object SymptomEngagementTrackerFactory: (Scope, ParametersHolder) -> SymptomEngagementTracker {
     override fun invoke(scope: Scope, parameters: ParametersHolder): SymptomEngagementTracker {
         // The single constructor argument is resolved from the container by type.
         return SymptomEngagementTracker(
@@ -31,7 +31,7 @@ private object AnalyticsDeclaration: (Module) -> Unit {
     override fun invoke(module: Module) {
         // Every definition here is a single, so one shared instance per Koin container.
         module.single(definition = ApptentiveFactory)
-        module.single(definition = PlannedCalendarFactory)
+        module.single(definition = SymptomEngagementTrackerFactory)
 
         module.single {
             ApptentiveDeviceData()
