@@ -5,7 +5,7 @@ import com.nortanix.android.planned.model.bo.PeriodAndFertileWindowBO
 import com.nortanix.android.planned.model.dashboard.DashboardType
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
 import com.nortanix.android.planned.ui.home.dashboard.HomeAlertType
-import com.nortanix.android.planned.ui.home.dashboard.PatchHormoneStage as PatchDashBoardType
+import com.nortanix.android.planned.ui.home.dashboard.PatchHormoneStage
 import com.spotontracker.R
 import app.storage.OnboardingRepository
 import app.spot.ResourceProvider
@@ -35,9 +35,9 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
         val event = getEventByDate(date)?.event
         return when (event) {
             CalendarDayEvent.BREAK_WEEK.event -> breakWeek(date)
-            CalendarDayEvent.TAKEN.event -> patchOnly(PatchDashBoardType.HP_PATCH_1)
-            CalendarDayEvent.UPCOMING_EVENT.event -> patchOnly(PatchDashBoardType.HP_PATCH_7)
-            CalendarDayEvent.BC_USER_UNPROTECTED_RANGE.event -> patchOnly(PatchDashBoardType.HP_PATCH_9)
+            CalendarDayEvent.TAKEN.event -> patchOnly(PatchHormoneStage.HP_PATCH_1)
+            CalendarDayEvent.UPCOMING_EVENT.event -> patchOnly(PatchHormoneStage.HP_PATCH_7)
+            CalendarDayEvent.BC_USER_UNPROTECTED_RANGE.event -> patchOnly(PatchHormoneStage.HP_PATCH_9)
             CalendarDayEvent.PERIOD_RANGE.event -> periodStarted(date)
             CalendarDayEvent.UPCOMING_PERIOD.event -> predictionPeriod(date)
             else -> defaultScenario(date)
@@ -48,17 +48,17 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
      * Order matters: the first day of a break week (no break event yesterday) shows HP_PATCH_3,
      * then a pending upcoming event shows HP_PATCH_6, and otherwise HP_PATCH_1.
      */
-    private fun breakWeek(date: Date) = isBreakScenarioThree(date) ?: isBreakScenarioSix() ?: patchOnly(PatchDashBoardType.HP_PATCH_1)
+    private fun breakWeek(date: Date) = isBreakScenarioThree(date) ?: isBreakScenarioSix() ?: patchOnly(PatchHormoneStage.HP_PATCH_1)
 
     /**
      * A missed patch yesterday outranks everything else here; otherwise HP_PATCH_2 shows only 1 to
      * 3 days before the break week, and only when no period is logged ahead.
      */
     private fun defaultScenario(date: Date) = if (didntTakenYesterday(date)) {
-        patchOnly(PatchDashBoardType.HP_PATCH_8)
+        patchOnly(PatchHormoneStage.HP_PATCH_8)
     } else {
-        if (getDashDaysUntilBreakWeek() in 1..3 && !getDashHasPeriodInFuture()) patchOnly(PatchDashBoardType.HP_PATCH_2) else patchOnly(
-                PatchDashBoardType.HP_PATCH_1)
+        if (getDashDaysUntilBreakWeek() in 1..3 && !getDashHasPeriodInFuture()) patchOnly(PatchHormoneStage.HP_PATCH_2) else patchOnly(
+                PatchHormoneStage.HP_PATCH_1)
     }
 
     /**
@@ -69,7 +69,7 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
         date: Date
     ): DashboardType? {
         if (!hasEventYesterday(date, CalendarDayEvent.BREAK_WEEK)) {
-            return patchOnly(PatchDashBoardType.HP_PATCH_3)
+            return patchOnly(PatchHormoneStage.HP_PATCH_3)
         }
         return null
     }
@@ -80,7 +80,7 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
      */
     private fun isBreakScenarioSix(): DashboardType? {
         if (getDashDaysUntilUpcomingEvent() > 0 && !getDashHasTakenInFuture()) {
-            return patchOnly(PatchDashBoardType.HP_PATCH_6)
+            return patchOnly(PatchHormoneStage.HP_PATCH_6)
         }
         return null
     }
@@ -100,7 +100,7 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
      */
     private fun periodRange(): DashboardType {
         return if (getDashHasPeriodEnded()) {
-            patchOnly(PatchDashBoardType.HP_PATCH_5_1)
+            patchOnly(PatchHormoneStage.HP_PATCH_5_1)
         } else {
             checkForPeriodEventInFuture()
         }
@@ -108,9 +108,9 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
 
     private fun checkForPeriodEventInFuture(): DashboardType {
         return if (getDashHasPeriodInFuture()) {
-            patchOnly(PatchDashBoardType.HP_PATCH_5_1)
+            patchOnly(PatchHormoneStage.HP_PATCH_5_1)
         } else {
-            patchOnly(PatchDashBoardType.HP_PATCH_5)
+            patchOnly(PatchHormoneStage.HP_PATCH_5)
         }
     }
 
@@ -122,7 +122,7 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
         return if (isInPeriodRange(date)) {
             periodRange()
         } else {
-            patchOnly(PatchDashBoardType.HP_PATCH_4)
+            patchOnly(PatchHormoneStage.HP_PATCH_4)
         }
     }
 
@@ -137,12 +137,12 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
      * Maps a patch scenario to its card; the leading number differs per scenario, and the two
      * HomeAlertType values are the primary and secondary alert.
      */
-    private fun patchOnly(homeStatus: PatchDashBoardType): DashboardType {
+    private fun patchOnly(homeStatus: PatchHormoneStage): DashboardType {
         return when (homeStatus) {
             // The generic message is drawn fresh on each call, so repeated calls for the same date
             // can show different text; the week label is empty when the cycle week is not
             // positive.
-            PatchDashBoardType.HP_PATCH_1 -> DashboardType(
+            PatchHormoneStage.HP_PATCH_1 -> DashboardType(
                 0,
                 R.string.patch_fell_off,
                 null,
@@ -158,7 +158,7 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
 
             // The days-until-break count is passed twice: once to choose the plural form and once
             // as the format argument, e.g. 2 gives the form for 2 with "2" filled in.
-            PatchDashBoardType.HP_PATCH_2 -> DashboardType(
+            PatchHormoneStage.HP_PATCH_2 -> DashboardType(
                 0,
                 R.string.patch_fell_off,
                 null,
@@ -171,7 +171,7 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
                 HomeAlertType.PATCH_FELL_OFF, HomeAlertType.NONE
             )
 
-            PatchDashBoardType.HP_PATCH_3 -> DashboardType(
+            PatchHormoneStage.HP_PATCH_3 -> DashboardType(
                 1,
                 R.string.skipped_patch_free_week,
                 R.string.period_started,
@@ -180,7 +180,7 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
                 HomeAlertType.BC_SKIPPED, HomeAlertType.PERIOD_STARTED
             )
 
-            PatchDashBoardType.HP_PATCH_4 -> DashboardType(
+            PatchHormoneStage.HP_PATCH_4 -> DashboardType(
                 2,
                 R.string.skipped_patch_free_week,
                 R.string.period_started,
@@ -189,7 +189,7 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
                 HomeAlertType.BC_SKIPPED, HomeAlertType.PERIOD_STARTED
             )
 
-            PatchDashBoardType.HP_PATCH_5 -> DashboardType(
+            PatchHormoneStage.HP_PATCH_5 -> DashboardType(
                 2,
                 R.string.period_ended,
                 null,
@@ -197,7 +197,7 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
                 getPeriodDayCount(), HomeAlertType.PERIOD_ENDED, HomeAlertType.NONE
             )
 
-            PatchDashBoardType.HP_PATCH_5_1 -> DashboardType(
+            PatchHormoneStage.HP_PATCH_5_1 -> DashboardType(
                 2,
                 null,
                 null,
@@ -205,7 +205,7 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
                 getPeriodDayCount(), HomeAlertType.NONE, HomeAlertType.NONE
             )
 
-            PatchDashBoardType.HP_PATCH_6 -> DashboardType(
+            PatchHormoneStage.HP_PATCH_6 -> DashboardType(
                 1,
                 null,
                 null,
@@ -220,7 +220,7 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
 
             // When the cycle week is not positive, the label falls back to week 1 of 4 rather than
             // staying empty as in HP_PATCH_1.
-            PatchDashBoardType.HP_PATCH_7 -> DashboardType(
+            PatchHormoneStage.HP_PATCH_7 -> DashboardType(
                 1,
                 R.string.put_new_patch,
                 null,
@@ -233,7 +233,7 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
                 HomeAlertType.BC_TAKEN, HomeAlertType.NONE
             )
 
-            PatchDashBoardType.HP_PATCH_8 -> DashboardType(
+            PatchHormoneStage.HP_PATCH_8 -> DashboardType(
                 1,
                 R.string.put_new_patch,
                 R.string.not_today,
@@ -246,7 +246,7 @@ class DashboardPatchBO(private val stringUtils: ResourceProvider,
                 HomeAlertType.BC_TAKEN, HomeAlertType.NEW_PATCH_LATE
             )
 
-            PatchDashBoardType.HP_PATCH_9 -> DashboardType(
+            PatchHormoneStage.HP_PATCH_9 -> DashboardType(
                 3,
                 R.string.put_new_patch,
                 R.string.not_today,
