@@ -5,7 +5,7 @@ import com.nortanix.android.planned.model.bo.PeriodAndFertileWindowBO
 import com.nortanix.android.planned.model.dashboard.DashboardType
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
 import com.nortanix.android.planned.ui.home.dashboard.HomeAlertType
-import com.nortanix.android.planned.ui.home.dashboard.PeriodHormoneStage as PeriodDashBoardType
+import com.nortanix.android.planned.ui.home.dashboard.PeriodHormoneStage
 import com.spotontracker.R
 import app.spot.ResourceProvider
 import java.util.Date
@@ -34,7 +34,7 @@ class DashboardPeriodBO(private val stringUtils: ResourceProvider,
         } else if (event == CalendarDayEvent.UPCOMING_PERIOD.event) {
             upcomingPeriod(date)
         } else if(event == CalendarDayEvent.PERIOD_ONLY_USER_FERTILE_RANGE.event){
-            periodOnly(PeriodDashBoardType.HP_PERIOD_5)
+            periodOnly(PeriodHormoneStage.HP_PERIOD_5)
         }else {
             defaultScenario()
         }
@@ -44,7 +44,7 @@ class DashboardPeriodBO(private val stringUtils: ResourceProvider,
      * HP_PERIOD_2 shows 1 or 2 days before the period when none is logged ahead; otherwise the
      * generic HP_PERIOD_1.
      */
-    private fun defaultScenario() = isScenarioTwo()?:periodOnly(PeriodDashBoardType.HP_PERIOD_1)
+    private fun defaultScenario() = isScenarioTwo()?:periodOnly(PeriodHormoneStage.HP_PERIOD_1)
 
     /**
      * Same choice as the patch flow: an ended period or one logged ahead gives HP_PERIOD_4_1 with
@@ -52,7 +52,7 @@ class DashboardPeriodBO(private val stringUtils: ResourceProvider,
      */
     private fun periodRange(): DashboardType {
         return if (getDashHasPeriodEnded()) {
-            periodOnly(PeriodDashBoardType.HP_PERIOD_4_1)
+            periodOnly(PeriodHormoneStage.HP_PERIOD_4_1)
         } else {
             checkForPeriodEventInFuture()
         }
@@ -60,7 +60,7 @@ class DashboardPeriodBO(private val stringUtils: ResourceProvider,
 
     private fun isScenarioTwo(): DashboardType? {
         if (getDashDaysUntilPeriod() in 1..2 && !getDashHasPeriodInFuture()) {
-            return periodOnly(PeriodDashBoardType.HP_PERIOD_2)
+            return periodOnly(PeriodHormoneStage.HP_PERIOD_2)
         }
         return null
     }
@@ -72,15 +72,15 @@ class DashboardPeriodBO(private val stringUtils: ResourceProvider,
         return if (isInPeriodRange(date)) {
             periodRange()
         } else {
-            periodOnly(PeriodDashBoardType.HP_PERIOD_3)
+            periodOnly(PeriodHormoneStage.HP_PERIOD_3)
         }
     }
 
     private fun checkForPeriodEventInFuture(): DashboardType {
         return if (getDashHasPeriodInFuture()) {
-            periodOnly(PeriodDashBoardType.HP_PERIOD_4_1)
+            periodOnly(PeriodHormoneStage.HP_PERIOD_4_1)
         } else {
-            periodOnly(PeriodDashBoardType.HP_PERIOD_4)
+            periodOnly(PeriodHormoneStage.HP_PERIOD_4)
         }
     }
 
@@ -99,9 +99,9 @@ class DashboardPeriodBO(private val stringUtils: ResourceProvider,
      * Maps a period scenario to its card; the cycle-day label is empty when the day count is not
      * positive.
      */
-    private fun periodOnly(homeStatus: PeriodDashBoardType): DashboardType {
+    private fun periodOnly(homeStatus: PeriodHormoneStage): DashboardType {
         return when (homeStatus) {
-            PeriodDashBoardType.HP_PERIOD_1 -> DashboardType(
+            PeriodHormoneStage.HP_PERIOD_1 -> DashboardType(
                 0,
                 R.string.period_started,
                 null,
@@ -115,7 +115,7 @@ class DashboardPeriodBO(private val stringUtils: ResourceProvider,
             )
             // The days-until-period count is used both to select the plural form and as the format
             // argument.
-            PeriodDashBoardType.HP_PERIOD_2 -> DashboardType(
+            PeriodHormoneStage.HP_PERIOD_2 -> DashboardType(
                 0,
                 R.string.period_started,
                 null,
@@ -128,7 +128,7 @@ class DashboardPeriodBO(private val stringUtils: ResourceProvider,
             )
             // The predicted period day label is empty unless the day is positive, while
             // HP_PERIOD_4 and 4_1 always format the period day.
-            PeriodDashBoardType.HP_PERIOD_3 -> DashboardType(
+            PeriodHormoneStage.HP_PERIOD_3 -> DashboardType(
                 2,
                 R.string.period_started,
                 null,
@@ -136,7 +136,7 @@ class DashboardPeriodBO(private val stringUtils: ResourceProvider,
                 if (getDashPredictedPeriodDay() > 0) getDayInfo(R.string.period_day_x, getDashPredictedPeriodDay()) else "",
                 HomeAlertType.PERIOD_STARTED, HomeAlertType.NONE
             )
-            PeriodDashBoardType.HP_PERIOD_4 -> DashboardType(
+            PeriodHormoneStage.HP_PERIOD_4 -> DashboardType(
                 2,
                 R.string.period_ended,
                 null,
@@ -144,7 +144,7 @@ class DashboardPeriodBO(private val stringUtils: ResourceProvider,
                 getDayInfo(R.string.period_day_x, getDashPeriodDay()),
                 HomeAlertType.PERIOD_ENDED, HomeAlertType.NONE
             )
-            PeriodDashBoardType.HP_PERIOD_4_1 -> DashboardType(
+            PeriodHormoneStage.HP_PERIOD_4_1 -> DashboardType(
                 2,
                 null,
                 null,
@@ -153,7 +153,7 @@ class DashboardPeriodBO(private val stringUtils: ResourceProvider,
                 HomeAlertType.NONE, HomeAlertType.NONE
             )
             // The range 0..2 covers all three fertility messages, so each can be chosen.
-            PeriodDashBoardType.HP_PERIOD_5 -> DashboardType(
+            PeriodHormoneStage.HP_PERIOD_5 -> DashboardType(
                 3,
                 R.string.period_started,
                 null,
