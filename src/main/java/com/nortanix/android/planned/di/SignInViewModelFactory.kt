@@ -11,7 +11,7 @@ internal object SignInViewModelFactory :
         scope: org.koin.core.scope.Scope,
         parameters: org.koin.core.parameter.ParametersHolder
     ): com.nortanix.android.planned.ui.account.signin.SignInViewModel {
-        // Order is SendOsLanguage, repository, then SendAccountTypeToAnalytics; all three must be
+        // Order is SendOSLanguage, repository, then SendAccountTypeToAnalytics; all three must be
         // registered or resolution throws.
         return com.nortanix.android.planned.ui.account.signin.SignInViewModel(
             scope.get<com.nortanix.android.planned.language.SendOSLanguage>(),

@@ -14,7 +14,7 @@ import app.ui.extensions.applySingleSchedulers
 import app.util.async.invokeCompletable
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
 import com.google.gson.JsonParseException
-import com.nortanix.android.planned.language.SendOSLanguage as SendOsLanguage
+import com.nortanix.android.planned.language.SendOSLanguage
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.io.File
@@ -25,7 +25,7 @@ class WelcomeBackViewModel(
     private val onBoardingRepository: OnboardingRepository,
     private val symptomRepository: SymptomRepository,
     private val resourcesRepository: ResourcesRepository,
-    private val sendOSLanguage: SendOsLanguage
+    private val sendOSLanguage: SendOSLanguage
 ) : StateViewModel<WelcomeBackViewModel.State>() {
 
     enum class State : StateViewModel.ViewModelState {

@@ -18,14 +18,14 @@ import app.validation.Validator
 import com.nortanix.android.planned.analytics.AnalyticsEvent
 import com.nortanix.android.planned.analytics.AmplitudeTracker
 import com.nortanix.android.planned.analytics.AnalyticsProperty.AccountTypeProperty
-import com.nortanix.android.planned.language.SendOSLanguage as SendOsLanguage
+import com.nortanix.android.planned.language.SendOSLanguage
 import com.nortanix.android.planned.ui.account.signin.validation.PasswordValidation
 import com.nortanix.android.planned.ui.account.signin.validation.asPredicate
 import com.nortanix.android.planned.user.SendAccountTypeToAnalytics
 import timber.log.Timber
 
 internal class SignInViewModel(
-    private val sendOSLanguage: SendOsLanguage,
+    private val sendOSLanguage: SendOSLanguage,
     private val onBoardingRepository: OnboardingRepository,
     private val sendAccountTypeToAnalytics: SendAccountTypeToAnalytics
 ) : DisposableViewModel() {

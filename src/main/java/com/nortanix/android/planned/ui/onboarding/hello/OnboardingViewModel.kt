@@ -25,7 +25,7 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccoun
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
-import com.nortanix.android.planned.language.SendOSLanguage as SendOsLanguage
+import com.nortanix.android.planned.language.SendOSLanguage
 import com.nortanix.android.planned.model.inappupdates.InAppUpdateAvailabilityException
 import com.nortanix.android.planned.model.inappupdates.InAppUpdateAvailabilityResult
 import com.nortanix.android.planned.model.inappupdates.InAppUpdateResult
@@ -42,7 +42,7 @@ class OnboardingViewModel(
     private val onBoardingRepository: OnboardingRepository,
     private val resourcesRepository: ResourcesRepository,
     private val symptomRepository: SymptomRepository,
-    private val sendOSLanguage: SendOsLanguage,
+    private val sendOSLanguage: SendOSLanguage,
     private val inAppUpdatesManager: InAppUpdateRepository,
     private val fentaViaFutureEventsRefresher: FutureEventsRefresher
 ) : StateViewModel<OnboardingViewModel.State>() {
