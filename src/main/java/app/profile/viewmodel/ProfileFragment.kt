@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import app.base.ConfirmationDialog as AppDialogs
+import app.base.ConfirmationDialog
 import app.base.BaseBindingFragment
 import app.analytics.ApptentiveEngager
 import app.analytics.AnalyticsEvent.ProfileEvent
@@ -85,7 +85,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileTabVi
     private val lifecycleObserver = AnalyticsEventLocationLifecycleObserver(EventLocation.ProfileCategory)
 
     private fun showLogOutConfirmation() {
-        AppDialogs(requireContext()).showLogOut(::logOut)
+        ConfirmationDialog(requireContext()).showLogOut(::logOut)
     }
 
     private fun setLoadingIndicator(isLoading: Boolean) {
@@ -103,7 +103,7 @@ class ProfileFragment : BaseBindingFragment<FragmentProfileBinding, ProfileTabVi
      */
     private fun onChangeFentaViaClicked() {
         AmplitudeTracker.trackEvent(AnalyticsEvent.viewWarning("Change Birth Control"))
-        AppDialogs(requireContext()).showChangeBc {
+        ConfirmationDialog(requireContext()).showChangeBc {
             viewModel.changeBc(false)
         }
     }
