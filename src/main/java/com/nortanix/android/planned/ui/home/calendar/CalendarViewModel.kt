@@ -2,8 +2,8 @@ package com.nortanix.android.planned.ui.home.calendar
 
 import androidx.lifecycle.MediatorLiveData
 import app.spot.Callback
-import app.analytics.events.ScreenViewEvent as TagProfile
-import app.analytics.events.SettingProperty as TagProfileKey
+import app.analytics.events.ScreenViewEvent
+import app.analytics.events.SettingProperty
 import app.analytics.events.Analytics
 import app.data.repository.CalendarRepository
 import app.ui.extensions.async
@@ -75,7 +75,7 @@ class CalendarViewModel(private val calendarRepository: CalendarRepository) : Di
     }
 
     fun trackEditPeriodViewed() {
-        Analytics.logSettingEvent(TagProfile.EDIT_PERIOD_VIEWED, TagProfileKey.EDIT_PERIOD_VIEWED, true)
+        Analytics.logSettingEvent(ScreenViewEvent.EDIT_PERIOD_VIEWED, SettingProperty.EDIT_PERIOD_VIEWED, true)
     }
 
     /**
@@ -141,7 +141,7 @@ class CalendarViewModel(private val calendarRepository: CalendarRepository) : Di
     private fun onPeriodMarked(spotOnGenericListener: Callback) {
         spotOnGenericListener.accept(true)
 
-        Analytics.logSettingEvent(TagProfile.EDIT_PERIOD_VIEWED, TagProfileKey.LAST_PERIOD_EDITED, true)
+        Analytics.logSettingEvent(ScreenViewEvent.EDIT_PERIOD_VIEWED, SettingProperty.LAST_PERIOD_EDITED, true)
     }
 
     private fun logMarkError(throwable: Throwable?) {

@@ -7,8 +7,8 @@ import app.data.onboarding.OnboardingRepository
 import app.ui.extensions.async
 import app.data.parse.AuthPrefs
 import app.base.StateViewModel
-import app.analytics.events.OnboardingEvent as TagOnboarding
-import app.analytics.events.TrackingProperty as TagOnboardingKey
+import app.analytics.events.OnboardingEvent
+import app.analytics.events.TrackingProperty
 import com.nortanix.android.planned.user.SendFentaViaMethodToAnalytics
 import com.nortanix.android.planned.utils.alarm.ReminderScheduler
 import timber.log.Timber
@@ -65,7 +65,7 @@ class CycleLoadingViewModel(
 				.async()
 				.subscribe(
 						{
-							trackAction(TagOnboarding.ONBOARD_COMPLETE, TagOnboardingKey.ONBOARD_FINISHED, true)
+							trackAction(OnboardingEvent.ONBOARD_COMPLETE, TrackingProperty.ONBOARD_FINISHED, true)
 							// One request worker runs right away and another is scheduled as well.
 							reminderController.syncAll()
 							reminderController.restoreAll()

@@ -2,8 +2,8 @@ package com.nortanix.android.planned.ui.onboarding.questions
 
 import app.data.onboarding.OnboardingRepository
 import app.spot.ResourceProvider
-import app.analytics.events.OnboardingEvent as TagOnboarding
-import app.analytics.events.TrackingProperty as TagOnboardingKey
+import app.analytics.events.OnboardingEvent
+import app.analytics.events.TrackingProperty
 import com.nortanix.android.planned.model.BcType
 import com.nortanix.android.planned.model.view.cell.CellOptionView
 import com.nortanix.android.planned.ui.onboarding.FentaViaViewModel
@@ -48,7 +48,7 @@ class FentaViaMethodViewModel(repository: OnboardingRepository,
 	fun onMethodChosen(position: Int) {
 		// Positions with no flag are ignored, so nothing is logged, saved or navigated.
 		getOptionTextFlag(position)?.let { flag ->
-			trackAction(TagOnboarding.BIRTH_CONTROL_VIEWED, TagOnboardingKey.BIRTH_CONTROL_TYPE, flag)
+			trackAction(OnboardingEvent.BIRTH_CONTROL_VIEWED, TrackingProperty.BIRTH_CONTROL_TYPE, flag)
 
 			// Unlike the period step, this updates the stored General in place and keeps answers
 			// from earlier steps.

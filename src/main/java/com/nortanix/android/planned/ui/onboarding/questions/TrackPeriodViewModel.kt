@@ -5,9 +5,9 @@ import app.ui.extensions.async
 import app.spot.ResourceProvider
 import app.analytics.events.OnboardingOption
 import app.analytics.events.ScreenViewEvent
-import app.analytics.events.OnboardingEvent as TagOnboarding
-import app.analytics.events.TrackingProperty as TagOnboardingKey
-import app.analytics.events.SettingProperty as TagProfileKey
+import app.analytics.events.OnboardingEvent
+import app.analytics.events.TrackingProperty
+import app.analytics.events.SettingProperty
 import com.nortanix.android.planned.model.onboarding.General
 import com.nortanix.android.planned.model.view.cell.CellOptionView
 import com.nortanix.android.planned.ui.onboarding.FentaViaViewModel
@@ -25,12 +25,12 @@ class TrackPeriodViewModel(
 ) : FentaViaViewModel(repository, stringUtils) {
 
     private fun trackFentaViaPeriodGoal() {
-        trackAction(TagOnboarding.GOALS_VIEWED, TagOnboardingKey.GOALS_SELECTED,
+        trackAction(OnboardingEvent.GOALS_VIEWED, TrackingProperty.GOALS_SELECTED,
                 OnboardingOption.PERIOD_BIRTH_CONTROL.value)
     }
 
     private fun trackPeriodGoal() {
-        trackAction(TagOnboarding.GOALS_VIEWED, TagOnboardingKey.GOALS_SELECTED, OnboardingOption.PERIOD.value)
+        trackAction(OnboardingEvent.GOALS_VIEWED, TrackingProperty.GOALS_SELECTED, OnboardingOption.PERIOD.value)
     }
 
     private fun tagPreviousGoal() {
@@ -42,9 +42,9 @@ class TrackPeriodViewModel(
                                     // A missing previous onboarding or general section counts as
                                     // no advice.
                                     if (it != null && it.isAdvice) {
-                                        taggingPreviousGoal(TagProfileKey.ADVICE.value)
+                                        taggingPreviousGoal(SettingProperty.ADVICE.value)
                                     } else {
-                                        taggingPreviousGoal(TagProfileKey.NO_ADVICE.value)
+                                        taggingPreviousGoal(SettingProperty.NO_ADVICE.value)
                                     }
 
                                 },
@@ -55,7 +55,7 @@ class TrackPeriodViewModel(
     }
 
     private fun taggingPreviousGoal(goalAdvice: String) {
-        trackError(ScreenViewEvent.TRACKING_PERIOD_VIEWED, TagProfileKey.PREVIOUS_GOALS_CHANGED, goalAdvice)
+        trackError(ScreenViewEvent.TRACKING_PERIOD_VIEWED, SettingProperty.PREVIOUS_GOALS_CHANGED, goalAdvice)
     }
 
 
