@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.validation.Validator
 import com.nortanix.android.planned.ui.account.signup.validation.PasswordValidation
-import com.nortanix.android.planned.ui.account.signup.validation.passwordValidator as asValidator
+import com.nortanix.android.planned.ui.account.signup.validation.passwordValidator
 
 class CreateAccountPasswordViewModel : ViewModel() {
     private val mutableState = MutableLiveData<State>()
@@ -17,8 +17,8 @@ class CreateAccountPasswordViewModel : ViewModel() {
      */
     fun validatePasswords(password: String, confirmPassword: String) {
         val result = when {
-            !Validator.asValidator()(password) -> PasswordValidation.InvalidPassword
-            !Validator.asValidator()(confirmPassword) -> PasswordValidation.InvalidConfirmation
+            !Validator.passwordValidator()(password) -> PasswordValidation.InvalidPassword
+            !Validator.passwordValidator()(confirmPassword) -> PasswordValidation.InvalidConfirmation
             password != confirmPassword -> PasswordValidation.PasswordMismatch
             else -> PasswordValidation.PasswordValid(password)
         }
