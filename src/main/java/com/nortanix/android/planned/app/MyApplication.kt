@@ -10,7 +10,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.ApptentiveDeviceData
 import app.analytics.ApptentiveEngager
 import app.analytics.getAnalyticsModule
-import app.fentavia.fentaViaModule as fentaViaMethodModule
+import app.fentavia.fentaViaModule
 import app.di.appModule as spotAppModule
 import app.remoteconfig.remoteConfigModule
 import app.spot.AppsFlyerListener
@@ -136,7 +136,7 @@ class MyApplication : Application(), Configuration.Provider {
                 userModule,
                 amplitudeAnalyticsModule,
                 remoteConfigModule,
-                fentaViaMethodModule
+                fentaViaModule
             )
         }
         // Registers the Koin-provided initializers before startUp, which relies on the dependency
