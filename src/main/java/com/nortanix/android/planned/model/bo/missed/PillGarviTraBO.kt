@@ -16,6 +16,7 @@ import com.nortanix.android.planned.model.dao.GarviTraAnswer
 import com.nortanix.android.planned.model.dao.GarviTraInfo
 import com.nortanix.android.planned.model.dao.GarviTraLink
 import com.nortanix.android.planned.model.dao.GarviTraQuestion
+import com.nortanix.android.planned.model.onboarding.Pill
 import com.nortanix.android.planned.model.view.calendar.CalendarDayEvent
 import com.nortanix.android.planned.model.view.calendar.EmojiType
 import java.util.Calendar
@@ -357,7 +358,7 @@ class PillGarviTraBO(
         val pill = this.storageInfoBC.pill ?: return null
         // Week 3 of a 21- or 28-pill pack routes to PILL_3_B1 only when the pack has a break or
         // placebo and this cycle actually has one.
-        if (dayAndWeek.second == 3 && (pill.pillInPack == 21 || pill.pillInPack == 28)) {
+        if (dayAndWeek.second == 3 && (pill.pillInPack == Pill.PILL_21 || pill.pillInPack == Pill.PILL_28)) {
             if ((pill.isNoContinuosBreak() || pill.isNoContinuosPlacebo()) &&
                 (hasBreakWeekThisCycle || hasPlaceboThisCycle)
             ) {
@@ -365,7 +366,7 @@ class PillGarviTraBO(
             }
         }
         // The same rule applies to a 91-pill pack, but in week 12 instead of week 3.
-        if (pill.pillInPack == 91 &&
+        if (pill.pillInPack == Pill.PILL_91 &&
             dayAndWeek.second == 12 &&
             (pill.isNoContinuosPlacebo() || pill.isNoContinuosBreak()) &&
             (hasBreakWeekThisCycle || hasPlaceboThisCycle)

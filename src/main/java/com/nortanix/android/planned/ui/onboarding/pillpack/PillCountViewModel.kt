@@ -40,16 +40,16 @@ open class PillCountViewModel(
     fun onPillCountSelected(selectedIndex: Int) {
         // Dialog positions map to pillCountValues shifted by one; anything past the list falls back to 28.
         val selectedValue = if (pillCountValues.size > selectedIndex - 1)
-            pillCountValues[selectedIndex - 1].toInt() else 28
+            pillCountValues[selectedIndex - 1].toInt() else Pill.PILL_28
         setTotalPills(selectedValue)
 
         when (selectedValue) {
-            21 -> {
+            Pill.PILL_21 -> {
                 updateState(FentaViaViewModel.OnboardingAction.DISABLE_PILL_PLACEBO_SELECTION)
                 setPlaceboPills(0)
             }
 
-            91 -> {
+            Pill.PILL_91 -> {
                 updateState(FentaViaViewModel.OnboardingAction.DISABLE_PILL_PLACEBO_SELECTION)
                 setPlaceboPills(7)
             }
@@ -120,8 +120,8 @@ open class PillCountViewModel(
 
     private fun navigateAfterCounts(pillCount: Int, placeboCount: Int) {
         when {
-            pillCount == 28 && placeboCount == 0 -> pushScreen(NoPlaceboScreen::class.java)
-            pillCount == 21 -> pushScreen(BreakPeriodFragment::class.java)
+            pillCount == Pill.PILL_28 && placeboCount == 0 -> pushScreen(NoPlaceboScreen::class.java)
+            pillCount == Pill.PILL_21 -> pushScreen(BreakPeriodFragment::class.java)
             else -> pushScreen(PlaceboScreen::class.java)
         }
     }
