@@ -170,17 +170,23 @@ class CheckinViewModel(
 
     fun onPrimaryCtaClicked() {
         checkinTypeLive.value?.let {
-            // Branches on the declaration order of CheckinType
-            when (it.ordinal) {
-                // These numbers are positions in the CheckinType declaration. Reordering or
-                // inserting enum constants silently changes which button goes where, and any
-                // ordinal not listed does nothing.
-                2, 4, 8, 12, 14 -> goHome()
-                7 -> goToCheckIn(CheckinType.CHECK_IN_STEP_2_REM_PERIOD_C1)
-                11 -> goToCheckIn(CheckinType.CHECK_IN_STEP_2_REM_POSTPERIOD_C1)
-                0, 1 -> openActionPanelState()
-                3 -> goToIudResult()
-                10, 6 -> trackEditPeriod()
+            when (it) {
+                CheckinType.CHECK_IN_REM_IMPLANT_C2_CHECKIN,
+                CheckinType.CHECK_IN_REM_IUD_C2_CHECKIN,
+                CheckinType.CHECK_IN_STEP_2_REM_PERIOD_C1,
+                CheckinType.CHECK_IN_STEP_2_REM_POSTPERIOD_C1,
+                CheckinType.CHECK_IN_REM_SHOT_C2 -> goHome()
+                CheckinType.CHECK_IN_STEP_1_REM_PERIOD_C1 ->
+                    goToCheckIn(CheckinType.CHECK_IN_STEP_2_REM_PERIOD_C1)
+                CheckinType.CHECK_IN_STEP_1_REM_POSTPERIOD_C1 ->
+                    goToCheckIn(CheckinType.CHECK_IN_STEP_2_REM_POSTPERIOD_C1)
+                CheckinType.CHECK_IN_REM_GENERAL_C3,
+                CheckinType.CHECK_IN_REM_IMPLANT_C2 -> openActionPanelState()
+                CheckinType.CHECK_IN_REM_IUD_C2 -> goToIudResult()
+                CheckinType.CHECK_IN_REM_POSTPERIOD_C1,
+                CheckinType.CHECK_IN_REM_PERIOD_C1 -> trackEditPeriod()
+                // The patch, pill and ring check-ins and NONE do nothing here.
+                else -> {}
             }
         }
     }
