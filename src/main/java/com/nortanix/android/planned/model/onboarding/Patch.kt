@@ -1,6 +1,7 @@
 package com.nortanix.android.planned.model.onboarding
 
 import io.realm.RealmObject
+import java.util.Calendar
 
 open class Patch(
         var dayOfWeek: String? = null,
@@ -35,19 +36,19 @@ open class Patch(
         return if (dayOfWeek == null) {
             null
         } else if (dayOfWeek == SUNDAY) {
-            1
+            Calendar.SUNDAY
         } else if (dayOfWeek == MONDAY) {
-            2
+            Calendar.MONDAY
         } else if (dayOfWeek == TUESDAY) {
-            3
+            Calendar.TUESDAY
         } else if (dayOfWeek == WEDNESDAY) {
-            4
+            Calendar.WEDNESDAY
         } else if (dayOfWeek == THURSDAY) {
-            5
+            Calendar.THURSDAY
         } else if (dayOfWeek == FRIDAY) {
-            6
+            Calendar.FRIDAY
         } else if (dayOfWeek == SATURDAY) {
-            7
+            Calendar.SATURDAY
         } else
             null
     }
