@@ -160,7 +160,7 @@ class PatchBO(
                 }
                 // With three or more taken patches the cycle is full: its break week is filled in
                 // and generation moves to the day after its end, recounting taken patches there.
-                takenCount >= 3 -> {
+                takenCount >= Patch.MAX_NUMBER_OF_PATCH_IN_PACK -> {
                     handleBreakWeekAtEndOfCycle(firstTakenDate, calculateBreakWeek)
                     takenDate = getStartDateAtEndOfCycle(firstTakenDate) ?: takenDate
                     endCycle = getEndCycle(takenDate.time, calculateBreakWeek)
@@ -174,7 +174,7 @@ class PatchBO(
             // Only the patches still missing out of three are added; days up to and including
             // today become TAKEN, later days UPCOMING. If takenCount exceeds three this repeat
             // runs zero times.
-            repeat(3 - takenCount) { _ ->
+            repeat(Patch.MAX_NUMBER_OF_PATCH_IN_PACK - takenCount) { _ ->
                 when {
                     takenDate.time.before(today.time) -> createTaken(cycleId, takenDate.time)
                     takenDate.time.isSameDay(today.time) -> createTaken(cycleId, takenDate.time)
@@ -190,7 +190,7 @@ class PatchBO(
     }
 
     private fun createFutureCycleIfItIsNecessary(lastTakenDate: Date, takenCount: Int, calculateBreakWeek: Boolean) {
-        if (takenCount == 3) {
+        if (takenCount == Patch.MAX_NUMBER_OF_PATCH_IN_PACK) {
             calendarBO.getCycle(lastTakenDate)?.endDate?.toCalendar()?.run {
                 addDays(1)
 
@@ -240,7 +240,7 @@ class PatchBO(
 
         // Stale upcoming markers are cleared, then weekly upcoming days are added after the taken
         // date until the cycle holds three patches.
-        if (takenCount < 3) {
+        if (takenCount < Patch.MAX_NUMBER_OF_PATCH_IN_PACK) {
             takenDateEvents
                 .filter { it.event == CalendarDayEvent.UPCOMING_EVENT.event }
                 .forEach { upcomingDay ->
@@ -249,7 +249,7 @@ class PatchBO(
                     }
                 }
             val upcomingDate = date.toCalendar()
-            while (takenCount < 3) {
+            while (takenCount < Patch.MAX_NUMBER_OF_PATCH_IN_PACK) {
                 upcomingDate.addWeeks(1)
                 createUpcoming(cycleId, upcomingDate.time)
                 takenCount++
