@@ -139,10 +139,10 @@ class ReminderSchedulerImpl(
         // window. It runs only while a network is connected.
         val request = PeriodicWorkRequest.Builder(
             RequestWorker::class.java,
-            15,
-            TimeUnit.MINUTES,
-            5,
-            TimeUnit.MINUTES
+            PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS,
+            TimeUnit.MILLISECONDS,
+            PeriodicWorkRequest.MIN_PERIODIC_FLEX_MILLIS,
+            TimeUnit.MILLISECONDS
         )
             .addTag("request_worker")
             .setConstraints(constraints)
