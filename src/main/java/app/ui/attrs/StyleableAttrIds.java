@@ -1,12 +1,36 @@
 package app.ui.attrs;
 
+import com.spotontracker.R;
+
 public final class StyleableAttrIds {
-    public static final int[] primaryAttrIds = new int[]{2130968749, 2130968796, 2130969035, 2130969533, 2130969536, 2130969545, 2130969547, 2130969584};
+    public static final int[] primaryAttrIds = new int[]{
+            R.attr.endVisibility,
+            R.attr.cellType,
+            R.attr.textFont,
+            R.attr.textColorRes,
+            R.attr.textLabel,
+            R.attr.labelTextSize,
+            R.attr.underlineText,
+            R.attr.startVisibility
+    };
     /**
      * Each array holds attribute resource ids used together as one styleable set; order matters
      * for index lookups.
      */
-    public static final int[] secondaryAttrIds = new int[]{2130969073, 2130969533, 2130969536};
-    public static final int[] tertiaryAttrIds = new int[]{2130969385, 2130969583};
-    public static final int[] quaternaryAttrIds = new int[]{2130969035, 2130969207, 2130969507, 2130969533, 2130969544};
+    public static final int[] secondaryAttrIds = new int[]{
+            R.attr.iconColor,
+            R.attr.textColorRes,
+            R.attr.textLabel
+    };
+    public static final int[] tertiaryAttrIds = new int[]{
+            R.attr.imageRadius,
+            R.attr.squareBottom
+    };
+    public static final int[] quaternaryAttrIds = new int[]{
+            R.attr.textFont,
+            R.attr.underlineColor,
+            R.attr.textRes,
+            R.attr.textColorRes,
+            R.attr.textSizeRes
+    };
 }
