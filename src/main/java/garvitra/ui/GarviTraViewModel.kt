@@ -52,8 +52,8 @@ class GarviTraViewModel(
     }
 
     /**
-     * Set only by answerPill4A12 from the PILL_4_A1 answers (1 or 2, else 0) and read later by
-     * answerPill4F12. It must be set before the F1 answer arrives, or the default of 0 takes the
+     * Set only by answerPill4A1 from the PILL_4_A1 answers (1 or 2, else 0) and read later by
+     * answerPill4F1. It must be set before the F1 answer arrives, or the default of 0 takes the
      * one-day branch.
      */
     private var daysMissed: Int = 0
@@ -62,7 +62,7 @@ class GarviTraViewModel(
 
     /**
      * Holds the first question of the latest list. onMissedMethodsLoaded keeps the old value when
-     * the list is empty, while prepareNewQuestion2 sets it to null.
+     * the list is empty, while prepareNewQuestion sets it to null.
      */
     private val currentQuestion = MutableLiveData<GarviTra?>()
 
@@ -119,7 +119,7 @@ class GarviTraViewModel(
                     }
                     else -> Maybe.empty()
                 }.subscribe(
-                    { newQuestion -> prepareNewQuestion2(newQuestion) },
+                    { newQuestion -> prepareNewQuestion(newQuestion) },
                     Throwable::printStackTrace
                 ).let { addDisposable(it) }
             }
@@ -148,7 +148,7 @@ class GarviTraViewModel(
         private const val daysToStart = 1
 
         private fun runScheduleMissedAllDays(vm: GarviTraViewModel, date: Date) {
-            vm.scheduleMissedAllDaysBeforeTaken2(date)
+            vm.scheduleMissedAllDaysBeforeTaken(date)
         }
 
         private fun logRing3aError(e: Throwable) {
@@ -183,10 +183,10 @@ class GarviTraViewModel(
          */
         private fun onPatchOptedResult(vm: GarviTraViewModel, isOpted: Boolean) {
             if (isOpted) {
-                vm.scheduleNotification2(ReminderType.REM_PATCH_MM1, daysToStart + 2, false)
+                vm.scheduleNotification(ReminderType.REM_PATCH_MM1, daysToStart + 2, false)
             }
-            vm.scheduleNotificationForTomorrow2(ReminderType.REM_PATCH_MM3, true)
-            vm.goToCalendar2()
+            vm.scheduleNotificationForTomorrow(ReminderType.REM_PATCH_MM3, true)
+            vm.goToCalendar()
         }
 
         private fun logMissedSinceUpcomingError(e: Throwable) {
@@ -215,14 +215,14 @@ class GarviTraViewModel(
          */
         private fun onRingOptedResult(vm: GarviTraViewModel, isOpted: Boolean) {
             if (isOpted) {
-                vm.scheduleNotification2(ReminderType.REM_PATCH_MM1, daysToStart + 2, false)
+                vm.scheduleNotification(ReminderType.REM_PATCH_MM1, daysToStart + 2, false)
             }
-            vm.scheduleNotificationForTomorrow2(ReminderType.REM_PATCH_MM3, true)
-            vm.goToCalendar2()
+            vm.scheduleNotificationForTomorrow(ReminderType.REM_PATCH_MM3, true)
+            vm.goToCalendar()
         }
 
         private fun scheduleUnprotectedSevenDaysForShot(vm: GarviTraViewModel, date: Date) {
-            vm.scheduleUnprotectedSevenDaysUntilTaken2(date)
+            vm.scheduleUnprotectedSevenDaysUntilTaken(date)
         }
 
         private fun logPillMarkError(e: Throwable) {
@@ -247,7 +247,7 @@ class GarviTraViewModel(
          */
         private fun advanceDateAndCheck(date: Calendar, vm: GarviTraViewModel) {
             date.addDays(1)
-            vm.checkWhileCondition2(date)
+            vm.checkWhileCondition(date)
         }
 
         private fun dismissOnEmpty(vm: GarviTraViewModel) {
@@ -278,7 +278,7 @@ class GarviTraViewModel(
          */
         private fun onRingReminderConditions(vm: GarviTraViewModel, pair: Pair<Boolean, Boolean>) {
             if (pair.first && pair.second) {
-                vm.scheduleNotification2(ReminderType.REM_RING_MM1, daysToStart + 2, false)
+                vm.scheduleNotification(ReminderType.REM_RING_MM1, daysToStart + 2, false)
             }
         }
 
@@ -299,7 +299,7 @@ class GarviTraViewModel(
         }
 
         private fun scheduleUnprotectedSevenDaysForPill3A(vm: GarviTraViewModel, date: Date) {
-            vm.scheduleUnprotectedSevenDaysUntilTaken2(date)
+            vm.scheduleUnprotectedSevenDaysUntilTaken(date)
         }
 
         private fun logPill3AError(e: Throwable) {
@@ -343,7 +343,7 @@ class GarviTraViewModel(
         }
 
         private fun scheduleUnprotectedSevenDaysForPill3B(vm: GarviTraViewModel, date: Date) {
-            vm.scheduleUnprotectedSevenDaysUntilTaken2(date)
+            vm.scheduleUnprotectedSevenDaysUntilTaken(date)
         }
 
         private fun onPill3C1Done() {}
@@ -371,11 +371,11 @@ class GarviTraViewModel(
         }
 
         private fun prepareQuestionFromPatchLate(vm: GarviTraViewModel, q: GarviTraQuestion) {
-            vm.prepareNewQuestion2(q)
+            vm.prepareNewQuestion(q)
         }
 
         private fun prepareQuestionFromRing0A(vm: GarviTraViewModel, q: GarviTraQuestion) {
-            vm.prepareNewQuestion2(q)
+            vm.prepareNewQuestion(q)
         }
 
         private fun logNewPatchLate0A9Error(e: Throwable) {
@@ -387,8 +387,8 @@ class GarviTraViewModel(
         }
 
         private fun scheduleUnprotectedAndMissedForLate(vm: GarviTraViewModel, date: Date) {
-            vm.scheduleUnprotectedSevenDaysUntilTaken2(date)
-            vm.scheduleMissedAllDaysBeforeTaken2(date)
+            vm.scheduleUnprotectedSevenDaysUntilTaken(date)
+            vm.scheduleMissedAllDaysBeforeTaken(date)
         }
 
         private fun logNewPatchLate2Error(e: Throwable) {
@@ -410,12 +410,12 @@ class GarviTraViewModel(
         }
 
         private fun scheduleUnprotectedSevenDaysForPill1A(vm: GarviTraViewModel, date: Date) {
-            vm.scheduleUnprotectedSevenDaysUntilTaken2(date)
+            vm.scheduleUnprotectedSevenDaysUntilTaken(date)
         }
 
         private fun scheduleUnprotectedAndMissedForPill(vm: GarviTraViewModel, date: Date) {
-            vm.scheduleUnprotectedSevenDaysUntilTaken2(date)
-            vm.scheduleMissedAllDaysBeforeTaken2(date)
+            vm.scheduleUnprotectedSevenDaysUntilTaken(date)
+            vm.scheduleMissedAllDaysBeforeTaken(date)
         }
 
         private fun logNewPill1AError(e: Throwable) {
@@ -423,7 +423,7 @@ class GarviTraViewModel(
         }
 
         private fun scheduleUnprotectedSevenDaysForRing2B(vm: GarviTraViewModel, date: Date) {
-            vm.scheduleUnprotectedSevenDaysUntilTaken2(date)
+            vm.scheduleUnprotectedSevenDaysUntilTaken(date)
         }
 
         private fun logRing2BError(e: Throwable) {
@@ -436,11 +436,11 @@ class GarviTraViewModel(
 
         private fun scheduleTwoDaysAndMissed(vm: GarviTraViewModel, date: Date) {
             vm.scheduleTwoDaysUnprotected(date)
-            vm.scheduleMissedAllDaysBeforeTaken2(date)
+            vm.scheduleMissedAllDaysBeforeTaken(date)
         }
 
         private fun scheduleUnprotectedSevenDaysForRing3A(vm: GarviTraViewModel, date: Date) {
-            vm.scheduleUnprotectedSevenDaysUntilTaken2(date)
+            vm.scheduleUnprotectedSevenDaysUntilTaken(date)
         }
 
         /**
@@ -501,7 +501,7 @@ class GarviTraViewModel(
                 // The handler runs before the event is tracked; an exception in it skips the
                 // tracking.
                 GarviTraAnswer.RING_0_A5_TO_RING0A -> {
-                    vm.answerRing0A2()
+                    vm.answerRing0A()
                     AmplitudeTracker.instance.trackEvent(
                             AnalyticsEvent.submitMissedRing(
                                     true
@@ -517,15 +517,15 @@ class GarviTraViewModel(
                     )
                 }
 
-                GarviTraAnswer.RING_0B_A -> vm.answerRing0BA2()
-                GarviTraAnswer.RING2A_B6 -> vm.answerRing2AB62()
+                GarviTraAnswer.RING_0B_A -> vm.answerRing0BA()
+                GarviTraAnswer.RING2A_B6 -> vm.answerRing2AB6()
                 GarviTraAnswer.RING2B_B6 -> vm.goToNextCard()
-                GarviTraAnswer.RING2B_F1 -> vm.answerRing2BF12()
+                GarviTraAnswer.RING2B_F1 -> vm.answerRing2BF1()
 
                 // Answers that carry their own next question load it directly without asking the
                 // repository.
                 GarviTraAnswer.RING3_C2_TO_RING3A ->
-                    vm.prepareNewQuestion2(answer.nextQuestion)
+                    vm.prepareNewQuestion(answer.nextQuestion)
 
                 GarviTraAnswer.RING3A_D2 -> vm.goToNextCard()
                 GarviTraAnswer.RING3A_F1 -> vm.answerRing3AF1()
@@ -535,14 +535,14 @@ class GarviTraViewModel(
                 GarviTraAnswer.RING_4B_F1 -> vm.answerRing4BF1()
 
                 GarviTraAnswer.SHOT_0 -> vm.goToNextCard()
-                GarviTraAnswer.SHOT_0_UNPROTECTED -> vm.answerShot0Unprotected2()
+                GarviTraAnswer.SHOT_0_UNPROTECTED -> vm.answerShot0Unprotected()
 
                 // Both pill answers record the miss and go straight to the calendar.
-                GarviTraAnswer.PILL_0C -> vm.pillMarkAsMissedAndGoToCalendar2()
-                GarviTraAnswer.PILL_0B_A2 -> vm.pillMarkAsMissedAndGoToCalendar2()
+                GarviTraAnswer.PILL_0C -> vm.pillMarkAsMissedAndGoToCalendar()
+                GarviTraAnswer.PILL_0B_A2 -> vm.pillMarkAsMissedAndGoToCalendar()
 
                 GarviTraAnswer.PILL_1_A1_TO_PILL_1A -> {
-                    vm.prepareNewQuestion2(answer.nextQuestion)
+                    vm.prepareNewQuestion(answer.nextQuestion)
                     AmplitudeTracker.instance.trackEvent(
                             AnalyticsEvent.submitMissedPill(
                                     true
@@ -550,12 +550,12 @@ class GarviTraViewModel(
                     )
                 }
 
-                GarviTraAnswer.PILL_1A -> vm.answerPill1A2()
+                GarviTraAnswer.PILL_1A -> vm.answerPill1A()
 
                 // Both PILL_4_A1 answers store the day count before loading the next question;
                 // only the tracked flag differs.
                 GarviTraAnswer.PILL_4_A1_1 -> {
-                    vm.answerPill4A12(answer)
+                    vm.answerPill4A1(answer)
                     AmplitudeTracker.instance.trackEvent(
                             AnalyticsEvent.submitMissedPill(
                                     true
@@ -563,7 +563,7 @@ class GarviTraViewModel(
                     )
                 }
                 GarviTraAnswer.PILL_4_A1_2 -> {
-                    vm.answerPill4A12(answer)
+                    vm.answerPill4A1(answer)
                     AmplitudeTracker.instance.trackEvent(
                             AnalyticsEvent.submitMissedPill(
                                     false
@@ -572,32 +572,32 @@ class GarviTraViewModel(
                 }
                 GarviTraAnswer.PILL_4_B2 -> vm.goToNextCard()
                 GarviTraAnswer.PILL_4_C1 -> vm.goToNextCard()
-                GarviTraAnswer.PILL_4_F1 -> vm.answerPill4F12()
+                GarviTraAnswer.PILL_4_F1 -> vm.answerPill4F1()
 
                 GarviTraAnswer.PILL_2A_B1 -> vm.goToNextCard()
                 GarviTraAnswer.PILL_2A_C1 -> vm.goToNextCard()
-                GarviTraAnswer.PILL_2A_F1 -> vm.answerPill2AF12()
+                GarviTraAnswer.PILL_2A_F1 -> vm.answerPill2AF1()
 
                 GarviTraAnswer.PILL_3_B1 -> vm.goToNextCard()
-                GarviTraAnswer.PILL_3_C1 -> vm.answerPill3C12()
-                GarviTraAnswer.PILL_3_D1_3A -> vm.prepareNewQuestion2(answer.nextQuestion)
-                GarviTraAnswer.PILL_3_D1_3B -> vm.prepareNewQuestion2(answer.nextQuestion)
+                GarviTraAnswer.PILL_3_C1 -> vm.answerPill3C1()
+                GarviTraAnswer.PILL_3_D1_3A -> vm.prepareNewQuestion(answer.nextQuestion)
+                GarviTraAnswer.PILL_3_D1_3B -> vm.prepareNewQuestion(answer.nextQuestion)
                 GarviTraAnswer.PILL_3A_E1 -> vm.goToNextCard()
-                GarviTraAnswer.PILL_3A_F1 -> vm.answerPill3AF12()
+                GarviTraAnswer.PILL_3A_F1 -> vm.answerPill3AF1()
                 GarviTraAnswer.PILL_3B_E2 -> vm.goToNextCard()
-                GarviTraAnswer.PILL_3B_F1 -> vm.answerPill3BF12()
+                GarviTraAnswer.PILL_3B_F1 -> vm.answerPill3BF1()
 
                 GarviTraAnswer.PILL_LATE_1A_A4 -> vm.goToNextCard()
                 GarviTraAnswer.PILL_LATE_3_A4 -> vm.answerNewPillLate3A4()
                 GarviTraAnswer.PILL_LATE_1A_B4 -> vm.goToNextCard()
                 GarviTraAnswer.PILL_LATE_3_B4 -> vm.goToNextCard()
-                GarviTraAnswer.PILL_LATE_1A_F1 -> vm.answerNewPill1AF12()
-                GarviTraAnswer.PILL_LATE_3_F1 -> vm.answerNewPill3F12()
+                GarviTraAnswer.PILL_LATE_1A_F1 -> vm.answerNewPill1AF1()
+                GarviTraAnswer.PILL_LATE_3_F1 -> vm.answerNewPill3F1()
                 GarviTraAnswer.PILL_LATE_1B_A4 -> vm.goToNextCard()
-                GarviTraAnswer.PILL_LATE_1B_B3 -> vm.answerNewPill1BB32()
+                GarviTraAnswer.PILL_LATE_1B_B3 -> vm.answerNewPill1BB3()
 
                 GarviTraAnswer.PATCH_FELL_OFF_0_A8_TO_PATCH_0B -> {
-                    vm.prepareNewQuestion2(answer.nextQuestion)
+                    vm.prepareNewQuestion(answer.nextQuestion)
                     AmplitudeTracker.instance.trackEvent(
                             AnalyticsEvent.submitMissedPatch(
                                     false
@@ -614,36 +614,36 @@ class GarviTraViewModel(
                 }
                 GarviTraAnswer.PATCH_FELL_OFF_0B_B11 -> vm.answerPatchFellOff0B()
                 GarviTraAnswer.PATCH_FELL_OFF_2A_B10 -> vm.goToNextCard()
-                GarviTraAnswer.PATCH_FELL_OFF_2A_F1 -> vm.answerPatchFellOff2AF12()
+                GarviTraAnswer.PATCH_FELL_OFF_2A_F1 -> vm.answerPatchFellOff2AF1()
                 GarviTraAnswer.PATCH_FELL_OFF_2B_B10 -> vm.goToNextCard()
                 GarviTraAnswer.PATCH_FELL_OFF_2B_C3 -> vm.goToNextCard()
-                GarviTraAnswer.PATCH_FELL_OFF_2B_F1 -> vm.answerPatchFellOff2BF12()
+                GarviTraAnswer.PATCH_FELL_OFF_2B_F1 -> vm.answerPatchFellOff2BF1()
 
                 // This handler dismisses the dialog itself when there is no current date.
                 GarviTraAnswer.PATCH_LATE_0_A9 -> {
-                    vm.answerNewPatchLate0A92()
+                    vm.answerNewPatchLate0A9()
                 }
                 GarviTraAnswer.PATCH_LATE_4_B11 -> {
-                    vm.answerNewPatchLate4B112()
+                    vm.answerNewPatchLate4B11()
                 }
                 GarviTraAnswer.PATCH_LATE_2_B12 -> vm.goToNextCard()
-                GarviTraAnswer.PATCH_LATE_2_F1 -> vm.answerNewPatchLate2F12()
+                GarviTraAnswer.PATCH_LATE_2_F1 -> vm.answerNewPatchLate2F1()
 
                 GarviTraAnswer.RING_LATE_6_A6 -> vm.goToNextCard()
-                GarviTraAnswer.RING_LATE_6_B7 -> vm.answerRingLate6B72()
+                GarviTraAnswer.RING_LATE_6_B7 -> vm.answerRingLate6B7()
 
-                GarviTraAnswer.RING_LATE_2_A7_TO_3A -> vm.prepareNewQuestion2(answer.nextQuestion)
-                GarviTraAnswer.RING_LATE_2_A7_TO_3B -> vm.prepareNewQuestion2(answer.nextQuestion)
+                GarviTraAnswer.RING_LATE_2_A7_TO_3A -> vm.prepareNewQuestion(answer.nextQuestion)
+                GarviTraAnswer.RING_LATE_2_A7_TO_3B -> vm.prepareNewQuestion(answer.nextQuestion)
                 GarviTraAnswer.RING_LATE_3B_B9 -> vm.answerRingLate3B()
                 GarviTraAnswer.RING_LATE_3A_B8 -> vm.goToNextCard()
                 GarviTraAnswer.RING_LATE_3A_F1 -> vm.answerRingLate3AF1()
-                GarviTraAnswer.RING_LATE_4_A6 -> vm.prepareNewQuestion2(answer.nextQuestion)
+                GarviTraAnswer.RING_LATE_4_A6 -> vm.prepareNewQuestion(answer.nextQuestion)
 
                 GarviTraAnswer.IMPLANT_LATE_0 -> vm.goToNextCard()
-                GarviTraAnswer.IMPLANT_LATE_0_UNPROTECTED -> vm.answerNewImplantLate0Unprotected2()
+                GarviTraAnswer.IMPLANT_LATE_0_UNPROTECTED -> vm.answerNewImplantLate0Unprotected()
 
                 GarviTraAnswer.IUD_LATE_0 -> vm.goToNextCard()
-                GarviTraAnswer.IUD_LATE_0_UNPROTECTED -> vm.answerNewIUDLate0Unprotected2()
+                GarviTraAnswer.IUD_LATE_0_UNPROTECTED -> vm.answerNewIUDLate0Unprotected()
 
                 else -> Unit
             }
@@ -682,15 +682,15 @@ class GarviTraViewModel(
                     { e -> logPatch0bError(e) }
                 ).let { addDisposable(it) }
         }
-        scheduleNotificationForTomorrow2(ReminderType.REM_PATCH_MM3, true)
-        goToCalendar2()
+        scheduleNotificationForTomorrow(ReminderType.REM_PATCH_MM3, true)
+        goToCalendar()
     }
 
     /**
      * This reminder is not one-time (once = false), unlike most tomorrow reminders here.
      */
     private fun answerRingLate3B() {
-        scheduleNotificationForTomorrow2(ReminderType.REM_RING_MM2, false)
+        scheduleNotificationForTomorrow(ReminderType.REM_RING_MM2, false)
         dismissDialog()
     }
 
@@ -700,11 +700,11 @@ class GarviTraViewModel(
                 .applyCompletableSchedulers()
                 .subscribe({}, { e -> logRing4AError(e) }).let { addDisposable(it) }
         }
-        goToCalendar2()
+        goToCalendar()
     }
 
     private fun answerRing4BF1() {
-        goToCalendar2()
+        goToCalendar()
     }
 
     private fun recordMissedAnalytics(type: CtaMissedType) {
@@ -724,7 +724,7 @@ class GarviTraViewModel(
      * start, and the opt-in check runs last so its reminders follow those writes. Navigation waits
      * for this whole chain, so a failure leaves the dialog open.
      */
-    private fun answerPatchFellOff2AF12() {
+    private fun answerPatchFellOff2AF1() {
         currentDate.value?.let { date ->
             garviTraRepository.addEmojiEvent(date, EmojiType.NO_PATCH)
                 .andThen(garviTraRepository.clearMissedIud(date))
@@ -732,8 +732,8 @@ class GarviTraViewModel(
                 .andThen(Completable.fromCallable {
                     // These two calls only start their own subscriptions; the chain does not wait
                     // for them to finish.
-                    scheduleUnprotectedSevenDaysUntilTaken2(date)
-                    scheduleMissedAllDaysBeforeTaken2(date)
+                    scheduleUnprotectedSevenDaysUntilTaken(date)
+                    scheduleMissedAllDaysBeforeTaken(date)
                     })
                 .andThen(garviTraRepository.hasMissedMethods())
                 .applySingleSchedulers()
@@ -755,10 +755,10 @@ class GarviTraViewModel(
     }
 
     /**
-     * No schedulers are applied to this write, unlike answerRing0BA2; navigation does not wait for
+     * No schedulers are applied to this write, unlike answerRing0BA; navigation does not wait for
      * it.
      */
-    private fun answerRingLate6B72() {
+    private fun answerRingLate6B7() {
         currentDate.value?.let { date ->
             garviTraRepository.clearMissedImplant(date)
                 .subscribe({ onRingMarkDone() }, { e -> logRingLate6Error(e) }).let { addDisposable(it) }
@@ -770,14 +770,14 @@ class GarviTraViewModel(
      * The check starts from the current date itself, so that day is looked up first.
      */
     private fun startWhileConditionCheck() {
-        currentDate.value?.toCalendar()?.let { checkWhileCondition2(it) }
+        currentDate.value?.toCalendar()?.let { checkWhileCondition(it) }
     }
 
     /**
      * The opt-in lookup and its navigation run separately from the date chain, even when there is
      * no current date, and its errors are dropped.
      */
-    private fun answerPatchFellOff2BF12() {
+    private fun answerPatchFellOff2BF1() {
             currentDate.value?.let { date ->
                 garviTraRepository.clearMissedDay(date)
                     .andThen(garviTraRepository.addEmojiEvent(date, EmojiType.NO_PATCH))
@@ -797,15 +797,15 @@ class GarviTraViewModel(
     }
 
     private fun scheduleUnprotectedForPatch(vm: GarviTraViewModel, date: Date) {
-        vm.scheduleUnprotectedSevenDaysUntilTaken2(date)
-        vm.scheduleMissedAllDaysBeforeTaken2(date)
+        vm.scheduleUnprotectedSevenDaysUntilTaken(date)
+        vm.scheduleMissedAllDaysBeforeTaken(date)
     }
 
     /**
-     * Navigation is emitted without waiting for the write; answerPill1A2 depends on this call
+     * Navigation is emitted without waiting for the write; answerPill1A depends on this call
      * returning before the write ends.
      */
-    private fun pillMarkAsMissedAndGoToCalendar2() {
+    private fun pillMarkAsMissedAndGoToCalendar() {
         currentDate.value?.let { date ->
             garviTraRepository.clearMissedInjection(date)
                 .applyCompletableSchedulers()
@@ -814,7 +814,7 @@ class GarviTraViewModel(
         updateState(NavigationTarget.GO_TO_CALENDAR)
     }
 
-    private fun answerShot0Unprotected2() {
+    private fun answerShot0Unprotected() {
         currentDate.value?.let { date ->
             garviTraRepository.confirmGarviTra(date)
                 .andThen(garviTraRepository.clearMissedPatch(date))
@@ -822,11 +822,11 @@ class GarviTraViewModel(
                 .subscribe({ scheduleUnprotectedSevenDaysForShot(this, date) },
                         { e -> logShot0Error(e) }).let { addDisposable(it) }
         }
-        scheduleNotificationForTomorrow2(ReminderType.REM_SHOT_MM1, true)
-        goToCalendar2()
+        scheduleNotificationForTomorrow(ReminderType.REM_SHOT_MM1, true)
+        goToCalendar()
     }
 
-    private fun goToCalendar2() {
+    private fun goToCalendar() {
         updateState(NavigationTarget.GO_TO_CALENDAR)
     }
 
@@ -834,7 +834,7 @@ class GarviTraViewModel(
      * Looks up the question list for a question id; ids not listed give an empty list, which sets
      * currentQuestion to null.
      */
-    private fun prepareNewQuestion2(question: GarviTraQuestion?) {
+    private fun prepareNewQuestion(question: GarviTraQuestion?) {
         when (question) {
             GarviTraQuestion.PILL_1A -> garviTraRepository.getGarviTraHistory()
             GarviTraQuestion.PILL_4_B2 -> garviTraRepository.getAllMissedIuds()
@@ -869,7 +869,7 @@ class GarviTraViewModel(
      * Each step is a separate subscription added as a disposable, so a long run of BC_WINDOW days
      * adds one per day.
      */
-    private fun checkWhileCondition2(date: Calendar) {
+    private fun checkWhileCondition(date: Calendar) {
         garviTraRepository.isDayEventMissed(date.time, CalendarDayEvent.BC_WINDOW)
             .flatMapCompletable { hasEvent -> buildWhileConditionCompletable(this, date, hasEvent) }
             .applyCompletableSchedulers()
@@ -885,7 +885,7 @@ class GarviTraViewModel(
                 .applyMaybeSchedulers()
                 .subscribe(
                     { question ->
-                        question?.let { prepareNewQuestion2(it) } ?: dismissDialog()
+                        question?.let { prepareNewQuestion(it) } ?: dismissDialog()
                     },
                     { e -> logPatchA8Error(e) },
                     { dismissOnEmpty(this) }
@@ -897,8 +897,8 @@ class GarviTraViewModel(
      * Marks the pill as missed and navigates first, then marks double pill active in a separate
      * write; the two writes are not ordered against each other.
      */
-    private fun answerPill1A2() {
-        pillMarkAsMissedAndGoToCalendar2()
+    private fun answerPill1A() {
+        pillMarkAsMissedAndGoToCalendar()
         currentDate.value?.let { date ->
             garviTraRepository.clearMissedRing(date)
                 .applyCompletableSchedulers()
@@ -925,9 +925,9 @@ class GarviTraViewModel(
      * The reminder is scheduled before and apart from the writes, so it is set even if they fail;
      * navigation runs even with no date.
      */
-    private fun answerPill2AF12() {
+    private fun answerPill2AF1() {
         currentDate.value?.let { date ->
-            scheduleNotification2(ReminderType.REM_PILL_MM1, daysToStart, false)
+            scheduleNotification(ReminderType.REM_PILL_MM1, daysToStart, false)
             garviTraRepository.addEmojiEvent(date, EmojiType.MISSED_PILL)
                 .andThen(garviTraRepository.clearMissedIud(date))
                 .andThen(garviTraRepository.clearMissedPatch(date))
@@ -935,16 +935,16 @@ class GarviTraViewModel(
                 .applyCompletableSchedulers()
                 .subscribe({ onPill2ADone() }, { e -> logPill2AError(e) }).let { addDisposable(it) }
         }
-        goToCalendar2()
+        goToCalendar()
     }
 
-    private fun scheduleMissedAllDaysBeforeTaken2(date: Date) {
+    private fun scheduleMissedAllDaysBeforeTaken(date: Date) {
         garviTraRepository.scheduleVirtualMissedAfterTaken(date)
             .applyCompletableSchedulers()
             .subscribe({ onScheduleMissedDone() }, { e -> logScheduleMissedError(e) }).let { addDisposable(it) }
     }
 
-    private fun answerPill3AF12() {
+    private fun answerPill3AF1() {
         currentDate.value?.let { date ->
             garviTraRepository.deleteMissedDay(date)
                 .andThen(garviTraRepository.clearMissedIud(date))
@@ -953,14 +953,14 @@ class GarviTraViewModel(
                 .subscribe({ scheduleUnprotectedSevenDaysForPill3A(this, date) },
                         { e -> logPill3AError(e) }).let { addDisposable(it) }
         }
-        goToCalendar2()
+        goToCalendar()
     }
 
     /**
      * Reads the global time, then builds the reminder. A null result from
      * buildReminderCompletable, when there is no current date, fails the chain and is logged here.
      */
-    private fun scheduleNotification2(reminder: ReminderType, days: Int, once: Boolean) {
+    private fun scheduleNotification(reminder: ReminderType, days: Int, once: Boolean) {
         garviTraRepository.getLastMissedDate()
             .map(Date::toCalendar)
             .flatMapCompletable { cal -> buildReminderCompletable(this, days, reminder, once, cal) }
@@ -969,11 +969,11 @@ class GarviTraViewModel(
                     { e -> logScheduleNotificationError(e) }).let { addDisposable(it) }
     }
 
-    private fun scheduleNotificationForTomorrow2(reminder: ReminderType, once: Boolean) {
-        scheduleNotification2(reminder, daysToStart, once)
+    private fun scheduleNotificationForTomorrow(reminder: ReminderType, once: Boolean) {
+        scheduleNotification(reminder, daysToStart, once)
     }
 
-    private fun answerPill3BF12() {
+    private fun answerPill3BF1() {
         currentDate.value?.let { date ->
             garviTraRepository.clearMissedIud(date)
                 .andThen(garviTraRepository.clearMissedPatch(date))
@@ -981,13 +981,13 @@ class GarviTraViewModel(
                 .subscribe({ scheduleUnprotectedSevenDaysForPill3B(this, date) },
                         { e -> logPill3BError(e) }).let { addDisposable(it) }
         }
-        goToCalendar2()
+        goToCalendar()
     }
 
     /**
      * Unlike most answers, this moves to the next card instead of the calendar.
      */
-    private fun answerPill3C12() {
+    private fun answerPill3C1() {
         currentDate.value?.let { date ->
             garviTraRepository.addEmojiEvent(date, EmojiType.MISSED_PILL)
                 .andThen(
@@ -998,11 +998,11 @@ class GarviTraViewModel(
                 .applyCompletableSchedulers()
                 .subscribe({ onPill3C1Done() }, { e -> logPill3C1Error(e) }).let { addDisposable(it) }
         }
-        scheduleNotification2(ReminderType.REM_PILL_MM1, daysToStart, false)
+        scheduleNotification(ReminderType.REM_PILL_MM1, daysToStart, false)
         goToNextCard()
     }
 
-    private fun scheduleUnprotectedSevenDaysUntilTaken2(date: Date) {
+    private fun scheduleUnprotectedSevenDaysUntilTaken(date: Date) {
         garviTraRepository.scheduleSevenDaysUnprotectedAfterTaken(date)
             .applyCompletableSchedulers()
             .subscribe(
@@ -1011,21 +1011,21 @@ class GarviTraViewModel(
             ).let { addDisposable(it) }
     }
 
-    private fun answerPill4A12(answer: GarviTraAnswer) {
+    private fun answerPill4A1(answer: GarviTraAnswer) {
         // Only PILL_4_A1_2 counts as two days; every other answer resets the count to 0.
         daysMissed = when (answer) {
             GarviTraAnswer.PILL_4_A1_1 -> 1
             GarviTraAnswer.PILL_4_A1_2 -> 2
             else -> 0
         }
-        prepareNewQuestion2(answer.nextQuestion)
+        prepareNewQuestion(answer.nextQuestion)
     }
 
     /**
      * Two missed days record an event and clear a missed IUD. Any other count records a symptom
      * and marks the date unprotected. Both then clear a missed ring.
      */
-    private fun answerPill4F12() {
+    private fun answerPill4F1() {
         currentDate.value?.let { date ->
             (if (daysMissed == 2) {
                 garviTraRepository.addEmojiEvent(date, EmojiType.MISSED_PILL)
@@ -1039,10 +1039,10 @@ class GarviTraViewModel(
                 .subscribe({ onPill4F1Done() }, { e -> logPill4F1Error(e) }).let { addDisposable(it) }
             // The reminder and two-day schedule start at once, without waiting for the writes
             // above.
-            scheduleNotificationForTomorrow2(ReminderType.REM_PILL_MM1, false)
+            scheduleNotificationForTomorrow(ReminderType.REM_PILL_MM1, false)
             scheduleTwoDaysUnprotected(date)
         }
-        goToCalendar2()
+        goToCalendar()
     }
 
     private fun scheduleTwoDaysUnprotected(date: Date) {
@@ -1055,25 +1055,25 @@ class GarviTraViewModel(
      * The while-condition check, the seven-day schedule and the reminder each run independently;
      * navigation does not wait for any of them.
      */
-    private fun answerNewIUDLate0Unprotected2() {
+    private fun answerNewIUDLate0Unprotected() {
         startWhileConditionCheck()
         currentDate.value?.let { date ->
-            scheduleUnprotectedSevenDaysUntilTaken2(date)
+            scheduleUnprotectedSevenDaysUntilTaken(date)
         }
-        scheduleNotificationForTomorrow2(ReminderType.REM_IUD_MM1, true)
+        scheduleNotificationForTomorrow(ReminderType.REM_IUD_MM1, true)
         updateState(NavigationTarget.GO_TO_CALENDAR)
     }
 
-    private fun answerNewImplantLate0Unprotected2() {
+    private fun answerNewImplantLate0Unprotected() {
         startWhileConditionCheck()
         currentDate.value?.let { date ->
-            scheduleUnprotectedSevenDaysUntilTaken2(date)
+            scheduleUnprotectedSevenDaysUntilTaken(date)
         }
-        scheduleNotificationForTomorrow2(ReminderType.REM_IMPLANT_MM1, true)
+        scheduleNotificationForTomorrow(ReminderType.REM_IMPLANT_MM1, true)
         updateState(NavigationTarget.GO_TO_CALENDAR)
     }
 
-    private fun answerNewPatchLate0A92() {
+    private fun answerNewPatchLate0A9() {
         currentDate.value?.let { date ->
             garviTraRepository.getPendingMissedQuestion(date)
                 .applyMaybeSchedulers()
@@ -1085,7 +1085,7 @@ class GarviTraViewModel(
         } ?: dismissDialog()
     }
 
-    private fun answerRing0A2() {
+    private fun answerRing0A() {
         currentDate.value?.let { date ->
             garviTraRepository.getQuestionAnswer(date)
                 .applySingleSchedulers()
@@ -1098,10 +1098,10 @@ class GarviTraViewModel(
     }
 
     /**
-     * The reminders use the current date at subscribe time inside scheduleNotification2, and run
+     * The reminders use the current date at subscribe time inside scheduleNotification, and run
      * even if the date is null, in which case they log an error.
      */
-    private fun answerNewPatchLate2F12() {
+    private fun answerNewPatchLate2F1() {
         currentDate.value?.let { date ->
             garviTraRepository.setEmojiSymptom(date, EmojiType.NO_PATCH)
                 .andThen(garviTraRepository.clearMissedPatch(date))
@@ -1110,12 +1110,12 @@ class GarviTraViewModel(
                     { e -> logNewPatchLate2Error(e) }
                 ).let { addDisposable(it) }
         }
-        scheduleNotification2(ReminderType.REM_PATCH_MM1, daysToStart + 2, false)
-        scheduleNotificationForTomorrow2(ReminderType.REM_PATCH_MM2, true)
-        goToCalendar2()
+        scheduleNotification(ReminderType.REM_PATCH_MM1, daysToStart + 2, false)
+        scheduleNotificationForTomorrow(ReminderType.REM_PATCH_MM2, true)
+        goToCalendar()
     }
 
-    private fun answerRing0BA2() {
+    private fun answerRing0BA() {
         currentDate.value?.let { date ->
             garviTraRepository.clearMissedImplant(date)
                 .applyCompletableSchedulers()
@@ -1124,7 +1124,7 @@ class GarviTraViewModel(
         updateState(NavigationTarget.GO_TO_CALENDAR)
     }
 
-    private fun answerNewPatchLate4B112() {
+    private fun answerNewPatchLate4B11() {
         currentDate.value?.let { date ->
             garviTraRepository.addEmojiSymptom(date, EmojiType.NO_PATCH)
                 .applyCompletableSchedulers()
@@ -1133,14 +1133,14 @@ class GarviTraViewModel(
                     { e -> logNewPatchLate4Error(e) }
                 ).let { addDisposable(it) }
         }
-        goToCalendar2()
+        goToCalendar()
     }
 
     /**
      * Goes to the next card instead of the calendar; errors from the writes are dropped without
      * logging.
      */
-    private fun answerRing2AB62() {
+    private fun answerRing2AB6() {
         currentDate.value?.let { date ->
             scheduleRingReminder(date)
             garviTraRepository.addEmojiEvent(date, EmojiType.NO_RING)
@@ -1155,7 +1155,7 @@ class GarviTraViewModel(
         goToNextCard()
     }
 
-    private fun answerNewPill1AF12() {
+    private fun answerNewPill1AF1() {
         currentDate.value?.let { date ->
             garviTraRepository.removeMissedDay(date)
                 .andThen(garviTraRepository.clearMissedPatch(date))
@@ -1163,12 +1163,12 @@ class GarviTraViewModel(
                 .subscribe({ scheduleUnprotectedAndMissedForPill(this, date) },
                         { e -> logNewPill1AError(e) }).let { addDisposable(it) }
         }
-        scheduleNotificationForTomorrow2(ReminderType.REM_PILL_MM2, true)
-        scheduleNotificationForTomorrow2(ReminderType.REM_PILL_MM1, false)
-        goToCalendar2()
+        scheduleNotificationForTomorrow(ReminderType.REM_PILL_MM2, true)
+        scheduleNotificationForTomorrow(ReminderType.REM_PILL_MM1, false)
+        goToCalendar()
     }
 
-    private fun answerRing2BF12() {
+    private fun answerRing2BF1() {
         currentDate.value?.let { date ->
             scheduleRingReminder(date)
             garviTraRepository.addEmojiEvent(date, EmojiType.NO_RING)
@@ -1178,21 +1178,21 @@ class GarviTraViewModel(
                 .subscribe({ scheduleUnprotectedSevenDaysForRing2B(this, date) },
                         { e -> logRing2BError(e) }).let { addDisposable(it) }
         }
-        goToCalendar2()
+        goToCalendar()
     }
 
     /**
      * The three repository calls start in parallel and are not chained, so their order is not
      * guaranteed.
      */
-    private fun answerNewPill1BB32() {
+    private fun answerNewPill1BB3() {
         currentDate.value?.let { date ->
             markAsMissedSinceLastUpcoming(date, EmojiType.MISSED_PILL)
-            scheduleUnprotectedSevenDaysUntilTaken2(date)
-            scheduleMissedAllDaysBeforeTaken2(date)
+            scheduleUnprotectedSevenDaysUntilTaken(date)
+            scheduleMissedAllDaysBeforeTaken(date)
         }
-        scheduleNotificationForTomorrow2(ReminderType.REM_PILL_MM2, true)
-        goToCalendar2()
+        scheduleNotificationForTomorrow(ReminderType.REM_PILL_MM2, true)
+        goToCalendar()
     }
 
     /**
@@ -1204,18 +1204,18 @@ class GarviTraViewModel(
                 .subscribe({ }, { })
                 .let { addDisposable(it) }
         }
-        goToCalendar2()
+        goToCalendar()
     }
 
-    private fun answerNewPill3F12() {
+    private fun answerNewPill3F1() {
         currentDate.value?.let { date ->
             garviTraRepository.removeMissedDay(date)
                 .andThen(garviTraRepository.clearMissedRing(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleTwoDaysAndMissed(this, date) }, { e -> logNewPill3F1Error(e) }).let { addDisposable(it) }
         }
-        scheduleNotificationForTomorrow2(ReminderType.REM_PILL_MM1, false)
-        goToCalendar2()
+        scheduleNotificationForTomorrow(ReminderType.REM_PILL_MM1, false)
+        goToCalendar()
     }
 
     /**
@@ -1245,7 +1245,7 @@ class GarviTraViewModel(
      * not.
      */
     private fun answerNewPillLate3A4() {
-        scheduleNotificationForTomorrow2(ReminderType.REM_PILL_MM2, true)
+        scheduleNotificationForTomorrow(ReminderType.REM_PILL_MM2, true)
         currentDate.value?.let { date ->
             scheduleTwoDaysUnprotected(date)
         }
@@ -1265,7 +1265,7 @@ class GarviTraViewModel(
                 .subscribe({ scheduleUnprotectedSevenDaysForRing3A(this, date) },
                         { e -> logRing3aError(e) }).let { addDisposable(it) }
         }
-        scheduleNotificationForTomorrow2(ReminderType.REM_RING_MM3, true)
-        goToCalendar2()
+        scheduleNotificationForTomorrow(ReminderType.REM_RING_MM3, true)
+        goToCalendar()
     }
 }
