@@ -454,15 +454,15 @@ class GarviTraViewModel(
         ): Single<List<GarviTra>> {
             return when (type) {
                 CtaMissedType.SHOT ->
-                    vm.garviTraRepository.getAllMissedMethods()
+                    vm.garviTraRepository.getShotQuestions()
 
                 CtaMissedType.RING_FELL_OUT ->
-                    vm.garviTraRepository.getMissedDayEvents()
+                    vm.garviTraRepository.getRingFellOutQuestions()
 
                 // The three date-based decisions pick their list from the calendar state on that
                 // date; the other types return a fixed list.
                 CtaMissedType.RING_LATE_NEW ->
-                    vm.garviTraRepository.getMissedMethodsForDate(date)
+                    vm.garviTraRepository.getRingLate0Questions(date)
 
                 CtaMissedType.PILL_MISSED ->
                     vm.garviTraRepository.getMissedMethodsOnDay(date)
@@ -471,22 +471,22 @@ class GarviTraViewModel(
                     vm.garviTraRepository.getMissedMethodsBeforeDate(date)
 
                 CtaMissedType.PATCH_FELL_OFF ->
-                    vm.garviTraRepository.getMissedMethodsSummary()
+                    vm.garviTraRepository.getPatch0Questions()
 
                 CtaMissedType.NEW_PATCH_LATE ->
-                    vm.garviTraRepository.getAllMissedImplants()
+                    vm.garviTraRepository.getNewPatchLate0Questions()
 
                 CtaMissedType.RING_LATE_3A ->
-                    vm.garviTraRepository.getAllMissedBarrierMethods()
+                    vm.garviTraRepository.getRingLate3aQuestions()
 
                 CtaMissedType.RING_LATE_3B ->
-                    vm.garviTraRepository.getMissedPills()
+                    vm.garviTraRepository.getRingLate3bQuestions()
 
                 CtaMissedType.NEW_IMPLANT_LATE ->
-                    vm.garviTraRepository.getActiveMissedMethods()
+                    vm.garviTraRepository.getNewImplantLate0Questions()
 
                 CtaMissedType.NEW_IUD_LATE ->
-                    vm.garviTraRepository.getMissedBcTypes()
+                    vm.garviTraRepository.getNewIudLate0Questions()
                 else ->
                     Single.just(mutableListOf())
             }
@@ -836,24 +836,24 @@ class GarviTraViewModel(
      */
     private fun prepareNewQuestion(question: GarviTraQuestion?) {
         when (question) {
-            GarviTraQuestion.PILL_1A -> garviTraRepository.getGarviTraHistory()
-            GarviTraQuestion.PILL_4_B2 -> garviTraRepository.getAllMissedIuds()
+            GarviTraQuestion.PILL_1A -> garviTraRepository.getPill1aQuestions()
+            GarviTraQuestion.PILL_4_B2 -> garviTraRepository.getPill4Questions()
             GarviTraQuestion.PILL_2A_B1 -> garviTraRepository.getPill2aQuestions()
-            GarviTraQuestion.PILL_3_B1 -> garviTraRepository.getAllMissedRings()
-            GarviTraQuestion.PILL_3A_E1 -> garviTraRepository.getAllMissedSpermicides()
-            GarviTraQuestion.PILL_3B_E2 -> garviTraRepository.getAllMissedNaturalMethods()
-            GarviTraQuestion.PATCH_FELL_OFF_0B_B11 -> garviTraRepository.getAllMissedDiaphragms()
+            GarviTraQuestion.PILL_3_B1 -> garviTraRepository.getPill3Questions()
+            GarviTraQuestion.PILL_3A_E1 -> garviTraRepository.getPill3aQuestions()
+            GarviTraQuestion.PILL_3B_E2 -> garviTraRepository.getPill3bQuestions()
+            GarviTraQuestion.PATCH_FELL_OFF_0B_B11 -> garviTraRepository.getPatch0bQuestions()
             GarviTraQuestion.PATCH_FELL_OFF_2A_B10 -> garviTraRepository.getPatch2aB10Questions()
-            GarviTraQuestion.PATCH_FELL_OFF_2B_B10 -> garviTraRepository.getAllMissedVaginalRings()
-            GarviTraQuestion.PATCH_LATE_4_B11 -> garviTraRepository.getAllMissedInjections()
-            GarviTraQuestion.PATCH_LATE_2_B12 -> garviTraRepository.getAllMissedCervicalCaps()
-            GarviTraQuestion.RING2A_B6 -> garviTraRepository.getAllMissedPills()
+            GarviTraQuestion.PATCH_FELL_OFF_2B_B10 -> garviTraRepository.getPatch2bB10Questions()
+            GarviTraQuestion.PATCH_LATE_4_B11 -> garviTraRepository.getNewPatchLate4Questions()
+            GarviTraQuestion.PATCH_LATE_2_B12 -> garviTraRepository.getNewPatchLate2Questions()
+            GarviTraQuestion.RING2A_B6 -> garviTraRepository.getRing2aQuestions()
             GarviTraQuestion.RING2B_B6 -> garviTraRepository.getRing2bQuestions()
-            GarviTraQuestion.RING3A_D2 -> garviTraRepository.getAllMissedSponges()
-            GarviTraQuestion.RING_4A_D3 -> garviTraRepository.getAllMissedPatches()
-            GarviTraQuestion.RING_4B_D4 -> garviTraRepository.getAllMissedCondoms()
-            GarviTraQuestion.RING_LATE_3A_B8 -> garviTraRepository.getAllMissedBarrierMethods()
-            GarviTraQuestion.RING_LATE_3B_B9 -> garviTraRepository.getMissedPills()
+            GarviTraQuestion.RING3A_D2 -> garviTraRepository.getRing3aQuestions()
+            GarviTraQuestion.RING_4A_D3 -> garviTraRepository.getRing4aQuestions()
+            GarviTraQuestion.RING_4B_D4 -> garviTraRepository.getRing4bQuestions()
+            GarviTraQuestion.RING_LATE_3A_B8 -> garviTraRepository.getRingLate3aQuestions()
+            GarviTraQuestion.RING_LATE_3B_B9 -> garviTraRepository.getRingLate3bQuestions()
             else -> Single.just(mutableListOf())
         }.applySingleSchedulers()
             .subscribe({ questions ->

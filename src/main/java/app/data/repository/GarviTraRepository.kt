@@ -23,9 +23,9 @@ interface GarviTraRepository {
     fun getGarviTraQuestion(date: Date): Maybe<GarviTraQuestion>
     
     /**
-     * Returns a list that may be empty instead of signalling absence.
+     * The ring late 6, 2 or 4 questions, chosen from the calendar state on the date.
      */
-    fun getMissedMethodsForDate(date: Date): Single<List<GarviTra>>
+    fun getRingLate0Questions(date: Date): Single<List<GarviTra>>
 
     // Mark the days since the last renewal as unprotected
     fun confirmGarviTra(date: Date): Completable
@@ -42,8 +42,8 @@ interface GarviTraRepository {
     // Set emoji symptom
     fun setEmojiSymptom(date: Date, symptom: EmojiType): Completable
     
-    // Get missed days
-    fun getMissedDayEvents(): Single<List<GarviTra>>
+    // Get ring fell-out questions
+    fun getRingFellOutQuestions(): Single<List<GarviTra>>
     
     // Remove missed day
     fun removeMissedDay(date: Date): Completable
@@ -54,8 +54,8 @@ interface GarviTraRepository {
     // Get ring 2B questions
     fun getRing2bQuestions(): Single<List<GarviTra>>
     
-    // Get missed BC types
-    fun getMissedBcTypes(): Single<List<GarviTra>>
+    // Get new IUD late 0 questions
+    fun getNewIudLate0Questions(): Single<List<GarviTra>>
     
     // Get patch 2A questions
     fun getPatch2aB10Questions(): Single<List<GarviTra>>
@@ -80,27 +80,24 @@ interface GarviTraRepository {
     fun updatePillCount(date: Date, remainingCount: Int): Completable
 
     /**
-     * Each getAllMissed query returns an empty list, never an error, when nothing is recorded.
+     * Each returns the question cards of one step of the missed-method flow.
      */
-    fun getAllMissedPills(): Single<List<GarviTra>>
-    fun getAllMissedInjections(): Single<List<GarviTra>>
-    fun getAllMissedImplants(): Single<List<GarviTra>>
-    fun getAllMissedIuds(): Single<List<GarviTra>>
-    fun getAllMissedPatches(): Single<List<GarviTra>>
-    fun getAllMissedRings(): Single<List<GarviTra>>
-    fun getAllMissedCondoms(): Single<List<GarviTra>>
-    fun getAllMissedSpermicides(): Single<List<GarviTra>>
-    fun getAllMissedDiaphragms(): Single<List<GarviTra>>
-    fun getAllMissedCervicalCaps(): Single<List<GarviTra>>
-    fun getAllMissedSponges(): Single<List<GarviTra>>
-    fun getAllMissedVaginalRings(): Single<List<GarviTra>>
+    fun getRing2aQuestions(): Single<List<GarviTra>>
+    fun getNewPatchLate4Questions(): Single<List<GarviTra>>
+    fun getNewPatchLate0Questions(): Single<List<GarviTra>>
+    fun getPill4Questions(): Single<List<GarviTra>>
+    fun getRing4aQuestions(): Single<List<GarviTra>>
+    fun getPill3Questions(): Single<List<GarviTra>>
+    fun getRing4bQuestions(): Single<List<GarviTra>>
+    fun getPill3aQuestions(): Single<List<GarviTra>>
+    fun getPatch0bQuestions(): Single<List<GarviTra>>
+    fun getNewPatchLate2Questions(): Single<List<GarviTra>>
+    fun getRing3aQuestions(): Single<List<GarviTra>>
+    fun getPatch2bB10Questions(): Single<List<GarviTra>>
 
-    /**
-     * Grouped queries over categories of methods rather than single method types.
-     */
-    fun getAllMissedNaturalMethods(): Single<List<GarviTra>>
-    fun getAllMissedBarrierMethods(): Single<List<GarviTra>>
-    fun getAllMissedMethods(): Single<List<GarviTra>>
+    fun getPill3bQuestions(): Single<List<GarviTra>>
+    fun getRingLate3aQuestions(): Single<List<GarviTra>>
+    fun getShotQuestions(): Single<List<GarviTra>>
 
     /**
      * Each clear targets one method type on the given date only.
@@ -152,19 +149,19 @@ interface GarviTraRepository {
      */
     fun getLastMissedDate(): Single<Date>
 
-    fun getGarviTraHistory(): Single<List<GarviTra>>
-    fun getMissedMethodsSummary(): Single<List<GarviTra>>
+    fun getPill1aQuestions(): Single<List<GarviTra>>
+    fun getPatch0Questions(): Single<List<GarviTra>>
 
     /**
      * Completes empty when no question is waiting for the date.
      */
     fun getPendingMissedQuestion(date: Date): Maybe<GarviTraQuestion>
     
-    fun getActiveMissedMethods(): Single<List<GarviTra>>
+    fun getNewImplantLate0Questions(): Single<List<GarviTra>>
     
     fun getMissedMethodsBeforeDate(date: Date): Single<List<GarviTra>>
     
-    fun getMissedPills(): Single<List<GarviTra>>
+    fun getRingLate3bQuestions(): Single<List<GarviTra>>
     /**
      * Declared alongside removeMissedDay, clearMissedDay and resetMissedDay as its own operation.
      */

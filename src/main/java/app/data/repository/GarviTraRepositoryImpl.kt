@@ -39,59 +39,59 @@ class GarviTraRepositoryImpl(
      * Each list getter defers the property read to subscription time, so the read runs on the
      * subscribing scheduler. An exception thrown by the getter arrives as onError.
      */
-    override fun getAllMissedPills(): Single<List<GarviTra>> {
+    override fun getRing2aQuestions(): Single<List<GarviTra>> {
         return Single.fromCallable { ringGarviTraBO.getRing2aQuestions() }
     }
 
-    override fun getAllMissedInjections(): Single<List<GarviTra>> {
+    override fun getNewPatchLate4Questions(): Single<List<GarviTra>> {
         return Single.fromCallable { patchGarviTraBO.getListNewPatchLate4() }
     }
 
-    override fun getAllMissedImplants(): Single<List<GarviTra>> {
+    override fun getNewPatchLate0Questions(): Single<List<GarviTra>> {
         return Single.fromCallable { patchGarviTraBO.getListNewPatchLate0() }
     }
 
-    override fun getAllMissedIuds(): Single<List<GarviTra>> {
+    override fun getPill4Questions(): Single<List<GarviTra>> {
         return Single.fromCallable { pillMissedBO.getListPill4() }
     }
 
-    override fun getAllMissedPatches(): Single<List<GarviTra>> {
+    override fun getRing4aQuestions(): Single<List<GarviTra>> {
         return Single.fromCallable { ringGarviTraBO.getRing4aQuestions() }
     }
 
-    override fun getAllMissedRings(): Single<List<GarviTra>> {
+    override fun getPill3Questions(): Single<List<GarviTra>> {
         return Single.fromCallable { pillMissedBO.getListPill3() }
     }
 
-    override fun getAllMissedCondoms(): Single<List<GarviTra>> {
+    override fun getRing4bQuestions(): Single<List<GarviTra>> {
         return Single.fromCallable { ringGarviTraBO.getRing4bQuestions() }
     }
 
-    override fun getAllMissedSpermicides(): Single<List<GarviTra>> {
+    override fun getPill3aQuestions(): Single<List<GarviTra>> {
         return Single.fromCallable { pillMissedBO.getListPill3a() }
     }
 
-    override fun getAllMissedDiaphragms(): Single<List<GarviTra>> {
+    override fun getPatch0bQuestions(): Single<List<GarviTra>> {
         return Single.fromCallable { patchGarviTraBO.getListPatch0BQuestions() }
     }
 
-    override fun getAllMissedCervicalCaps(): Single<List<GarviTra>> {
+    override fun getNewPatchLate2Questions(): Single<List<GarviTra>> {
         return Single.fromCallable { patchGarviTraBO.getListNewPatchLate2() }
     }
 
-    override fun getAllMissedSponges(): Single<List<GarviTra>> {
+    override fun getRing3aQuestions(): Single<List<GarviTra>> {
         return Single.fromCallable { ringGarviTraBO.getRing3aQuestions() }
     }
 
-    override fun getAllMissedVaginalRings(): Single<List<GarviTra>> {
+    override fun getPatch2bB10Questions(): Single<List<GarviTra>> {
         return Single.fromCallable { patchGarviTraBO.getPatch2bB10() }
     }
 
-    override fun getAllMissedNaturalMethods(): Single<List<GarviTra>> {
+    override fun getPill3bQuestions(): Single<List<GarviTra>> {
         return Single.fromCallable { pillMissedBO.getListPill3b() }
     }
 
-    override fun getAllMissedBarrierMethods(): Single<List<GarviTra>> {
+    override fun getRingLate3aQuestions(): Single<List<GarviTra>> {
         return Single.fromCallable { ringGarviTraBO.getRingLate3AQuestion() }
     }
 
@@ -107,7 +107,7 @@ class GarviTraRepositoryImpl(
         return Single.fromCallable { patchGarviTraBO.getListPatch2aB10() }
     }
 
-    override fun getMissedMethodsForDate(date: Date): Single<List<GarviTra>> {
+    override fun getRingLate0Questions(date: Date): Single<List<GarviTra>> {
         // The business object supplies this Single itself, so when its work runs is decided there
         // rather than here.
         return ringGarviTraBO.ringLate0Decision(date)
@@ -152,7 +152,7 @@ class GarviTraRepositoryImpl(
         }
     }
 
-    override fun getMissedMethodsSummary(): Single<List<GarviTra>> {
+    override fun getPatch0Questions(): Single<List<GarviTra>> {
         return Single.fromCallable { patchGarviTraBO.getListPatch0Questions() }
     }
 
@@ -177,7 +177,7 @@ class GarviTraRepositoryImpl(
         return Single.fromCallable { storageInfoBC.isOptedIn() }
     }
 
-    override fun getAllMissedMethods(): Single<List<GarviTra>> {
+    override fun getShotQuestions(): Single<List<GarviTra>> {
         return Single.fromCallable { missedBO.getShotList() }
     }
 
@@ -242,19 +242,19 @@ class GarviTraRepositoryImpl(
         }.ignoreElement()
     }
 
-    override fun getMissedBcTypes(): Single<List<GarviTra>> {
+    override fun getNewIudLate0Questions(): Single<List<GarviTra>> {
         return Single.fromCallable { missedBO.getListNewIUDLate0() }
     }
 
-    override fun getActiveMissedMethods(): Single<List<GarviTra>> {
+    override fun getNewImplantLate0Questions(): Single<List<GarviTra>> {
         return Single.fromCallable { missedBO.getListNewImplantLate0() }
     }
 
-    override fun getMissedPills(): Single<List<GarviTra>> {
+    override fun getRingLate3bQuestions(): Single<List<GarviTra>> {
         return Single.fromCallable { ringGarviTraBO.getRingLate3BQuestions() }
     }
 
-    override fun getMissedDayEvents(): Single<List<GarviTra>> {
+    override fun getRingFellOutQuestions(): Single<List<GarviTra>> {
         return Single.fromCallable { ringGarviTraBO.getRingFellOutList() }
     }
 
@@ -278,7 +278,7 @@ class GarviTraRepositoryImpl(
         }.ignoreElement()
     }
 
-    override fun getGarviTraHistory(): Single<List<GarviTra>> {
+    override fun getPill1aQuestions(): Single<List<GarviTra>> {
         return Single.fromCallable { pillMissedBO.getListPill1a() }
     }
 
