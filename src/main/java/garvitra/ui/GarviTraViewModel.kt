@@ -109,13 +109,13 @@ class GarviTraViewModel(
                     GarviTraAnswer.RING3_C2_TO_RING_4 -> {
                         // No schedulers are applied to this chain, so the result is delivered on
                         // whatever thread the repository emits on.
-                        garviTraRepository.getQuestionForDate(currentDate.value).toMaybe()
+                        garviTraRepository.decideRing4Question(currentDate.value).toMaybe()
                     }
                     GarviTraAnswer.PILL_1_A1_TO_PILL_1B -> {
                         // Tracked with false here; the sibling answer PILL_1_A1_TO_PILL_1A tracks
                         // true in handleAnswer.
                         AmplitudeTracker.instance.trackEvent(AnalyticsEvent.submitMissedPill(false))
-                        garviTraRepository.getMissedQuestion(currentDate.value)
+                        garviTraRepository.decidePill1bQuestion(currentDate.value)
                     }
                     else -> Maybe.empty()
                 }.subscribe(
@@ -881,7 +881,7 @@ class GarviTraViewModel(
      */
     private fun answerPatchFellOffA8ToPatch0A() {
         currentDate.value?.let { date ->
-            garviTraRepository.getGarviTraQuestion(date)
+            garviTraRepository.getPatchFellOffQuestion(date)
                 .applyMaybeSchedulers()
                 .subscribe(
                     { question ->
@@ -1075,7 +1075,7 @@ class GarviTraViewModel(
 
     private fun answerNewPatchLate0A9() {
         currentDate.value?.let { date ->
-            garviTraRepository.getPendingMissedQuestion(date)
+            garviTraRepository.decideNewPatchLate1Question(date)
                 .applyMaybeSchedulers()
                 .subscribe({ question ->
                     prepareQuestionFromPatchLate(this, question)
@@ -1087,7 +1087,7 @@ class GarviTraViewModel(
 
     private fun answerRing0A() {
         currentDate.value?.let { date ->
-            garviTraRepository.getQuestionAnswer(date)
+            garviTraRepository.decideRing1Question(date)
                 .applySingleSchedulers()
                 .subscribe({ question ->
                     prepareQuestionFromRing0A(this, question)

@@ -19,8 +19,8 @@ interface GarviTraRepository {
     // Check if there are missed methods
     fun hasMissedMethods(): Single<Boolean>
     
-    // Get missed method question for a date
-    fun getGarviTraQuestion(date: Date): Maybe<GarviTraQuestion>
+    // The patch fell-off 2A or 2B question for a date
+    fun getPatchFellOffQuestion(date: Date): Maybe<GarviTraQuestion>
     
     /**
      * The ring late 6, 2 or 4 questions, chosen from the calendar state on the date.
@@ -30,11 +30,11 @@ interface GarviTraRepository {
     // Mark the days since the last renewal as unprotected
     fun confirmGarviTra(date: Date): Completable
 
-    // Get missed method question
-    fun getQuestionForDate(date: Date?): Single<GarviTraQuestion>
+    // The ring 4A or 4B question for a date
+    fun decideRing4Question(date: Date?): Single<GarviTraQuestion>
     
-    // Get question answer
-    fun getQuestionAnswer(date: Date): Single<GarviTraQuestion>
+    // The ring 2A or 2B question for a date
+    fun decideRing1Question(date: Date): Single<GarviTraQuestion>
     
     // Set birth control type
     fun setBcType(date: Date, bcType: BcType): Completable
@@ -153,9 +153,9 @@ interface GarviTraRepository {
     fun getPatch0Questions(): Single<List<GarviTra>>
 
     /**
-     * Completes empty when no question is waiting for the date.
+     * The patch late 4 or 2 question for a date.
      */
-    fun getPendingMissedQuestion(date: Date): Maybe<GarviTraQuestion>
+    fun decideNewPatchLate1Question(date: Date): Maybe<GarviTraQuestion>
     
     fun getNewImplantLate0Questions(): Single<List<GarviTra>>
     
@@ -169,7 +169,7 @@ interface GarviTraRepository {
     fun addEmojiSymptom(date: Date, emoji: EmojiType?): Completable
     fun scheduleVirtualMissedAfterTaken(date: Date): Completable
     /**
-     * A Maybe counterpart of getQuestionForDate, which returns a Single.
+     * The pill 3 or 2A question for a date; completes empty for a null date or with no pill stored.
      */
-    fun getMissedQuestion(date: Date?): Maybe<GarviTraQuestion>
+    fun decidePill1bQuestion(date: Date?): Maybe<GarviTraQuestion>
 }

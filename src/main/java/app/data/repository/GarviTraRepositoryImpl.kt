@@ -117,7 +117,7 @@ class GarviTraRepositoryImpl(
      * A null date gives an empty Maybe without asking the business object. A null decision result
      * also completes empty, because Maybe.fromCallable treats null as no value.
      */
-    override fun getMissedQuestion(date: Date?): Maybe<GarviTraQuestion> {
+    override fun decidePill1bQuestion(date: Date?): Maybe<GarviTraQuestion> {
         return if (date != null) {
             Maybe.fromCallable { pillMissedBO.pill1bDecision(date) }
         } else {
@@ -156,7 +156,7 @@ class GarviTraRepositoryImpl(
         return Single.fromCallable { patchGarviTraBO.getListPatch0Questions() }
     }
 
-    override fun getGarviTraQuestion(date: Date): Maybe<GarviTraQuestion> {
+    override fun getPatchFellOffQuestion(date: Date): Maybe<GarviTraQuestion> {
         // Any date for which isPatch2a is false, including dates outside a patch flow, maps to the
         // 2B question.
         return Maybe.fromCallable {
@@ -168,7 +168,7 @@ class GarviTraRepositoryImpl(
         }
     }
 
-    override fun getPendingMissedQuestion(date: Date): Maybe<GarviTraQuestion> {
+    override fun decideNewPatchLate1Question(date: Date): Maybe<GarviTraQuestion> {
         return Maybe.fromCallable { patchGarviTraBO.newPatchLate1Decicion(date) }
     }
 
@@ -258,7 +258,7 @@ class GarviTraRepositoryImpl(
         return Single.fromCallable { ringGarviTraBO.getRingFellOutList() }
     }
 
-    override fun getQuestionAnswer(date: Date): Single<GarviTraQuestion> {
+    override fun decideRing1Question(date: Date): Single<GarviTraQuestion> {
         return Single.fromCallable { ringGarviTraBO.decisionRing1(date) }
     }
 
@@ -319,9 +319,9 @@ class GarviTraRepositoryImpl(
         }
     }
 
-    override fun getQuestionForDate(date: Date?): Single<GarviTraQuestion> {
+    override fun decideRing4Question(date: Date?): Single<GarviTraQuestion> {
         // A null date is forwarded as is, and decisionRing4 decides what null means. Unlike
-        // getGarviTraQuestion, this returns a Single, so a null result ends in an error rather
+        // getPatchFellOffQuestion, this returns a Single, so a null result ends in an error rather
         // than an empty completion.
         return Single.fromCallable { ringGarviTraBO.decisionRing4(date) }
     }
