@@ -651,15 +651,15 @@ class GarviTraViewModel(
 
         /**
          * While the day carries a BC_WINDOW event, the check moves to the next day and runs again.
-         * The first day without one gets its missed patch cleared and is marked unprotected since
-         * the last renewal. Example: events on days 1 and 2 but not 3 lead to three lookups and
+         * The first day without one gets seven days marked unprotected and is marked unprotected
+         * since the last renewal. Example: events on days 1 and 2 but not 3 lead to three lookups and
          * writes on day 3.
          */
         private fun buildWhileConditionCompletable(vm: GarviTraViewModel, date: Calendar, hasEvent: Boolean): Completable {
             return if (hasEvent) {
                 Completable.fromCallable { advanceDateAndCheck(date, vm) }
             } else {
-                vm.garviTraRepository.clearMissedPatch(date.time)
+                vm.garviTraRepository.markSevenDaysAsUnprotected(date.time)
                         .andThen(vm.garviTraRepository.confirmGarviTra(date.time))
             }
         }
@@ -720,15 +720,15 @@ class GarviTraViewModel(
     }
 
     /**
-     * Order matters: the emoji and clears complete before the unprotected and missed schedules
+     * Order matters: the emoji and marks complete before the unprotected and missed schedules
      * start, and the opt-in check runs last so its reminders follow those writes. Navigation waits
      * for this whole chain, so a failure leaves the dialog open.
      */
     private fun answerPatchFellOff2AF1() {
         currentDate.value?.let { date ->
             garviTraRepository.addEmojiEvent(date, EmojiType.NO_PATCH)
-                .andThen(garviTraRepository.clearMissedIud(date))
-                .andThen(garviTraRepository.clearMissedPatch(date))
+                .andThen(garviTraRepository.markTodayAndYesterdayUnprotected(date))
+                .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .andThen(Completable.fromCallable {
                     // These two calls only start their own subscriptions; the chain does not wait
                     // for them to finish.
@@ -760,7 +760,7 @@ class GarviTraViewModel(
      */
     private fun answerRingLate6B7() {
         currentDate.value?.let { date ->
-            garviTraRepository.clearMissedImplant(date)
+            garviTraRepository.createRingMissedEvent(date)
                 .subscribe({ onRingMarkDone() }, { e -> logRingLate6Error(e) }).let { addDisposable(it) }
         }
         updateState(NavigationTarget.GO_TO_CALENDAR)
@@ -781,8 +781,8 @@ class GarviTraViewModel(
             currentDate.value?.let { date ->
                 garviTraRepository.clearMissedDay(date)
                     .andThen(garviTraRepository.addEmojiEvent(date, EmojiType.NO_PATCH))
-                    .andThen(garviTraRepository.clearMissedIud(date))
-                    .andThen(garviTraRepository.clearMissedPatch(date))
+                    .andThen(garviTraRepository.markTodayAndYesterdayUnprotected(date))
+                    .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                     .applyCompletableSchedulers()
                     .subscribe({ scheduleUnprotectedForPatch(this, date) },
                             { e -> logPatch2BError(e) }).let { addDisposable(it) }
@@ -807,7 +807,7 @@ class GarviTraViewModel(
      */
     private fun pillMarkAsMissedAndGoToCalendar() {
         currentDate.value?.let { date ->
-            garviTraRepository.clearMissedInjection(date)
+            garviTraRepository.markPillAsMissed(date)
                 .applyCompletableSchedulers()
                 .subscribe({ onPillMarkDone() }, { e -> logPillMarkError(e) }).let { addDisposable(it) }
         }
@@ -817,7 +817,7 @@ class GarviTraViewModel(
     private fun answerShot0Unprotected() {
         currentDate.value?.let { date ->
             garviTraRepository.confirmGarviTra(date)
-                .andThen(garviTraRepository.clearMissedPatch(date))
+                .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleUnprotectedSevenDaysForShot(this, date) },
                         { e -> logShot0Error(e) }).let { addDisposable(it) }
@@ -900,7 +900,7 @@ class GarviTraViewModel(
     private fun answerPill1A() {
         pillMarkAsMissedAndGoToCalendar()
         currentDate.value?.let { date ->
-            garviTraRepository.clearMissedRing(date)
+            garviTraRepository.markDoublePillActive(date)
                 .applyCompletableSchedulers()
                 .subscribe({ onPill1ADone() }, { e -> logPill1AError(e) }).let { addDisposable(it) }
         }
@@ -929,9 +929,9 @@ class GarviTraViewModel(
         currentDate.value?.let { date ->
             scheduleNotification(ReminderType.REM_PILL_MM1, daysToStart, false)
             garviTraRepository.addEmojiEvent(date, EmojiType.MISSED_PILL)
-                .andThen(garviTraRepository.clearMissedIud(date))
-                .andThen(garviTraRepository.clearMissedPatch(date))
-                .andThen(garviTraRepository.clearMissedRing(date))
+                .andThen(garviTraRepository.markTodayAndYesterdayUnprotected(date))
+                .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
+                .andThen(garviTraRepository.markDoublePillActive(date))
                 .applyCompletableSchedulers()
                 .subscribe({ onPill2ADone() }, { e -> logPill2AError(e) }).let { addDisposable(it) }
         }
@@ -947,8 +947,8 @@ class GarviTraViewModel(
     private fun answerPill3AF1() {
         currentDate.value?.let { date ->
             garviTraRepository.deleteMissedDay(date)
-                .andThen(garviTraRepository.clearMissedIud(date))
-                .andThen(garviTraRepository.clearMissedPatch(date))
+                .andThen(garviTraRepository.markTodayAndYesterdayUnprotected(date))
+                .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleUnprotectedSevenDaysForPill3A(this, date) },
                         { e -> logPill3AError(e) }).let { addDisposable(it) }
@@ -975,8 +975,8 @@ class GarviTraViewModel(
 
     private fun answerPill3BF1() {
         currentDate.value?.let { date ->
-            garviTraRepository.clearMissedIud(date)
-                .andThen(garviTraRepository.clearMissedPatch(date))
+            garviTraRepository.markTodayAndYesterdayUnprotected(date)
+                .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleUnprotectedSevenDaysForPill3B(this, date) },
                         { e -> logPill3BError(e) }).let { addDisposable(it) }
@@ -991,7 +991,7 @@ class GarviTraViewModel(
         currentDate.value?.let { date ->
             garviTraRepository.addEmojiEvent(date, EmojiType.MISSED_PILL)
                 .andThen(
-                    garviTraRepository.clearMissedRing(
+                    garviTraRepository.markDoublePillActive(
                         date
                     )
                 )
@@ -1022,19 +1022,19 @@ class GarviTraViewModel(
     }
 
     /**
-     * Two missed days record an event and clear a missed IUD. Any other count records a symptom
-     * and marks the date unprotected. Both then clear a missed ring.
+     * Two missed days record an event and mark today and yesterday unprotected. Any other count
+     * records a symptom and marks the date unprotected. Both then mark a double pill active.
      */
     private fun answerPill4F1() {
         currentDate.value?.let { date ->
             (if (daysMissed == 2) {
                 garviTraRepository.addEmojiEvent(date, EmojiType.MISSED_PILL)
-                    .andThen(garviTraRepository.clearMissedIud(date))
+                    .andThen(garviTraRepository.markTodayAndYesterdayUnprotected(date))
             } else {
                 garviTraRepository.addEmojiSymptom(date, EmojiType.MISSED_PILL)
                     .andThen(garviTraRepository.resetMissedDay(date))
             })
-                .andThen(garviTraRepository.clearMissedRing(date))
+                .andThen(garviTraRepository.markDoublePillActive(date))
                 .applyCompletableSchedulers()
                 .subscribe({ onPill4F1Done() }, { e -> logPill4F1Error(e) }).let { addDisposable(it) }
             // The reminder and two-day schedule start at once, without waiting for the writes
@@ -1104,7 +1104,7 @@ class GarviTraViewModel(
     private fun answerNewPatchLate2F1() {
         currentDate.value?.let { date ->
             garviTraRepository.setEmojiSymptom(date, EmojiType.NO_PATCH)
-                .andThen(garviTraRepository.clearMissedPatch(date))
+                .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleUnprotectedAndMissedForLate(this, date) },
                     { e -> logNewPatchLate2Error(e) }
@@ -1117,7 +1117,7 @@ class GarviTraViewModel(
 
     private fun answerRing0BA() {
         currentDate.value?.let { date ->
-            garviTraRepository.clearMissedImplant(date)
+            garviTraRepository.createRingMissedEvent(date)
                 .applyCompletableSchedulers()
                 .subscribe({ onRing0BADone() }, { e -> logRing0BAError(e) }).let { addDisposable(it) }
         }
@@ -1144,8 +1144,8 @@ class GarviTraViewModel(
         currentDate.value?.let { date ->
             scheduleRingReminder(date)
             garviTraRepository.addEmojiEvent(date, EmojiType.NO_RING)
-                .andThen(garviTraRepository.clearMissedIud(date))
-                .andThen(garviTraRepository.clearMissedPatch(date))
+                .andThen(garviTraRepository.markTodayAndYesterdayUnprotected(date))
+                .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .applyCompletableSchedulers()
                 .subscribe(
                     { scheduleUnprotectedSevenDaysForPill1A(this, date) },
@@ -1158,7 +1158,7 @@ class GarviTraViewModel(
     private fun answerNewPill1AF1() {
         currentDate.value?.let { date ->
             garviTraRepository.removeMissedDay(date)
-                .andThen(garviTraRepository.clearMissedPatch(date))
+                .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleUnprotectedAndMissedForPill(this, date) },
                         { e -> logNewPill1AError(e) }).let { addDisposable(it) }
@@ -1172,8 +1172,8 @@ class GarviTraViewModel(
         currentDate.value?.let { date ->
             scheduleRingReminder(date)
             garviTraRepository.addEmojiEvent(date, EmojiType.NO_RING)
-                .andThen(garviTraRepository.clearMissedIud(date))
-                .andThen(garviTraRepository.clearMissedPatch(date))
+                .andThen(garviTraRepository.markTodayAndYesterdayUnprotected(date))
+                .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleUnprotectedSevenDaysForRing2B(this, date) },
                         { e -> logRing2BError(e) }).let { addDisposable(it) }
@@ -1210,7 +1210,7 @@ class GarviTraViewModel(
     private fun answerNewPill3F1() {
         currentDate.value?.let { date ->
             garviTraRepository.removeMissedDay(date)
-                .andThen(garviTraRepository.clearMissedRing(date))
+                .andThen(garviTraRepository.markDoublePillActive(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleTwoDaysAndMissed(this, date) }, { e -> logNewPill3F1Error(e) }).let { addDisposable(it) }
         }
@@ -1260,7 +1260,7 @@ class GarviTraViewModel(
         currentDate.value?.let { date ->
             scheduleRingReminder(date)
             garviTraRepository.setEmojiSymptom(date, EmojiType.NO_RING)
-                .andThen(garviTraRepository.clearMissedPatch(date))
+                .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleUnprotectedSevenDaysForRing3A(this, date) },
                         { e -> logRing3aError(e) }).let { addDisposable(it) }

@@ -100,14 +100,14 @@ interface GarviTraRepository {
     fun getShotQuestions(): Single<List<GarviTra>>
 
     /**
-     * Each clear targets one method type on the given date only.
+     * Calendar writes around the given date.
      */
-    fun clearMissedInjection(date: Date): Completable
-    fun clearMissedImplant(date: Date): Completable
-    fun clearMissedIud(date: Date): Completable
-    fun clearMissedPatch(date: Date): Completable
-    fun clearMissedRing(date: Date): Completable
-    fun clearMissedPeriod(date: Date): Completable
+    fun markPillAsMissed(date: Date): Completable
+    fun createRingMissedEvent(date: Date): Completable
+    fun markTodayAndYesterdayUnprotected(date: Date): Completable
+    fun markSevenDaysAsUnprotected(date: Date): Completable
+    fun markDoublePillActive(date: Date): Completable
+    fun markTwoDaysAsUnprotected(date: Date): Completable
 
     /**
      * Each schedule marks the days after the given taken date.

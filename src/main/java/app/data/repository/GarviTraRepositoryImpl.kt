@@ -362,31 +362,31 @@ class GarviTraRepositoryImpl(
         return Completable.fromCallable { setBcType(date, bcType) }
     }
 
-    override fun clearMissedInjection(date: Date): Completable {
+    override fun markPillAsMissed(date: Date): Completable {
         return Completable.fromCallable { pillMissedBO.markAsMissed(date) }
     }
 
-    override fun clearMissedRing(date: Date): Completable {
+    override fun markDoublePillActive(date: Date): Completable {
         return Completable.fromCallable { pillMissedBO.pillMarkAsDoublePillActive(date) }
     }
 
-    override fun clearMissedPeriod(date: Date): Completable {
+    override fun markTwoDaysAsUnprotected(date: Date): Completable {
         return currentBcTypeAsync().map { bcType: BcType ->
             missedBO.markTwoDaysAsUnprotected(date, bcType)
         }.ignoreElement()
     }
 
-    override fun clearMissedPatch(date: Date): Completable {
+    override fun markSevenDaysAsUnprotected(date: Date): Completable {
         return currentBcTypeAsync().map { bcType: BcType ->
             missedBO.markSevenDaysAsUnprotected(date, bcType)
         }.ignoreElement()
     }
 
-    override fun clearMissedImplant(date: Date): Completable {
+    override fun createRingMissedEvent(date: Date): Completable {
         return Completable.fromCallable { ringGarviTraBO.createMissedEvent(date) }
     }
 
-    override fun clearMissedIud(date: Date): Completable {
+    override fun markTodayAndYesterdayUnprotected(date: Date): Completable {
         // This uses the same marking call as addEmojiEvent but records an unprotected-range event
         // in the FERTILE category.
         return this.currentBcTypeAsync().map { bcType: BcType ->

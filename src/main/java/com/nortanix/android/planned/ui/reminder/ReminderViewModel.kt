@@ -315,10 +315,10 @@ class ReminderViewModel(
             .andThen(reminderRepository.isCombination())
             .flatMapCompletable { isCombination ->
                 if (isCombination) {
-                    garviTraRepository.clearMissedPatch(today)
+                    garviTraRepository.markSevenDaysAsUnprotected(today)
                 } else {
-                    // For non-combination pills the count is set to 3 for today; for combination
-                    // pills the missed patch entry is cleared instead.
+                    // For non-combination pills three days from today are marked unprotected; for
+                    // combination pills seven days are.
                     garviTraRepository.updatePillCount(today, 3)
                 }
             }
