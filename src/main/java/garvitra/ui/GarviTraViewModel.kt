@@ -660,7 +660,7 @@ class GarviTraViewModel(
                 Completable.fromCallable { advanceDateAndCheck(date, vm) }
             } else {
                 vm.garviTraRepository.markSevenDaysAsUnprotected(date.time)
-                        .andThen(vm.garviTraRepository.confirmGarviTra(date.time))
+                        .andThen(vm.garviTraRepository.markAsUnprotectedSinceLastRenewal(date.time))
             }
         }
 
@@ -675,7 +675,7 @@ class GarviTraViewModel(
      */
     private fun answerPatchFellOff0B() {
         currentDate.value?.let { date ->
-            garviTraRepository.addEmojiSymptom(date, EmojiType.NO_PATCH)
+            garviTraRepository.markAsMissed(date, EmojiType.NO_PATCH)
                 .applyCompletableSchedulers()
                 .subscribe(
                     { runScheduleMissedAllDays(this, date) },
@@ -720,13 +720,13 @@ class GarviTraViewModel(
     }
 
     /**
-     * Order matters: the emoji and marks complete before the unprotected and missed schedules
+     * Order matters: the calendar marks complete before the unprotected and missed schedules
      * start, and the opt-in check runs last so its reminders follow those writes. Navigation waits
      * for this whole chain, so a failure leaves the dialog open.
      */
     private fun answerPatchFellOff2AF1() {
         currentDate.value?.let { date ->
-            garviTraRepository.addEmojiEvent(date, EmojiType.NO_PATCH)
+            garviTraRepository.markTodayAndYesterdayMissed(date, EmojiType.NO_PATCH)
                 .andThen(garviTraRepository.markTodayAndYesterdayUnprotected(date))
                 .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .andThen(Completable.fromCallable {
@@ -745,7 +745,7 @@ class GarviTraViewModel(
     }
 
     private fun markAsMissedSinceLastUpcoming(date: Date, emoji: EmojiType) {
-        garviTraRepository.removeEmojiSymptom(date, emoji)
+        garviTraRepository.markAsMissedSinceLastUpcoming(date, emoji)
             .applyCompletableSchedulers()
             .subscribe(
                 { onMarkSinceUpcomingDone() },
@@ -780,7 +780,7 @@ class GarviTraViewModel(
     private fun answerPatchFellOff2BF1() {
             currentDate.value?.let { date ->
                 garviTraRepository.clearMissedDay(date)
-                    .andThen(garviTraRepository.addEmojiEvent(date, EmojiType.NO_PATCH))
+                    .andThen(garviTraRepository.markTodayAndYesterdayMissed(date, EmojiType.NO_PATCH))
                     .andThen(garviTraRepository.markTodayAndYesterdayUnprotected(date))
                     .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                     .applyCompletableSchedulers()
@@ -816,7 +816,7 @@ class GarviTraViewModel(
 
     private fun answerShot0Unprotected() {
         currentDate.value?.let { date ->
-            garviTraRepository.confirmGarviTra(date)
+            garviTraRepository.markAsUnprotectedSinceLastRenewal(date)
                 .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleUnprotectedSevenDaysForShot(this, date) },
@@ -928,7 +928,7 @@ class GarviTraViewModel(
     private fun answerPill2AF1() {
         currentDate.value?.let { date ->
             scheduleNotification(ReminderType.REM_PILL_MM1, daysToStart, false)
-            garviTraRepository.addEmojiEvent(date, EmojiType.MISSED_PILL)
+            garviTraRepository.markTodayAndYesterdayMissed(date, EmojiType.MISSED_PILL)
                 .andThen(garviTraRepository.markTodayAndYesterdayUnprotected(date))
                 .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .andThen(garviTraRepository.markDoublePillActive(date))
@@ -989,7 +989,7 @@ class GarviTraViewModel(
      */
     private fun answerPill3C1() {
         currentDate.value?.let { date ->
-            garviTraRepository.addEmojiEvent(date, EmojiType.MISSED_PILL)
+            garviTraRepository.markTodayAndYesterdayMissed(date, EmojiType.MISSED_PILL)
                 .andThen(
                     garviTraRepository.markDoublePillActive(
                         date
@@ -1022,16 +1022,16 @@ class GarviTraViewModel(
     }
 
     /**
-     * Two missed days record an event and mark today and yesterday unprotected. Any other count
-     * records a symptom and marks the date unprotected. Both then mark a double pill active.
+     * Two missed days mark today and yesterday missed and unprotected. Any other count marks the
+     * date missed, with the emoji, and unprotected. Both then mark a double pill active.
      */
     private fun answerPill4F1() {
         currentDate.value?.let { date ->
             (if (daysMissed == 2) {
-                garviTraRepository.addEmojiEvent(date, EmojiType.MISSED_PILL)
+                garviTraRepository.markTodayAndYesterdayMissed(date, EmojiType.MISSED_PILL)
                     .andThen(garviTraRepository.markTodayAndYesterdayUnprotected(date))
             } else {
-                garviTraRepository.addEmojiSymptom(date, EmojiType.MISSED_PILL)
+                garviTraRepository.markAsMissed(date, EmojiType.MISSED_PILL)
                     .andThen(garviTraRepository.resetMissedDay(date))
             })
                 .andThen(garviTraRepository.markDoublePillActive(date))
@@ -1103,7 +1103,7 @@ class GarviTraViewModel(
      */
     private fun answerNewPatchLate2F1() {
         currentDate.value?.let { date ->
-            garviTraRepository.setEmojiSymptom(date, EmojiType.NO_PATCH)
+            garviTraRepository.markAsUnprotectedAndMissedSinceLastUpcoming(date, EmojiType.NO_PATCH)
                 .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleUnprotectedAndMissedForLate(this, date) },
@@ -1126,7 +1126,7 @@ class GarviTraViewModel(
 
     private fun answerNewPatchLate4B11() {
         currentDate.value?.let { date ->
-            garviTraRepository.addEmojiSymptom(date, EmojiType.NO_PATCH)
+            garviTraRepository.markAsMissed(date, EmojiType.NO_PATCH)
                 .applyCompletableSchedulers()
                 .subscribe(
                     { onNewPatchLate4Done() },
@@ -1143,7 +1143,7 @@ class GarviTraViewModel(
     private fun answerRing2AB6() {
         currentDate.value?.let { date ->
             scheduleRingReminder(date)
-            garviTraRepository.addEmojiEvent(date, EmojiType.NO_RING)
+            garviTraRepository.markTodayAndYesterdayMissed(date, EmojiType.NO_RING)
                 .andThen(garviTraRepository.markTodayAndYesterdayUnprotected(date))
                 .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .applyCompletableSchedulers()
@@ -1171,7 +1171,7 @@ class GarviTraViewModel(
     private fun answerRing2BF1() {
         currentDate.value?.let { date ->
             scheduleRingReminder(date)
-            garviTraRepository.addEmojiEvent(date, EmojiType.NO_RING)
+            garviTraRepository.markTodayAndYesterdayMissed(date, EmojiType.NO_RING)
                 .andThen(garviTraRepository.markTodayAndYesterdayUnprotected(date))
                 .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .applyCompletableSchedulers()
@@ -1259,7 +1259,7 @@ class GarviTraViewModel(
     private fun answerRingLate3AF1() {
         currentDate.value?.let { date ->
             scheduleRingReminder(date)
-            garviTraRepository.setEmojiSymptom(date, EmojiType.NO_RING)
+            garviTraRepository.markAsUnprotectedAndMissedSinceLastUpcoming(date, EmojiType.NO_RING)
                 .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleUnprotectedSevenDaysForRing3A(this, date) },

@@ -28,7 +28,7 @@ interface GarviTraRepository {
     fun getRingLate0Questions(date: Date): Single<List<GarviTra>>
 
     // Mark the days since the last renewal as unprotected
-    fun confirmGarviTra(date: Date): Completable
+    fun markAsUnprotectedSinceLastRenewal(date: Date): Completable
 
     // The ring 4A or 4B question for a date
     fun decideRing4Question(date: Date?): Single<GarviTraQuestion>
@@ -39,8 +39,8 @@ interface GarviTraRepository {
     // Set birth control type
     fun setBcType(date: Date, bcType: BcType): Completable
     
-    // Set emoji symptom
-    fun setEmojiSymptom(date: Date, symptom: EmojiType): Completable
+    // Marks every day since the last upcoming event as unprotected and missed
+    fun markAsUnprotectedAndMissedSinceLastUpcoming(date: Date, symptom: EmojiType): Completable
     
     // Get ring fell-out questions
     fun getRingFellOutQuestions(): Single<List<GarviTra>>
@@ -68,11 +68,11 @@ interface GarviTraRepository {
     fun resetMissedDay(date: Date): Completable
         
     /**
-     * Add and remove take the same date and emoji pair, so removing undoes a single addition.
+     * The emoji is not used: the date and the day before get a missed event only.
      */
-    fun addEmojiEvent(date: Date, emojiType: EmojiType?): Completable
+    fun markTodayAndYesterdayMissed(date: Date, emojiType: EmojiType?): Completable
     
-    fun removeEmojiSymptom(date: Date, symptom: EmojiType): Completable
+    fun markAsMissedSinceLastUpcoming(date: Date, symptom: EmojiType): Completable
     
     /**
      * The remaining count is stored against the given date.
@@ -166,7 +166,7 @@ interface GarviTraRepository {
      * Declared alongside removeMissedDay, clearMissedDay and resetMissedDay as its own operation.
      */
     fun deleteMissedDay(date: Date): Completable
-    fun addEmojiSymptom(date: Date, emoji: EmojiType?): Completable
+    fun markAsMissed(date: Date, emoji: EmojiType?): Completable
     fun scheduleVirtualMissedAfterTaken(date: Date): Completable
     /**
      * The pill 3 or 2A question for a date; completes empty for a null date or with no pill stored.

@@ -204,7 +204,7 @@ class GarviTraRepositoryImpl(
         return Completable.fromCallable { pillMissedBO.pillMarkAsUnprotectedAndMissedUpcomingUntilToday(date) }
     }
 
-    override fun addEmojiSymptom(date: Date, emoji: EmojiType?): Completable {
+    override fun markAsMissed(date: Date, emoji: EmojiType?): Completable {
         // A null emoji is passed through unchanged, and ignoreElement drops whatever markAsMissed
         // returns.
         return currentBcTypeAsync().map { bcType: BcType ->
@@ -212,7 +212,7 @@ class GarviTraRepositoryImpl(
         }.ignoreElement()
     }
 
-    override fun removeEmojiSymptom(date: Date, emoji: EmojiType): Completable {
+    override fun markAsMissedSinceLastUpcoming(date: Date, emoji: EmojiType): Completable {
         return currentBcTypeAsync().map { bcType: BcType ->
             missedBO.markAsMissedSinceLastUpcoming(date, emoji, bcType)
         }.ignoreElement()
@@ -236,7 +236,7 @@ class GarviTraRepositoryImpl(
         }.ignoreElement()
     }
 
-    override fun confirmGarviTra(date: Date): Completable {
+    override fun markAsUnprotectedSinceLastRenewal(date: Date): Completable {
         return currentBcTypeAsync().map { bcType: BcType ->
             missedBO.markAsUnprotectedSinceLastRenewal(date, bcType)
         }.ignoreElement()
@@ -268,7 +268,7 @@ class GarviTraRepositoryImpl(
         }.ignoreElement()
     }
 
-    override fun addEmojiEvent(date: Date, emoji: EmojiType?): Completable {
+    override fun markTodayAndYesterdayMissed(date: Date, emoji: EmojiType?): Completable {
         // Only the date and bc type come from the caller. The emoji argument is not passed on, and
         // the event is always MISSED in the BC category.
         return currentBcTypeAsync().map { bcType: BcType ->
@@ -338,7 +338,7 @@ class GarviTraRepositoryImpl(
         }.ignoreElement()
     }
 
-    override fun setEmojiSymptom(date: Date, emoji: EmojiType): Completable {
+    override fun markAsUnprotectedAndMissedSinceLastUpcoming(date: Date, emoji: EmojiType): Completable {
         return currentBcTypeAsync().map { bcType: BcType ->
             missedBO.markAsUnprotectedAndMissedSinceLastUpcoming(date, emoji, bcType)
         }.ignoreElement()
@@ -387,8 +387,8 @@ class GarviTraRepositoryImpl(
     }
 
     override fun markTodayAndYesterdayUnprotected(date: Date): Completable {
-        // This uses the same marking call as addEmojiEvent but records an unprotected-range event
-        // in the FERTILE category.
+        // This uses the same marking call as markTodayAndYesterdayMissed but records an
+        // unprotected-range event in the FERTILE category.
         return this.currentBcTypeAsync().map { bcType: BcType ->
             missedBO.markTodayAndYesterdayAsSomeEvent(
                 date, bcType, CalendarDayEvent.BC_USER_UNPROTECTED_RANGE, CalendarDayEventCategory.FERTILE
