@@ -696,7 +696,7 @@ class GarviTraViewModel(
 
     private fun answerRing4AF1() {
         currentDate.value?.let { date ->
-            garviTraRepository.removeMissedDay(date)
+            garviTraRepository.markPillUnprotectedAndMissedSinceUpcoming(date)
                 .applyCompletableSchedulers()
                 .subscribe({}, { e -> logRing4AError(e) }).let { addDisposable(it) }
         }
@@ -779,7 +779,7 @@ class GarviTraViewModel(
      */
     private fun answerPatchFellOff2BF1() {
             currentDate.value?.let { date ->
-                garviTraRepository.clearMissedDay(date)
+                garviTraRepository.skipBreakWeekAndRemoveFutureCycle(date)
                     .andThen(garviTraRepository.markTodayAndYesterdayMissed(date, EmojiType.NO_PATCH))
                     .andThen(garviTraRepository.markTodayAndYesterdayUnprotected(date))
                     .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
@@ -946,7 +946,7 @@ class GarviTraViewModel(
 
     private fun answerPill3AF1() {
         currentDate.value?.let { date ->
-            garviTraRepository.deleteMissedDay(date)
+            garviTraRepository.removeWeekOffAndAddUpcoming(date)
                 .andThen(garviTraRepository.markTodayAndYesterdayUnprotected(date))
                 .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .applyCompletableSchedulers()
@@ -1032,7 +1032,7 @@ class GarviTraViewModel(
                     .andThen(garviTraRepository.markTodayAndYesterdayUnprotected(date))
             } else {
                 garviTraRepository.markAsMissed(date, EmojiType.MISSED_PILL)
-                    .andThen(garviTraRepository.resetMissedDay(date))
+                    .andThen(garviTraRepository.markAsUnprotected(date))
             })
                 .andThen(garviTraRepository.markDoublePillActive(date))
                 .applyCompletableSchedulers()
@@ -1157,7 +1157,7 @@ class GarviTraViewModel(
 
     private fun answerNewPill1AF1() {
         currentDate.value?.let { date ->
-            garviTraRepository.removeMissedDay(date)
+            garviTraRepository.markPillUnprotectedAndMissedSinceUpcoming(date)
                 .andThen(garviTraRepository.markSevenDaysAsUnprotected(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleUnprotectedAndMissedForPill(this, date) },
@@ -1200,7 +1200,7 @@ class GarviTraViewModel(
      */
     private fun answerRing3AF1() {
         currentDate.value?.let { date ->
-            garviTraRepository.deleteMissedDay(date)
+            garviTraRepository.removeWeekOffAndAddUpcoming(date)
                 .subscribe({ }, { })
                 .let { addDisposable(it) }
         }
@@ -1209,7 +1209,7 @@ class GarviTraViewModel(
 
     private fun answerNewPill3F1() {
         currentDate.value?.let { date ->
-            garviTraRepository.removeMissedDay(date)
+            garviTraRepository.markPillUnprotectedAndMissedSinceUpcoming(date)
                 .andThen(garviTraRepository.markDoublePillActive(date))
                 .applyCompletableSchedulers()
                 .subscribe({ scheduleTwoDaysAndMissed(this, date) }, { e -> logNewPill3F1Error(e) }).let { addDisposable(it) }

@@ -45,8 +45,8 @@ interface GarviTraRepository {
     // Get ring fell-out questions
     fun getRingFellOutQuestions(): Single<List<GarviTra>>
     
-    // Remove missed day
-    fun removeMissedDay(date: Date): Completable
+    // Marks the pill days from the recent upcoming event through the date unprotected and missed
+    fun markPillUnprotectedAndMissedSinceUpcoming(date: Date): Completable
     
     // Get pill 2A questions
     fun getPill2aQuestions(): Single<List<GarviTra>>
@@ -60,12 +60,12 @@ interface GarviTraRepository {
     // Get patch 2A questions
     fun getPatch2aB10Questions(): Single<List<GarviTra>>
     
-    // Clear missed day
-    fun clearMissedDay(date: Date): Completable
+    // Skips the break week and removes the next cycle
+    fun skipBreakWeekAndRemoveFutureCycle(date: Date): Completable
     
         
-    // Reset missed day
-    fun resetMissedDay(date: Date): Completable
+    // Marks the date as unprotected
+    fun markAsUnprotected(date: Date): Completable
         
     /**
      * The emoji is not used: the date and the day before get a missed event only.
@@ -75,9 +75,9 @@ interface GarviTraRepository {
     fun markAsMissedSinceLastUpcoming(date: Date, symptom: EmojiType): Completable
     
     /**
-     * The remaining count is stored against the given date.
+     * Marks dayCount days from the date, the date included, as unprotected.
      */
-    fun updatePillCount(date: Date, remainingCount: Int): Completable
+    fun markManyDaysAsUnprotected(date: Date, dayCount: Int): Completable
 
     /**
      * Each returns the question cards of one step of the missed-method flow.
@@ -133,16 +133,16 @@ interface GarviTraRepository {
     ): Completable
 
     /**
-     * Sets the method for one day only, unlike setBcType.
+     * Rebuilds the unprotected days from the date when a two- or seven-day mark is scheduled.
      */
-    fun setBcTypeForDay(date: Date, bctype: BcType)
+    fun markDaysAfterTakenAsUnprotected(date: Date, bctype: BcType)
             : Completable
 
     /**
      * Completes empty when the date has no missed-method call to action.
      */
     fun getGarviTraDetail(date: Date): Maybe<CtaMissedType>
-    fun markMissedDay(date: Date): Completable
+    fun removeBreakWeekOff(date: Date): Completable
     fun getMissedMethodsOnDay(date: Date): Single<List<GarviTra>>
     /**
      * Single means a missing date arrives as an error, not as an empty result.
@@ -163,9 +163,9 @@ interface GarviTraRepository {
     
     fun getRingLate3bQuestions(): Single<List<GarviTra>>
     /**
-     * Declared alongside removeMissedDay, clearMissedDay and resetMissedDay as its own operation.
+     * Removes the break week and moves or adds the next upcoming event to its first day.
      */
-    fun deleteMissedDay(date: Date): Completable
+    fun removeWeekOffAndAddUpcoming(date: Date): Completable
     fun markAsMissed(date: Date, emoji: EmojiType?): Completable
     fun scheduleVirtualMissedAfterTaken(date: Date): Completable
     /**

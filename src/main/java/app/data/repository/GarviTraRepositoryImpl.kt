@@ -181,26 +181,26 @@ class GarviTraRepositoryImpl(
         return Single.fromCallable { missedBO.getShotList() }
     }
 
-    override fun updatePillCount(date: Date, pillCount: Int): Completable {
+    override fun markManyDaysAsUnprotected(date: Date, dayCount: Int): Completable {
         // currentBcTypeAsync completes empty when currentBcType is null, so map is skipped and the
         // Completable completes without marking anything. The same holds for every method built on
         // currentBcTypeAsync.
         return currentBcTypeAsync().map { bcType: BcType ->
-            missedBO.markManyDaysAsUnprotected(date, bcType, pillCount)
+            missedBO.markManyDaysAsUnprotected(date, bcType, dayCount)
         }.ignoreElement()
     }
 
-    override fun setBcTypeForDay(date: Date, bcType: BcType): Completable {
+    override fun markDaysAfterTakenAsUnprotected(date: Date, bcType: BcType): Completable {
         // Completable.fromCallable discards the callable's return value. An exception thrown by
         // the business object is delivered as onError.
         return Completable.fromCallable { missedBO.markDaysAfterTakenAsUnprotected(date, bcType) }
     }
 
-    override fun markMissedDay(date: Date): Completable {
+    override fun removeBreakWeekOff(date: Date): Completable {
         return Completable.fromCallable { missedBO.removeBreakWeekOff(date) }
     }
 
-    override fun removeMissedDay(date: Date): Completable {
+    override fun markPillUnprotectedAndMissedSinceUpcoming(date: Date): Completable {
         return Completable.fromCallable { pillMissedBO.pillMarkAsUnprotectedAndMissedUpcomingUntilToday(date) }
     }
 
@@ -262,7 +262,7 @@ class GarviTraRepositoryImpl(
         return Single.fromCallable { ringGarviTraBO.decisionRing1(date) }
     }
 
-    override fun deleteMissedDay(date: Date): Completable {
+    override fun removeWeekOffAndAddUpcoming(date: Date): Completable {
         return currentBcTypeAsync().map { bcType: BcType ->
             missedBO.removeWeekOffAndAddUpcoming(date, bcType)
         }.ignoreElement()
@@ -299,7 +299,7 @@ class GarviTraRepositoryImpl(
         return Completable.fromCallable { reminderController.createReminder(reminderType, date, notify) }
     }
 
-    override fun clearMissedDay(date: Date): Completable {
+    override fun skipBreakWeekAndRemoveFutureCycle(date: Date): Completable {
         return Completable.fromCallable { patchGarviTraBO.skipBreakWeekAndRemoveFutureCycle(date) }
     }
 
@@ -332,7 +332,7 @@ class GarviTraRepositoryImpl(
         return Single.fromCallable { ringGarviTraBO.isTheFirstTimeInMMFlow(date) }
     }
 
-    override fun resetMissedDay(date: Date): Completable {
+    override fun markAsUnprotected(date: Date): Completable {
         return currentBcTypeAsync().map { bcType: BcType ->
             missedBO.markAsUnprotected(date, bcType)
         }.ignoreElement()

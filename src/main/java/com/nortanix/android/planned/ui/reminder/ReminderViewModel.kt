@@ -284,7 +284,7 @@ class ReminderViewModel(
 
     private fun removeWeekOffAndAddUpcoming() {
         addDisposable(garviTraRepository
-            .deleteMissedDay(today)
+            .removeWeekOffAndAddUpcoming(today)
             .applyCompletableSchedulers()
             .subscribe({
                 setStateHome()
@@ -319,7 +319,7 @@ class ReminderViewModel(
                 } else {
                     // For non-combination pills three days from today are marked unprotected; for
                     // combination pills seven days are.
-                    garviTraRepository.updatePillCount(today, 3)
+                    garviTraRepository.markManyDaysAsUnprotected(today, 3)
                 }
             }
         addDisposable(takeBcSingle
@@ -351,7 +351,7 @@ class ReminderViewModel(
         val takeBcSingle = removeReminders(reminderType)
             .andThen(reminderRepository.takeBc(BcType.RING, today))
             .andThen(garviTraRepository.setBcType(today, BcType.RING))
-            .andThen(garviTraRepository.setBcTypeForDay(today, BcType.RING))
+            .andThen(garviTraRepository.markDaysAfterTakenAsUnprotected(today, BcType.RING))
         addDisposable(takeBcSingle
             .applyCompletableSchedulers()
             .subscribe({ setStateHome() }, { Timber.d(it.messageOrEmpty()) }))
