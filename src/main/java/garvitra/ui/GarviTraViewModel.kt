@@ -273,8 +273,8 @@ class GarviTraViewModel(
         private fun onPill1ADone() {}
 
         /**
-         * The MM1 reminder is scheduled only when the user has opted in and a missed method exists
-         * on the date. first is isOpted and second is hasGarviTraOnDate, in zip order.
+         * The MM1 reminder is scheduled only when the user has opted in and it is their first time
+         * in the missed flow on the date. first is isOpted and second is isFirstTimeInMissedFlow, in zip order.
          */
         private fun onRingReminderConditions(vm: GarviTraViewModel, pair: Pair<Boolean, Boolean>) {
             if (pair.first && pair.second) {
@@ -735,7 +735,7 @@ class GarviTraViewModel(
                     scheduleUnprotectedSevenDaysUntilTaken(date)
                     scheduleMissedAllDaysBeforeTaken(date)
                     })
-                .andThen(garviTraRepository.hasMissedMethods())
+                .andThen(garviTraRepository.isOptedIn())
                 .applySingleSchedulers()
                 .subscribe(
                     { isOpted -> onPatchOptedResult(this, isOpted) },
@@ -787,7 +787,7 @@ class GarviTraViewModel(
                     .subscribe({ scheduleUnprotectedForPatch(this, date) },
                             { e -> logPatch2BError(e) }).let { addDisposable(it) }
             }
-        garviTraRepository.hasMissedMethods()
+        garviTraRepository.isOptedIn()
             .applySingleSchedulers()
             .subscribe({ isOpted -> onRingOptedResult(this, isOpted) }, { }).let { addDisposable(it) }
     }
@@ -870,7 +870,7 @@ class GarviTraViewModel(
      * adds one per day.
      */
     private fun checkWhileCondition(date: Calendar) {
-        garviTraRepository.isDayEventMissed(date.time, CalendarDayEvent.BC_WINDOW)
+        garviTraRepository.hasEvent(date.time, CalendarDayEvent.BC_WINDOW)
             .flatMapCompletable { hasEvent -> buildWhileConditionCompletable(this, date, hasEvent) }
             .applyCompletableSchedulers()
             .subscribe({ onCheckWhileDone() }, { e -> logCheckWhileError(e) }).let { addDisposable(it) }
@@ -914,8 +914,8 @@ class GarviTraViewModel(
      * Both lookups must succeed; an error in either only logs and schedules nothing.
      */
     private fun scheduleRingReminder(date: Date) {
-        garviTraRepository.hasMissedMethods()
-            .zipWith(garviTraRepository.hasGarviTraOnDate(date))
+        garviTraRepository.isOptedIn()
+            .zipWith(garviTraRepository.isFirstTimeInMissedFlow(date))
             .applySingleSchedulers()
             .subscribe({ pair -> onRingReminderConditions(this, pair) }, { e -> logRingReminderError(e) })
             .let { addDisposable(it) }
@@ -961,7 +961,7 @@ class GarviTraViewModel(
      * buildReminderCompletable, when there is no current date, fails the chain and is logged here.
      */
     private fun scheduleNotification(reminder: ReminderType, days: Int, once: Boolean) {
-        garviTraRepository.getLastMissedDate()
+        garviTraRepository.getTodayAtGlobalReminderTime()
             .map(Date::toCalendar)
             .flatMapCompletable { cal -> buildReminderCompletable(this, days, reminder, once, cal) }
             .applyCompletableSchedulers()

@@ -16,8 +16,8 @@ import java.util.Date
 
 interface GarviTraRepository {
     
-    // Check if there are missed methods
-    fun hasMissedMethods(): Single<Boolean>
+    // Whether the user opted in, as stored at onboarding
+    fun isOptedIn(): Single<Boolean>
     
     // The patch fell-off 2A or 2B question for a date
     fun getPatchFellOffQuestion(date: Date): Maybe<GarviTraQuestion>
@@ -116,12 +116,12 @@ interface GarviTraRepository {
     fun scheduleTwoDaysUnprotectedAfterTaken(date: Date): Completable
 
     // State Checking
-    fun isDayEventMissed(date: Date, event: CalendarDayEvent): Single<Boolean>
+    fun hasEvent(date: Date, event: CalendarDayEvent): Single<Boolean>
 
     /**
      * Single, not Maybe, so callers always receive true or false.
      */
-    fun hasGarviTraOnDate(date: Date): Single<Boolean>
+    fun isFirstTimeInMissedFlow(date: Date): Single<Boolean>
 
     /**
      * turnedOn switches the reminder of the given type on or off for the date.
@@ -147,7 +147,7 @@ interface GarviTraRepository {
     /**
      * Single means a missing date arrives as an error, not as an empty result.
      */
-    fun getLastMissedDate(): Single<Date>
+    fun getTodayAtGlobalReminderTime(): Single<Date>
 
     fun getPill1aQuestions(): Single<List<GarviTra>>
     fun getPatch0Questions(): Single<List<GarviTra>>

@@ -172,7 +172,7 @@ class GarviTraRepositoryImpl(
         return Maybe.fromCallable { patchGarviTraBO.newPatchLate1Decicion(date) }
     }
 
-    override fun hasMissedMethods(): Single<Boolean> {
+    override fun isOptedIn(): Single<Boolean> {
         // The value is read from onboarding storage on every subscription and not cached here.
         return Single.fromCallable { storageInfoBC.isOptedIn() }
     }
@@ -303,7 +303,7 @@ class GarviTraRepositoryImpl(
         return Completable.fromCallable { patchGarviTraBO.skipBreakWeekAndRemoveFutureCycle(date) }
     }
 
-    override fun getLastMissedDate(): Single<Date> {
+    override fun getTodayAtGlobalReminderTime(): Single<Date> {
         return Single.fromCallable {
             // This yields today's date with the global reminder's hour and minute, in the device's
             // default time zone. For a reminder at 21:30 read at 10:12:45, the result is today at
@@ -326,7 +326,7 @@ class GarviTraRepositoryImpl(
         return Single.fromCallable { ringGarviTraBO.decisionRing4(date) }
     }
 
-    override fun hasGarviTraOnDate(date: Date): Single<Boolean> {
+    override fun isFirstTimeInMissedFlow(date: Date): Single<Boolean> {
         // The result reflects stored state at subscription time, so two subscriptions can give
         // different answers.
         return Single.fromCallable { ringGarviTraBO.isTheFirstTimeInMMFlow(date) }
@@ -344,7 +344,7 @@ class GarviTraRepositoryImpl(
         }.ignoreElement()
     }
 
-    override fun isDayEventMissed(date: Date, event: CalendarDayEvent): Single<Boolean> {
+    override fun hasEvent(date: Date, event: CalendarDayEvent): Single<Boolean> {
         return Single.fromCallable { missedBO.hasThisEvent(date, event) }
     }
 

@@ -252,14 +252,14 @@ class ReminderViewModel(
     // Reminds again in 30 minutes if the current hour is still before the global time plus three hours on the same day
     private fun checkGlobalTimeAndRemind(reminderType: ReminderType) {
         addDisposable(garviTraRepository
-            .getLastMissedDate()
+            .getTodayAtGlobalReminderTime()
             .map { toCalendar(it) }
             .applySingleSchedulers()
             .subscribe({ time ->
                 time.apply { addHours(3) }
 
                 val currentCal = Calendar.getInstance()
-                // Compares whole hours only: with a last missed time of 20:40, the +3h mark is
+                // Compares whole hours only: with a global reminder time of 20:40, the +3h mark is
                 // 23:40, so 22:59 (hour 22 < 23) re-reminds but 23:10 does not; a mark that rolls
                 // past midnight fails the same-day check and goes home.
                 if (time.time.isSameDay(currentCal.time) &&
