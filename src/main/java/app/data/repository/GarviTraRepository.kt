@@ -124,12 +124,12 @@ interface GarviTraRepository {
     fun isFirstTimeInMissedFlow(date: Date): Single<Boolean>
 
     /**
-     * turnedOn switches the reminder of the given type on or off for the date.
+     * Schedules the reminder of the given type at the date; recurrent is stored as its recurrent flag.
      */
     fun setReminder(
         reminderType: ReminderType,
         date: Date,
-        turnedOn: Boolean
+        recurrent: Boolean
     ): Completable
 
     /**

@@ -292,11 +292,11 @@ class GarviTraRepositoryImpl(
     override fun setReminder(
         reminderType: ReminderType,
         date: Date,
-        notify: Boolean,
+        recurrent: Boolean,
     ): Completable {
         // Scheduling happens only when the Completable is subscribed. Each subscription calls
         // createReminder again.
-        return Completable.fromCallable { reminderController.createReminder(reminderType, date, notify) }
+        return Completable.fromCallable { reminderController.createReminder(reminderType, date, recurrent) }
     }
 
     override fun skipBreakWeekAndRemoveFutureCycle(date: Date): Completable {
