@@ -10,9 +10,9 @@ import java.util.UUID
  */
 interface ReminderDao
 {
-    // Reminders are stored inactive unless enabled is passed; the work request id becomes the
-    // reminder id.
-    fun addNewReminder(workRequestId: UUID, type: ReminderType, date: Date?, enabled: Boolean = false)
+    // Reminders are stored non-recurrent unless recurrent is passed; the work request id becomes
+    // the reminder id.
+    fun addNewReminder(workRequestId: UUID, type: ReminderType, date: Date?, recurrent: Boolean = false)
     fun getAllReminders(): List<Reminder>
     // Several reminders can share a type, so a list is returned.
     fun getReminderByType(type: ReminderType): List<Reminder>

@@ -15,11 +15,11 @@ import java.util.UUID
  */
 class ReminderDaoImpl : ReminderDao
 {
-    override fun addNewReminder(workRequestId: UUID, type: ReminderType, date: Date?, enabled: Boolean)
+    override fun addNewReminder(workRequestId: UUID, type: ReminderType, date: Date?, recurrent: Boolean)
     {
         // Type is stored as its code, the value the type queries match on "reminderCode".
         Reminder(
-            reminderCode = type.type, workRequestId = workRequestId.toString(), date = date, recurrent = enabled
+            reminderCode = type.type, workRequestId = workRequestId.toString(), date = date, recurrent = recurrent
         ).save()
     }
 
