@@ -54,7 +54,7 @@ class CycleActionsImpl(
     }
 
     override fun removeReminders(reminderType: ReminderType): Completable = Completable.fromCallable {
-        reminderController.showReminder(reminderType)
+        reminderController.cancelReminder(reminderType)
     }
 
     override fun becomePeriodOnly(date: Date): Completable = Completable.fromCallable {

@@ -111,7 +111,7 @@ class OnboardingRepositoryImpl(
 					storageInfoBC.setLoggedOut(true)
 					// Runs after the logged-out flag is set, so the reschedule sees the logged-out
 					// state.
-					reminderController.rescheduleAll()
+					reminderController.cancelAllScheduledWork()
 					removeEmail()
 					deleteLocalEvents()
 					clearBrandCaches()
@@ -230,7 +230,7 @@ class OnboardingRepositoryImpl(
 		// Only the reminder at globalReminderTime is removed; other scheduled reminders are left
 		// alone.
 		val currentEvent = storageInfoBC.globalReminderTime
-		reminderController.removeReminderAt(currentEvent)
+		reminderController.scheduleDailyJobAt(currentEvent)
 	}
 
 	override fun deleteLocalEvents() {
@@ -496,7 +496,7 @@ class OnboardingRepositoryImpl(
 					responseObjectManager.onUserDataReceived(allUserData)
 					onboardingBO.validadeRemindersAfterMigration()
 					val currentEvent = storageInfoBC.globalReminderTime
-					reminderController.removeReminderAt(currentEvent)
+					reminderController.scheduleDailyJobAt(currentEvent)
 				}
 			}
 		}

@@ -44,7 +44,7 @@ class SpotOnRealmMigration(
             }
             if (type == ReminderType.REMINDER_REQUEST_OBJECT) {
                 // This is called once for every reminder of this type, not once in total.
-                reminderController.restoreAll()
+                reminderController.schedulePeriodicSync()
             } else {
                 val date = it.date
                 if (date == null) {

@@ -20,6 +20,6 @@ class TimeChangedReceiver : BroadcastReceiver(), KoinComponent {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         Timber.d("scheduleDailyWorker via TimeChangedReceiver action:${intent?.action}")
-        reminderScheduler.removeReminderAt(onboardingRepository.globalReminderTime)
+        reminderScheduler.scheduleDailyJobAt(onboardingRepository.globalReminderTime)
     }
 }

@@ -212,7 +212,7 @@ class OnboardingBO(
 
     private fun scheduleReminders(): Completable {
         return Completable.create { emitter ->
-            reminderController.removeReminderAt(storageInfoBC.globalReminderTime)
+            reminderController.scheduleDailyJobAt(storageInfoBC.globalReminderTime)
 
             emitter.onComplete()
         }

@@ -33,12 +33,12 @@ class AlarmWorker(context: Context, parameters: WorkerParameters) : Worker(conte
     private val settings: OnboardingRepository get() = settingsLazy.value
 
     override fun doWork(): Result {
-        // Due reminders are shown only while globalReminderTime is not past due; the removal below
-        // runs either way.
-        if (!reminderManager.isPastDue(settings.globalReminderTime)) {
+        // Due reminders are shown only once the time of day of globalReminderTime is no longer
+        // ahead; the daily job below is scheduled either way.
+        if (!reminderManager.isTimeOfDayAhead(settings.globalReminderTime)) {
             fireDueReminders()
         }
-        syncReminderState()
+        scheduleDailyJob()
         return Result.success()
     }
 
@@ -68,7 +68,7 @@ class AlarmWorker(context: Context, parameters: WorkerParameters) : Worker(conte
         reminderManager.createReminder(ReminderType.REM_PILL_MM3, remTime.time)
     }
 
-    private fun syncReminderState() {
-        reminderManager.removeReminderAt(settings.globalReminderTime)
+    private fun scheduleDailyJob() {
+        reminderManager.scheduleDailyJobAt(settings.globalReminderTime)
     }
 }

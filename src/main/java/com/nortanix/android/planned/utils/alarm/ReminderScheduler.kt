@@ -4,26 +4,26 @@ import com.nortanix.android.planned.model.reminder.ReminderType
 import java.util.Date
 
 /**
- * Schedules, shows and cancels reminder notifications for each reminder type.
+ * Schedules and cancels the reminder work for each reminder type.
  */
 interface ReminderScheduler {
 
-    fun syncAll()
+    fun runRequestWorkerNow()
 
-    fun createReminder(type: ReminderType, date: Date, allDay: Boolean = false)
+    fun createReminder(type: ReminderType, date: Date, recurrent: Boolean = false)
 
-    fun removeReminderAt(date: Date)
+    fun scheduleDailyJobAt(date: Date)
 
-    fun isPastDue(date: Date): Boolean
+    fun isTimeOfDayAhead(date: Date): Boolean
 
-    fun rescheduleAll()
+    fun cancelAllScheduledWork()
 
     fun isReminderActive(type: ReminderType): Boolean
 
-    fun showReminder(type: ReminderType)
+    fun cancelReminder(type: ReminderType)
 
-    fun cancelAll()
+    fun runDailyJobNow()
 
-    fun restoreAll()
+    fun schedulePeriodicSync()
 
 }

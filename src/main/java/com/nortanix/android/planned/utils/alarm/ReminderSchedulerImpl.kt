@@ -27,7 +27,7 @@ class ReminderSchedulerImpl(
     private val workManager: WorkManager
 ) : ReminderScheduler {
 
-    override fun rescheduleAll() {
+    override fun cancelAllScheduledWork() {
         // Only reminders with a stored request id are handled: their work is cancelled, then all
         // rows of their type are deleted. Rows whose code maps to no type keep their rows.
         reminderDao.getAllReminders().forEach { reminder ->
@@ -40,14 +40,14 @@ class ReminderSchedulerImpl(
         }
     }
 
-    override fun restoreAll() {
+    override fun schedulePeriodicSync() {
         // The new periodic request is enqueued before the old ones are cancelled. This is safe
         // because cancellation uses only the ids already stored, and the new id is stored
         // afterwards.
         val requestId = enqueueRequestWorker()
 
         val remindType = ReminderType.REMINDER_REQUEST_OBJECT
-        showReminder(remindType)
+        cancelReminder(remindType)
         reminderDao.addNewReminder(requestId, remindType, null)
     }
 
@@ -55,7 +55,7 @@ class ReminderSchedulerImpl(
      * Cancels every stored work request of this type, then deletes the rows. Cancelling must come
      * first, because deleting the rows removes the ids it needs.
      */
-    override fun showReminder(type: ReminderType) {
+    override fun cancelReminder(type: ReminderType) {
         reminderDao.getReminderByType(type)
             .mapNotNull { it.workRequestId }
             .forEach { cancelWorkById(it) }
@@ -63,10 +63,10 @@ class ReminderSchedulerImpl(
         removeReminderByType(type)
     }
 
-    override fun removeReminderAt(date: Date) {
+    override fun scheduleDailyJobAt(date: Date) {
         val type = ReminderType.JOB_DAILY
 
-        showReminder(type)
+        cancelReminder(type)
 
         // Next occurrence of the time of day of [date]: today, or tomorrow if already reached
         val calCurrent = Calendar.getInstance().time.truncateSeconds().toCalendar()
@@ -93,19 +93,19 @@ class ReminderSchedulerImpl(
         // Returns before anything is cancelled, so a date that is not in the future leaves any
         // existing reminder of this type in place.
         val delay = computeDelayMillis(date) ?: return
-        showReminder(type)
+        cancelReminder(type)
 
         val workId = enqueueAlarmWork(delay, type, recurrent)
         reminderDao.addNewReminder(workId, type, date, recurrent)
     }
 
-    override fun syncAll() {
+    override fun runRequestWorkerNow() {
         val request = OneTimeWorkRequestBuilder<RequestWorker>().build()
         workManager.enqueue(request)
     }
 
-    override fun cancelAll() {
-        showReminder(ReminderType.JOB_DAILY)
+    override fun runDailyJobNow() {
+        cancelReminder(ReminderType.JOB_DAILY)
 
         // Has no input data and no delay, so it runs as soon as WorkManager allows.
         val work = OneTimeWorkRequestBuilder<AlarmWorker>()
@@ -115,16 +115,16 @@ class ReminderSchedulerImpl(
     }
 
     // True while the time of day of [date] is still ahead of the current time
-    override fun isPastDue(date: Date): Boolean {
-        val dateCal = Calendar.getInstance()
-        val pastDue = date.toCalendar()
+    override fun isTimeOfDayAhead(date: Date): Boolean {
+        val nowCal = Calendar.getInstance()
+        val dateCal = date.toCalendar()
 
         return when {
             // Compares hour and minute only; the calendar day of [date] is ignored. Example: now
             // 08:15 with date 08:20 gives true.
-            dateCal[Calendar.HOUR_OF_DAY] < pastDue[Calendar.HOUR_OF_DAY] -> true
-            dateCal[Calendar.HOUR_OF_DAY] == pastDue[Calendar.HOUR_OF_DAY] -> {
-                dateCal[Calendar.MINUTE] < pastDue[Calendar.MINUTE]
+            nowCal[Calendar.HOUR_OF_DAY] < dateCal[Calendar.HOUR_OF_DAY] -> true
+            nowCal[Calendar.HOUR_OF_DAY] == dateCal[Calendar.HOUR_OF_DAY] -> {
+                nowCal[Calendar.MINUTE] < dateCal[Calendar.MINUTE]
             }
             else -> false
         }

@@ -128,7 +128,7 @@ class DebugMenuActivity : BaseActivity<ActivityDebugMenuBinding>() {
     }
 
     private fun onClearRemindersClick(view: View) {
-        viewModel.cancelAllReminders()
+        viewModel.runDailyJobNow()
         finish()
     }
 

@@ -40,10 +40,10 @@ class DebugViewModel(
             .let { addDisposable(it) }
 
         // Runs right away, without waiting for the cache removal to finish.
-        reminderController.rescheduleAll()
+        reminderController.cancelAllScheduledWork()
     }
 
-    fun cancelAllReminders() = reminderController.cancelAll()
+    fun runDailyJobNow() = reminderController.runDailyJobNow()
 
     fun setDashboardDebug(enabled: Boolean) {
         dashboardRepository.setFutureDateEnabled(enabled)
@@ -75,7 +75,7 @@ class DebugViewModel(
     }
 
     fun runRequestWorkerNow() {
-        reminderController.syncAll()
+        reminderController.runRequestWorkerNow()
     }
 
     fun setCurrentDate(calendar: Calendar) {

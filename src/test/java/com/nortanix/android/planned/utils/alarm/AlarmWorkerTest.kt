@@ -53,7 +53,7 @@ class AlarmWorkerTest {
         completePillOnboarding()
 
         // The debug menu's way to run the daily job now, through the app's WorkManager
-        koin<ReminderScheduler>().cancelAll()
+        koin<ReminderScheduler>().runDailyJobNow()
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
         idleUntil(Duration.ZERO) { notifications.allNotifications.isNotEmpty() }
 
@@ -76,7 +76,7 @@ class AlarmWorkerTest {
         StubServer.start()
         completePillOnboarding(PillToday(2, 3))
 
-        koin<ReminderScheduler>().cancelAll()
+        koin<ReminderScheduler>().runDailyJobNow()
         idleUntil(Duration.ZERO) { koin<ReminderScheduler>().isReminderActive(ReminderType.REM_PILL_MM3) }
         // The follow-up's own job runs three hours on, and posts what the daily logic returns then
         val followUp = koin<ReminderDao>().getReminderByType(ReminderType.REM_PILL_MM3).single().date!!

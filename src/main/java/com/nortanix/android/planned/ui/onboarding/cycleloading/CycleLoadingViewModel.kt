@@ -67,8 +67,8 @@ class CycleLoadingViewModel(
 						{
 							trackAction(OnboardingEvent.ONBOARD_COMPLETE, TrackingProperty.ONBOARD_FINISHED, true)
 							// One request worker runs right away and another is scheduled as well.
-							reminderController.syncAll()
-							reminderController.restoreAll()
+							reminderController.runRequestWorkerNow()
+							reminderController.schedulePeriodicSync()
 							// Saving the current onboarding only happens after events and request
 							// are stored, so SUCCESS means every step finished.
 							finalizeEvents()

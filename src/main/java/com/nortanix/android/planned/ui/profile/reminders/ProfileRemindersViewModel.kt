@@ -75,6 +75,6 @@ class ProfileRemindersViewModel(
     }
 
     private fun rescheduleReminders() {
-        reminderController.removeReminderAt(storageInfoBC.globalReminderTime)
+        reminderController.scheduleDailyJobAt(storageInfoBC.globalReminderTime)
     }
 }
