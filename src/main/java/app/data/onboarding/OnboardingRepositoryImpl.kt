@@ -334,9 +334,9 @@ class OnboardingRepositoryImpl(
 	}
 
 	override fun deleteOnboardingById(id: String): Completable {
-		// Strict order: the user id is saved and sent to analytics only after deleteAccount
+		// Strict order: the user id is saved and sent to analytics only after saveAnonymousToken
 		// completes; a failure stops the later steps.
-		return serviceApi.deleteAccount(id)
+		return serviceApi.saveAnonymousToken(id)
 			.andThen(saveUserId(id))
 			.andThen(sendUserIdToAnalytics(id))
 	}

@@ -344,7 +344,7 @@ class ApiClient(
      * No network call is made here; the given token is saved as the anonymous token when the
      * Completable is subscribed.
      */
-    override fun deleteAccount(token: String): Completable {
+    override fun saveAnonymousToken(token: String): Completable {
         return Completable.fromCallable { storageSession.saveAnonymousToken(token) }
     }
 

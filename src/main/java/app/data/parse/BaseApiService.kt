@@ -86,9 +86,9 @@ abstract class BaseApiService {
     abstract fun getIuds(): Single<List<IudListResponse>>
 
     /**
-     * There is no matching endpoint in ApiService, so subclasses must supply the request.
+     * There is no matching endpoint in ApiService: the token is stored locally, not sent.
      */
-    abstract fun deleteAccount(token: String): Completable
+    abstract fun saveAnonymousToken(token: String): Completable
 
     /**
      * The 30-second timeout covers subscription to result, not each retry. Work runs on the io
