@@ -62,7 +62,7 @@ interface OnboardingRepository {
     fun getGeneral() :General
 
     // Credentials
-    fun createAccount(email: String, password: String, code: String): Single<CreateAccountResponse>
+    fun createAccount(email: String, password: String, passwordConfirmation: String): Single<CreateAccountResponse>
     fun clearCache(): Completable
     fun resetPassword(email: String): Single<ResetPasswordResponse>
     fun loginWithToken(): Single<TokenAccountResponse>

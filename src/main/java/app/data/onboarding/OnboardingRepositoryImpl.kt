@@ -476,9 +476,9 @@ class OnboardingRepositoryImpl(
 	override fun createAccount(
 		email: String,
 		password: String,
-		referralInput: String
+		passwordConfirmation: String
 	): Single<CreateAccountResponse> {
-		return serviceApi.createAccount(email, password, referralInput)
+		return serviceApi.createAccount(email, password, passwordConfirmation)
 	}
 
 	override fun logoutUser(id: String): Completable {

@@ -115,8 +115,8 @@ class ApiClient(
         ).applyTimeout()
     }
 
-    override fun createAccount(email: String, password1: String, password2: String): Single<CreateAccountResponse> {
-        return getApi().createAccount(request = CreateAccountRequest(email, password1, password2)).map {
+    override fun createAccount(email: String, password: String, passwordConfirmation: String): Single<CreateAccountResponse> {
+        return getApi().createAccount(request = CreateAccountRequest(email, password, passwordConfirmation)).map {
             CreateAccountResponse.fromResponse(it)
         }.applyTimeout()
     }

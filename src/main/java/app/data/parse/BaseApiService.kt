@@ -37,7 +37,7 @@ abstract class BaseApiService {
      * This returns only the body type, unlike ApiService.createAccount, so subclasses must turn a
      * failed Response into an error themselves.
      */
-    abstract fun createAccount(email: String, password: String, password2:String): Single<CreateAccountResponse>
+    abstract fun createAccount(email: String, password: String, passwordConfirmation:String): Single<CreateAccountResponse>
 
     abstract fun refreshToken(token: String): Single<SignInResponse>
 
