@@ -27,8 +27,8 @@ import org.json.JSONObject
 interface OnboardingRepository {
 
     // Event
-    fun getEventDate(): Date
-    fun deleteLocalEvents()
+    fun getGlobalReminderTime(): Date
+    fun clearSession()
     fun resetOnboardingData(): Completable
 
     // Methods
@@ -37,7 +37,7 @@ interface OnboardingRepository {
     fun saveShot(shot: Shot)
     fun savePill(pill: Pill)
     fun savePatch(patch: Patch)
-    fun setUsedPatches(patches: Int)
+    fun saveNextRunAfterOnboard(step: Int)
     fun saveImplant(implant: Implant)
     fun saveRing(ring: Ring)
 
@@ -50,11 +50,11 @@ interface OnboardingRepository {
     fun removeEventsAfterMethodSwitch(): Completable?
 
     // BC expose getters
-    fun isIudSet(): Boolean
-    fun removeIud(): Completable
-    fun isImplantSet(): Boolean
+    fun needsBrandUpdate(): Boolean
+    fun downloadSymptoms(): Completable
+    fun isRegularPeriod(): Boolean
     fun getImplant(): Implant
-    fun isPatchSet(): Boolean
+    fun isTrackingPeriod(): Boolean
     fun getPatch(): Patch
     fun getPill(): Pill
     fun getRing():Ring
@@ -63,34 +63,34 @@ interface OnboardingRepository {
 
     // Credentials
     fun createAccount(email: String, password: String, passwordConfirmation: String): Single<CreateAccountResponse>
-    fun clearCache(): Completable
+    fun refreshToken(): Completable
     fun resetPassword(email: String): Single<ResetPasswordResponse>
     fun loginWithToken(): Single<TokenAccountResponse>
     fun updateCredentials(email: String, password: String): Completable
     fun getMigrationStatus(): Single<MigrationStatus>
     fun uploadOldData(oldData: JSONObject): Single<Any>
-    fun getIudListCached(): Single<List<IudListResponse>>
-    fun logoutUser(email: String): Completable
-    fun deleteAccountByEmail(email: String): Completable
-    fun getIudList(): Single<List<IudListResponse>>
+    fun getBundledIudList(): Single<List<IudListResponse>>
+    fun deleteOnboardingRecord(id: String): Completable
+    fun deleteOnboardingFromDb(id: String): Completable
+    fun getCachedIudList(): Single<List<IudListResponse>>
     fun getPillList(): Single<List<PillListResponse>>
-    fun clearLocalData() : Completable
+    fun downloadPillBrands() : Completable
     /**
      * Called with no argument it stores false, clearing the migration check flag.
      */
     fun saveNeedsToCheckIfMigration(needsToCheckMigration: Boolean = false)
-    fun needsToCheckIfMigration(): Boolean
+    fun isOnboardingCompleted(): Boolean
     fun cleanBc()
     fun cleanPeriodQuestion()
     fun saveGeneral(general: General)
-    fun saveFirstPeriodDate(dateEvent: Date)
-    fun isPillStarted(): Boolean
-    fun isPeriodQuestionAnswered(): Boolean
-    fun clearTokenData(): Completable
-    fun clearUserData(): Completable
+    fun setGlobalReminder(date: Date)
+    fun isLoggedOut(): Boolean
+    fun isPeriodQuestionSkipped(): Boolean
+    fun createEventsAndCompleteOnboarding(): Completable
+    fun downloadIudBrands(): Completable
     fun isPatchStarted(): Boolean
-    fun clearPeriodData()
-    fun hasBcInfo(): Boolean
+    fun removeOldDataJson()
+    fun isLoggedIn(): Boolean
     fun hasAnonymousToken(): Boolean
     fun saveAnonymouosToken(token: String?): Completable
     fun getBcType(): BcType?
@@ -98,25 +98,25 @@ interface OnboardingRepository {
     /**
      * Returns the onboarding entries whose ids match neither argument.
      */
-    fun getAllOnboardingExceptIds(newId: String, oldId: String): Single<List<Onboarding>>
-    fun deleteOnboardingById(id: String): Completable
-    fun saveLoggedState(isLogged: Boolean)
-    fun clearBcInfo(): Completable
+    fun getAllOnboardingExceptIds(previousId: String, currentId: String): Single<List<Onboarding>>
+    fun saveAnonymousSession(token: String): Completable
+    fun saveLoggedState(loggedOut: Boolean)
+    fun uploadCurrentOnboarding(): Completable
     /**
      * Nullable, unlike the other onboarding getters, so a missing onboarding must be handled here.
      */
     fun getOnboarding():Onboarding?
-    fun getOnboardingList(): Single<List<Onboarding>>
+    fun getOnboardingsAndQueueUploads(): Single<List<Onboarding>>
     fun getPreviousOnboarding(): Onboarding?
     fun getOldDataJson(): JSONObject?
-    fun syncOnboardingData(): Single<Any>
-    fun deleteAll(): Completable
-    fun getDaysSinceStart(): Int
-    fun clearOnboardingCache(): Completable
-    fun clearSession()
+    fun claimAccount(): Single<Any>
+    fun downloadAccountData(): Completable
+    fun incrementSignInCount(): Int
+    fun uploadAllOnboardings(): Completable
+    fun scheduleDailyJob()
     fun hasPeriodData(): Boolean
     fun isPeriodOnly(): Boolean
-    fun getPillCountLeft(): Int
-    fun setRemindersEnabled(isEnable: Boolean)
-    fun clearPillData(): Completable
+    fun incrementForgotPasswordCount(): Int
+    fun setSkipPeriodQuestion(skip: Boolean)
+    fun clearOnboardingAndCalendarTables(): Completable
 }

@@ -113,14 +113,14 @@ class OnboardingRepositoryImpl(
 					// state.
 					reminderController.cancelAllScheduledWork()
 					removeEmail()
-					deleteLocalEvents()
+					clearSession()
 					clearBrandCaches()
 					clearSymptomsCache()
 					// The calendar is refreshed after the local events and brand and symptom
 					// caches are gone, so it rebuilds from the emptied stores.
 					calendarUtils.refresh()
 					clearResourcesCache()
-					clearPeriodData()
+					removeOldDataJson()
 					// This is the only completion signal; any step above that throws stops the
 					// chain before it is reached.
 					observer.onComplete()
@@ -128,7 +128,7 @@ class OnboardingRepositoryImpl(
 			)
 	}
 
-	override fun clearPillData(): Completable {
+	override fun clearOnboardingAndCalendarTables(): Completable {
 		// Unlike resetOnboardingData, nothing here runs until subscription, and no token is
 		// revoked.
 		return Completable.fromCallable {
@@ -145,29 +145,29 @@ class OnboardingRepositoryImpl(
 			.onErrorResumeNext { _ -> Single.just(dataJson.loadPillBrands()) }
 	}
 
-	override fun isPillStarted(): Boolean {
+	override fun isLoggedOut(): Boolean {
 		// Returns the logged-out flag from storageInfoBC.
 		return storageInfoBC.isLoggedOut()
 	}
 
-	override fun isPeriodQuestionAnswered(): Boolean {
+	override fun isPeriodQuestionSkipped(): Boolean {
 		// Returns the skipped flag for the period question.
 		return storageInfoBC.isPeriodQuestionSkipped()
 	}
 
-	override fun needsToCheckIfMigration(): Boolean {
+	override fun isOnboardingCompleted(): Boolean {
 		// Returns the onboarding-completed flag.
 		return storageInfoBC.isOnboardingCompleted()
 	}
 
-	override fun getIudList(): Single<List<IudListResponse>> {
+	override fun getCachedIudList(): Single<List<IudListResponse>> {
 		// Never calls the network. A null cache falls back to the bundled IUD brands; an empty
 		// cached list is returned as is.
 		val cachedList = onboardingDao.getIudBrandsListResponse()
 		return cachedList?.let { Single.just(it) } ?: Single.just(dataJson.loadIudBrands())
 	}
 
-	override fun hasBcInfo(): Boolean {
+	override fun isLoggedIn(): Boolean {
 		// Returns the session's logged-in state.
 		return storageSession.isLoggedIn()
 	}
@@ -180,11 +180,11 @@ class OnboardingRepositoryImpl(
 	override fun saveAnonymouosToken(token: String?): Completable =
 		Completable.fromAction { storageSession.saveAnonymousToken(token) }
 
-	override fun clearPeriodData() {
+	override fun removeOldDataJson() {
 		onboardingDao.removeOldDataJson()
 	}
 
-	override fun getDaysSinceStart(): Int {
+	override fun incrementSignInCount(): Int {
 		// A missing value counts as 1, so the first call stores and returns 2, the next 3, and so
 		// on.
 		var daysSinceStart = preferences.get<Int>("key_sign_in", Int::class.java) ?: 1
@@ -218,26 +218,26 @@ class OnboardingRepositoryImpl(
 		onboardingDao.saveBcControl(patch)
 	}
 
-	override fun saveLoggedState(isLoggedOut: Boolean) {
-		storageInfoBC.setLoggedOut(isLoggedOut)
+	override fun saveLoggedState(loggedOut: Boolean) {
+		storageInfoBC.setLoggedOut(loggedOut)
 	}
 
-	override fun saveFirstPeriodDate(date: Date) {
+	override fun setGlobalReminder(date: Date) {
 		storageInfoBC.setGlobalReminder(date)
 	}
 
-	override fun clearSession() {
-		// Only the reminder at globalReminderTime is removed; other scheduled reminders are left
-		// alone.
+	override fun scheduleDailyJob() {
+		// Only the daily job is scheduled, at the time of day of globalReminderTime; other scheduled
+		// reminders are left alone.
 		val currentEvent = storageInfoBC.globalReminderTime
 		reminderController.scheduleDailyJobAt(currentEvent)
 	}
 
-	override fun deleteLocalEvents() {
+	override fun clearSession() {
 		storageSession.clearSession()
 	}
 
-	override fun clearUserData(): Completable {
+	override fun downloadIudBrands(): Completable {
 		// The server IUD list falls back to bundled brands on error, and whichever list arrives is
 		// saved as the local cache.
 		return getIudListFromServer()
@@ -245,16 +245,16 @@ class OnboardingRepositoryImpl(
 			.ignoreElement()
 	}
 
-	override fun getPillCountLeft(): Int {
-		// Same counting as getDaysSinceStart, on its own key: a missing value counts as 1, so the
-		// first call returns 2.
+	override fun incrementForgotPasswordCount(): Int {
+		// Same counting as incrementSignInCount, on its own key: a missing value counts as 1, so
+		// the first call returns 2.
 		var pillCount = preferences.get<Int>("key_forgot_password", Int::class.java) ?: 1
 		pillCount += 1
 		preferences.put("key_forgot_password", pillCount)
 		return pillCount
 	}
 
-	override fun clearTokenData(): Completable {
+	override fun createEventsAndCompleteOnboarding(): Completable {
 		// doAfterTerminate marks onboarding completed on success and on error alike.
 		return onboardingBO.createEventsBasedOnOnboarding()
 			.doAfterTerminate { storageInfoBC.setOnboardingCompleted(true) }
@@ -268,7 +268,7 @@ class OnboardingRepositoryImpl(
 		return onboardingBO.removeEventsAfterMethodSwitch()
 	}
 
-	override fun clearBcInfo(): Completable {
+	override fun uploadCurrentOnboarding(): Completable {
 		// getOnboarding() is read when this method is called, not at subscription. A null request
 		// completes with no network call.
 		return Single.just(getOnboarding())
@@ -280,19 +280,19 @@ class OnboardingRepositoryImpl(
 			}
 	}
 
-	override fun isIudSet(): Boolean {
+	override fun needsBrandUpdate(): Boolean {
 		// Returns whether a brand update is needed.
 		return storageInfoBC.needsBrandUpdate()
 	}
 
-	override fun removeIud(): Completable {
+	override fun downloadSymptoms(): Completable {
 		// Symptoms are fetched from the server and handed to the symptom repository; a fetch error
 		// skips the save.
 		return serviceApi.getSymptoms()
 			.flatMapCompletable { symptomRepository.saveSymptoms(it) }
 	}
 
-	override fun isImplantSet(): Boolean {
+	override fun isRegularPeriod(): Boolean {
 		// Returns whether the period is regular.
 		return storageInfoBC.isRegularPeriod()
 	}
@@ -301,9 +301,9 @@ class OnboardingRepositoryImpl(
 		onboardingDao.saveBcControl(implant)
 	}
 
-	override fun setRemindersEnabled(enabled: Boolean) {
+	override fun setSkipPeriodQuestion(skip: Boolean) {
 		// The flag passed in is stored as the skip-period-question flag.
-		storageInfoBC.setSkipPeriodQuestion(enabled)
+		storageInfoBC.setSkipPeriodQuestion(skip)
 	}
 
 	override fun isPeriodOnly(): Boolean {
@@ -314,11 +314,11 @@ class OnboardingRepositoryImpl(
 		return mengesBaseOldData != null
 	}
 
-	override fun syncOnboardingData(): Single<Any> {
+	override fun claimAccount(): Single<Any> {
 		return serviceApi.claimAccount(ClaimRequest())
 	}
 
-	override fun getOnboardingList(): Single<List<Onboarding>> {
+	override fun getOnboardingsAndQueueUploads(): Single<List<Onboarding>> {
 		// Creates are queued only on success. subscribeOn is placed so the read and the enqueue
 		// both run on the io scheduler.
 		return storageInfoBC.getAllOnboardings()
@@ -333,12 +333,12 @@ class OnboardingRepositoryImpl(
 		return onboardingBO.getAllOnboardingExceptIds(previousId, currentId)
 	}
 
-	override fun deleteOnboardingById(id: String): Completable {
+	override fun saveAnonymousSession(token: String): Completable {
 		// Strict order: the user id is saved and sent to analytics only after saveAnonymousToken
 		// completes; a failure stops the later steps.
-		return serviceApi.saveAnonymousToken(id)
-			.andThen(saveUserId(id))
-			.andThen(sendUserIdToAnalytics(id))
+		return serviceApi.saveAnonymousToken(token)
+			.andThen(saveUserId(token))
+			.andThen(sendUserIdToAnalytics(token))
 	}
 
 	override fun saveGeneral(general: General) {
@@ -353,7 +353,7 @@ class OnboardingRepositoryImpl(
 		return onboardingDao.getGeneral()
 	}
 
-	override fun isPatchSet(): Boolean {
+	override fun isTrackingPeriod(): Boolean {
 		// Returns whether period tracking is on.
 		return storageInfoBC.isTrackingPeriod()
 	}
@@ -367,12 +367,12 @@ class OnboardingRepositoryImpl(
 		return storageInfoBC.getPeriodStartDate() != null
 	}
 
-	override fun setUsedPatches(usedPatches: Int) {
+	override fun saveNextRunAfterOnboard(step: Int) {
 		// Stored through saveNextRunAfterOnboard.
-		storageSession.saveNextRunAfterOnboard(usedPatches)
+		storageSession.saveNextRunAfterOnboard(step)
 	}
 
-	override fun getEventDate(): Date {
+	override fun getGlobalReminderTime(): Date {
 		return storageInfoBC.globalReminderTime
 	}
 
@@ -392,7 +392,7 @@ class OnboardingRepositoryImpl(
 		onboardingDao.saveBcControl(pill)
 	}
 
-	override fun clearLocalData(): Completable {
+	override fun downloadPillBrands(): Completable {
 		return getPillList()
 			.doOnSuccess { onboardingDao.savePillBrandsLocally(it) }
 			.ignoreElement()
@@ -402,7 +402,7 @@ class OnboardingRepositoryImpl(
 		return serviceApi.resetPassword(ResetPasswordRequest(email))
 	}
 
-	override fun clearCache(): Completable {
+	override fun refreshToken(): Completable {
 		// Sends the stored refresh token and builds a new sign-in session from the response; an
 		// error leaves the old session in place.
 		return serviceApi.refreshToken(storageSession.getRefreshToken())
@@ -481,18 +481,18 @@ class OnboardingRepositoryImpl(
 		return serviceApi.createAccount(email, password, passwordConfirmation)
 	}
 
-	override fun logoutUser(id: String): Completable {
+	override fun deleteOnboardingRecord(id: String): Completable {
 		return serviceApi.deleteOnboardingRecord(id)
 	}
 
-	override fun deleteAll(): Completable {
+	override fun downloadAccountData(): Completable {
 		// Deferred so the account data request is only built at subscription time and runs again
 		// on each resubscribe.
 		return Completable.defer {
 			serviceApi.getAccountData().flatMapCompletable { allUserData ->
 				Completable.fromCallable {
 					// Received data is applied first, then reminders are checked against it, and
-					// only then is the reminder at globalReminderTime removed.
+					// only then is the daily job scheduled at globalReminderTime.
 					responseObjectManager.onUserDataReceived(allUserData)
 					onboardingBO.validadeRemindersAfterMigration()
 					val currentEvent = storageInfoBC.globalReminderTime
@@ -502,13 +502,13 @@ class OnboardingRepositoryImpl(
 		}
 	}
 
-	override fun deleteAccountByEmail(
+	override fun deleteOnboardingFromDb(
 		id: String
 	): Completable {
 		return onboardingBO.deleteOnboardingFromDB(id)
 	}
 
-	override fun clearOnboardingCache(): Completable {
+	override fun uploadAllOnboardings(): Completable {
 		// Every stored onboarding is posted in one request. onErrorComplete swallows read and post
 		// failures, so callers only ever see completion.
 		return storageInfoBC.getAllOnboardings()
@@ -747,7 +747,7 @@ class OnboardingRepositoryImpl(
 		}
 	}
 
-	override fun getIudListCached(): Single<List<IudListResponse>> {
+	override fun getBundledIudList(): Single<List<IudListResponse>> {
 		// Always the bundled IUD brands, never the local cache or the server.
 		return Single.just(dataJson.loadIudBrands())
 	}

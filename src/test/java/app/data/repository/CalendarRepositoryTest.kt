@@ -44,7 +44,7 @@ class CalendarRepositoryTest {
         val onboarding = koin.get<OnboardingRepository>()
         onboarding.saveGeneral(General(General.TO_TRACK_PERIOD))
         onboarding.savePeriodQuestion(PeriodQuestion(PeriodQuestion.PREDICATABLE, PeriodQuestion.YES_REGULARLY, 4, periodStart, periodStart.addDays(3)))
-        onboarding.clearTokenData().blockingAwait()
+        onboarding.createEventsAndCompleteOnboarding().blockingAwait()
         val calendar = koin.get<CalendarRepository>()
         val symptoms = koin.get<SymptomRepository>()
         val dayEvents = { date: Date -> calendar.getCalendarInfoByDate(date).blockingGet().map { it.event } }
@@ -73,7 +73,7 @@ class CalendarRepositoryTest {
         }
 
         val id = onboarding.getOnboarding()!!.id!!
-        onboarding.deleteAccountByEmail(id).blockingAwait()
+        onboarding.deleteOnboardingFromDb(id).blockingAwait()
         assertNull(koin.get<OnboardingDao>().getOnBoardingById(id))
     }
 }

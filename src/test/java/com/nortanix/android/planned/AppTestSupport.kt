@@ -106,10 +106,10 @@ fun firstRun() {
 }
 
 /** CycleLoadingViewModel's first calls: the onboarding's events made, the onboardings queued for the server. */
-fun OnboardingRepository.generateEvents(): Completable = clearTokenData().andThen(getOnboardingList()).ignoreElement()
+fun OnboardingRepository.generateEvents(): Completable = createEventsAndCompleteOnboarding().andThen(getOnboardingsAndQueueUploads()).ignoreElement()
 
 /** Then its last call, which sends the current onboarding. */
-fun OnboardingRepository.finishOnboarding(): Completable = generateEvents().andThen(Completable.defer { clearBcInfo() })
+fun OnboardingRepository.finishOnboarding(): Completable = generateEvents().andThen(Completable.defer { uploadCurrentOnboarding() })
 
 fun daysFromToday(days: Int): Date = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, days) }.time.startOfDay()
 

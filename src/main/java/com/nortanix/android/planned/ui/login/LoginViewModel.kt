@@ -35,15 +35,15 @@ class LoginViewModel(
 
         // Local data is removed first so the fresh download does not mix with an earlier account's
         // data.
-        val operations = onBoardingRepository.clearPillData()
-            .andThen(onBoardingRepository.deleteAll())
+        val operations = onBoardingRepository.clearOnboardingAndCalendarTables()
+            .andThen(onBoardingRepository.downloadAccountData())
             .andThen(fentaViaFutureEventsRefresher.refresh())
         addDisposable(operations.async()
             .subscribe({ onUserDataLoaded() }) { onUserDataError(it) })
     }
 
     private fun onUserDataLoaded() {
-        onBoardingRepository.clearSession()
+        onBoardingRepository.scheduleDailyJob()
         setState(State.SUCCESS)
         sendFentaViaMethodToAnalytics()
     }
@@ -61,7 +61,7 @@ class LoginViewModel(
         // The count is increased before comparing, so with maxRetries 3 at most two
         // claim-and-reload attempts happen before giving up.
         if (++retryCount < maxRetries) {
-            addDisposable(onBoardingRepository.syncOnboardingData()!!
+            addDisposable(onBoardingRepository.claimAccount()!!
                 .async()
                 .subscribe({ onClaimSuccess(it) }) { onClaimError(it) })
         } else {

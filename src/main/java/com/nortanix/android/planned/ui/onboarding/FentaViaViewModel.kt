@@ -224,7 +224,7 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
         // and is logged and swallowed.
         Observable.fromIterable(ids)
             .concatMapCompletable { id ->
-                onboardingRepository.logoutUser(id)
+                onboardingRepository.deleteOnboardingRecord(id)
             }.onErrorResumeNext { e ->
                 Timber.e(e, "Failed to delete onboarding from server")
                 Completable.fromAction { }
@@ -241,7 +241,7 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
         // depend on server success.
         Observable.fromIterable(ids)
             .concatMapCompletable { id ->
-                onboardingRepository.deleteAccountByEmail(id)
+                onboardingRepository.deleteOnboardingFromDb(id)
             }.onErrorResumeNext {
                 Completable.fromAction { }
             }
@@ -258,10 +258,10 @@ open class FentaViaViewModel(protected val onboardingRepository: OnboardingRepos
         when {
             // Only a period-only user who already answered goes straight to the cycle screen;
             // everyone else gets reminders enabled before the question is shown.
-            onboardingRepository.isPeriodOnly() && onboardingRepository.isPeriodQuestionAnswered() ->
+            onboardingRepository.isPeriodOnly() && onboardingRepository.isPeriodQuestionSkipped() ->
                 navigateToCycle()
             else->{
-                onboardingRepository.setRemindersEnabled(true)
+                onboardingRepository.setSkipPeriodQuestion(true)
                 periodQuestion()
             }
 

@@ -48,7 +48,7 @@ class WelcomeBackViewModel(
     fun handleFileUri(uri: Uri, filesDir: File, contentResolver: ContentResolver) {
         // If onboarding info is already stored, the file is ignored and the user goes straight to
         // login.
-        if (onBoardingRepository.hasBcInfo()) {
+        if (onBoardingRepository.isLoggedIn()) {
             //user already authenticated, proceed to proper
             //flow
             updateState(State.HAS_USER_LOGGED)
@@ -96,7 +96,7 @@ class WelcomeBackViewModel(
                     return@flatMapCompletable Completable.complete()
                 }
 
-                return@flatMapCompletable onBoardingRepository.removeIud()
+                return@flatMapCompletable onBoardingRepository.downloadSymptoms()
                     .andThen(
                         resourcesRepository.fetchResources().flatMapCompletable {
                             resourcesRepository.saveResources(it)
@@ -163,9 +163,9 @@ class WelcomeBackViewModel(
     }
 
     fun startMigration() {
-        // Period data is cleared only after deleteAll completes without error.
-        val all = onBoardingRepository.deleteAll().doOnComplete {
-            onBoardingRepository.clearPeriodData()
+        // The old data JSON is removed only after downloadAccountData completes without error.
+        val all = onBoardingRepository.downloadAccountData().doOnComplete {
+            onBoardingRepository.removeOldDataJson()
         }
 
         val final = all
@@ -204,19 +204,19 @@ class WelcomeBackViewModel(
     }
 
     fun clearLocalData() {
-        onBoardingRepository.deleteLocalEvents()
+        onBoardingRepository.clearSession()
     }
 
     private fun onAuthorizationRequired(exceptionRequestingAuthorization: UserRecoverableAuthIOException) {
     }
 
     private fun importOrFetchToken(obj: JSONObject) {
-        if (onBoardingRepository.hasBcInfo()) {
+        if (onBoardingRepository.isLoggedIn()) {
             importOldData(obj)
         } else {
             val finalObservable = onBoardingRepository.loginWithToken()
                 .flatMapCompletable {
-                    onBoardingRepository.deleteOnboardingById(it.token!!)
+                    onBoardingRepository.saveAnonymousSession(it.token!!)
                 }
                 .andThen(sendOSLanguage.invokeCompletable())
                 .applyCompletableSchedulers()

@@ -28,7 +28,7 @@ class DebugViewModel(
     private val currentDate = MutableLiveData<Calendar>()
     val calendar: LiveData<Calendar> get() = currentDate
 
-    fun isOnboardingCompleted() = onBoardingRepository.needsToCheckIfMigration()
+    fun isOnboardingCompleted() = onBoardingRepository.isOnboardingCompleted()
 
     fun clearOnboarding() {
         onBoardingRepository.resetOnboardingData()
@@ -52,7 +52,7 @@ class DebugViewModel(
     fun isDashboardDebug() = dashboardRepository.isFutureDateEnabled()
 
     fun markOnboardingCompleted() {
-        onBoardingRepository.clearTokenData()
+        onBoardingRepository.createEventsAndCompleteOnboarding()
             .applyCompletableSchedulers()
             .subscribe(
                 { onOnboardingCompleted() },

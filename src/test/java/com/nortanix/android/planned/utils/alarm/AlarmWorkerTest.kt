@@ -110,6 +110,6 @@ internal fun completePillOnboarding(today: PillToday = PillToday(5, 1)) {
     repository.saveGeneral(General(currentMethod = General.TO_TRACK_BIRTH_CONTROL_AND_PERIOD, adviceAvoidPregnancy = true))
     repository.saveGeneral(repository.getGeneral().apply { fentaViaMethod = "pill" })
     repository.savePill(Pill(pillInPack = 28, placeboInPack = 0, kind = Pill.PROGRESTION, pillToday = today))
-    repository.saveFirstPeriodDate(Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }.time)
+    repository.setGlobalReminder(Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }.time)
     repository.generateEvents().blockingAwait()
 }

@@ -62,7 +62,7 @@ class ForgotPasswordViewModel(
         trackEvent(
             AuthEvent.FORGOT_PASSWORD,
             AuthCounterEvent.TOTAL_FORGOT_PASSWORD,
-            mRepos.getPillCountLeft()
+            mRepos.incrementForgotPasswordCount()
         )
     }
 

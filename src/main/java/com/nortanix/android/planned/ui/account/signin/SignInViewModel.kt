@@ -114,7 +114,7 @@ internal class SignInViewModel(
         Analytics.logValueEvent(
             AuthEvent.SIGN_IN,
             AuthCounterEvent.TOTAL_SIGN_INS,
-            onBoardingRepository.getDaysSinceStart()
+            onBoardingRepository.incrementSignInCount()
         )
     }
 

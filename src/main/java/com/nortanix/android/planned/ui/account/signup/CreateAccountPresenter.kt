@@ -26,7 +26,7 @@ class CreateAccountPresenter(
    * reports Failure even though the account already exists and is signed in.
    */
   private fun claimTempAccount() {
-    val contactsDisposable = onBoardingRepository.syncOnboardingData()!!
+    val contactsDisposable = onBoardingRepository.claimAccount()!!
         .applySingleSchedulers()
         .subscribe(
             { updateState(SignupState.Success) },

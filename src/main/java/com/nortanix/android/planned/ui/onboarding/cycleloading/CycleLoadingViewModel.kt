@@ -42,7 +42,7 @@ class CycleLoadingViewModel(
 	private fun finalizeEvents() {
 		sendEventIfNeeded()
 		addDisposable(onBoardingRepository
-				.clearBcInfo()
+				.uploadCurrentOnboarding()
 				.async()
 				.subscribe(
 						{ setState(State.SUCCESS) },
@@ -60,8 +60,8 @@ class CycleLoadingViewModel(
 	 */
 	private fun generateEvents() {
 		addDisposable(onBoardingRepository
-				.clearTokenData()
-				.andThen(onBoardingRepository.getOnboardingList())
+				.createEventsAndCompleteOnboarding()
+				.andThen(onBoardingRepository.getOnboardingsAndQueueUploads())
 				.async()
 				.subscribe(
 						{

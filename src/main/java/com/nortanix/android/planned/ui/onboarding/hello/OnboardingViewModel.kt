@@ -109,7 +109,7 @@ class OnboardingViewModel(
             if (!it) {
                 symptomRepository.saveSymptoms(null)
             } else {
-                onBoardingRepository.removeIud()
+                onBoardingRepository.downloadSymptoms()
                     .andThen(resourcesRepository.fetchResources()
                         .flatMapCompletable {
                             resourcesRepository.saveResources(it)
@@ -180,7 +180,7 @@ class OnboardingViewModel(
     }
 
     private fun refreshTokenAndPreload(): Completable {
-        return onBoardingRepository.clearCache()
+        return onBoardingRepository.refreshToken()
             .andThen(preReloadResourcesAndSymptoms())
     }
 
@@ -224,7 +224,7 @@ class OnboardingViewModel(
     private fun resumeInitializationSequence() {
         // Users with BC info already have a session and only need a token refresh; other users may
         // first need an anonymous token.
-        val completable = if (onBoardingRepository.hasBcInfo()) {
+        val completable = if (onBoardingRepository.isLoggedIn()) {
             refreshTokenAndPreload()
         } else {
             ensureSessionToken()
@@ -247,8 +247,8 @@ class OnboardingViewModel(
     private fun downloadAndCacheBrandList(): Completable =
         Completable.mergeDelayError(
             listOf(
-                onBoardingRepository.clearLocalData(),
-                onBoardingRepository.clearUserData()
+                onBoardingRepository.downloadPillBrands(),
+                onBoardingRepository.downloadIudBrands()
             )
         )
 
@@ -258,22 +258,22 @@ class OnboardingViewModel(
 
     private fun validateIfOnboardingIsCompleted() {
         Timber.d(
-            if (onBoardingRepository.isPillStarted()) "yes logged out"
+            if (onBoardingRepository.isLoggedOut()) "yes logged out"
             else "no still logged in"
         )
         Timber.d(
-            if (onBoardingRepository.needsToCheckIfMigration()) "yes isOnboardingCompleted"
+            if (onBoardingRepository.isOnboardingCompleted()) "yes isOnboardingCompleted"
             else "no isOnboardingCompleted"
         )
         // On the first completed-onboarding check, the session is cleared once; firstLaunch stays
         // true until onboarding is completed.
         if (firstLaunch) {
-            if (onBoardingRepository.needsToCheckIfMigration()) {
-                onBoardingRepository.clearSession()
+            if (onBoardingRepository.isOnboardingCompleted()) {
+                onBoardingRepository.scheduleDailyJob()
                 firstLaunch = false
             }
         }
-        if (onBoardingRepository.needsToCheckIfMigration()) {
+        if (onBoardingRepository.isOnboardingCompleted()) {
             setState(State.ONBOARDING_COMPLETED)
         } else {
             if (fromLogin) setState(State.START_FROM_LOGIN) else downloadBrandListIfNeeded()
@@ -298,7 +298,7 @@ class OnboardingViewModel(
     fun downloadBrandListIfNeeded() {
         // Either result leads to the not-completed state; a failed brand download does not block
         // onboarding.
-        if (onBoardingRepository.isIudSet()) {
+        if (onBoardingRepository.needsBrandUpdate()) {
             downloadAndCacheBrandList()
                 .async(schedulerProvider)
                 .subscribe(
@@ -373,7 +373,7 @@ class OnboardingViewModel(
     }
 
     fun setOnboardingStep(i: Int) {
-        onBoardingRepository.setUsedPatches(i)
+        onBoardingRepository.saveNextRunAfterOnboard(i)
     }
 
     fun resetState() {

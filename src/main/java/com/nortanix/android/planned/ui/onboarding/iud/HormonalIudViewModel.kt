@@ -67,7 +67,7 @@ class HormonalIudViewModel(
     }
 
     private fun loadBrands() {
-        val disposable = repository.getIudList()
+        val disposable = repository.getCachedIudList()
             .async()
             .subscribe(
                 { onBrandsLoaded(it) },

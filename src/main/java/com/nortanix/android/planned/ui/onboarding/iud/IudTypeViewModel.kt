@@ -32,7 +32,7 @@ class IudTypeViewModel(
      * whether or not it loads.
      */
     private fun loadCopperInfo() {
-        val disposable = onboardingRepository.getIudListCached()
+        val disposable = onboardingRepository.getBundledIudList()
             .async()
             .subscribe(
                 { onCopperListLoaded(it) },

@@ -20,9 +20,9 @@ class PeriodPredictabilityViewModel (
 ): FentaViaViewModel(repository, stringUtils) {
 
     fun getIndicatorStyle(): IndicatorCustomView.PointCount {
-        // isPatchSet is read on each call. The style and the fill state read it separately, so
-        // they agree only if it does not change between the two calls.
-        return if (onboardingRepository.isPatchSet()) {
+        // isTrackingPeriod is read on each call. The style and the fill state read it separately,
+        // so they agree only if it does not change between the two calls.
+        return if (onboardingRepository.isTrackingPeriod()) {
             IndicatorCustomView.PointCount.TWO_POINTS
         } else {
             IndicatorCustomView.PointCount.THREE_POINTS
@@ -30,7 +30,7 @@ class PeriodPredictabilityViewModel (
     }
 
     fun getIndicatorFull(): IndicatorCustomView.FillState {
-        return if (onboardingRepository.isPatchSet()) {
+        return if (onboardingRepository.isTrackingPeriod()) {
             IndicatorCustomView.FillState.TWO_FULL
         } else {
             IndicatorCustomView.FillState.THREE_FULL

@@ -44,7 +44,7 @@ open class PillReminderTimeViewModel(
         val time = mutableReminderTime.value ?: return
         trackAction(OnboardingEvent.REMINDER_SCREEN_VIEWED, TrackingProperty.REMINDER_SELECTED, DateFormats.format(time, DateFormats.time12hAmPmPattern))
         // Stored as the onboarding's global reminder, the time every daily reminder uses.
-        onboardingRepository.saveFirstPeriodDate(time)
+        onboardingRepository.setGlobalReminder(time)
         checkPeriodQuestion(::goToPeriodQuestion)
     }
 

@@ -61,7 +61,7 @@ class CalendarViewModel(
      */
     private fun loadCalendar(enterAnim: Int, exitAnim: Int) {
         val disposable = Single.fromCallable {
-                repository.isImplantSet()
+                repository.isRegularPeriod()
             }
             .async()
             .subscribe({ isRegularPeriods ->

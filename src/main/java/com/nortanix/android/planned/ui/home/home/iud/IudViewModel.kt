@@ -75,7 +75,7 @@ class IudViewModel(private val stringUtils: ResourceProvider,
         updateState(State.LOADING)
 
         // Load brands
-        val subscribe = repository.getIudList()
+        val subscribe = repository.getCachedIudList()
             .async()
             .subscribe({ list ->
 
