@@ -109,8 +109,8 @@ class OnboardingRepositoryImpl(
 				CompletableSource { observer ->
 					storageInfoBC.setOnboardingCompleted(false)
 					storageInfoBC.setLoggedOut(true)
-					// Runs after the logged-out flag is set, so the reschedule sees the logged-out
-					// state.
+					// Runs after the logged-out flag is set, so the work is cancelled in the
+					// logged-out state.
 					reminderController.cancelAllScheduledWork()
 					removeEmail()
 					clearSession()
