@@ -342,7 +342,7 @@ class ProfileTabViewModel(
     fun setPregnancyPrevention(value: Boolean) {
         // The new pregnancy prevention value is sent as the property value under the profile
         // screen event.
-        trackError(ScreenViewEvent.PROFILE_VIEWED, SettingProperty.PREGNANCY_PREVENTION_CHANGED, value)
+        logSettingEvent(ScreenViewEvent.PROFILE_VIEWED, SettingProperty.PREGNANCY_PREVENTION_CHANGED, value)
     }
 
     private fun processTrack(startDate: String? = null) {
@@ -438,7 +438,7 @@ class ProfileTabViewModel(
     }
 
     fun trackProfileViewed() {
-        trackError(ScreenViewEvent.PROFILE_VIEWED, SettingProperty.PROFILE_VIEWED, true)
+        logSettingEvent(ScreenViewEvent.PROFILE_VIEWED, SettingProperty.PROFILE_VIEWED, true)
     }
 
     /**
@@ -492,7 +492,7 @@ class ProfileTabViewModel(
         ).let { Single.just(it) }
 
     fun logOut() {
-        trackError(ScreenViewEvent.PROFILE_VIEWED, SettingProperty.LOG_OUT_SELECTED, true)
+        logSettingEvent(ScreenViewEvent.PROFILE_VIEWED, SettingProperty.LOG_OUT_SELECTED, true)
         // Cache removal runs before the toast data is cleared. FINISH is posted even on failure,
         // but the analytics user is reset only on success.
         val d = applyCompletableSchedulers(

@@ -59,7 +59,7 @@ class ForgotPasswordViewModel(
     }
 
     fun trackForgotPassword() {
-        trackEvent(
+        logValueEvent(
             AuthEvent.FORGOT_PASSWORD,
             AuthCounterEvent.TOTAL_FORGOT_PASSWORD,
             mRepos.incrementForgotPasswordCount()

@@ -67,14 +67,14 @@ class CreateAccountPresenter(
   fun createAccount(email: String, password: String) {
     updateState(SignupState.Loading)
 
-    trackAction(
+    logOnboardingEvent(
         OnboardingEvent.EXISTING_USER_SING_IN_VIEWED, TrackingProperty.EXISTING_USER_CREATED,
         OnboardingOption.EMAIL_PASSWORD_PROVIDED.value
     )
-    trackAction(
+    logOnboardingEvent(
         OnboardingEvent.ACCOUNT_CREATED, TrackingProperty.ACCOUNT_CREATED, true
     )
-    trackAction(
+    logOnboardingEvent(
         OnboardingEvent.ACCOUNT_CREATED, TrackingProperty.ACCOUNT_CREATED_PATH,
         OnboardingOption.ONBOARDING.value
     )

@@ -65,7 +65,7 @@ class CycleLoadingViewModel(
 				.async()
 				.subscribe(
 						{
-							trackAction(OnboardingEvent.ONBOARD_COMPLETE, TrackingProperty.ONBOARD_FINISHED, true)
+							logOnboardingEvent(OnboardingEvent.ONBOARD_COMPLETE, TrackingProperty.ONBOARD_FINISHED, true)
 							// One request worker runs right away and another is scheduled as well.
 							reminderController.runRequestWorkerNow()
 							reminderController.schedulePeriodicSync()

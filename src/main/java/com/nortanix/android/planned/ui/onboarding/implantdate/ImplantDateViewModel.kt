@@ -145,7 +145,7 @@ class ImplantDateViewModel(
         // The action is tracked only when a date is set, and the save still runs when the date is
         // null.
         implantDate?.formatDateCleaned(DateFormats.monthDayYearPattern)?.also {
-            trackAction(OnboardingEvent.IMPLANT_DATE_VIEWED, TrackingProperty.IMPLANT_IMPLANTED, it)
+            logOnboardingEvent(OnboardingEvent.IMPLANT_DATE_VIEWED, TrackingProperty.IMPLANT_IMPLANTED, it)
         }
         saveImplant()
         checkPeriodQuestion(::goToPeriodQuestion)

@@ -63,7 +63,7 @@ class HormonalIudViewModel(
     }
 
     private fun trackBrandViewed(brandName: String) {
-        trackAction(OnboardingEvent.IUD_BRAND_VIEWED, TrackingProperty.IUD_BRAND, brandName)
+        logOnboardingEvent(OnboardingEvent.IUD_BRAND_VIEWED, TrackingProperty.IUD_BRAND, brandName)
     }
 
     private fun loadBrands() {

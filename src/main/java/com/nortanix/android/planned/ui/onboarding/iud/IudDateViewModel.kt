@@ -79,7 +79,7 @@ class IudDateViewModel(
         implantedDate ?: return
         val dateString = implantedDate.formatDateCleaned(DateFormats.monthDayYearPattern) ?: return
 
-        trackAction(OnboardingEvent.IUD_DATE_VIEWED, TrackingProperty.IUD_INSERTED, dateString)
+        logOnboardingEvent(OnboardingEvent.IUD_DATE_VIEWED, TrackingProperty.IUD_INSERTED, dateString)
     }
 
     private fun saveImplantedDate() {

@@ -79,7 +79,7 @@ class IudTypeViewModel(
      */
     fun selectType(typeIndex: Int) {
         val iudType = getOptionTextFlag(typeIndex) ?: return
-        trackAction(OnboardingEvent.IUD_TYPE_VIEWED, TrackingProperty.IUD_SELECTED, iudType)
+        logOnboardingEvent(OnboardingEvent.IUD_TYPE_VIEWED, TrackingProperty.IUD_SELECTED, iudType)
         saveIud(iudType)
         if (iudType == IUD.COPPER) {
             mutableActivityTarget.value = IudFragment::class.java

@@ -35,7 +35,7 @@ class PatchScheduleViewModel(
       // If the options are not loaded, nothing is tracked. An index outside the loaded list
       // throws.
       mutableCellOptions.value?.get(index)?.text?.let {
-        trackAction(OnboardingEvent.PATCH_SCHEDULE_VIEWED, TrackingProperty.PATCH_SCHEDULE, it) }
+        logOnboardingEvent(OnboardingEvent.PATCH_SCHEDULE_VIEWED, TrackingProperty.PATCH_SCHEDULE, it) }
       // A fresh `Patch` replaces any earlier selection, so only `dayOfWeek` is set. If no flag is
       // found, the previously selected patch (possibly null) is saved again.
       getOptionTextFlag(index)?.let {

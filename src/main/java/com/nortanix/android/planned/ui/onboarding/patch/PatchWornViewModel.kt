@@ -31,7 +31,7 @@ class PatchWornViewModel(
         val patchWorn = getOptionBoolFlag(position)
         // A position without a boolFlag yields null; then nothing is tracked, saved or navigated.
         if (patchWorn != null) {
-            trackAction(OnboardingEvent.PATCH_WORN_VIEWED, TrackingProperty.PATCH_WORN, patchWorn)
+            logOnboardingEvent(OnboardingEvent.PATCH_WORN_VIEWED, TrackingProperty.PATCH_WORN, patchWorn)
 
 
             val patch = onboardingRepository.getPatch()

@@ -30,7 +30,7 @@ class PeriodBreakViewModel(
         val weekOffPatch = getOptionBoolFlag(position)
         // A null flag for an unknown position means nothing is saved or tracked.
         if (weekOffPatch != null) {
-            trackAction(OnboardingEvent.PATCH_BREAK_VIEWED, TrackingProperty.PATCH_BREAK_SCHEDULE, weekOffPatch)
+            logOnboardingEvent(OnboardingEvent.PATCH_BREAK_VIEWED, TrackingProperty.PATCH_BREAK_SCHEDULE, weekOffPatch)
 
             val patch = onboardingRepository.getPatch()
             // create a new patch object and copy the properties of the existing patch object

@@ -40,7 +40,7 @@ class WearingPatchViewModel(
     fun saveWearingPatch(position: Int) {
         val currentPatch = onboardingRepository.getPatch()
         val patch = Patch()
-        trackAction(OnboardingEvent.CURRENT_PATCH_VIEWED, TrackingProperty.PATCH_NUMBER, position)
+        logOnboardingEvent(OnboardingEvent.CURRENT_PATCH_VIEWED, TrackingProperty.PATCH_NUMBER, position)
         // This value is overwritten two lines below. The fields copied here are `dayOfWeek` and
         // `wearingPatch`, and everything else on the new `Patch` keeps its defaults.
         patch.currentlyOn = currentPatch.currentlyOn

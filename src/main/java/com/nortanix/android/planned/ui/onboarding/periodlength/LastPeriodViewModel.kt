@@ -70,7 +70,7 @@ class LastPeriodViewModel(
     }
 
     fun onDateKnownSeeCycle() {
-        trackAction(
+        logOnboardingEvent(
             OnboardingEvent.PERIOD_CYCLE_VIEWED,
             TrackingProperty.PERIOD_DATE_KNOWN,
             OnboardingOption.NOT_SURE_SEE_MY_CYCLE
@@ -81,7 +81,7 @@ class LastPeriodViewModel(
     }
 
     fun onDateUnknownSeeCycle() {
-        trackAction(
+        logOnboardingEvent(
             OnboardingEvent.PERIOD_CYCLE_VIEWED,
             TrackingProperty.PERIOD_DATE_UNKNOWN,
             OnboardingOption.SEE_MY_CYCLE

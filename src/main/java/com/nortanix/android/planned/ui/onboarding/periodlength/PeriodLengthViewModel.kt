@@ -38,7 +38,7 @@ class PeriodLengthViewModel(repository: OnboardingRepository, stringUtils: Resou
     fun savePeriodLength() {
         // The length is tracked under the PERIOD_DURATION_VIEWED event with the PERIOD_LENGTH
         // property.
-        trackAction(OnboardingEvent.PERIOD_DURATION_VIEWED, TrackingProperty.PERIOD_LENGTH, periodLength)
+        logOnboardingEvent(OnboardingEvent.PERIOD_DURATION_VIEWED, TrackingProperty.PERIOD_LENGTH, periodLength)
 
         val questionInfo = onboardingRepository.getPeriodQuestion()
 

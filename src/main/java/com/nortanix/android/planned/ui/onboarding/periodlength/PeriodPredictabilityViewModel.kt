@@ -60,7 +60,7 @@ class PeriodPredictabilityViewModel (
 
             // The tracked event constant is shared with the regularity screen, and the
             // predictability property tells the two apart.
-            trackAction(OnboardingEvent.PERIOD_REGULARITY_VIEWED, TrackingProperty.PERIOD_PREDICTABILITY, it)
+            logOnboardingEvent(OnboardingEvent.PERIOD_REGULARITY_VIEWED, TrackingProperty.PERIOD_PREDICTABILITY, it)
 
             val savePeriodQuestion = PeriodQuestion()
             savePeriodQuestion.experiencePeriod = it

@@ -48,7 +48,7 @@ class PeriodRegularityViewModel(
         // or navigated.
         getOptionTextFlag(position)?.let {
 
-            trackAction(OnboardingEvent.PERIOD_REGULARITY_VIEWED, TrackingProperty.PERIOD_REGULARITY, it)
+            logOnboardingEvent(OnboardingEvent.PERIOD_REGULARITY_VIEWED, TrackingProperty.PERIOD_REGULARITY, it)
 
             // A new PeriodQuestion is saved with only the experience and predictability set. Any
             // length or dates stored earlier are replaced by this object.

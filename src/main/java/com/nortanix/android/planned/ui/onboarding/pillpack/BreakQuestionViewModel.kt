@@ -52,7 +52,7 @@ class BreakQuestionViewModel(
         // Early-return if the option carries no boolean flag
         val isBreakActive = getOptionBoolFlag(optionNumber) ?: return
 
-        trackAction(
+        logOnboardingEvent(
             OnboardingEvent.BREAK_WEEK_VIEWED,
             TrackingProperty.PILL_BREAK_STATUS,
             isBreakActive

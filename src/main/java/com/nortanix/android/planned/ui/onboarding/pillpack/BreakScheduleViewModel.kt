@@ -61,7 +61,7 @@ open class BreakScheduleViewModel(
     fun saveBreakSchedule(optionNumber: Int) {
         // An option without a string flag is ignored: nothing is tracked or saved.
         val takeIt = getOptionTextFlag(optionNumber) ?: return
-        trackAction(
+        logOnboardingEvent(
             OnboardingEvent.BREAK_WEEK_VIEWED,
             TrackingProperty.PILL_BREAK_SCHEDULE,
             takeIt

@@ -31,7 +31,7 @@ class BreakSometimesViewModel(
 
     fun onOptionSelected(index: Int) {
         val often = getOptionNumberFlag(index) ?: return
-        trackAction(OnboardingEvent.CUSTOM_CONTINUOUS_BREAK_VIEWED, TrackingProperty.CUSTOM_BREAK_SCHEDULED, often)
+        logOnboardingEvent(OnboardingEvent.CUSTOM_CONTINUOUS_BREAK_VIEWED, TrackingProperty.CUSTOM_BREAK_SCHEDULED, often)
 
         val pill = onboardingRepository.getPill()
         // Keeps the "sometimes" answer of the break question and adds how often the break comes.

@@ -44,10 +44,10 @@ class PillPackIntroViewModel(
     }
 
     fun confirmPill() {
-        trackAction(OnboardingEvent.PILL_BRAND_VIEWED, TrackingProperty.PILL_BRAND, pill.name ?: "")
-        trackAction(OnboardingEvent.PILL_BRAND_VIEWED, TrackingProperty.PILL_PACK_NUM_OF_PILLS, pill.pillInPack ?: 0)
-        trackAction(OnboardingEvent.PILL_BRAND_VIEWED, TrackingProperty.PILL_PACK_NUM_OF_PLACEBOS, pill.placeboInPack ?: 0)
-        trackAction(OnboardingEvent.PILL_BRAND_VIEWED, TrackingProperty.PILL_PACK_FORMULA_TYPE, pill.kindString)
+        logOnboardingEvent(OnboardingEvent.PILL_BRAND_VIEWED, TrackingProperty.PILL_BRAND, pill.name ?: "")
+        logOnboardingEvent(OnboardingEvent.PILL_BRAND_VIEWED, TrackingProperty.PILL_PACK_NUM_OF_PILLS, pill.pillInPack ?: 0)
+        logOnboardingEvent(OnboardingEvent.PILL_BRAND_VIEWED, TrackingProperty.PILL_PACK_NUM_OF_PLACEBOS, pill.placeboInPack ?: 0)
+        logOnboardingEvent(OnboardingEvent.PILL_BRAND_VIEWED, TrackingProperty.PILL_PACK_FORMULA_TYPE, pill.kindString)
 
         // The same routing as a pack entered by hand: a progestin pack runs without breaks, a
         // 21-pill pack or one without placebos asks about the break, any other about the placebos.

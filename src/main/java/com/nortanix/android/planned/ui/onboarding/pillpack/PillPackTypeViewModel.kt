@@ -27,7 +27,7 @@ class PillPackTypeViewModel(
 
     fun onOptionSelected(index: Int) {
         val kind = getOptionTextFlag(index) ?: return
-        trackAction(OnboardingEvent.CUSTOM_PILL_VIEWED, TrackingProperty.CUSTOM_PILL_PACK_FORMULA_TYPE, kind)
+        logOnboardingEvent(OnboardingEvent.CUSTOM_PILL_VIEWED, TrackingProperty.CUSTOM_PILL_PACK_FORMULA_TYPE, kind)
         val pill = onboardingRepository.getPill()
         onboardingRepository.savePill(Pill().apply {
             id = pill.id

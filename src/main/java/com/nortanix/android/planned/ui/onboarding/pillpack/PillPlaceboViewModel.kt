@@ -31,7 +31,7 @@ class PillPlaceboViewModel(
 
     fun onOptionSelected(index: Int) {
         val often = getOptionNumberFlag(index) ?: return
-        trackAction(OnboardingEvent.CUSTOM_CONTINUOUS_PLACEBO_VIEWED, TrackingProperty.CUSTOM_PLACEBO_SCHEDULED, often)
+        logOnboardingEvent(OnboardingEvent.CUSTOM_CONTINUOUS_PLACEBO_VIEWED, TrackingProperty.CUSTOM_PLACEBO_SCHEDULED, often)
 
         val pill = onboardingRepository.getPill()
         // Keeps the "sometimes" answer of the placebo question and adds how often it applies.

@@ -42,14 +42,14 @@ open class PillReminderTimeViewModel(
 
     fun saveReminderTime() {
         val time = mutableReminderTime.value ?: return
-        trackAction(OnboardingEvent.REMINDER_SCREEN_VIEWED, TrackingProperty.REMINDER_SELECTED, DateFormats.format(time, DateFormats.time12hAmPmPattern))
+        logOnboardingEvent(OnboardingEvent.REMINDER_SCREEN_VIEWED, TrackingProperty.REMINDER_SELECTED, DateFormats.format(time, DateFormats.time12hAmPmPattern))
         // Stored as the onboarding's global reminder, the time every daily reminder uses.
         onboardingRepository.setGlobalReminder(time)
         checkPeriodQuestion(::goToPeriodQuestion)
     }
 
     fun turnRemindersOff() {
-        trackAction(OnboardingEvent.REMINDER_SCREEN_VIEWED, TrackingProperty.REMINDER_OPTED_OUT, OnboardingOption.DONT_SEND_REMINDERS.value)
+        logOnboardingEvent(OnboardingEvent.REMINDER_SCREEN_VIEWED, TrackingProperty.REMINDER_OPTED_OUT, OnboardingOption.DONT_SEND_REMINDERS.value)
         val pill = onboardingRepository.getPill()
         onboardingRepository.savePill(Pill().apply {
             id = pill.id

@@ -50,7 +50,7 @@ class PlaceboViewModel(
         val selectedValue = getOptionTextFlag(index)
 
         selectedValue?.let { takePlacebo ->
-            trackAction(OnboardingEvent.PLACEBO_SCHEDULE_VIEWED, TrackingProperty.PLACEBO_SCHEDULE, takePlacebo)
+            logOnboardingEvent(OnboardingEvent.PLACEBO_SCHEDULE_VIEWED, TrackingProperty.PLACEBO_SCHEDULE, takePlacebo)
             val currentPill = onboardingRepository.getPill()
             val updatedPill = Pill().apply {
                 pillInPack = currentPill.pillInPack

@@ -39,7 +39,7 @@ class FentaViaInfoViewModel constructor(repository: OnboardingRepository, string
             // Navigation is set before tracking, so the screen push is requested even if the
             // tracking call does not return.
             mutableActivityTarget.setValue(PeriodPredictabilityFragment::class.java)
-            trackAction(OnboardingEvent.BIRTH_CONTROL_INFO_VIEWED, TrackingProperty.INFO_SELECTED, interest)
+            logOnboardingEvent(OnboardingEvent.BIRTH_CONTROL_INFO_VIEWED, TrackingProperty.INFO_SELECTED, interest)
         }
     }
 }

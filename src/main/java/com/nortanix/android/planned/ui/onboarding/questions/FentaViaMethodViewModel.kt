@@ -48,7 +48,7 @@ class FentaViaMethodViewModel(repository: OnboardingRepository,
 	fun onMethodChosen(position: Int) {
 		// Positions with no flag are ignored, so nothing is logged, saved or navigated.
 		getOptionTextFlag(position)?.let { flag ->
-			trackAction(OnboardingEvent.BIRTH_CONTROL_VIEWED, TrackingProperty.BIRTH_CONTROL_TYPE, flag)
+			logOnboardingEvent(OnboardingEvent.BIRTH_CONTROL_VIEWED, TrackingProperty.BIRTH_CONTROL_TYPE, flag)
 
 			// Unlike the period step, this updates the stored General in place and keeps answers
 			// from earlier steps.

@@ -53,7 +53,7 @@ class PregnancyAdviceViewModel constructor(repository: OnboardingRepository, str
     fun onOptionSelected(selectedIndex: Int) {
         val advice = getOptionBoolFlag(selectedIndex)
         if (advice != null) {
-            trackAction(OnboardingEvent.PREGNANCY_ADVICE_VIEWED, TrackingProperty.ADVICE_SELECTED, advice)
+            logOnboardingEvent(OnboardingEvent.PREGNANCY_ADVICE_VIEWED, TrackingProperty.ADVICE_SELECTED, advice)
             // Builds a fresh General copying the other two fields, so only the advice flag
             // changes; a field added to General but not copied here would be reset on save.
             val oldGeneral = onboardingRepository.getGeneral()

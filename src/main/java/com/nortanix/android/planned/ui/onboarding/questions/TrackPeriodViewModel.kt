@@ -25,12 +25,12 @@ class TrackPeriodViewModel(
 ) : FentaViaViewModel(repository, stringUtils) {
 
     private fun trackFentaViaPeriodGoal() {
-        trackAction(OnboardingEvent.GOALS_VIEWED, TrackingProperty.GOALS_SELECTED,
+        logOnboardingEvent(OnboardingEvent.GOALS_VIEWED, TrackingProperty.GOALS_SELECTED,
                 OnboardingOption.PERIOD_BIRTH_CONTROL.value)
     }
 
     private fun trackPeriodGoal() {
-        trackAction(OnboardingEvent.GOALS_VIEWED, TrackingProperty.GOALS_SELECTED, OnboardingOption.PERIOD.value)
+        logOnboardingEvent(OnboardingEvent.GOALS_VIEWED, TrackingProperty.GOALS_SELECTED, OnboardingOption.PERIOD.value)
     }
 
     private fun tagPreviousGoal() {
@@ -55,7 +55,7 @@ class TrackPeriodViewModel(
     }
 
     private fun taggingPreviousGoal(goalAdvice: String) {
-        trackError(ScreenViewEvent.TRACKING_PERIOD_VIEWED, SettingProperty.PREVIOUS_GOALS_CHANGED, goalAdvice)
+        logSettingEvent(ScreenViewEvent.TRACKING_PERIOD_VIEWED, SettingProperty.PREVIOUS_GOALS_CHANGED, goalAdvice)
     }
 
 

@@ -71,7 +71,7 @@ class DayOfMonthViewModel(repository: OnboardingRepository, stringUtils: Resourc
 
         // Nothing happens on Continue while no day is set.
         lastDayOfMonth?.let {
-            trackAction(
+            logOnboardingEvent(
                 event = OnboardingEvent.RING_DATE_VIEWED,
                 key = TrackingProperty.RING_DATE_CHANGED,
                 value = it

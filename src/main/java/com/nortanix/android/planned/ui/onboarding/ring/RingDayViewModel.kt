@@ -61,7 +61,7 @@ class RingDayViewModel(
         // A null option text (for example an index outside the list) does nothing: no tracking, no
         // save, no navigation.
         getOptionTextFlag(index)?.let { selectedDay ->
-            trackAction(OnboardingEvent.RING_DAY_VIEWED, TrackingProperty.NEW_RING_DAY, selectedDay)
+            logOnboardingEvent(OnboardingEvent.RING_DAY_VIEWED, TrackingProperty.NEW_RING_DAY, selectedDay)
             // With a three-week schedule the "are you wearing it" question is skipped
             val wearing = ring.oftenPut == Ring.WEEKS_3
             // Saved before navigating so the next screen reads the chosen day from the repository.

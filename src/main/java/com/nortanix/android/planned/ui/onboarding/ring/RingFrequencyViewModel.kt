@@ -30,7 +30,7 @@ class RingFrequencyViewModel(
 
     fun onFrequencySelected(index: Int) {
         getOptionTextFlag(index)?.let { frequency ->
-            trackAction(OnboardingEvent.RING_SCHEDULE_VIEWED, TrackingProperty.RING_SCHEDULE, frequency)
+            logOnboardingEvent(OnboardingEvent.RING_SCHEDULE_VIEWED, TrackingProperty.RING_SCHEDULE, frequency)
 
             // A brand new Ring holding only the frequency replaces whatever was stored, so answers
             // from an earlier pass through onboarding are discarded.

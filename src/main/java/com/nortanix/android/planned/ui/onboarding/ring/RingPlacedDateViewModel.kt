@@ -73,7 +73,7 @@ class RingPlacedDateViewModel(repository: OnboardingRepository, stringUtils: Res
         val ring = Ring()
         val currentlyWearing = this.ring.currentlyWearing
         if (currentlyWearing != null) {
-            trackAction(
+            logOnboardingEvent(
                 event = OnboardingEvent.CURRENT_RING_VIEWED,
                 key = TrackingProperty.CURRENT_RING,
                 value = currentlyWearing

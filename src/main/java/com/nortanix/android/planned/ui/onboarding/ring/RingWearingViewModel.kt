@@ -28,7 +28,7 @@ class RingWearingViewModel(
 
     fun onOptionSelected(index: Int) {
         getOptionBoolFlag(index)?.let { wearing ->
-            trackAction(OnboardingEvent.RING_WORN_VIEWED, TrackingProperty.RING_WORN, wearing)
+            logOnboardingEvent(OnboardingEvent.RING_WORN_VIEWED, TrackingProperty.RING_WORN, wearing)
 
             // The ring is read fresh from the repository at tap time, so the day chosen on the
             // previous screen is included.

@@ -46,7 +46,7 @@ class WeekOffViewModel(
 
     fun onOptionSelected(index: Int) {
         getOptionBoolFlag(index)?.let { weekOff ->
-            trackAction(OnboardingEvent.RING_BREAK_VIEWED, TrackingProperty.RING_BREAK_SCHEDULE, weekOff)
+            logOnboardingEvent(OnboardingEvent.RING_BREAK_VIEWED, TrackingProperty.RING_BREAK_SCHEDULE, weekOff)
             // Saved before navigating so the following step sees the answer.
             saveWeekOff(weekOff)
 

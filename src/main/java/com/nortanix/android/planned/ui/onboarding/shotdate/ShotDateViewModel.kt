@@ -64,7 +64,7 @@ class ShotDateViewModel(repository: OnboardingRepository, stringUtils: ResourceP
     }
 
     private fun trackShotDataViewed(shotDate: String) {
-        trackAction(OnboardingEvent.SHOT_DATA_VIEWED, TrackingProperty.LAST_SHOT_KNOWN, shotDate)
+        logOnboardingEvent(OnboardingEvent.SHOT_DATA_VIEWED, TrackingProperty.LAST_SHOT_KNOWN, shotDate)
     }
 
     fun refreshDateCell() {

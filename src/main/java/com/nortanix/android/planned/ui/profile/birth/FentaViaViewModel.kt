@@ -36,7 +36,7 @@ class FentaViaViewModel(
         // Leaves without logging when no birth control type is stored, so the event always carries
         // a type.
         val bcType = storageInfoBc.getFentaViaType()?.type ?: return
-        trackError(ScreenViewEvent.EDIT_BIRTH_CONTROL_VIEWED, SettingProperty.USER_VIEW_BIRTH_CONTROL_EDIT, bcType)
+        logSettingEvent(ScreenViewEvent.EDIT_BIRTH_CONTROL_VIEWED, SettingProperty.USER_VIEW_BIRTH_CONTROL_EDIT, bcType)
     }
 
     override fun onReminderChanged(position: Int, value: ReminderType?, which: Int, isChecked: Boolean) {

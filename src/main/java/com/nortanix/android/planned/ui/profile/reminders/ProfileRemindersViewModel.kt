@@ -71,7 +71,7 @@ class ProfileRemindersViewModel(
         // storage.
         type?.let { storageInfoBC.setReminder(it, value) }
         setItemEnabled(vtIndex, value)
-        trackError(ScreenViewEvent.EDIT_REMINDERS_VIEWED, SettingProperty.VALUE_UPDATED, value)
+        logSettingEvent(ScreenViewEvent.EDIT_REMINDERS_VIEWED, SettingProperty.VALUE_UPDATED, value)
     }
 
     private fun rescheduleReminders() {
