@@ -86,6 +86,8 @@ class ProfileJobsTest {
         val home = profileTab()
         val card = home.requireViewById<View>(R.id.fragment_profile_module)
         assertEquals(View.VISIBLE, card.visibility)
+        // The module's texts are filled in after it shows.
+        idleUntil { shownTexts(card).contains(home.getString(R.string.profile_ring_weekly_text1)) }
         assertTrue(shownTexts(card).contains(home.getString(R.string.profile_ring_weekly_text1)))
     }
 

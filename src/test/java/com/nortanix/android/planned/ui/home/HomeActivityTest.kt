@@ -74,7 +74,9 @@ class HomeActivityTest {
         onboardPill()
         val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.calendarIntent(RuntimeEnvironment.getApplication())).setup().get()
         val months = home.requireViewById<RecyclerView>(R.id.fragment_home_calendar_recycler)
-        idleUntil { months.findViewHolderForAdapterPosition((months.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()) != null }
+        // The month's name is set once its days are loaded.
+        idleUntil { months.findViewHolderForAdapterPosition((months.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+            ?.itemView?.findViewById<TextView>(R.id.layout_calendar_recycler_month_name_1)?.text?.isNotEmpty() == true }
         val month = months.findViewHolderForAdapterPosition((months.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())!!.itemView
         assertEquals(DateFormats.format(Date(), DateFormats.monthYearPattern).capitalize(), month.requireViewById<TextView>(R.id.layout_calendar_recycler_month_name_1).text.toString())
         // A week a row, under the month's name.
