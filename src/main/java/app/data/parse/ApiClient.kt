@@ -80,17 +80,15 @@ class ApiClient(
         private val mContext: Context,
         private val stethoWrapper: ApiClientProvider) : BaseApiService() {
     private var api: ApiService
-    // When set, requests carry the API's basic credentials instead of the user's token
-    private var refreshed = false
+    // Requests made through this one carry the API's basic credentials instead of the user's token
+    private var basicApi: ApiService
 
     /**
-     * Every call stores its refreshed argument on the instance, so the default false switches
-     * later requests back to user tokens; buildHeaders reads this shared flag when the request
-     * runs, not when the call was built.
+     * Each call picks its client, so a request's credentials are fixed when it is built and don't
+     * change with calls made at the same time.
      */
     private fun getApi(refreshed: Boolean = false): ApiService {
-        this.refreshed = refreshed
-        return api
+        return if (refreshed) basicApi else api
     }
 
     override fun getMigrationStatus(): Single<MigrationStatus> {
@@ -153,7 +151,7 @@ class ApiClient(
      * The twenty-minute connect, write and read limits are only an outer bound; per-call limits
      * come from the applyTimeout variants.
      */
-    private fun getOkHttp(): OkHttpClient {
+    private fun getOkHttp(refreshed: Boolean): OkHttpClient {
         val builder = OkHttpClient.Builder()
         builder.connectTimeout(20, TimeUnit.MINUTES)
         builder.writeTimeout(20, TimeUnit.MINUTES)
@@ -167,10 +165,8 @@ class ApiClient(
             while (canRetry(origResponse, retryCount)) {
                 retryCount += 1
                 Timber.d("Request is not successful retry-: " + chain.request().url)
-                // The refresh runs synchronously on the interceptor thread with basic credentials;
-                // refreshed is cleared after it so the retried request carries the new user token.
+                // The refresh runs synchronously on the interceptor thread with basic credentials.
                 val response = refreshCall(storageSession.getRefreshToken()).execute()
-                refreshed = false
                 // A success with an empty or missing access token counts as a failure, so an empty
                 // token is never stored.
                 if (response.isSuccessful && response.body()?.accessToken.orEmpty().isNotEmpty()) {
@@ -181,7 +177,7 @@ class ApiClient(
                     // interceptor, so the retried request carries each header twice. OkHttp makes no
                     // new request while the refused response is open.
                     origResponse.close()
-                    origResponse = chain.proceed(addHeaders(chain))
+                    origResponse = chain.proceed(addHeaders(chain, refreshed))
                 } else {
                     Timber.d("bad token " + chain.request().url)
                     // Setting the count to 3 fails the retryCount check in canRetry, ending the
@@ -196,7 +192,7 @@ class ApiClient(
         // made.
         builder.addInterceptor(ConnectivityInterceptor(mContext))
         builder.addInterceptor(Interceptor { chain: Interceptor.Chain ->
-            val newRequest = addHeaders(chain)
+            val newRequest = addHeaders(chain, refreshed)
             chain.proceed(newRequest)
         })
 
@@ -209,9 +205,9 @@ class ApiClient(
         return builder.build()
     }
 
-    private fun addHeaders(chain: Interceptor.Chain): Request {
+    private fun addHeaders(chain: Interceptor.Chain, refreshed: Boolean): Request {
         val requestBuilder = chain.request().newBuilder()
-        val headersMap = buildHeaders()
+        val headersMap = buildHeaders(refreshed)
         for ((key, value) in headersMap) {
             requestBuilder.addHeader(key, value)
         }
@@ -231,11 +227,11 @@ class ApiClient(
     }
 
     /**
-     * The order of the checks sets the priority: basic credentials while refreshed is set, then a
+     * The order of the checks sets the priority: basic credentials for the refresh client, then a
      * Bearer user token, then a TAT anonymous token; with all empty no Authorization header is
      * sent.
      */
-    private fun buildHeaders(): MutableMap<String, String> {
+    private fun buildHeaders(refreshed: Boolean): MutableMap<String, String> {
         val headers = mutableMapOf<String, String>()
         headers["X-Application-Version"] = "3.12.0"
         // The build number is formatted as plain decimal text, so 1596 is sent as "1596".
@@ -257,13 +253,13 @@ class ApiClient(
     /**
      * The empty-body factory is added before Gson, so it is asked first for every response type.
      */
-    fun getRetrofit(): Retrofit {
+    fun getRetrofit(refreshed: Boolean = false): Retrofit {
         return Retrofit.Builder()
                 .baseUrl(mContext.resources.getString(R.string.base_api_url))
                 .addConverterFactory(nullOnEmptyConverterFactory)
                 .addConverterFactory(getGsonConverterFactory())
                 .addCallAdapterFactory(getRxJava2CallAdapterFactory())
-                .client(getOkHttp())
+                .client(getOkHttp(refreshed))
                 .build()
     }
 
@@ -353,11 +349,12 @@ class ApiClient(
     }
 
     /**
-     * The Retrofit client is built once when ApiClient is created and shared by every call, so
+     * The Retrofit clients are built once when ApiClient is created and shared by every call, so
      * headers and retry rules apply to all requests.
      */
     init {
         api = getRetrofit().create(ApiService::class.java)
+        basicApi = getRetrofit(true).create(ApiService::class.java)
     }
 
 

@@ -187,6 +187,16 @@ class ApiClientTest {
     }
 
     @Test
+    fun aSignInKeepsItsCredentialsWhenAnotherCallIsBuiltBeforeItRuns() {
+        val email = newEmail()
+        apiClient.createAccount(email, "secret-1", "secret-1").blockingGet()
+        val signIn = apiClient.signIn(email, "secret-1")
+        apiClient.getArticles()
+
+        assertTrue(signIn.blockingGet().accessToken!!.isNotEmpty())
+    }
+
+    @Test
     fun noConnectionRaisesNoConnectionException() {
         val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, null)
