@@ -160,11 +160,11 @@ class CreatePasswordFragment : TwoInputFragment<CreateAccountEvents.Event, Creat
     }
 
     private fun readPasswordField(): String {
-        return binding.inputTwo.text.toString()
+        return binding.inputOne.text.toString()
     }
 
     private fun readConfirmPasswordField(): String {
-        return binding.inputOne.text.toString()
+        return binding.inputTwo.text.toString()
     }
 
     private fun finishSignupFlow() {
