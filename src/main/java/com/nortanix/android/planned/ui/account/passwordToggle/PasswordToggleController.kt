@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 
-import androidx.core.view.ViewCompat
 
 import app.ui.extensions.isPasswordVisible
 
@@ -69,15 +68,9 @@ class PasswordToggleController(
     init {
         textInputLayout.addOnEditTextAttachedListener(layoutChangeListener)
 
-        // When the layout is not yet attached, the disposables are disposed at once, so any later
-        // subscription added to them is disposed on add.
-        if (!ViewCompat.isAttachedToWindow(textInputLayout)) {
-            disposables.dispose()
-        } else {
-            // The listener disposes the subscriptions on detach; once disposed, the composite
-            // cannot take new ones.
-            textInputLayout.addOnAttachStateChangeListener(SuffixAttachListener(textInputLayout, this))
-        }
+        // The listener disposes the subscriptions on detach; once disposed, the composite cannot
+        // take new ones. A layout made before it is attached, as during inflation, keeps them.
+        textInputLayout.addOnAttachStateChangeListener(SuffixAttachListener(textInputLayout, this))
     }
 
     private fun getToggleLabel(): String = if (textInputLayout.isPasswordVisible()) {
