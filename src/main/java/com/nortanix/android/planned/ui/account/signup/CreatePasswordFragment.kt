@@ -90,10 +90,10 @@ class CreatePasswordFragment : TwoInputFragment<CreateAccountEvents.Event, Creat
                 SignupState.Success -> finishSignupFlow()
             }
         }
-        // State has only the ValidationResult subclass, so this cast holds for every emitted
-        // value.
+        // The state is cleared to null once the screen stops, so a re-created view is not handed
+        // an earlier result (and does not create the account again).
         passwordViewModel.state.observe(viewLifecycleOwner) { state ->
-            showPasswordValidation((state as CreateAccountPasswordViewModel.State.ValidationResult).result)
+            (state as? CreateAccountPasswordViewModel.State.ValidationResult)?.let { showPasswordValidation(it.result) }
         }
     }
 

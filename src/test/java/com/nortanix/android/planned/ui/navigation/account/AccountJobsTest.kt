@@ -3,6 +3,7 @@ package com.nortanix.android.planned.ui.navigation.account
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import android.widget.TextView
 import app.data.onboarding.OnboardingRepository
 import app.data.parse.AuthPrefs
 import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.textfield.TextInputLayout
 import com.nortanix.android.planned.assertReadingOrder
 import com.nortanix.android.planned.await
 import com.nortanix.android.planned.idleUntil
@@ -140,6 +142,40 @@ class AccountJobsTest {
         assertEquals(HomeActivity::class.java.name, nextScreen(loginLoading).component?.className)
         assertEquals(BcType.RING, koin<OnboardingRepository>().getBcType())
         assertEquals(email, session.getEmailUserLogged())
+    }
+
+    @Test
+    fun `the password screen marks the field at fault, shows the password, and once turned creates no account`() {
+        StubServer.start()
+        val screen = Robolectric.buildActivity(
+            SignUpNavigationHost::class.java,
+            SignUpNavigationHost.createIntent(koin(), SignUpNavigationHost.StartFrom.OnBoarding)
+        ).setup()
+        val host = screen.get()
+        val email = "turned-${UUID.randomUUID()}@example.com"
+        type(host, email, email)
+        tapButton(host)
+        type(host, "short", password)
+        tapButton(host)
+        assertEquals(host.getString(R.string.account_password_invalid), errorShown(host))
+        assertTrue(host.requireViewById<View>(R.id.input_one).isFocused)
+        val toggle = host.requireViewById<TextInputLayout>(R.id.input_one_layout).suffixTextView
+        assertTrue(toggle.isEnabled)
+        toggle.performClick()
+        assertEquals(host.getString(R.string.hide), toggle.text.toString())
+
+        // Offline the sign-up fails; turning the screen once online again sends nothing.
+        val connectivity = host.getSystemService(ConnectivityManager::class.java)!!
+        val online = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, null)
+        type(host, password, password)
+        tapButton(host)
+        idleUntil { errorShown(host) == host.getString(R.string.account_signup_error) }
+        assertEquals(host.getString(R.string.account_signup_error), errorShown(host))
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        screen.recreate()
+        idleUntil { koin<AuthPrefs>().isLoggedIn() }
+        assertFalse(koin<AuthPrefs>().isLoggedIn())
     }
 
     @Test
