@@ -287,11 +287,12 @@ class SpaUpgradeManager(
      * @param uri Uri that is requested by the user
      */
     fun upgradeFromUri(contentResolver: ContentResolver, uri: Uri) {
-        // The temp zip is unzipped into "temp" without clearing that folder first, unlike the
-        // Drive path, so earlier files may remain.
+        // As on the Drive path, the previous "temp" folder is cleared first so files from an older
+        // upgrade can't be read as part of this one.
         try {
             val tempFile = copyUriToTempZip(contentResolver, uri)
             if (tempFile != null) {
+                deleteDir("temp")
                 unzipTo(tempFile, "temp")
                 readUpgradeDataJson()
             } else {
