@@ -211,9 +211,8 @@ class SpaUpgradeManager(
         val inputStream = BufferedInputStream(inputStreamFriendlyLocation)
         val outputStream = BufferedOutputStream(FileOutputStream(file, false))
 
-        // The buffer size comes from available(), which may be 0; a zero-length buffer reads 0
-        // bytes and makes the method return null.
-        val buf = ByteArray(inputStreamFriendlyLocation.available())
+        // A fixed-size buffer, since available() may be 0 for a stream that still has data.
+        val buf = ByteArray(DEFAULT_BUFFER_SIZE)
         do {
             val numOfBytesRead = inputStream.read(buf)
             if (numOfBytesRead != -1) {
