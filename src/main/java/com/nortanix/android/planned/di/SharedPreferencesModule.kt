@@ -58,9 +58,10 @@ internal fun migrateSharedPreferencesIfNeeded(context: Context) {
         prefs.all.forEach { (key, value) ->
             with(prefs.edit()) { remove(key).apply() }
             with(getEncryptedSharedPreferences(context).edit()) {
-                // Values of any other type, such as string sets, are removed but never rewritten.
+                // Every type that shared preferences store is written again, string sets included.
                 when (value) {
                     is String -> putString(key, value)
+                    is Set<*> -> putStringSet(key, value.filterIsInstance<String>().toSet())
                     is Int -> putInt(key, value)
                     is Long -> putLong(key, value)
                     is Boolean -> putBoolean(key, value)
