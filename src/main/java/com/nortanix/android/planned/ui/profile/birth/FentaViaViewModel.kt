@@ -62,8 +62,8 @@ class FentaViaViewModel(
     }
 
     private fun onPeriodOnlyError(throwable: Throwable) {
-        // A failed request still updates the state, as on success.
-        updateState(ProfileUpdateType.PERIOD_ONLY)
+        // A failed switch sets no state, so the screen stays open instead of reporting a change.
+        Timber.e(throwable, "Failed to switch to period only")
     }
 
     fun selectPeriodOnly() {
@@ -86,8 +86,8 @@ class FentaViaViewModel(
     }
 
     private fun onChangeBcError(throwable: Throwable) {
-        // A failed request still updates the state, as on success.
-        updateState(ProfileUpdateType.CHANGE_BC)
+        // A failed change sets no state, so the screen stays open instead of reporting a change.
+        Timber.e(throwable, "Failed to change birth control")
     }
 
     /**
