@@ -68,15 +68,12 @@ class LastPeriodFragment : BaseFragment(), OnboardingCallback {
             // Disabled on the first tap so a double tap cannot save the question and navigate
             // twice.
             it.isEnabled = false
-            viewModel.onDateUnknownSeeCycle()
+            viewModel.onDateKnownSeeCycle()
         }
 
-        // The not-sure button calls onDateKnownSeeCycle and the see-cycle button calls
-        // onDateUnknownSeeCycle. The tracked properties follow those method names, not the button
-        // labels.
         binding.notSureButton.setOnClickListener {
             it.isEnabled = false
-            viewModel.onDateKnownSeeCycle()
+            viewModel.onDateUnknownSeeCycle()
         }
 
         observeViewModel()

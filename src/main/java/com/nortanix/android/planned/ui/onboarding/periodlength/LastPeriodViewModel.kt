@@ -69,10 +69,10 @@ class LastPeriodViewModel(
         this.endDate = endDate.time
     }
 
-    fun onDateKnownSeeCycle() {
+    fun onDateUnknownSeeCycle() {
         logOnboardingEvent(
             OnboardingEvent.PERIOD_CYCLE_VIEWED,
-            TrackingProperty.PERIOD_DATE_KNOWN,
+            TrackingProperty.PERIOD_DATE_UNKNOWN,
             OnboardingOption.NOT_SURE_SEE_MY_CYCLE
         )
 
@@ -80,10 +80,10 @@ class LastPeriodViewModel(
         mutableActivityTarget.setValue(UnknownPeriodFragment::class.java)
     }
 
-    fun onDateUnknownSeeCycle() {
+    fun onDateKnownSeeCycle() {
         logOnboardingEvent(
             OnboardingEvent.PERIOD_CYCLE_VIEWED,
-            TrackingProperty.PERIOD_DATE_UNKNOWN,
+            TrackingProperty.PERIOD_DATE_KNOWN,
             OnboardingOption.SEE_MY_CYCLE
         )
 
