@@ -33,8 +33,8 @@ class OnboardingCycleActivity : BaseActivity<ActivityOnboardingCycleBinding>() {
 		super.onCreate(savedInstanceState)
 
 		// Completion starts before observing; LiveData still hands over the latest state once
-		// observed.
-		viewModel.startCompletion()
+		// observed. A re-created screen keeps its view model, whose completion has already started.
+		if (viewModel.stateLiveData.value == null) viewModel.startCompletion()
 		viewModel.stateLiveData.observe(this, { state ->
 			handleState(state)
 		})
