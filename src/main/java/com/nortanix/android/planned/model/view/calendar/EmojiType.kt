@@ -40,7 +40,7 @@ enum class EmojiType(val emoji: String, val bcType: BcType? = null) {
     TIRED("tired"),
     STOMACH_ACHE("stomach_ache"),
     CRAMPS("cramps"),
-    BACK_PAIN("back)pain"),
+    BACK_PAIN("back_pain"),
     TENDER_BREASTS("tender_breasts"),
     HUNGRY("hungry"),
     ACNE("acne"),
