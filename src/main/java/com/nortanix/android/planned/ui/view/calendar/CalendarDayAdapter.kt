@@ -77,8 +77,7 @@ class CalendarDayAdapter(
         // with the looked-up event placed ahead of SELECTED_DAY so that it, not the selection,
         // picks the style.
         if (cell.types.contains(CalendarDayEvent.SELECTED_DAY)) {
-            // If request returns null here the types stay empty, so the next block asks again and
-            // SELECTED_DAY is not put back, and the selected border is then not drawn.
+            // A day with no event keeps only SELECTED_DAY, so its selected border is still drawn.
             cell.types.clear()
             val event = request(cell.withDayOfMonth(mDate))
             if (event != null) {
@@ -86,6 +85,7 @@ class CalendarDayAdapter(
                 cell.types.add(CalendarDayEvent.SELECTED_DAY)
                 return cell.types.firstOrNull()
             }
+            cell.types.add(CalendarDayEvent.SELECTED_DAY)
         }
 
         // Only empty cells ask request, so after the first bind the stored event is reused and
