@@ -1,8 +1,9 @@
 package app.network.error
 
 import com.nortanix.android.planned.model.response.DeleteResponse
+import java.io.IOException
 
-class NoConnectionException(val code: Int?, message: String?) : Throwable() {
+class NoConnectionException(val code: Int?, message: String?) : IOException() {
     /**
      * A null message becomes an empty string, so callers can read errorMessage without a null
      * check.
