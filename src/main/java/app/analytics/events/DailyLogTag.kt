@@ -6,11 +6,7 @@ package app.analytics.events
  */
 enum class DailyLogTag(val eventName: String) {
     NEW_PILL_PACK_SELECTED("new_pill_pack_selected"),
-    /**
-     * This tag sends the same eventName as NEW_PILL_PACK_SELECTED, so analytics cannot tell the
-     * two apart.
-     */
-    PILL_DOUBLED("new_pill_pack_selected"),
+    PILL_DOUBLED("pill_doubled"),
     MISSED_PILL("missed_pill"),
     NEW_PATCH_SELECTED("new_patch_selected"),
     NO_PATCH_WORN("no_patch_worn"),
