@@ -10,8 +10,8 @@ import org.koin.core.component.inject
 import timber.log.Timber
 
 /**
- * Runs on time or clock change broadcasts; the log text names scheduleDailyWorker, but the only
- * work done is removing the reminder stored as the global reminder.
+ * Runs on time or clock change broadcasts and schedules the daily job again at the global reminder
+ * time.
  */
 class TimeChangedReceiver : BroadcastReceiver(), KoinComponent {
 
