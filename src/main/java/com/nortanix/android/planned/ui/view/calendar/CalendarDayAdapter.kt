@@ -79,13 +79,9 @@ class CalendarDayAdapter(
         if (cell.types.contains(CalendarDayEvent.SELECTED_DAY)) {
             // A day with no event keeps only SELECTED_DAY, so its selected border is still drawn.
             cell.types.clear()
-            val event = request(cell.withDayOfMonth(mDate))
-            if (event != null) {
-                cell.types.add(event)
-                cell.types.add(CalendarDayEvent.SELECTED_DAY)
-                return cell.types.firstOrNull()
-            }
+            request(cell.withDayOfMonth(mDate))?.let { cell.types.add(it) }
             cell.types.add(CalendarDayEvent.SELECTED_DAY)
+            return cell.types.firstOrNull()
         }
 
         // Only empty cells ask request, so after the first bind the stored event is reused and
