@@ -55,6 +55,14 @@ class WelcomeBackActivityTest {
                 .toByteArray()
     }
 
+    /** An export of the earlier version: a zip holding the upgrade data. */
+    private fun exportZip(): File = File(context.cacheDir, "export.zip").also { export ->
+        ZipOutputStream(export.outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("upgrade_data.json"))
+            zip.write(upgradeData())
+        }
+    }
+
     private fun open(uri: Uri): Activity = Robolectric.buildActivity(WelcomeBackActivity::class.java,
         Intent(context, WelcomeBackActivity::class.java).setAction(Intent.ACTION_VIEW).setData(uri)).setup().get()
 
@@ -71,13 +79,7 @@ class WelcomeBackActivityTest {
     @Test
     fun `an opened export goes through the server's import into storage and on to sign-up`() {
         StubServer.start()
-        val export = File(context.cacheDir, "export.zip")
-        ZipOutputStream(export.outputStream()).use { zip ->
-            zip.putNextEntry(ZipEntry("upgrade_data.json"))
-            zip.write(upgradeData())
-        }
-
-        val welcome = open(Uri.fromFile(export))
+        val welcome = open(Uri.fromFile(exportZip()))
         // While it imports, the screen says what it is doing.
         val views = listOf(R.id.confirmation_img, R.id.confirmation_title, R.id.confirmation_text).map { welcome.requireViewById<TextView>(it) }
         assertEquals(listOf(R.string.welcome_back_emoji, R.string.welcome_back_title, R.string.welcome_back_text).map(context::getString),
@@ -93,13 +95,8 @@ class WelcomeBackActivityTest {
     @Test
     fun `an export handed over by a stream that reports nothing available is still read`() {
         StubServer.start()
-        val export = File(context.cacheDir, "export.zip")
-        ZipOutputStream(export.outputStream()).use { zip ->
-            zip.putNextEntry(ZipEntry("upgrade_data.json"))
-            zip.write(upgradeData())
-        }
         val uri = Uri.parse("content://downloads/export.zip")
-        shadowOf(context.contentResolver).registerInputStream(uri, object : FilterInputStream(export.inputStream()) {
+        shadowOf(context.contentResolver).registerInputStream(uri, object : FilterInputStream(exportZip().inputStream()) {
             override fun available() = 0
         })
 
