@@ -9,10 +9,16 @@ import com.spotontracker.R
 
 /**
  * Asks whether to continue without a backup. Each button closes the dialog and then runs its own
- * callback.
+ * callback. The system makes a shown dialog anew with no callbacks, so that one closes.
  */
-class BackupWarningDialog(private val onPositiveButton: () -> Unit, private val onNegativeButton: () -> Unit) : DialogFragment()
+class BackupWarningDialog(private val onPositiveButton: () -> Unit = {}, private val onNegativeButton: () -> Unit = {}) : DialogFragment()
 {
+	override fun onCreate(savedInstanceState: Bundle?)
+	{
+		super.onCreate(savedInstanceState)
+		if (savedInstanceState != null) dismiss()
+	}
+
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog
 	{
 		val builder = AlertDialog.Builder(requireContext())

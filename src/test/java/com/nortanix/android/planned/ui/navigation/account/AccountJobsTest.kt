@@ -215,12 +215,18 @@ class AccountJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text gets its real height, as on a device
-    fun `skip for now shows under the sign-up button and, after its warning, leaves sign-up`() {
+    fun `skip for now shows under the sign-up button and, after its warning, leaves sign-up, also once turned`() {
         StubServer.start()
-        val host = Robolectric.buildActivity(
+        val screen = Robolectric.buildActivity(
             SignUpNavigationHost::class.java,
             SignUpNavigationHost.createIntent(koin(), SignUpNavigationHost.StartFrom.OnBoarding)
-        ).setup().get()
+        ).setup()
+        tapLinkUnderButton(screen.get(), R.string.account_skip_create)
+        // Turned while the warning shows, the screen comes back with the warning closed.
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        val host = screen.get()
         tapLinkUnderButton(host, R.string.account_skip_create)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         // Home is opened with startActivityIfNeeded, which Robolectric does not record, and sign-up finishes.
